@@ -1,0 +1,10 @@
+package com.selrolix.mdk.sensor;
+
+import java.util.LinkedHashMap;
+
+public abstract class SensorRegistry {
+    /**
+     * Shared static map that keeps insertion order. LinkedHashMap itself is not synchronized.
+     */
+    public static final LinkedHashMap registry = new LinkedHashMap<>();
+}

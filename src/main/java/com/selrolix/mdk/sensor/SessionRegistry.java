@@ -1,0 +1,11 @@
+package com.selrolix.mdk.sensor;
+
+import java.util.LinkedHashMap;
+
+public abstract class SessionRegistry
+{
+    /**
+     * Static map shared by all callers; iteration follows insertion order.
+     */
+    public static final LinkedHashMap sessions = new LinkedHashMap<>();
+}

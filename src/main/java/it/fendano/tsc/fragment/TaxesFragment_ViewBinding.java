@@ -1,0 +1,36 @@
+package it.fendano.tsc.fragment;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import it.fendano.tsc.R;
+
+/**
+ * Binds the list and its empty view; both ids are required.
+ */
+public class TaxesFragment_ViewBinding implements Unbinder {
+  private TaxesFragment target;
+
+  public TaxesFragment_ViewBinding(TaxesFragment target, View source) {
+    this.target = target;
+
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.fragment_simple_list, "field 'mRecyclerView'", RecyclerView.class);
+    target.mEmptyView = Utils.findRequiredViewAsType(source, R.id.fragment_simple_list_empty_view, "field 'mEmptyView'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    TaxesFragment target = this.target;
+    // Unbind can run once; a second call throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mRecyclerView = null;
+    target.mEmptyView = null;
+  }
+}
