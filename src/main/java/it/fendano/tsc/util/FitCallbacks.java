@@ -1,0 +1,9 @@
+package it.fendano.tsc.util;
+
+/**
+ * Receives the step count read by FendanoBaseActivity.readSteps.
+ */
+public interface FitCallbacks {
+
+    void onStepsRead(int steps);
+}
