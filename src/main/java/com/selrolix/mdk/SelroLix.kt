@@ -6,8 +6,8 @@ import com.selrolix.mdk.internal.CoreEventListener
 import com.selrolix.mdk.sensor.ApiClient
 import com.selrolix.mdk.sensor.AtomicFileIo
 import com.selrolix.mdk.sensor.BearerHeaderBuilder
-import com.selrolix.mdk.sensor.BleTelemetryOptions
-import com.selrolix.mdk.sensor.ClientInfo
+import com.selrolix.mdk.sensor.ConnectionOptions
+import com.selrolix.mdk.sensor.AppInfo
 import com.selrolix.mdk.sensor.DeviceInfo
 import com.selrolix.mdk.sensor.Environment
 import com.selrolix.mdk.sensor.FileSensorSource
@@ -18,10 +18,10 @@ import com.selrolix.mdk.sensor.ScanCache
 import com.selrolix.mdk.sensor.SensorBase
 import com.selrolix.mdk.sensor.SessionGuard
 import com.selrolix.mdk.sensor.TestCommandHandler
-import com.selrolix.mdk.sensor.TestingOptions
+import com.selrolix.mdk.sensor.ConfigFile
 import com.selrolix.mdk.sensor.Throttling
 import com.selrolix.mdk.sensor.ThrottlingOptions
-import com.selrolix.mdk.sensor.ThrottlingState
+import com.selrolix.mdk.sensor.TelemetryData
 import com.selrolix.mdk.sensor.TraceOptions
 import com.selrolix.mdk.sensor.UsageLogger
 import com.selrolix.mdk.sensor.UsageLoggerOptions
@@ -164,7 +164,7 @@ object SelroLix {
             // A null code matches a null reset code. With no throttling options configured, the
             // call does nothing.
             if(state.resetCode == code) {
-                Throttling.state = ThrottlingState()
+                Throttling.state = TelemetryData()
                 return
             }
             // A mismatched code is silently ignored unless the options ask for an exception.
@@ -551,7 +551,7 @@ object SelroLix {
             val calibrationVersion = calibrationVersionOut[0]
             val api = ApiClient.instance
             val request = HandshakeRequest(
-                ClientInfo(Environment.sdkVersion(), coreVersion, clientTag),
+                AppInfo(Environment.sdkVersion(), coreVersion, clientTag),
                 DeviceInfo(Environment.androidId, Environment.deviceModel(), Environment.osVersion(), registration),
                 configVersion,
                 settingsVersion,
@@ -748,10 +748,10 @@ object SelroLix {
                         InstantTracker.enableInternal(options)
                     }
                     "testing" -> {
-                        TestCommandHandler.configure(Json.decodeFromString(TestingOptions.serializer(), value))
+                        TestCommandHandler.configure(Json.decodeFromString(ConfigFile.Companion.serializer(), value))
                     }
                     "tracing" -> {
-                        val traceOptions = Json.decodeFromString(TraceOptions.serializer(), value)
+                        val traceOptions = Json.decodeFromString(TraceOptions.Companion.serializer(), value)
                         GipsLogger.options = traceOptions
                         if (traceOptions.level != 0) {
                             CoroutineScope(Dispatchers.IO).launch {
@@ -766,10 +766,10 @@ object SelroLix {
                             MapSerializer(String.serializer(), String.serializer()).nullable, value)
                     }
                     "throttling" -> {
-                        Throttling.configure(Json.decodeFromString(ThrottlingOptions.serializer(), value))
+                        Throttling.configure(Json.decodeFromString(ThrottlingOptions.Companion.serializer(), value))
                     }
                     "usage_logger" -> {
-                        UsageLogger.configure(Json.decodeFromString(UsageLoggerOptions.serializer(), value))
+                        UsageLogger.configure(Json.decodeFromString(UsageLoggerOptions.Companion.serializer(), value))
                     }
                     "license" -> {
                         // The license is replaced as a whole. Fields missing from the JSON default
@@ -777,7 +777,7 @@ object SelroLix {
                         license = Json.decodeFromString(License.serializer(), value)
                     }
                     "ble_telemetry" -> {
-                        ScanCache.options = Json.decodeFromString(BleTelemetryOptions.serializer(), value)
+                        ScanCache.options = Json.decodeFromString(ConnectionOptions.Companion.serializer(), value)
                     }
                 }
             } catch (e: Exception) {

@@ -1198,12 +1198,12 @@ object SpatialManager {
         val deltaLon = radius / metersPerDegLon
 
         val southWest = Coordinates(
-            longitude = longitude - deltaLon,
-            latitude  = latitude  - deltaLat
+            longitude - deltaLon,
+            latitude  - deltaLat
         )
         val northEast = Coordinates(
-            longitude = longitude + deltaLon,
-            latitude  = latitude  + deltaLat
+            longitude + deltaLon,
+            latitude  + deltaLat
         )
 
         // The box is not clipped or wrapped. If it reaches past ±90° latitude or ±180° longitude,
@@ -1241,12 +1241,12 @@ object SpatialManager {
         val deltaLon = radius / metersPerDegLon
 
         val southWest = Coordinates(
-            longitude = longitude - deltaLon,
-            latitude  = latitude  - deltaLat
+            longitude - deltaLon,
+            latitude  - deltaLat
         )
         val northEast = Coordinates(
-            longitude = longitude + deltaLon,
-            latitude  = latitude  + deltaLat
+            longitude + deltaLon,
+            latitude  + deltaLat
         )
 
         return queryBuildingsByBounds(

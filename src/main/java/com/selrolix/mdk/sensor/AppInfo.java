@@ -1,6 +1,10 @@
 package com.selrolix.mdk.sensor;
 
-@i5.f_2
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+
+@Serializable
 public final class AppInfo {
     public static final AppInfoCompanion Companion = new AppInfoCompanion();
     public final String name;
@@ -16,7 +20,7 @@ public final class AppInfo {
      * the caller, and tag may be null.
      */
     public AppInfo(int osVersion, String verCore, String tag) {
-        L4.j_2.e(verCore, "verCore");
+        Intrinsics.checkNotNullParameter(verCore, "verCore");
         name = "gipsmdk";
         verCode = 835;
         verName = "3.4.2";
@@ -35,25 +39,25 @@ public final class AppInfo {
             return false;
         }
         AppInfo other = (AppInfo) o;
-        if (!L4.j_2.a(name, other.name)) {
+        if (!Intrinsics.areEqual(name, other.name)) {
             return false;
         }
         if (verCode != other.verCode) {
             return false;
         }
-        if (!L4.j_2.a(verName, other.verName)) {
+        if (!Intrinsics.areEqual(verName, other.verName)) {
             return false;
         }
-        if (!L4.j_2.a(verCore, other.verCore)) {
+        if (!Intrinsics.areEqual(verCore, other.verCore)) {
             return false;
         }
-        if (!L4.j_2.a(osName, other.osName)) {
+        if (!Intrinsics.areEqual(osName, other.osName)) {
             return false;
         }
         if (osVersion != other.osVersion) {
             return false;
         }
-        if (!L4.j_2.a(tag, other.tag)) {
+        if (!Intrinsics.areEqual(tag, other.tag)) {
             return false;
         }
         return true;
@@ -64,8 +68,8 @@ public final class AppInfo {
         int result = name.hashCode() * 31;
         // Uses the 31-multiplier chain over all seven fields in declaration order. A null tag adds
         // 0.
-        int hash = h0.a_2.g(h0.a_2.g(h0.a_2.g((Integer.hashCode(verCode) + result) * 31, 31, verName), 31, verCore), 31,
-                osName);
+        int hash = (((((Integer.hashCode(verCode) + result) * 31 + verName.hashCode()) * 31 + verCore.hashCode()) * 31)
+                + osName.hashCode()) * 31;
         int withVersion = (Integer.hashCode(osVersion) + hash) * 31;
         String tag = this.tag;
         return withVersion + (tag == null ? 0 : tag.hashCode());
@@ -73,28 +77,28 @@ public final class AppInfo {
 
     @Override
     public final String toString() {
-        return h0.a_2.o(new StringBuilder("AppInfo(name=").append(name).append(", verCode=")
-                .append((Object) v4.o_2.a(verCode)).append(", verName=").append(verName).append(", verCore=")
+        return new StringBuilder("AppInfo(name=").append(name).append(", verCode=")
+                .append(Integer.toUnsignedString(verCode)).append(", verName=").append(verName).append(", verCore=")
                 .append(verCore).append(", osName=").append(osName).append(", osVersion=")
-                .append((Object) v4.o_2.a(osVersion)).append(", tag="), tag, ')');
+                .append(Integer.toUnsignedString(osVersion)).append(", tag=").append(tag).append(')').toString();
     }
 
     // seen is the bit mask of the fields read by the deserializer
-    public AppInfo(int seen, String name, v4.o_2 verCode, String verName, String verCore, String osName,
-            v4.o_2 osVersion, String tag) {
+    public AppInfo(int seen, String name, int verCode, String verName, String verCore, String osName,
+            int osVersion, String tag) {
         // 0x7f covers bits 0..6, one per field, with tag at bit 6. So tag must have been read even
         // though its value may be null. If any of these bits is unset, construction ends with an
         // exception, from the call below or from throw null.
         if (127 != (seen & 0x7f)) {
-            m5.b0_2.k(seen, 127, AppInfoSerializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seen, 127, AppInfoSerializer.INSTANCE.getDescriptor());
             throw null;
         }
         this.name = name;
-        this.verCode = verCode.a;
+        this.verCode = verCode;
         this.verName = verName;
         this.verCore = verCore;
         this.osName = osName;
-        this.osVersion = osVersion.a;
+        this.osVersion = osVersion;
         this.tag = tag;
     }
 }

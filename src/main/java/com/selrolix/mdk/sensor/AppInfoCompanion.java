@@ -1,10 +1,12 @@
 package com.selrolix.mdk.sensor;
 
+import kotlinx.serialization.KSerializer;
+
 public final class AppInfoCompanion {
     /**
      * Always returns the single shared AppInfo serializer.
      */
-    public final i5.a_2 serializer() {
+    public final KSerializer<AppInfo> serializer() {
         return AppInfoSerializer.INSTANCE;
     }
 }

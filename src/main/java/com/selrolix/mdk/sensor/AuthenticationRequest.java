@@ -1,6 +1,10 @@
 package com.selrolix.mdk.sensor;
 
-@i5.f_2
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+
+@Serializable
 public final class AuthenticationRequest
 {
   public static final AuthenticationRequestCompanion Companion = new AuthenticationRequestCompanion();
@@ -33,7 +37,7 @@ public final class AuthenticationRequest
   {
     // The first eight fields are required
     if (255 != (seen & 0xff)) {
-      m5.b0_2.k(seen, 255, AuthenticationRequestSerializer.INSTANCE.getDescriptor());
+      PluginExceptionsKt.throwMissingFieldException(seen, 255, AuthenticationRequestSerializer.INSTANCE.getDescriptor());
       throw null;
     }
     this.os = os;
@@ -58,22 +62,22 @@ public final class AuthenticationRequest
     if (!(o instanceof AuthenticationRequest)) return false;
 
     var that = (AuthenticationRequest) o;
-    return L4.j_2.a(os, that.os) &&
-      L4.j_2.a(library, that.library) &&
-      L4.j_2.a(version, that.version) &&
-      L4.j_2.a(app, that.app) &&
-      L4.j_2.a(device, that.device) &&
-      L4.j_2.a(devKey, that.devKey) &&
-      L4.j_2.a(authKey, that.authKey) &&
+    return Intrinsics.areEqual(os, that.os) &&
+      Intrinsics.areEqual(library, that.library) &&
+      Intrinsics.areEqual(version, that.version) &&
+      Intrinsics.areEqual(app, that.app) &&
+      Intrinsics.areEqual(device, that.device) &&
+      Intrinsics.areEqual(devKey, that.devKey) &&
+      Intrinsics.areEqual(authKey, that.authKey) &&
       requestActivation == that.requestActivation &&
-      L4.j_2.a(user, that.user);
+      Intrinsics.areEqual(user, that.user);
   }
 
   @Override public final int hashCode()
   {
     // Folds the seven strings in the same order equals compares them.
-    int result = h0.a_2.g(h0.a_2.g(h0.a_2.g(h0.a_2.g(h0.a_2.g(h0.a_2.g(os.hashCode() * 31, 31, library), 31, version), 31, app), 31, device),
-      31, devKey), 31, authKey);
+    int result = ((((((os.hashCode() * 31 + library.hashCode()) * 31 + version.hashCode()) * 31 + app.hashCode()) * 31
+      + device.hashCode()) * 31 + devKey.hashCode()) * 31 + authKey.hashCode()) * 31;
     result = (Boolean.hashCode(requestActivation) + result) * 31;
     // A null user contributes 0.
     return result + (user == null ? 0 : user.hashCode());
@@ -107,11 +111,11 @@ public final class AuthenticationRequest
     boolean requestActivation,
     UserInfo user)
   {
-    L4.j_2.e(ver, "ver");
-    L4.j_2.e(app, "app");
-    L4.j_2.e(device, "device");
-    L4.j_2.e(devKey, "devKey");
-    L4.j_2.e(authKey, "authKey");
+    Intrinsics.checkNotNullParameter(ver, "ver");
+    Intrinsics.checkNotNullParameter(app, "app");
+    Intrinsics.checkNotNullParameter(device, "device");
+    Intrinsics.checkNotNullParameter(devKey, "devKey");
+    Intrinsics.checkNotNullParameter(authKey, "authKey");
 
     // Fixed identifiers sent with every request built through this constructor.
     this.os = "android";

@@ -1,11 +1,13 @@
 package com.selrolix.mdk.sensor;
 
+import kotlinx.serialization.KSerializer;
+
 public final class AuthenticationRequestCompanion {
    /**
     * Returns AuthenticationRequestSerializer.INSTANCE for encoding and decoding
     * AuthenticationRequest objects.
     */
-   public final i5.a_2 serializer() {
+   public final KSerializer<AuthenticationRequest> serializer() {
       return AuthenticationRequestSerializer.INSTANCE;
    }
 }

@@ -1,6 +1,10 @@
 package com.selrolix.mdk.sensor;
 
-@i5.f_2
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+
+@Serializable
 public final class AuthenticationResult {
     public static final AuthenticationResultCompanion Companion = new AuthenticationResultCompanion();
     public final String key;
@@ -9,7 +13,7 @@ public final class AuthenticationResult {
     public AuthenticationResult(int seenFields, String token, String key) {
         // 3 is 0b11, one bit for token and one for key; both must be present.
         if ((seenFields & 3) != 3) {
-            m5.b0_2.k(seenFields, 3, AuthenticationResultSerializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seenFields, 3, AuthenticationResultSerializer.INSTANCE.getDescriptor());
             throw null;
         }
         this.token = token;
@@ -24,7 +28,7 @@ public final class AuthenticationResult {
         if (!(obj instanceof AuthenticationResult)) {
             return false;
         }
-        if (!L4.j_2.a(this.token, ((AuthenticationResult) obj).token) || !L4.j_2.a(this.key, ((AuthenticationResult) obj).key)) {
+        if (!Intrinsics.areEqual(this.token, ((AuthenticationResult) obj).token) || !Intrinsics.areEqual(this.key, ((AuthenticationResult) obj).key)) {
             return false;
         }
         return true;
@@ -42,6 +46,8 @@ public final class AuthenticationResult {
         StringBuilder sb = new StringBuilder("AuthenticationResult(token=");
         sb.append(this.token);
         sb.append(", key=");
-        return h0.a_2.o(sb, this.key, ')');
+        sb.append(this.key);
+        sb.append(')');
+        return sb.toString();
     }
 }

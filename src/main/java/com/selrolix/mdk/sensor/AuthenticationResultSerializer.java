@@ -1,87 +1,98 @@
 package com.selrolix.mdk.sensor;
 
-import m5.C_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.internal.StringSerializer;
 
-public final class AuthenticationResultSerializer implements C_2
+public final class AuthenticationResultSerializer implements GeneratedSerializer
 {
     public static final AuthenticationResultSerializer INSTANCE = new AuthenticationResultSerializer();
-    private static final k5.g_2 descriptor;
+    private static final SerialDescriptor descriptor;
 
     static {
         // Two required string elements: token at index 0, key at index 1.
-        final m5.d0_2 classDescriptor = new m5.d0_2("com.selrolix.mdk.internal.dto.AuthenticationResult", INSTANCE, 2);
-        classDescriptor.m("token", false);
-        classDescriptor.m("key", false);
+        final PluginGeneratedSerialDescriptor classDescriptor = new PluginGeneratedSerialDescriptor("com.selrolix.mdk.internal.dto.AuthenticationResult", INSTANCE, 2);
+        classDescriptor.addElement("token", false);
+        classDescriptor.addElement("key", false);
         descriptor = classDescriptor;
     }
 
     @Override
-    public final i5.a_2[] childSerializers() {
-        i5.a_2[] serializers = new i5.a_2[2];
+    public final KSerializer[] childSerializers() {
+        KSerializer[] serializers = new KSerializer[2];
         // Both elements use the plain string serializer.
-        serializers[1] = serializers[0] = m5.p0_2.a;
+        serializers[1] = serializers[0] = StringSerializer.INSTANCE;
         return serializers;
     }
 
     @Override
-    public final Object deserialize(final l5.c_2 decoder) {
-        L4.j_2.e(decoder, "decoder");
-        final k5.g_2 g_2 = AuthenticationResultSerializer.descriptor;
-        final l5.a_2 a = decoder.a(g_2);
+    public final Object deserialize(final Decoder decoder) {
+        Intrinsics.checkNotNullParameter(decoder, "decoder");
+        final SerialDescriptor desc = AuthenticationResultSerializer.descriptor;
+        final CompositeDecoder a = decoder.beginStructure(desc);
         boolean b = true;
         int n = 0;
         // b2 receives token and b3 receives key, in descriptor order.
         String b2 = null;
         String b3 = null;
         while (b) {
-            final int r = a.r(g_2);
+            final int r = a.decodeElementIndex(desc);
             switch (r) {
                 case -1: {
                     b = false;
                     continue;
                 }
                 case 0: {
-                    b2 = a.A(g_2, 0);
+                    b2 = a.decodeStringElement(desc, 0);
                     n |= 0x1;
                     continue;
                 }
                 case 1: {
-                    b3 = a.A(g_2, 1);
+                    b3 = a.decodeStringElement(desc, 1);
                     n |= 0x2;
                     continue;
                 }
                 default: {
-                    throw new i5.j_2(r);
+                    throw new UnknownFieldException(r);
                 }
             }
         }
-        a.c(g_2);
+        a.endStructure(desc);
         // The bits are 0x1 for token and 0x2 for key; both present gives 3.
         return new AuthenticationResult(n, b2, b3);
     }
 
     @Override
-    public final k5.g_2 getDescriptor() {
+    public final SerialDescriptor getDescriptor() {
         return AuthenticationResultSerializer.descriptor;
     }
 
     @Override
-    public final void serialize(final l5.d_2 encoder, final Object obj) {
+    public final void serialize(final Encoder encoder, final Object obj) {
         AuthenticationResult value = (AuthenticationResult) obj;
-        L4.j_2.e(encoder, "encoder");
-        L4.j_2.e(value, "value");
-        final k5.g_2 g_2 = AuthenticationResultSerializer.descriptor;
-        final l5.b_2 a = encoder.a(g_2);
+        Intrinsics.checkNotNullParameter(encoder, "encoder");
+        Intrinsics.checkNotNullParameter(value, "value");
+        final SerialDescriptor desc = AuthenticationResultSerializer.descriptor;
+        final CompositeEncoder a = encoder.beginStructure(desc);
         String token = value.token;
-        o5.y_2 y_2 = (o5.y_2) a;
+        CompositeEncoder output = a;
         // Both fields are written in descriptor order with no default skipping.
-        y_2.A(g_2, 0, token);
-        y_2.A(g_2, 1, value.key);
-        y_2.c(g_2);
+        output.encodeStringElement(desc, 0, token);
+        output.encodeStringElement(desc, 1, value.key);
+        output.endStructure(desc);
     }
 
     @Override
-    public i5.a_2[] typeParametersSerializers() {
-        return m5.b0_2.b;
+    public KSerializer[] typeParametersSerializers() {
+        return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
     }
 }

@@ -2,26 +2,23 @@ package com.selrolix.mdk.sensor;
 
 import com.selrolix.mdk.PacketPolicy;
 
-import i5.KSerializer;
-import i5.UnknownFieldException;
+import kotlin.Lazy;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.internal.FloatSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.internal.StringSerializer;
 
-import k5.SerialDescriptor;
-
-import l5.CompositeDecoder;
-import l5.CompositeEncoder;
-import l5.Decoder;
-import l5.Encoder;
-
-import m5.FloatSerializer;
-import m5.GeneratedSerializer;
-import m5.IntSerializer;
-import m5.PluginGeneratedSerialDescriptor;
-import m5.PluginHelperInterfacesKt;
-import m5.StringSerializer;
-
-import o5.y_2;
-
-import v4.Lazy;
+import com.selrolix.mdk.PacketPolicy;
 
 /**
  * Serializer for ConnectionOptions under "com.selrolix.mdk.internal.BleTelemetry.Options". The
@@ -56,15 +53,15 @@ public final class BleTelemetryOptionsSerializer implements GeneratedSerializer 
     @Override
     public final KSerializer[] childSerializers() {
         Lazy[] serializers = ConnectionOptions.serializers;
-        // apiKey and secret go through C1.d_2.j. The policy serializer comes lazily from slot 3 of
+        // apiKey and secret are nullable. The policy serializer comes lazily from slot 3 of
         // ConnectionOptions.serializers, which matches element 3.
-        return new KSerializer[]{StringSerializer.INSTANCE, C1.d_2.j(StringSerializer.INSTANCE), C1.d_2.j(StringSerializer.INSTANCE), (KSerializer) serializers[3].getValue(), IntSerializer.INSTANCE, IntSerializer.INSTANCE, IntSerializer.INSTANCE, IntSerializer.INSTANCE, IntSerializer.INSTANCE, FloatSerializer.INSTANCE, FloatSerializer.INSTANCE, IntSerializer.INSTANCE, IntSerializer.INSTANCE};
+        return new KSerializer[]{StringSerializer.INSTANCE, BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE), BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE), (KSerializer) serializers[3].getValue(), IntSerializer.INSTANCE, IntSerializer.INSTANCE, IntSerializer.INSTANCE, IntSerializer.INSTANCE, IntSerializer.INSTANCE, FloatSerializer.INSTANCE, FloatSerializer.INSTANCE, IntSerializer.INSTANCE, IntSerializer.INSTANCE};
     }
 
     @Override
     public final Object deserialize(Decoder decoder) {
         SerialDescriptor serialDescriptor = getDescriptor();
-        CompositeDecoder compositeDecoder = decoder.a(serialDescriptor);
+        CompositeDecoder compositeDecoder = decoder.beginStructure(serialDescriptor);
         Lazy[] serializers = ConnectionOptions.serializers;
         PacketPolicy policy = null;
         String address = null;
@@ -86,69 +83,70 @@ public final class BleTelemetryOptionsSerializer implements GeneratedSerializer 
         while (reading) {
             // -1 ends the structure. Any index outside 0 to 12 throws UnknownFieldException. A
             // repeated element overwrites the earlier value.
-            int index = compositeDecoder.r(serialDescriptor);
+            int index = compositeDecoder.decodeElementIndex(serialDescriptor);
             switch (index) {
                 case -1:
                     reading = false;
                     break;
                 case 0:
-                    address = compositeDecoder.A(serialDescriptor, 0);
+                    address = compositeDecoder.decodeStringElement(serialDescriptor, 0);
                     mask |= 1;
                     break;
                 case 1:
-                    apiKey = (String) compositeDecoder.B(serialDescriptor, 1, StringSerializer.INSTANCE, apiKey);
+                    apiKey = (String) compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 1, StringSerializer.INSTANCE, apiKey);
                     mask |= 2;
                     break;
                 case 2:
-                    secret = (String) compositeDecoder.B(serialDescriptor, 2, StringSerializer.INSTANCE, secret);
+                    secret = (String) compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 2, StringSerializer.INSTANCE, secret);
                     mask |= 4;
                     break;
                 case 3:
-                    policy = (PacketPolicy) compositeDecoder.k(serialDescriptor, 3, (KSerializer) serializers[3].getValue(), policy);
+                    policy = (PacketPolicy) compositeDecoder.decodeSerializableElement(serialDescriptor, 3, (KSerializer) serializers[3].getValue(), policy);
                     mask |= 8;
                     break;
                 case 4:
-                    interval = compositeDecoder.t(serialDescriptor, 4);
+                    interval = compositeDecoder.decodeIntElement(serialDescriptor, 4);
                     mask |= 16;
                     break;
                 case 5:
-                    minCount = compositeDecoder.t(serialDescriptor, 5);
+                    minCount = compositeDecoder.decodeIntElement(serialDescriptor, 5);
                     mask |= 32;
                     break;
                 case 6:
-                    maxCount = compositeDecoder.t(serialDescriptor, 6);
+                    maxCount = compositeDecoder.decodeIntElement(serialDescriptor, 6);
                     mask |= 64;
                     break;
                 case 7:
-                    maxPackets = compositeDecoder.t(serialDescriptor, 7);
+                    maxPackets = compositeDecoder.decodeIntElement(serialDescriptor, 7);
                     mask |= 128;
                     break;
                 case 8:
-                    totalMaxPackets = compositeDecoder.t(serialDescriptor, 8);
+                    totalMaxPackets = compositeDecoder.decodeIntElement(serialDescriptor, 8);
                     mask |= 256;
                     break;
                 case 9:
-                    deviceDrawChance = compositeDecoder.s(serialDescriptor, 9);
+                    deviceDrawChance = compositeDecoder.decodeFloatElement(serialDescriptor, 9);
                     mask |= 512;
                     break;
                 case 10:
-                    sampleDrawChance = compositeDecoder.s(serialDescriptor, 10);
+                    sampleDrawChance = compositeDecoder.decodeFloatElement(serialDescriptor, 10);
                     mask |= 1024;
                     break;
                 case 11:
-                    iBeaconUpdateInterval = compositeDecoder.t(serialDescriptor, 11);
+                    iBeaconUpdateInterval = compositeDecoder.decodeIntElement(serialDescriptor, 11);
                     mask |= 2048;
                     break;
                 case 12:
-                    eddystoneUpdateInterval = compositeDecoder.t(serialDescriptor, 12);
+                    eddystoneUpdateInterval = compositeDecoder.decodeIntElement(serialDescriptor, 12);
                     mask |= 4096;
                     break;
                 default:
                     throw new UnknownFieldException(index);
             }
         }
-        // Closes the structure opened by decoder.a, and only after index -1 has ended the loop.
-        compositeDecoder.c(serialDescriptor);
+        // Closes the structure opened by beginStructure, and only after index -1 has ended the
+        // loop.
+        compositeDecoder.endStructure(serialDescriptor);
         // The mask reaches the ConnectionOptions constructor ahead of the field values.
         return new ConnectionOptions(mask, address, apiKey, secret, policy, interval, minCount, maxCount, maxPackets, totalMaxPackets, deviceDrawChance, sampleDrawChance, iBeaconUpdateInterval, eddystoneUpdateInterval);
     }
@@ -166,56 +164,55 @@ public final class BleTelemetryOptionsSerializer implements GeneratedSerializer 
     @Override
     public final void serialize(Encoder encoder, Object value) {
         SerialDescriptor serialDescriptor = getDescriptor();
-        CompositeEncoder compositeEncoder = encoder.a(serialDescriptor);
+        CompositeEncoder compositeEncoder = encoder.beginStructure(serialDescriptor);
         Lazy[] serializers = ConnectionOptions.serializers;
         ConnectionOptions connectionOptions = (ConnectionOptions) value;
-        y_2 structureEncoder = (y_2) compositeEncoder;
+        CompositeEncoder structureEncoder = compositeEncoder;
         // address has no default and is always written.
-        structureEncoder.A(serialDescriptor, 0, connectionOptions.address);
+        structureEncoder.encodeStringElement(serialDescriptor, 0, connectionOptions.address);
         // Optional elements are written only when they differ from their defaults
-        if (structureEncoder.f(serialDescriptor) || connectionOptions.apiKey != null) {
-            structureEncoder.n(serialDescriptor, 1, StringSerializer.INSTANCE, connectionOptions.apiKey);
+        if (structureEncoder.shouldEncodeElementDefault(serialDescriptor, 1) || connectionOptions.apiKey != null) {
+            structureEncoder.encodeNullableSerializableElement(serialDescriptor, 1, StringSerializer.INSTANCE, connectionOptions.apiKey);
         }
-        if (structureEncoder.f(serialDescriptor) || connectionOptions.secret != null) {
-            structureEncoder.n(serialDescriptor, 2, StringSerializer.INSTANCE, connectionOptions.secret);
+        if (structureEncoder.shouldEncodeElementDefault(serialDescriptor, 2) || connectionOptions.secret != null) {
+            structureEncoder.encodeNullableSerializableElement(serialDescriptor, 2, StringSerializer.INSTANCE, connectionOptions.secret);
         }
         // Defaults checked here: null keys, ALWAYS, 600, 3, 100, 10, 100, 1.0f, 1.0f, 10, 10. If
         // these drift from what ConnectionOptions uses for an absent field, an omitted value reads
         // back differently.
-        if (structureEncoder.f(serialDescriptor) || connectionOptions.policy != PacketPolicy.ALWAYS) {
-            structureEncoder.z(serialDescriptor, 3, (KSerializer) serializers[3].getValue(), connectionOptions.policy);
+        if (structureEncoder.shouldEncodeElementDefault(serialDescriptor, 3) || connectionOptions.policy != PacketPolicy.ALWAYS) {
+            structureEncoder.encodeSerializableElement(serialDescriptor, 3, (KSerializer) serializers[3].getValue(), connectionOptions.policy);
         }
-        if (structureEncoder.f(serialDescriptor) || connectionOptions.interval != 600) {
-            // x takes the index before the value and descriptor, unlike A, n, z and v.
-            structureEncoder.x(4, connectionOptions.interval, serialDescriptor);
+        if (structureEncoder.shouldEncodeElementDefault(serialDescriptor, 4) || connectionOptions.timeoutMillis != 600) {
+            structureEncoder.encodeIntElement(serialDescriptor, 4, connectionOptions.timeoutMillis);
         }
-        if (structureEncoder.f(serialDescriptor) || connectionOptions.minCount != 3) {
-            structureEncoder.x(5, connectionOptions.minCount, serialDescriptor);
+        if (structureEncoder.shouldEncodeElementDefault(serialDescriptor, 5) || connectionOptions.retryCount != 3) {
+            structureEncoder.encodeIntElement(serialDescriptor, 5, connectionOptions.retryCount);
         }
-        if (structureEncoder.f(serialDescriptor) || connectionOptions.maxCount != 100) {
-            structureEncoder.x(6, connectionOptions.maxCount, serialDescriptor);
+        if (structureEncoder.shouldEncodeElementDefault(serialDescriptor, 6) || connectionOptions.batchSize != 100) {
+            structureEncoder.encodeIntElement(serialDescriptor, 6, connectionOptions.batchSize);
         }
-        if (structureEncoder.f(serialDescriptor) || connectionOptions.maxPackets != 10) {
-            structureEncoder.x(7, connectionOptions.maxPackets, serialDescriptor);
+        if (structureEncoder.shouldEncodeElementDefault(serialDescriptor, 7) || connectionOptions.flushIntervalSeconds != 10) {
+            structureEncoder.encodeIntElement(serialDescriptor, 7, connectionOptions.flushIntervalSeconds);
         }
-        if (structureEncoder.f(serialDescriptor) || connectionOptions.totalMaxPackets != 100) {
-            structureEncoder.x(8, connectionOptions.totalMaxPackets, serialDescriptor);
+        if (structureEncoder.shouldEncodeElementDefault(serialDescriptor, 8) || connectionOptions.maxQueueSize != 100) {
+            structureEncoder.encodeIntElement(serialDescriptor, 8, connectionOptions.maxQueueSize);
         }
         // Float.compare orders NaN above every value, so NaN is written. Only exactly 1.0f is left
         // out.
-        if (structureEncoder.f(serialDescriptor) || Float.compare(connectionOptions.deviceDrawChance, 1.0f) != 0) {
-            structureEncoder.v(serialDescriptor, 9, connectionOptions.deviceDrawChance);
+        if (structureEncoder.shouldEncodeElementDefault(serialDescriptor, 9) || Float.compare(connectionOptions.sampleRate, 1.0f) != 0) {
+            structureEncoder.encodeFloatElement(serialDescriptor, 9, connectionOptions.sampleRate);
         }
-        if (structureEncoder.f(serialDescriptor) || Float.compare(connectionOptions.sampleDrawChance, 1.0f) != 0) {
-            structureEncoder.v(serialDescriptor, 10, connectionOptions.sampleDrawChance);
+        if (structureEncoder.shouldEncodeElementDefault(serialDescriptor, 10) || Float.compare(connectionOptions.scaleFactor, 1.0f) != 0) {
+            structureEncoder.encodeFloatElement(serialDescriptor, 10, connectionOptions.scaleFactor);
         }
-        if (structureEncoder.f(serialDescriptor) || connectionOptions.iBeaconUpdateInterval != 10) {
-            structureEncoder.x(11, connectionOptions.iBeaconUpdateInterval, serialDescriptor);
+        if (structureEncoder.shouldEncodeElementDefault(serialDescriptor, 11) || connectionOptions.maxRetries != 10) {
+            structureEncoder.encodeIntElement(serialDescriptor, 11, connectionOptions.maxRetries);
         }
-        if (structureEncoder.f(serialDescriptor) || connectionOptions.eddystoneUpdateInterval != 10) {
-            structureEncoder.x(12, connectionOptions.eddystoneUpdateInterval, serialDescriptor);
+        if (structureEncoder.shouldEncodeElementDefault(serialDescriptor, 12) || connectionOptions.backoffSeconds != 10) {
+            structureEncoder.encodeIntElement(serialDescriptor, 12, connectionOptions.backoffSeconds);
         }
-        // Closes the structure opened by encoder.a after all thirteen elements.
-        structureEncoder.c(serialDescriptor);
+        // Closes the structure opened by beginStructure after all thirteen elements.
+        structureEncoder.endStructure(serialDescriptor);
     }
 }

@@ -1,14 +1,20 @@
 package com.selrolix.mdk.sensor;
 
-import lambdas.SerializerFactory;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.internal.Reflection;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.internal.ReferenceArraySerializer;
 
-@i5.f_2
+@Serializable
 public final class ConfigFile {
     public static final TestingOptionsCompanion Companion = new TestingOptionsCompanion();
     /**
      * Only index 7 (items) has a lazily created serializer, and the other eight slots are null.
      */
-    public static final v4.e_2[] serializers = {null, null, null, null, null, null, null, v4.a_2.c(v4.f_2.PUBLICATION, new SerializerFactory(6)), null};
+    public static final Lazy[] $cachedSerializers$delegate = {null, null, null, null, null, null, null, LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, ConfigFile::itemsSerializer), null};
     public final String fileName;
     public final String url;
     public final boolean debug;
@@ -76,7 +82,7 @@ public final class ConfigFile {
      * items is a CalibrationEntry[], so the serializer gets both the CalibrationEntry class and
      * its element serializer.
      */
-    public static final i5.a_2 itemsSerializer() {
-        return new m5.j0_2(L4.t_2.a(CalibrationEntry.class), CalibrationEntry.Companion.serializer());
+    public static final KSerializer itemsSerializer() {
+        return new ReferenceArraySerializer(Reflection.getOrCreateKotlinClass(CalibrationEntry.class), CalibrationEntry.Companion.serializer());
     }
 }

@@ -1,10 +1,12 @@
 package com.selrolix.mdk.sensor;
 
+import kotlinx.serialization.KSerializer;
+
 public final class ConfigItemSerializerHolder {
     /**
      * Returns the serializer held lazily in CalibrationEntry.cachedSerializer.
      */
-    public final i5.a_2 serializer() {
-        return (i5.a_2) CalibrationEntry.cachedSerializer.getValue();
+    public final KSerializer<CalibrationEntry> serializer() {
+        return (KSerializer) CalibrationEntry.cachedSerializer.getValue();
     }
 }

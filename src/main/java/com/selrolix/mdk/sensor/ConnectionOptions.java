@@ -1,13 +1,21 @@
 package com.selrolix.mdk.sensor;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.internal.EnumsKt;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+
 import com.selrolix.mdk.PacketPolicy;
 
-@i5.f_2
+@Serializable
 public final class ConnectionOptions {
     /**
      * Only slot 3, the policy field, has an entry; the other twelve slots are null.
      */
-    public static final v4.e_2[] $cachedSerializers$delegate;
+    public static final Lazy[] serializers;
     public static final ConnectionOptionsCompanion Companion = new ConnectionOptionsCompanion();
     public final String address;
     public final int backoffSeconds;
@@ -24,8 +32,8 @@ public final class ConnectionOptions {
     public final float scaleFactor;
 
     static {
-        v4.f_2 publication = v4.f_2.PUBLICATION;
-        $cachedSerializers$delegate = new v4.e_2[]{null, null, null, v4.a_2.c(publication, new H3.d_2(2)), null, null, null, null, null, null, null, null, null};
+        LazyThreadSafetyMode publication = LazyThreadSafetyMode.PUBLICATION;
+        serializers = new Lazy[]{null, null, null, LazyKt.lazy(publication, ConnectionOptions::createPolicySerializer), null, null, null, null, null, null, null, null, null};
     }
 
     /**
@@ -38,7 +46,7 @@ public final class ConnectionOptions {
         // address is required: without bit 1 construction never completes, since throw null aborts
         // it even if the call returns.
         if (1 != (seen & 1)) {
-            m5.b0_2.k(seen, 1, BleTelemetryOptionsSerializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seen, 1, BleTelemetryOptionsSerializer.INSTANCE.getDescriptor());
             throw null;
         }
         this.address = address;
@@ -104,7 +112,7 @@ public final class ConnectionOptions {
         }
     }
 
-    public static final i5.a_2 createPolicySerializer() {
-        return m5.b0_2.e("com.selrolix.mdk.PacketPolicy", PacketPolicy.values());
+    public static final KSerializer createPolicySerializer() {
+        return EnumsKt.createSimpleEnumSerializer("com.selrolix.mdk.PacketPolicy", PacketPolicy.values());
     }
 }

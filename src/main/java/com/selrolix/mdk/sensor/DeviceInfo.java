@@ -1,10 +1,14 @@
 package com.selrolix.mdk.sensor;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+
 /**
  * Serializable device description. code, model and manufacturer are required, and specs may be
  * absent. equals and hashCode use the same four fields.
  */
-@i5.f_2
+@Serializable
 public final class DeviceInfo {
     public static final DeviceInfoSerializerAccess Companion = new DeviceInfoSerializerAccess();
     public final String code;
@@ -21,14 +25,14 @@ public final class DeviceInfo {
             return false;
         }
         DeviceInfo other = (DeviceInfo) obj;
-        return L4.j_2.a(this.code, other.code) && L4.j_2.a(this.model, other.model) && L4.j_2.a(this.manufacturer, other.manufacturer) && L4.j_2.a(this.specs, other.specs);
+        return Intrinsics.areEqual(this.code, other.code) && Intrinsics.areEqual(this.model, other.model) && Intrinsics.areEqual(this.manufacturer, other.manufacturer) && Intrinsics.areEqual(this.specs, other.specs);
     }
 
     @Override
     public final int hashCode() {
         // The hash folds code, model and manufacturer in that order with multiplier 31. A null
         // specs adds 0, so it still agrees with equals.
-        int hash = h0.a_2.g(h0.a_2.g(this.code.hashCode() * 31, 31, this.model), 31, this.manufacturer);
+        int hash = ((this.code.hashCode() * 31 + this.model.hashCode()) * 31 + this.manufacturer.hashCode()) * 31;
         return hash + (this.specs == null ? 0 : this.specs.hashCode());
     }
 
@@ -51,7 +55,7 @@ public final class DeviceInfo {
         // Bits 1, 2 and 4 (code, model, manufacturer) must all be set. For example, a mask of 5
         // lacks model. With any required bit missing, control never reaches the assignments.
         if (7 != (seenMask & 7)) {
-            m5.b0_2.k(seenMask, 7, DeviceInfoSerializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seenMask, 7, DeviceInfoSerializer.INSTANCE.getDescriptor());
             throw null;
         }
         this.code = code;
@@ -67,9 +71,9 @@ public final class DeviceInfo {
 
     public DeviceInfo(String code, String model, String manufacturer, String specs) {
         // Only specs may be null here. The other three are checked by name before assignment.
-        L4.j_2.e(code, "code");
-        L4.j_2.e(model, "model");
-        L4.j_2.e(manufacturer, "manufacturer");
+        Intrinsics.checkNotNullParameter(code, "code");
+        Intrinsics.checkNotNullParameter(model, "model");
+        Intrinsics.checkNotNullParameter(manufacturer, "manufacturer");
         this.code = code;
         this.model = model;
         this.manufacturer = manufacturer;

@@ -1,56 +1,68 @@
 package com.selrolix.mdk.sensor;
 
-import m5.C_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.internal.StringSerializer;
 
 /**
  * Serializer for the DeviceInfo DTO; element indices 0 to 3 are fixed by the descriptor below.
  */
-public final class DeviceInfoSerializer implements C_2 {
+public final class DeviceInfoSerializer implements GeneratedSerializer {
     public static final DeviceInfoSerializer INSTANCE;
-    private static final k5.g_2 descriptor;
+    private static final SerialDescriptor descriptor;
 
     static {
         DeviceInfoSerializer deviceInfoSerializer = new DeviceInfoSerializer();
         INSTANCE = deviceInfoSerializer;
         // The serial name and the element count of 4 must match the element indices that serialize
         // and deserialize use.
-        m5.d0_2 d0 = new m5.d0_2("com.selrolix.mdk.internal.dto.DeviceInfo", deviceInfoSerializer, 4);
-        d0.m("code", false);
-        d0.m("model", false);
-        d0.m("manufacturer", false);
+        PluginGeneratedSerialDescriptor d0 = new PluginGeneratedSerialDescriptor("com.selrolix.mdk.internal.dto.DeviceInfo", deviceInfoSerializer, 4);
+        d0.addElement("code", false);
+        d0.addElement("model", false);
+        d0.addElement("manufacturer", false);
         // Only specs is optional, so input may omit it; code, model and manufacturer are required.
-        d0.m("specs", true);
+        d0.addElement("specs", true);
         descriptor = d0;
     }
 
     @Override
-    public final void serialize(l5.d_2 encoder, Object value) {
-        L4.j_2.e(encoder, "encoder");
-        L4.j_2.e((DeviceInfo) value, "value");
-        k5.g_2 serialDesc = getDescriptor();
-        l5.b_2 composite = encoder.a(serialDesc);
+    public final void serialize(Encoder encoder, Object value) {
+        Intrinsics.checkNotNullParameter(encoder, "encoder");
+        Intrinsics.checkNotNullParameter((DeviceInfo) value, "value");
+        SerialDescriptor serialDesc = getDescriptor();
+        CompositeEncoder composite = encoder.beginStructure(serialDesc);
         String code = ((DeviceInfo) value).code;
-        o5.y_2 writer = (o5.y_2) composite;
-        writer.A(serialDesc, 0, code);
-        writer.A(serialDesc, 1, ((DeviceInfo) value).model);
-        writer.A(serialDesc, 2, ((DeviceInfo) value).manufacturer);
+        CompositeEncoder writer = composite;
+        writer.encodeStringElement(serialDesc, 0, code);
+        writer.encodeStringElement(serialDesc, 1, ((DeviceInfo) value).model);
+        writer.encodeStringElement(serialDesc, 2, ((DeviceInfo) value).manufacturer);
         // The optional specs field is written only when set or when defaults are encoded
-        if (writer.f(serialDesc) || (((DeviceInfo) value).specs != null)) {
-            writer.n(serialDesc, 3, m5.p0_2.a, ((DeviceInfo) value).specs);
+        if (writer.shouldEncodeElementDefault(serialDesc, 3) || (((DeviceInfo) value).specs != null)) {
+            writer.encodeNullableSerializableElement(serialDesc, 3, StringSerializer.INSTANCE, ((DeviceInfo) value).specs);
         }
-        writer.c(serialDesc);
+        writer.endStructure(serialDesc);
     }
 
     @Override
-    public final k5.g_2 getDescriptor() {
+    public final SerialDescriptor getDescriptor() {
         return descriptor;
     }
 
     @Override
-    public final Object deserialize(l5.c_2 decoder) {
-        L4.j_2.e(decoder, "decoder");
-        k5.g_2 serialDesc = getDescriptor();
-        l5.a_2 composite = decoder.a(serialDesc);
+    public final Object deserialize(Decoder decoder) {
+        Intrinsics.checkNotNullParameter(decoder, "decoder");
+        SerialDescriptor serialDesc = getDescriptor();
+        CompositeDecoder composite = decoder.beginStructure(serialDesc);
         boolean reading = true;
         int seen = 0;
         String code = null;
@@ -59,47 +71,47 @@ public final class DeviceInfoSerializer implements C_2 {
         String specs = null;
         while (reading) {
             // Elements may arrive in any order until -1. An index outside 0 to 3 throws.
-            int index = composite.r(serialDesc);
+            int index = composite.decodeElementIndex(serialDesc);
             switch (index) {
                 case 0:
-                    code = composite.A(serialDesc, 0);
+                    code = composite.decodeStringElement(serialDesc, 0);
                     // Bits 1, 2, 4 and 8 record which fields were present. DeviceInfo receives the
                     // mask, so a missing required field can be detected there.
                     seen |= 1;
                     break;
                 case 1:
-                    model = composite.A(serialDesc, 1);
+                    model = composite.decodeStringElement(serialDesc, 1);
                     seen |= 2;
                     break;
                 case 2:
-                    manufacturer = composite.A(serialDesc, 2);
+                    manufacturer = composite.decodeStringElement(serialDesc, 2);
                     seen |= 4;
                     break;
                 case 3:
                     // The previous specs value is passed in, so a repeated key decodes against it.
-                    specs = (String) composite.B(serialDesc, 3, m5.p0_2.a, specs);
+                    specs = (String) composite.decodeNullableSerializableElement(serialDesc, 3, StringSerializer.INSTANCE, specs);
                     seen |= 8;
                     break;
                 case -1:
                     reading = false;
                     break;
                 default:
-                    throw new i5.j_2(index);
+                    throw new UnknownFieldException(index);
             }
         }
-        composite.c(serialDesc);
+        composite.endStructure(serialDesc);
         return new DeviceInfo(seen, code, model, manufacturer, specs);
     }
 
-    @Override // m5.C_2
-    public final i5.a_2[] childSerializers() {
+    @Override // GeneratedSerializer
+    public final KSerializer[] childSerializers() {
         // Order must follow descriptor indices; specs alone is wrapped, matching its optional,
         // nullable slot.
-        return new i5.a_2[]{m5.p0_2.a, m5.p0_2.a, m5.p0_2.a, C1.d_2.j(m5.p0_2.a)};
+        return new KSerializer[]{StringSerializer.INSTANCE, StringSerializer.INSTANCE, StringSerializer.INSTANCE, BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE)};
     }
 
-    @Override // m5.C_2
-    public i5.a_2[] typeParametersSerializers() {
-        return m5.b0_2.b;
+    @Override // GeneratedSerializer
+    public KSerializer[] typeParametersSerializers() {
+        return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
     }
 }

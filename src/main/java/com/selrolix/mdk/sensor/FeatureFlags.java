@@ -1,47 +1,49 @@
 package com.selrolix.mdk.sensor;
 
-@i5.f_2
+import kotlinx.serialization.Serializable;
+
+@Serializable
 public final class FeatureFlags {
     public static final TestingEventCompanion Companion = new TestingEventCompanion();
 
-    public final boolean firstFlag;
+    public final boolean deferred;
 
-    public final boolean secondFlag;
+    public final boolean instant;
 
-    public final boolean thirdFlag;
+    public final boolean update;
 
-    public final boolean fourthFlag;
+    public final boolean logAnyway;
 
     public FeatureFlags() {
-        this.firstFlag = false;
-        this.secondFlag = false;
-        this.thirdFlag = false;
-        this.fourthFlag = false;
+        this.deferred = false;
+        this.instant = false;
+        this.update = false;
+        this.logAnyway = false;
     }
 
     // Used by the generated serializer; fields missing from the mask fall back to false
-    public FeatureFlags(int mask, boolean firstFlag, boolean secondFlag, boolean thirdFlag, boolean fourthFlag) {
-        // Bits 1, 2, 4 and 8 map to the flags in order. For example, mask 5 keeps firstFlag and
-        // thirdFlag and sets the other two false.
+    public FeatureFlags(int mask, boolean deferred, boolean instant, boolean update, boolean logAnyway) {
+        // Bits 1, 2, 4 and 8 map to the flags in order. For example, mask 5 keeps deferred and
+        // update and sets the other two false.
         if ((mask & 1) == 0) {
-            this.firstFlag = false;
+            this.deferred = false;
         } else {
-            this.firstFlag = firstFlag;
+            this.deferred = deferred;
         }
         if ((mask & 2) == 0) {
-            this.secondFlag = false;
+            this.instant = false;
         } else {
-            this.secondFlag = secondFlag;
+            this.instant = instant;
         }
         if ((mask & 4) == 0) {
-            this.thirdFlag = false;
+            this.update = false;
         } else {
-            this.thirdFlag = thirdFlag;
+            this.update = update;
         }
         if ((mask & 8) == 0) {
-            this.fourthFlag = false;
+            this.logAnyway = false;
         } else {
-            this.fourthFlag = fourthFlag;
+            this.logAnyway = logAnyway;
         }
     }
 }

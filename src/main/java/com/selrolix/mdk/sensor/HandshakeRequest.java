@@ -1,6 +1,10 @@
 package com.selrolix.mdk.sensor;
 
-@i5.f_2
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+
+@Serializable
 public final class HandshakeRequest
 {
   public static final HandshakeRequestCompanion Companion = new HandshakeRequestCompanion();
@@ -21,8 +25,8 @@ public final class HandshakeRequest
     int settingsVersion,
     int modelCalibrationVersion)
   {
-    L4.j_2.e(app, "app");
-    L4.j_2.e(device, "device");
+    Intrinsics.checkNotNullParameter(app, "app");
+    Intrinsics.checkNotNullParameter(device, "device");
 
     this.app = app;
     this.device = device;
@@ -37,8 +41,8 @@ public final class HandshakeRequest
     if (!(o instanceof HandshakeRequest)) return false;
 
     var that = (HandshakeRequest) o;
-    return L4.j_2.a(app, that.app) &&
-      L4.j_2.a(device, that.device) &&
+    return Intrinsics.areEqual(app, that.app) &&
+      Intrinsics.areEqual(device, that.device) &&
       configVersion == that.configVersion &&
       settingsVersion == that.settingsVersion &&
       modelCalibrationVersion == that.modelCalibrationVersion;
@@ -63,9 +67,9 @@ public final class HandshakeRequest
       "HandshakeRequest(" +
         "app=" + app + ", " +
         "device=" + device + ", " +
-        "configVersion=" + v4.o_2.a(configVersion) + ", " +
-        "settingsVersion=" + v4.o_2.a(settingsVersion) + ", " +
-        "modelCalibrationVersion=" + v4.o_2.a(modelCalibrationVersion) +
+        "configVersion=" + Integer.toUnsignedString(configVersion) + ", " +
+        "settingsVersion=" + Integer.toUnsignedString(settingsVersion) + ", " +
+        "modelCalibrationVersion=" + Integer.toUnsignedString(modelCalibrationVersion) +
       ")";
   }
 
@@ -77,21 +81,21 @@ public final class HandshakeRequest
     int seen,
     AppInfo app,
     DeviceInfo device,
-    v4.o_2 configVersion,
-    v4.o_2 settingsVersion,
-    v4.o_2 modelCalibrationVersion)
+    int configVersion,
+    int settingsVersion,
+    int modelCalibrationVersion)
   {
     // All five fields are required
     if (31 != (seen & 0x1f)) {
       // If this call returns, throw null still stops construction.
-      m5.b0_2.k(seen, 31, HandshakeRequestSerializer.INSTANCE.getDescriptor());
+      PluginExceptionsKt.throwMissingFieldException(seen, 31, HandshakeRequestSerializer.INSTANCE.getDescriptor());
       throw null;
     }
     this.app = app;
     this.device = device;
-    // Unwraps the v4.o_2 boxes produced by the decoder into plain ints.
-    this.configVersion = configVersion.a;
-    this.settingsVersion = settingsVersion.a;
-    this.modelCalibrationVersion = modelCalibrationVersion.a;
+    // The decoder reads the unsigned versions into plain ints.
+    this.configVersion = configVersion;
+    this.settingsVersion = settingsVersion;
+    this.modelCalibrationVersion = modelCalibrationVersion;
   }
 }

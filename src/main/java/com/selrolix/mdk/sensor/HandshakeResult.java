@@ -1,16 +1,24 @@
 package com.selrolix.mdk.sensor;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.internal.LinkedHashMapSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.StringSerializer;
+
 import java.util.Map;
 
-import m5.E_2;
-
-@i5.f_2
+@Serializable
 public final class HandshakeResult {
     public static final HandshakeResultCompanion Companion = new HandshakeResultCompanion();
     /**
      * Only slot 4, the settings map, has its own entry; the slots follow the field order below.
      */
-    public static final v4.e_2[] childSerializers = {null, null, null, null, v4.a_2.c(v4.f_2.PUBLICATION, new H3.d_2(15)), null};
+    public static final Lazy[] serializers = {null, null, null, null, LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, HandshakeResult::settingsSerializer), null};
     public final String configFile;
     public final int configVersion;
     public final String modelCalibrationData;
@@ -18,28 +26,28 @@ public final class HandshakeResult {
     public final Map settings;
     public final int settingsVersion;
 
-    public HandshakeResult(int seenFields, String configFile, v4.o_2 configVersion, String modelCalibrationData, v4.o_2 modelCalibrationVersion, Map settings, v4.o_2 settingsVersion) {
+    public HandshakeResult(int seenFields, String configFile, int configVersion, String modelCalibrationData, int modelCalibrationVersion, Map settings, int settingsVersion) {
         // 63 is 0b111111, one bit per field; all six fields must have been read, or the call below
         // reports the missing ones.
         if ((seenFields & 63) != 63) {
-            m5.b0_2.k(seenFields, 63, HandshakeResultSerializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seenFields, 63, HandshakeResultSerializer.INSTANCE.getDescriptor());
             // Reached only if the call above returns; throwing null raises a NullPointerException.
             throw null;
         }
         this.configFile = configFile;
-        // Each version arrives wrapped and only its a value is kept; toString wraps it again for
-        // display.
-        this.configVersion = configVersion.a;
+        // Each version arrives as the int of an unsigned value; toString shows it unsigned again
+        // for display.
+        this.configVersion = configVersion;
         this.modelCalibrationData = modelCalibrationData;
-        this.modelCalibrationVersion = modelCalibrationVersion.a;
+        this.modelCalibrationVersion = modelCalibrationVersion;
         this.settings = settings;
-        this.settingsVersion = settingsVersion.a;
+        this.settingsVersion = settingsVersion;
     }
 
-    public static final i5.a_2 settingsSerializer() {
-        m5.p0_2 stringSerializer = m5.p0_2.a;
+    public static final KSerializer settingsSerializer() {
+        StringSerializer stringSerializer = StringSerializer.INSTANCE;
         // Keys and values of the settings map share one serializer.
-        return new E_2(stringSerializer, stringSerializer, 1);
+        return new LinkedHashMapSerializer(stringSerializer, stringSerializer);
     }
 
     public final int getConfigVersion() {
@@ -54,10 +62,10 @@ public final class HandshakeResult {
         if (!(obj instanceof HandshakeResult)) {
             return false;
         }
-        if (!L4.j_2.a(this.configFile, ((HandshakeResult) obj).configFile) || this.configVersion != ((HandshakeResult) obj).configVersion) {
+        if (!Intrinsics.areEqual(this.configFile, ((HandshakeResult) obj).configFile) || this.configVersion != ((HandshakeResult) obj).configVersion) {
             return false;
         }
-        if (!L4.j_2.a(this.modelCalibrationData, ((HandshakeResult) obj).modelCalibrationData) || this.modelCalibrationVersion != ((HandshakeResult) obj).modelCalibrationVersion || !L4.j_2.a(this.settings, ((HandshakeResult) obj).settings) || this.settingsVersion != ((HandshakeResult) obj).settingsVersion) {
+        if (!Intrinsics.areEqual(this.modelCalibrationData, ((HandshakeResult) obj).modelCalibrationData) || this.modelCalibrationVersion != ((HandshakeResult) obj).modelCalibrationVersion || !Intrinsics.areEqual(this.settings, ((HandshakeResult) obj).settings) || this.settingsVersion != ((HandshakeResult) obj).settingsVersion) {
             return false;
         }
         return true;
@@ -84,15 +92,15 @@ public final class HandshakeResult {
         StringBuilder sb = new StringBuilder("HandshakeResult(configFile=");
         sb.append(this.configFile);
         sb.append(", configVersion=");
-        sb.append(v4.o_2.a(this.configVersion));
+        sb.append(Integer.toUnsignedString(this.configVersion));
         sb.append(", modelCalibrationData=");
         sb.append(this.modelCalibrationData);
         sb.append(", modelCalibrationVersion=");
-        sb.append(v4.o_2.a(this.modelCalibrationVersion));
+        sb.append(Integer.toUnsignedString(this.modelCalibrationVersion));
         sb.append(", settings=");
         sb.append(this.settings);
         sb.append(", settingsVersion=");
-        sb.append(v4.o_2.a(this.settingsVersion));
+        sb.append(Integer.toUnsignedString(this.settingsVersion));
         sb.append(")");
         return sb.toString();
     }

@@ -1,21 +1,28 @@
 package com.selrolix.mdk.sensor;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.internal.ArrayListSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+
 import java.util.ArrayList;
 import java.util.List;
 
-import lambdas.SerializerFactory;
-
-@i5.f_2
+@Serializable
 public final class HardwareInfo {
     public static final HardwareInfoCompanion Companion = new HardwareInfoCompanion();
-    public static final v4.e_2[] serializers = {v4.a_2.c(v4.f_2.PUBLICATION, new SerializerFactory(4))};
+    public static final Lazy[] serializers = {LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, HardwareInfo::sensorsSerializer)};
 
     public final List sensors;
 
     // Used by the generated serializer; the sensors field is required
     public HardwareInfo(int mask, List sensors) {
         if (1 != (mask & 1)) {
-            m5.b0_2.k(mask, 1, HardwareInfoSerializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(mask, 1, HardwareInfoSerializer.INSTANCE.getDescriptor());
             throw null;
         }
         this.sensors = sensors;
@@ -24,15 +31,15 @@ public final class HardwareInfo {
     /**
      * List serializer whose elements use SensorInfoSerializer.INSTANCE.
      */
-    public static final i5.a_2 sensorsSerializer() {
-        return new m5.c_2(SensorInfoSerializer.INSTANCE, 0);
+    public static final KSerializer sensorsSerializer() {
+        return new ArrayListSerializer(SensorInfoSerializer.INSTANCE);
     }
 
     /**
      * Accepts only an ArrayList, while the mask constructor takes any List.
      */
     public HardwareInfo(ArrayList sensors) {
-        L4.j_2.e(sensors, "sensors");
+        Intrinsics.checkNotNullParameter(sensors, "sensors");
         this.sensors = sensors;
     }
 }

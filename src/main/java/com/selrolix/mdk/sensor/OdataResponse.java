@@ -1,25 +1,30 @@
 package com.selrolix.mdk.sensor;
 
-@i5.f_2
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+
+@Serializable
 public final class OdataResponse<T> {
     public static final OdataResponseCompanion Companion = new OdataResponseCompanion();
 
-    public static final m5.d0_2 descriptor;
+    public static final PluginGeneratedSerialDescriptor descriptor;
 
     public final Object value;
 
     static {
         // A separate static descriptor with a null serializer. The mask constructor uses it to
         // report a missing value.
-        m5.d0_2 valueDescriptor = new m5.d0_2("com.selrolix.mdk.internal.dto.OdataResponse", null, 1);
-        valueDescriptor.m("value", false);
+        PluginGeneratedSerialDescriptor valueDescriptor = new PluginGeneratedSerialDescriptor("com.selrolix.mdk.internal.dto.OdataResponse", null, 1);
+        valueDescriptor.addElement("value", false);
         descriptor = valueDescriptor;
     }
 
     // Used by the generated serializer; the value field is required
     public OdataResponse(int mask, Object value) {
         if (1 != (mask & 1)) {
-            m5.b0_2.k(mask, 1, descriptor);
+            PluginExceptionsKt.throwMissingFieldException(mask, 1, descriptor);
             throw null;
         }
         this.value = value;
@@ -33,7 +38,7 @@ public final class OdataResponse<T> {
             return false;
         }
         OdataResponse odataResponse = (OdataResponse) obj;
-        if (!L4.j_2.a(this.value, odataResponse.value)) {
+        if (!Intrinsics.areEqual(this.value, odataResponse.value)) {
             return false;
         }
         return true;

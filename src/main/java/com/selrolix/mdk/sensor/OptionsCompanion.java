@@ -1,10 +1,12 @@
 package com.selrolix.mdk.sensor;
 
+import kotlinx.serialization.KSerializer;
+
 public final class OptionsCompanion {
     /**
      * Always returns the single shared ThrottlingOptions serializer.
      */
-    public final i5.a_2 serializer() {
+    public final KSerializer<ThrottlingOptions> serializer() {
         return ThrottlingOptionsSerializer.INSTANCE;
     }
 }

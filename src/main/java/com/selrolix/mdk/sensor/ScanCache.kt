@@ -46,7 +46,7 @@ object ScanCache {
                 else list
             }
             payload?.let {
-                Json.encodeToString(ListSerializer(TelemetryRecord.serializer()), it).toByteArray()
+                Json.encodeToString(ListSerializer(TelemetryRecord.Companion.serializer()), it).toByteArray()
             }
         }
 

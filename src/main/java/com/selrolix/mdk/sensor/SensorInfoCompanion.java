@@ -1,7 +1,9 @@
 package com.selrolix.mdk.sensor;
 
+import kotlinx.serialization.KSerializer;
+
 public final class SensorInfoCompanion {
-    public final i5.a_2 serializer() {
+    public final KSerializer<SensorModuleInfo> serializer() {
         return SensorInfoSerializer.INSTANCE;
     }
 }

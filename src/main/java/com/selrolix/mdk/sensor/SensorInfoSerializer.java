@@ -1,46 +1,57 @@
 package com.selrolix.mdk.sensor;
 
-import m5.C_2;
-import m5.K_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.internal.StringSerializer;
 
 /**
  * Serializer for SensorModuleInfo: three required strings (type, name, vendor) and an int version,
  * at indices 0 to 3.
  */
-public final class SensorInfoSerializer implements C_2 {
+public final class SensorInfoSerializer implements GeneratedSerializer {
 
-    private static final k5.g_2 descriptor;
+    private static final SerialDescriptor descriptor;
 
     public static final SensorInfoSerializer INSTANCE;
 
     static {
         SensorInfoSerializer serializer = new SensorInfoSerializer();
-        m5.d0_2 sensorDescriptor = new m5.d0_2("com.selrolix.mdk.internal.sensors.AndroidSensorReader.SensorInfo", serializer, 4);
-        sensorDescriptor.m("type", false);
-        sensorDescriptor.m("name", false);
-        sensorDescriptor.m("vendor", false);
-        sensorDescriptor.m("version", false);
+        PluginGeneratedSerialDescriptor sensorDescriptor = new PluginGeneratedSerialDescriptor("com.selrolix.mdk.internal.sensors.AndroidSensorReader.SensorInfo", serializer, 4);
+        sensorDescriptor.addElement("type", false);
+        sensorDescriptor.addElement("name", false);
+        sensorDescriptor.addElement("vendor", false);
+        sensorDescriptor.addElement("version", false);
         descriptor = sensorDescriptor;
         INSTANCE = serializer;
     }
 
     @Override
-    public final i5.a_2[] childSerializers() {
-        final i5.a_2[] serializers = new i5.a_2[4];
-        final m5.p0_2 stringSerializer = m5.p0_2.a;
+    public final KSerializer[] childSerializers() {
+        final KSerializer[] serializers = new KSerializer[4];
+        final StringSerializer stringSerializer = StringSerializer.INSTANCE;
         serializers[0] = stringSerializer;
         serializers[1] = stringSerializer;
         serializers[2] = stringSerializer;
-        // version is the only non-string field, so index 3 uses K_2.a.
-        serializers[3] = K_2.a;
+        // version is the only non-string field, so index 3 uses IntSerializer.INSTANCE.
+        serializers[3] = IntSerializer.INSTANCE;
         return serializers;
     }
 
     @Override
-    public final Object deserialize(final l5.c_2 decoder) {
-        L4.j_2.e(decoder, "decoder");
-        final k5.g_2 desc = descriptor;
-        final l5.a_2 composite = decoder.a(desc);
+    public final Object deserialize(final Decoder decoder) {
+        Intrinsics.checkNotNullParameter(decoder, "decoder");
+        final SerialDescriptor desc = descriptor;
+        final CompositeDecoder composite = decoder.beginStructure(desc);
         String type = null;
         boolean reading = true;
         String name = null;
@@ -50,61 +61,59 @@ public final class SensorInfoSerializer implements C_2 {
         String vendor = null;
         int version = 0;
         while (reading) {
-            final int index = composite.r(desc);
+            final int index = composite.decodeElementIndex(desc);
             if (index != -1) {
                 if (index != 0) {
                     if (index != 1) {
                         if (index != 2) {
                             if (index != 3) {
-                                // Any index other than -1 or 0 to 3 throws i5.j_2.
-                                throw new i5.j_2(index);
+                                // Any index other than -1 or 0 to 3 throws UnknownFieldException.
+                                throw new UnknownFieldException(index);
                             }
-                            version = composite.t(desc, 3);
+                            version = composite.decodeIntElement(desc, 3);
                             mask |= 8;
                         } else {
-                            vendor = composite.A(desc, 2);
+                            vendor = composite.decodeStringElement(desc, 2);
                             mask |= 4;
                         }
                     } else {
-                        name = composite.A(desc, 1);
+                        name = composite.decodeStringElement(desc, 1);
                         mask |= 2;
                     }
                 } else {
-                    type = composite.A(desc, 0);
+                    type = composite.decodeStringElement(desc, 0);
                     mask |= 1;
                 }
             } else {
                 reading = false;
             }
         }
-        composite.c(desc);
+        composite.endStructure(desc);
         return new SensorModuleInfo(mask, type, name, vendor, version);
     }
 
     @Override
-    public final k5.g_2 getDescriptor() {
+    public final SerialDescriptor getDescriptor() {
         return descriptor;
     }
 
     @Override
-    public final void serialize(final l5.d_2 encoder, final Object obj) {
+    public final void serialize(final Encoder encoder, final Object obj) {
         final SensorModuleInfo sensorModuleInfo = (SensorModuleInfo) obj;
-        L4.j_2.e(encoder, "encoder");
-        L4.j_2.e(sensorModuleInfo, "value");
-        final k5.g_2 desc = descriptor;
-        final l5.b_2 composite = encoder.a(desc);
-        final o5.y_2 output = (o5.y_2) composite;
-        output.A(desc, 0, sensorModuleInfo.type);
-        output.A(desc, 1, sensorModuleInfo.name);
-        output.A(desc, 2, sensorModuleInfo.vendor);
-        // Arguments here are (index, value, descriptor), unlike the (descriptor, index, value)
-        // order of the string writes above.
-        output.x(3, sensorModuleInfo.version, desc);
-        output.c(desc);
+        Intrinsics.checkNotNullParameter(encoder, "encoder");
+        Intrinsics.checkNotNullParameter(sensorModuleInfo, "value");
+        final SerialDescriptor desc = descriptor;
+        final CompositeEncoder composite = encoder.beginStructure(desc);
+        final CompositeEncoder output = composite;
+        output.encodeStringElement(desc, 0, sensorModuleInfo.type);
+        output.encodeStringElement(desc, 1, sensorModuleInfo.name);
+        output.encodeStringElement(desc, 2, sensorModuleInfo.vendor);
+        output.encodeIntElement(desc, 3, sensorModuleInfo.revision);
+        output.endStructure(desc);
     }
 
     @Override
-    public i5.a_2[] typeParametersSerializers() {
-        return m5.b0_2.b;
+    public KSerializer[] typeParametersSerializers() {
+        return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
     }
 }

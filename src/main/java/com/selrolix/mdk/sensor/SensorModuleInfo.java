@@ -1,6 +1,10 @@
 package com.selrolix.mdk.sensor;
 
-@i5.f_2
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+
+@Serializable
 public final class SensorModuleInfo {
     public static final SensorInfoCompanion Companion = new SensorInfoCompanion();
     public final String type;
@@ -15,7 +19,7 @@ public final class SensorModuleInfo {
     public SensorModuleInfo(int i, String type, String name, String vendor, int revision) {
         // All four fields are required when deserializing
         if (15 != (i & 15)) {
-            m5.b0_2.k(i, 15, SensorInfoSerializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(i, 15, SensorInfoSerializer.INSTANCE.getDescriptor());
             throw null;
         }
         this.type = type;
@@ -29,9 +33,9 @@ public final class SensorModuleInfo {
      * needed.
      */
     public SensorModuleInfo(String type, String name, String vendor, int revision) {
-        L4.j_2.e(type, "type");
-        L4.j_2.e(name, "name");
-        L4.j_2.e(vendor, "vendor");
+        Intrinsics.checkNotNullParameter(type, "type");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(vendor, "vendor");
         this.type = type;
         this.name = name;
         this.vendor = vendor;

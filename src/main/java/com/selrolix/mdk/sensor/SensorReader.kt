@@ -347,7 +347,7 @@ internal class SensorReader(context: Context) : SensorBase() {
         pressureSensor?.let { report.add(SensorModuleInfo("pressure", it.name ?: "null", it.vendor ?: "null", it.version)) }
         temperatureSensor?.let { report.add(SensorModuleInfo("temperature", it.name ?: "null", it.vendor ?: "null", it.version)) }
         humiditySensor?.let { report.add(SensorModuleInfo("humidity", it.name ?: "null", it.vendor ?: "null", it.version)) }
-        return Json.encodeToString(HardwareInfo.serializer(), HardwareInfo(report))
+        return Json.encodeToString(HardwareInfo.Companion.serializer(), HardwareInfo(report))
     }
 
     @Throws(SelroLixException.Sensor.NotAuthorized::class, SelroLixException.Sensor.NotAvailable::class)

@@ -1,15 +1,21 @@
 package com.selrolix.mdk.sensor;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.internal.LinkedHashMapSerializer;
+import kotlinx.serialization.internal.LongSerializer;
+import kotlinx.serialization.internal.StringSerializer;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import m5.E_2;
-import m5.P;
-
-@i5.f_2
+@Serializable
 public final class TelemetryData {
     public static final TelemetryDataCompanion Companion = new TelemetryDataCompanion();
-    public static final v4.e_2[] $childSerializers;
+    public static final Lazy[] $childSerializers;
     /**
      * The two longs are mutable. The maps are final references, and the deserializing constructor
      * keeps the passed maps as given.
@@ -22,11 +28,11 @@ public final class TelemetryData {
     public final Map extras;
 
     static {
-        v4.f_2 mode = v4.f_2.PUBLICATION;
+        LazyThreadSafetyMode mode = LazyThreadSafetyMode.PUBLICATION;
         // Slots follow field order. Slots 0 and 1 are the longs and have no entry; slots 2..5 are
         // the four maps.
-        $childSerializers = new v4.e_2[]{null, null, v4.a_2.c(mode, new H3.d_2(10)), v4.a_2.c(mode, new H3.d_2(11)),
-                v4.a_2.c(mode, new H3.d_2(12)), v4.a_2.c(mode, new H3.d_2(13))};
+        $childSerializers = new Lazy[]{null, null, LazyKt.lazy(mode, TelemetryData::counterSerializer), LazyKt.lazy(mode, TelemetryData::timingSerializer),
+                LazyKt.lazy(mode, TelemetryData::tagSerializer), LazyKt.lazy(mode, TelemetryData::extraSerializer)};
     }
 
     // seen is the bit mask of the fields read by the deserializer; missing ones get defaults
@@ -70,20 +76,20 @@ public final class TelemetryData {
     /**
      * The four map serializers are built the same way, and each call returns a new instance.
      */
-    public static final i5.a_2 counterSerializer() {
-        return new E_2(m5.p0_2.a, P.a, 1);
+    public static final KSerializer counterSerializer() {
+        return new LinkedHashMapSerializer(StringSerializer.INSTANCE, LongSerializer.INSTANCE);
     }
 
-    public static final i5.a_2 timingSerializer() {
-        return new E_2(m5.p0_2.a, P.a, 1);
+    public static final KSerializer timingSerializer() {
+        return new LinkedHashMapSerializer(StringSerializer.INSTANCE, LongSerializer.INSTANCE);
     }
 
-    public static final i5.a_2 tagSerializer() {
-        return new E_2(m5.p0_2.a, P.a, 1);
+    public static final KSerializer tagSerializer() {
+        return new LinkedHashMapSerializer(StringSerializer.INSTANCE, LongSerializer.INSTANCE);
     }
 
-    public static final i5.a_2 extraSerializer() {
-        return new E_2(m5.p0_2.a, P.a, 1);
+    public static final KSerializer extraSerializer() {
+        return new LinkedHashMapSerializer(StringSerializer.INSTANCE, LongSerializer.INSTANCE);
     }
 
     public TelemetryData() {

@@ -1,11 +1,13 @@
 package com.selrolix.mdk.sensor;
 
+import kotlinx.serialization.KSerializer;
+
 public final class TelemetryDataCompanion {
     /**
      * Serializer accessor for TelemetryData. It returns the ThrottlingTimestampsSerializer
      * singleton.
      */
-    public final i5.a_2 serializer() {
+    public final KSerializer<TelemetryData> serializer() {
         return ThrottlingTimestampsSerializer.INSTANCE;
     }
 }

@@ -1,7 +1,9 @@
 package com.selrolix.mdk.sensor;
 
+import kotlinx.serialization.KSerializer;
+
 public final class TelemetryPacketCompanion {
-    public final i5.a_2 serializer() {
+    public final KSerializer<UsageRecord> serializer() {
         // Returns the shared TelemetryPacketSerializer singleton on every call.
         return TelemetryPacketSerializer.INSTANCE;
     }

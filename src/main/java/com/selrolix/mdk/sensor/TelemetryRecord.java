@@ -1,6 +1,10 @@
 package com.selrolix.mdk.sensor;
 
-@i5.f_2
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+
+@Serializable
 public final class TelemetryRecord {
     public static final TelemetryRecordCompanion Companion = new TelemetryRecordCompanion();
 
@@ -15,7 +19,7 @@ public final class TelemetryRecord {
     // Used by the generated serializer; only uuid is required, the rest fall back to defaults
     public TelemetryRecord(int mask, String uuid, long time, Integer batt, Float temp) {
         if (1 != (mask & 1)) {
-            m5.b0_2.k(mask, 1, TelemetryRecordSerializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(mask, 1, TelemetryRecordSerializer.INSTANCE.getDescriptor());
             throw null;
         }
         this.uuid = uuid;
@@ -39,7 +43,7 @@ public final class TelemetryRecord {
     }
 
     public TelemetryRecord(String uuid) {
-        L4.j_2.e(uuid, "uuid");
+        Intrinsics.checkNotNullParameter(uuid, "uuid");
         this.uuid = uuid;
         this.time = 0L;
         this.batt = null;
@@ -55,16 +59,16 @@ public final class TelemetryRecord {
         }
         TelemetryRecord telemetryRecord = (TelemetryRecord) obj;
         // All four fields must match. A null batt or temp equals only null.
-        if (!L4.j_2.a(this.uuid, telemetryRecord.uuid)) {
+        if (!Intrinsics.areEqual(this.uuid, telemetryRecord.uuid)) {
             return false;
         }
         if (this.time != telemetryRecord.time) {
             return false;
         }
-        if (!L4.j_2.a(this.batt, telemetryRecord.batt)) {
+        if (!Intrinsics.areEqual(this.batt, telemetryRecord.batt)) {
             return false;
         }
-        if (!L4.j_2.a(this.temp, telemetryRecord.temp)) {
+        if (!Intrinsics.areEqual(this.temp, telemetryRecord.temp)) {
             return false;
         }
         return true;

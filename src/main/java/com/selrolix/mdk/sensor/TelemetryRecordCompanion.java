@@ -1,7 +1,9 @@
 package com.selrolix.mdk.sensor;
 
+import kotlinx.serialization.KSerializer;
+
 public final class TelemetryRecordCompanion {
-    public final i5.a_2 serializer() {
+    public final KSerializer<TelemetryRecord> serializer() {
         return TelemetryRecordSerializer.INSTANCE;
     }
 }

@@ -1,47 +1,59 @@
 package com.selrolix.mdk.sensor;
 
-import m5.B_2;
-import m5.C_2;
-import m5.K_2;
-import m5.P;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.internal.FloatSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.LongSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.internal.StringSerializer;
 
 /**
  * Serializer for TelemetryRecord. uuid (index 0) is required, while time, batt and temp (indices 1
  * to 3) may be absent.
  */
-public final class TelemetryRecordSerializer implements C_2 {
+public final class TelemetryRecordSerializer implements GeneratedSerializer {
 
     public static final TelemetryRecordSerializer INSTANCE;
 
-    private static final k5.g_2 descriptor;
+    private static final SerialDescriptor descriptor;
 
     static {
         TelemetryRecordSerializer serializer = new TelemetryRecordSerializer();
-        m5.d0_2 recordDescriptor = new m5.d0_2("com.selrolix.mdk.internal.BleTelemetry.TelemetryRecord", serializer, 4);
-        recordDescriptor.m("uuid", false);
+        PluginGeneratedSerialDescriptor recordDescriptor = new PluginGeneratedSerialDescriptor("com.selrolix.mdk.internal.BleTelemetry.TelemetryRecord", serializer, 4);
+        recordDescriptor.addElement("uuid", false);
         // true marks the field optional. This matches the defaults in TelemetryRecord's mask
         // constructor.
-        recordDescriptor.m("time", true);
-        recordDescriptor.m("batt", true);
-        recordDescriptor.m("temp", true);
+        recordDescriptor.addElement("time", true);
+        recordDescriptor.addElement("batt", true);
+        recordDescriptor.addElement("temp", true);
         descriptor = recordDescriptor;
         INSTANCE = serializer;
     }
 
     @Override
-    public final i5.a_2[] childSerializers() {
+    public final KSerializer[] childSerializers() {
         // batt and temp can be null in TelemetryRecord, while uuid and time cannot, so only those
-        // two go through C1.d_2.j.
-        i5.a_2 battSerializer = C1.d_2.j(K_2.a);
-        i5.a_2 tempSerializer = C1.d_2.j(B_2.a);
-        return new i5.a_2[]{m5.p0_2.a, P.a, battSerializer, tempSerializer};
+        // two are nullable.
+        KSerializer battSerializer = BuiltinSerializersKt.getNullable(IntSerializer.INSTANCE);
+        KSerializer tempSerializer = BuiltinSerializersKt.getNullable(FloatSerializer.INSTANCE);
+        return new KSerializer[]{StringSerializer.INSTANCE, LongSerializer.INSTANCE, battSerializer, tempSerializer};
     }
 
     @Override
-    public final Object deserialize(l5.c_2 decoder) {
-        L4.j_2.e(decoder, "decoder");
-        k5.g_2 serialDesc = descriptor;
-        l5.a_2 cb2 = decoder.a(serialDesc);
+    public final Object deserialize(Decoder decoder) {
+        Intrinsics.checkNotNullParameter(decoder, "decoder");
+        SerialDescriptor serialDesc = descriptor;
+        CompositeDecoder cb2 = decoder.beginStructure(serialDesc);
         boolean reading = true;
         int mask = 0;
         String uuid = null;
@@ -50,70 +62,70 @@ public final class TelemetryRecordSerializer implements C_2 {
         // time starts at 0, the same default TelemetryRecord uses when bit 2 is clear.
         long time = 0;
         while (reading) {
-            int index = cb2.r(serialDesc);
+            int index = cb2.decodeElementIndex(serialDesc);
             if (index != -1) {
                 if (index != 0) {
                     if (index != 1) {
                         if (index != 2) {
                             if (index != 3) {
-                                throw new i5.j_2(index);
+                                throw new UnknownFieldException(index);
                             }
-                            temp = (Float) cb2.B(serialDesc, 3, B_2.a, temp);
+                            temp = (Float) cb2.decodeNullableSerializableElement(serialDesc, 3, FloatSerializer.INSTANCE, temp);
                             mask |= 8;
                         } else {
-                            batt = (Integer) cb2.B(serialDesc, 2, K_2.a, batt);
+                            batt = (Integer) cb2.decodeNullableSerializableElement(serialDesc, 2, IntSerializer.INSTANCE, batt);
                             mask |= 4;
                         }
                     } else {
-                        time = cb2.j(serialDesc, 1);
+                        time = cb2.decodeLongElement(serialDesc, 1);
                         mask |= 2;
                     }
                 } else {
-                    uuid = cb2.A(serialDesc, 0);
+                    uuid = cb2.decodeStringElement(serialDesc, 0);
                     mask |= 1;
                 }
             } else {
                 reading = false;
             }
         }
-        cb2.c(serialDesc);
+        cb2.endStructure(serialDesc);
         // Only bit 1 (uuid) is required. For example, mask 9 yields uuid and temp, with time 0 and
         // batt null.
         return new TelemetryRecord(mask, uuid, time, batt, temp);
     }
 
     @Override
-    public final k5.g_2 getDescriptor() {
+    public final SerialDescriptor getDescriptor() {
         return descriptor;
     }
 
     @Override
-    public final void serialize(l5.d_2 encoder, Object obj) {
+    public final void serialize(Encoder encoder, Object obj) {
         TelemetryRecord value = (TelemetryRecord) obj;
-        L4.j_2.e(encoder, "encoder");
-        L4.j_2.e(value, "value");
-        k5.g_2 serialDesc = descriptor;
-        l5.b_2 composite = encoder.a(serialDesc);
-        o5.y_2 output = (o5.y_2) composite;
+        Intrinsics.checkNotNullParameter(encoder, "encoder");
+        Intrinsics.checkNotNullParameter(value, "value");
+        SerialDescriptor serialDesc = descriptor;
+        CompositeEncoder composite = encoder.beginStructure(serialDesc);
+        CompositeEncoder output = composite;
         // uuid has no default, so it is written unconditionally.
-        output.A(serialDesc, 0, value.uuid);
+        output.encodeStringElement(serialDesc, 0, value.uuid);
         // Optional fields are written only when they differ from their defaults
-        if (output.f(serialDesc) || value.time != 0L) {
-            output.y(serialDesc, 1, value.time);
+        if (output.shouldEncodeElementDefault(serialDesc, 1) || value.time != 0L) {
+            output.encodeLongElement(serialDesc, 1, value.time);
         }
-        // null counts as the default for batt and temp. When output.f(serialDesc) is true, the
-        // field is written even when it holds its default.
-        if (output.f(serialDesc) || value.batt != null) {
-            output.n(serialDesc, 2, K_2.a, value.batt);
+        // null counts as the default for batt and temp. When output.shouldEncodeElementDefault(...)
+        // is true, the field is written even when it holds its default.
+        if (output.shouldEncodeElementDefault(serialDesc, 2) || value.batt != null) {
+            output.encodeNullableSerializableElement(serialDesc, 2, IntSerializer.INSTANCE, value.batt);
         }
-        if (output.f(serialDesc) || value.temp != null) {
-            output.n(serialDesc, 3, B_2.a, value.temp);
+        if (output.shouldEncodeElementDefault(serialDesc, 3) || value.temp != null) {
+            output.encodeNullableSerializableElement(serialDesc, 3, FloatSerializer.INSTANCE, value.temp);
         }
-        output.c(serialDesc);
+        output.endStructure(serialDesc);
     }
 
     @Override
-    public i5.a_2[] typeParametersSerializers() {
-        return m5.b0_2.b;
+    public KSerializer[] typeParametersSerializers() {
+        return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
     }
 }

@@ -95,7 +95,7 @@ internal object TestCommandHandler {
             val path = filePath.toPath(false)
             if (FileSystem.SYSTEM.exists(path))
                 FileSystem.SYSTEM.source(path).buffer().use {
-                    val c = Json.decodeFromString(ConfigFile.serializer(), it.readUtf8())
+                    val c = Json.decodeFromString(ConfigFile.Companion.serializer(), it.readUtf8())
                     if (c.debug && options.url == c.url) {
                         when {
                             options.verbose && c.verbose -> start(c)
@@ -120,5 +120,5 @@ internal object TestCommandHandler {
         }
     }
 
-    fun isAllowed(filter: TraceOptions) = currentOptions?.let { filter !in it.items } == true
+    fun isAllowed(filter: CalibrationEntry) = currentOptions?.let { filter !in it.items } == true
 }

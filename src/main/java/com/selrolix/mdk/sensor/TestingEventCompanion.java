@@ -1,7 +1,9 @@
 package com.selrolix.mdk.sensor;
 
+import kotlinx.serialization.KSerializer;
+
 public final class TestingEventCompanion {
-    public final i5.a_2 serializer() {
+    public final KSerializer<FeatureFlags> serializer() {
         // Returns the shared TestingEventSerializer singleton on every call.
         return TestingEventSerializer.INSTANCE;
     }

@@ -1,7 +1,9 @@
 package com.selrolix.mdk.sensor;
 
+import kotlinx.serialization.KSerializer;
+
 public final class TestingOptionsCompanion {
-    public final i5.a_2 serializer() {
+    public final KSerializer<ConfigFile> serializer() {
         // Returns the shared TestingOptionsSerializer singleton on every call.
         return TestingOptionsSerializer.INSTANCE;
     }

@@ -1,64 +1,78 @@
 package com.selrolix.mdk.sensor;
 
-import m5.C_2;
-import m5.K_2;
+import kotlin.Lazy;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.internal.BooleanSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.internal.StringSerializer;
 
-public final class TestingOptionsSerializer implements C_2 {
+public final class TestingOptionsSerializer implements GeneratedSerializer {
     public static final TestingOptionsSerializer INSTANCE = new TestingOptionsSerializer();
-    private static final k5.g_2 descriptor;
+    private static final SerialDescriptor descriptor;
 
     static {
         // Nine fields, all flagged true so any may be absent; indices 0..8 must match
         // childSerializers, deserialize and serialize.
-        m5.d0_2 pluginDescriptor = new m5.d0_2("com.selrolix.mdk.internal.Testing.Options", INSTANCE, 9);
-        pluginDescriptor.m("filename", true);
-        pluginDescriptor.m("code", true);
-        pluginDescriptor.m("enabled", true);
-        pluginDescriptor.m("override", true);
-        pluginDescriptor.m("host", true);
-        pluginDescriptor.m("port", true);
-        pluginDescriptor.m("event", true);
-        pluginDescriptor.m("mixed", true);
-        pluginDescriptor.m("calibrationType", true);
+        PluginGeneratedSerialDescriptor pluginDescriptor = new PluginGeneratedSerialDescriptor("com.selrolix.mdk.internal.Testing.Options", INSTANCE, 9);
+        pluginDescriptor.addElement("filename", true);
+        pluginDescriptor.addElement("code", true);
+        pluginDescriptor.addElement("enabled", true);
+        pluginDescriptor.addElement("override", true);
+        pluginDescriptor.addElement("host", true);
+        pluginDescriptor.addElement("port", true);
+        pluginDescriptor.addElement("event", true);
+        pluginDescriptor.addElement("mixed", true);
+        pluginDescriptor.addElement("calibrationType", true);
         descriptor = pluginDescriptor;
     }
 
     @Override
-    public final k5.g_2 getDescriptor() {
+    public final SerialDescriptor getDescriptor() {
         return descriptor;
     }
 
     @Override
-    public final i5.a_2[] typeParametersSerializers() {
-        return m5.b0_2.b;
+    public final KSerializer[] typeParametersSerializers() {
+        return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
     }
 
     @Override
-    public final i5.a_2[] childSerializers() {
-        v4.e_2[] serializers = ConfigFile.$cachedSerializers$delegate;
-        i5.a_2[] result = new i5.a_2[9];
-        m5.p0_2 stringSerializer = m5.p0_2.a;
+    public final KSerializer[] childSerializers() {
+        Lazy[] serializers = ConfigFile.$cachedSerializers$delegate;
+        KSerializer[] result = new KSerializer[9];
+        StringSerializer stringSerializer = StringSerializer.INSTANCE;
         result[0] = stringSerializer;
-        // Only code (index 1) goes through C1.d_2.j and is read with B; it is the one field whose
-        // default is null.
-        result[1] = C1.d_2.j(stringSerializer);
-        m5.f_2 booleanSerializer = m5.f_2.a;
+        // Only code (index 1) is nullable and is read as a nullable element; it is the one field
+        // whose default is null.
+        result[1] = BuiltinSerializersKt.getNullable(stringSerializer);
+        BooleanSerializer booleanSerializer = BooleanSerializer.INSTANCE;
         result[2] = booleanSerializer;
         result[3] = booleanSerializer;
         result[4] = stringSerializer;
-        result[5] = K_2.a;
+        result[5] = IntSerializer.INSTANCE;
         result[6] = TestingEventSerializer.INSTANCE;
-        result[7] = (i5.a_2) serializers[7].getValue();
-        result[8] = K_2.a;
+        result[7] = (KSerializer) serializers[7].getValue();
+        result[8] = IntSerializer.INSTANCE;
         return result;
     }
 
     @Override
-    public final Object deserialize(l5.c_2 decoder) {
-        L4.j_2.e(decoder, "decoder");
-        k5.g_2 descriptor2 = getDescriptor();
-        l5.a_2 composite = decoder.a(descriptor2);
-        v4.e_2[] serializers = ConfigFile.$cachedSerializers$delegate;
+    public final Object deserialize(Decoder decoder) {
+        Intrinsics.checkNotNullParameter(decoder, "decoder");
+        SerialDescriptor descriptor2 = getDescriptor();
+        CompositeDecoder composite = decoder.beginStructure(descriptor2);
+        Lazy[] serializers = ConfigFile.$cachedSerializers$delegate;
         String filename = null;
         String code = null;
         String host = null;
@@ -73,91 +87,91 @@ public final class TestingOptionsSerializer implements C_2 {
         int calibrationType = 0;
         boolean reading = true;
         while (reading) {
-            int index = composite.r(descriptor2);
+            int index = composite.decodeElementIndex(descriptor2);
             switch (index) {
-                // -1 ends the loop; an index outside 0..8 throws i5.j_2.
+                // -1 ends the loop; an index outside 0..8 throws UnknownFieldException.
                 case -1:
                     reading = false;
                     break;
                 case 0:
-                    filename = composite.A(descriptor2, 0);
+                    filename = composite.decodeStringElement(descriptor2, 0);
                     seen |= 1;
                     break;
                 case 1:
-                    code = (String) composite.B(descriptor2, 1, m5.p0_2.a, code);
+                    code = (String) composite.decodeNullableSerializableElement(descriptor2, 1, StringSerializer.INSTANCE, code);
                     seen |= 2;
                     break;
                 case 2:
-                    enabled = composite.m(descriptor2, 2);
+                    enabled = composite.decodeBooleanElement(descriptor2, 2);
                     seen |= 4;
                     break;
                 case 3:
-                    override = composite.m(descriptor2, 3);
+                    override = composite.decodeBooleanElement(descriptor2, 3);
                     seen |= 8;
                     break;
                 case 4:
-                    host = composite.A(descriptor2, 4);
+                    host = composite.decodeStringElement(descriptor2, 4);
                     seen |= 16;
                     break;
                 case 5:
-                    port = composite.t(descriptor2, 5);
+                    port = composite.decodeIntElement(descriptor2, 5);
                     seen |= 32;
                     break;
                 case 6:
-                    event = (FeatureFlags) composite.k(descriptor2, 6, TestingEventSerializer.INSTANCE, event);
+                    event = (FeatureFlags) composite.decodeSerializableElement(descriptor2, 6, TestingEventSerializer.INSTANCE, event);
                     seen |= 64;
                     break;
                 case 7:
-                    mixed = (CalibrationEntry[]) composite.k(descriptor2, 7, (i5.a_2) serializers[7].getValue(), mixed);
+                    mixed = (CalibrationEntry[]) composite.decodeSerializableElement(descriptor2, 7, (KSerializer) serializers[7].getValue(), mixed);
                     seen |= 128;
                     break;
                 case 8:
-                    calibrationType = composite.t(descriptor2, 8);
+                    calibrationType = composite.decodeIntElement(descriptor2, 8);
                     seen |= 256;
                     break;
                 default:
-                    throw new i5.j_2(index);
+                    throw new UnknownFieldException(index);
             }
         }
-        composite.c(descriptor2);
+        composite.endStructure(descriptor2);
         return new ConfigFile(seen, filename, code, enabled, override, host, port, event, mixed, calibrationType);
     }
 
     @Override
-    public final void serialize(l5.d_2 encoder, Object value) {
+    public final void serialize(Encoder encoder, Object value) {
         ConfigFile options = (ConfigFile) value;
-        L4.j_2.e(encoder, "encoder");
-        L4.j_2.e(options, "value");
-        k5.g_2 descriptor2 = getDescriptor();
-        l5.b_2 output = encoder.a(descriptor2);
-        v4.e_2[] serializers = ConfigFile.$cachedSerializers$delegate;
-        if (output.f(descriptor2) || !L4.j_2.a(options.filename, "testing.json")) {
-            ((o5.y_2) output).A(descriptor2, 0, options.filename);
+        Intrinsics.checkNotNullParameter(encoder, "encoder");
+        Intrinsics.checkNotNullParameter(options, "value");
+        SerialDescriptor descriptor2 = getDescriptor();
+        CompositeEncoder output = encoder.beginStructure(descriptor2);
+        Lazy[] serializers = ConfigFile.$cachedSerializers$delegate;
+        if (output.shouldEncodeElementDefault(descriptor2, 0) || !Intrinsics.areEqual(options.fileName, "testing.json")) {
+            output.encodeStringElement(descriptor2, 0, options.fileName);
         }
-        if (output.f(descriptor2) || options.code != null) {
-            output.n(descriptor2, 1, m5.p0_2.a, options.code);
+        if (output.shouldEncodeElementDefault(descriptor2, 1) || options.url != null) {
+            output.encodeNullableSerializableElement(descriptor2, 1, StringSerializer.INSTANCE, options.url);
         }
-        if (output.f(descriptor2) || options.enabled) {
-            ((o5.y_2) output).s(descriptor2, 2, options.enabled);
+        if (output.shouldEncodeElementDefault(descriptor2, 2) || options.debug) {
+            output.encodeBooleanElement(descriptor2, 2, options.debug);
         }
-        if (output.f(descriptor2) || options.override) {
-            ((o5.y_2) output).s(descriptor2, 3, options.override);
+        if (output.shouldEncodeElementDefault(descriptor2, 3) || options.verbose) {
+            output.encodeBooleanElement(descriptor2, 3, options.verbose);
         }
-        if (output.f(descriptor2) || !L4.j_2.a(options.host, "0.0.0.0")) {
-            ((o5.y_2) output).A(descriptor2, 4, options.host);
+        if (output.shouldEncodeElementDefault(descriptor2, 4) || !Intrinsics.areEqual(options.host, "0.0.0.0")) {
+            output.encodeStringElement(descriptor2, 4, options.host);
         }
-        if (output.f(descriptor2) || options.port != 3765) {
-            ((o5.y_2) output).x(5, options.port, descriptor2);
+        if (output.shouldEncodeElementDefault(descriptor2, 5) || options.port != 3765) {
+            output.encodeIntElement(descriptor2, 5, options.port);
         }
-        if (output.f(descriptor2) || !L4.j_2.a(options.event, new FeatureFlags())) {
-            ((o5.y_2) output).z(descriptor2, 6, TestingEventSerializer.INSTANCE, options.event);
+        if (output.shouldEncodeElementDefault(descriptor2, 6) || !Intrinsics.areEqual(options.flags, new FeatureFlags())) {
+            output.encodeSerializableElement(descriptor2, 6, TestingEventSerializer.INSTANCE, options.flags);
         }
-        if (output.f(descriptor2) || !L4.j_2.a(options.mixed, new CalibrationEntry[0])) {
-            ((o5.y_2) output).z(descriptor2, 7, (i5.a_2) serializers[7].getValue(), options.mixed);
+        if (output.shouldEncodeElementDefault(descriptor2, 7) || !Intrinsics.areEqual(options.items, new CalibrationEntry[0])) {
+            output.encodeSerializableElement(descriptor2, 7, (KSerializer) serializers[7].getValue(), options.items);
         }
-        if (output.f(descriptor2) || options.calibrationType != 0) {
-            ((o5.y_2) output).x(8, options.calibrationType, descriptor2);
+        if (output.shouldEncodeElementDefault(descriptor2, 8) || options.version != 0) {
+            output.encodeIntElement(descriptor2, 8, options.version);
         }
-        output.c(descriptor2);
+        output.endStructure(descriptor2);
     }
 }

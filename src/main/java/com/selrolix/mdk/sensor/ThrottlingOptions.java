@@ -1,17 +1,23 @@
 package com.selrolix.mdk.sensor;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.internal.ArrayListSerializer;
+import kotlinx.serialization.internal.IntSerializer;
+
 import java.util.List;
 
-import m5.K_2;
-
-@i5.f_2
+@Serializable
 public final class ThrottlingOptions {
     public static final OptionsCompanion Companion = new OptionsCompanion();
     /**
      * Only index 9 (deniedAuxTypes) needs a serializer built on first use, in PUBLICATION mode.
      * The other slots stay null.
      */
-    public static final v4.e_2[] lazySerializers = {null, null, null, null, null, null, null, null, null, v4.a_2.c(v4.f_2.PUBLICATION, new H3.d_2(9))};
+    public static final Lazy[] lazySerializers = {null, null, null, null, null, null, null, null, null, LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, ThrottlingOptions::intListSerializer)};
     public final int aux;
     public final List<Integer> deniedAuxTypes;
     public final int handshake;
@@ -85,7 +91,7 @@ public final class ThrottlingOptions {
      * List serializer for deniedAuxTypes. Its element serializer is the one used for the int
      * properties.
      */
-    public static final i5.a_2 intListSerializer() {
-        return new m5.c_2(K_2.a, 0);
+    public static final KSerializer intListSerializer() {
+        return new ArrayListSerializer(IntSerializer.INSTANCE);
     }
 }

@@ -1,6 +1,8 @@
 package com.selrolix.mdk.sensor;
 
-@i5.f_2
+import kotlinx.serialization.Serializable;
+
+@Serializable
 public final class TraceOptions
 {
   public static final TraceOptionsCompanion Companion = new TraceOptionsCompanion();

@@ -1,6 +1,10 @@
 package com.selrolix.mdk.sensor;
 
-@i5.f_2
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+
+@Serializable
 public final class UsageLog {
     public static final UsageLogCompanion Companion = new UsageLogCompanion();
     public final String deviceId;
@@ -12,7 +16,7 @@ public final class UsageLog {
     public UsageLog(int mask, String deviceId, String content, String apiKey, String signature) {
         // 15 covers bits 1, 2, 4 and 8. For example, mask 14, which lacks deviceId, fails here.
         if (15 != (mask & 15)) {
-            m5.b0_2.k(mask, 15, UsageLogSerializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(mask, 15, UsageLogSerializer.INSTANCE.getDescriptor());
             throw null;
         }
         this.deviceId = deviceId;
@@ -22,10 +26,10 @@ public final class UsageLog {
     }
 
     public UsageLog(String deviceId, String content, String apiKey, String signature) {
-        L4.j_2.e(deviceId, "deviceId");
-        L4.j_2.e(content, "content");
-        L4.j_2.e(apiKey, "apiKey");
-        L4.j_2.e(signature, "signature");
+        Intrinsics.checkNotNullParameter(deviceId, "deviceId");
+        Intrinsics.checkNotNullParameter(content, "content");
+        Intrinsics.checkNotNullParameter(apiKey, "apiKey");
+        Intrinsics.checkNotNullParameter(signature, "signature");
         this.deviceId = deviceId;
         this.content = content;
         this.apiKey = apiKey;

@@ -1,35 +1,46 @@
 package com.selrolix.mdk.sensor;
 
-import m5.C_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.internal.StringSerializer;
 
 /**
  * Serializer for UsageLog with four string fields at indices 0 to 3, in the order they are
  * registered below. deserialize, serialize and UsageLog's mask check all rely on that order.
  */
-public final class UsageLogSerializer implements C_2 {
+public final class UsageLogSerializer implements GeneratedSerializer {
 
-    private static final k5.g_2 descriptor;
+    private static final SerialDescriptor descriptor;
 
     public static final UsageLogSerializer INSTANCE;
 
     static {
         UsageLogSerializer serializer = new UsageLogSerializer();
-        // The field count 4 must match the number of m(...) calls that follow.
-        m5.d0_2 usageLogDescriptor = new m5.d0_2("com.selrolix.mdk.internal.UsageLogger.UsageLog", serializer, 4);
+        // The field count 4 must match the number of addElement calls that follow.
+        PluginGeneratedSerialDescriptor usageLogDescriptor = new PluginGeneratedSerialDescriptor("com.selrolix.mdk.internal.UsageLogger.UsageLog", serializer, 4);
         // false marks each field as not optional, so every field is needed.
-        usageLogDescriptor.m("deviceId", false);
-        usageLogDescriptor.m("content", false);
-        usageLogDescriptor.m("apiKey", false);
-        usageLogDescriptor.m("signature", false);
+        usageLogDescriptor.addElement("deviceId", false);
+        usageLogDescriptor.addElement("content", false);
+        usageLogDescriptor.addElement("apiKey", false);
+        usageLogDescriptor.addElement("signature", false);
         descriptor = usageLogDescriptor;
         INSTANCE = serializer;
     }
 
     @Override
-    public final i5.a_2[] childSerializers() {
+    public final KSerializer[] childSerializers() {
         // One entry per field, at the same positions as in the descriptor.
-        final i5.a_2[] serializers = new i5.a_2[4];
-        final m5.p0_2 stringSerializer = m5.p0_2.a;
+        final KSerializer[] serializers = new KSerializer[4];
+        final StringSerializer stringSerializer = StringSerializer.INSTANCE;
         serializers[0] = stringSerializer;
         serializers[1] = stringSerializer;
         serializers[2] = stringSerializer;
@@ -38,10 +49,10 @@ public final class UsageLogSerializer implements C_2 {
     }
 
     @Override
-    public final Object deserialize(final l5.c_2 decoder) {
-        L4.j_2.e(decoder, "decoder");
-        final k5.g_2 desc = descriptor;
-        final l5.a_2 composite = decoder.a(desc);
+    public final Object deserialize(final Decoder decoder) {
+        Intrinsics.checkNotNullParameter(decoder, "decoder");
+        final SerialDescriptor desc = descriptor;
+        final CompositeDecoder composite = decoder.beginStructure(desc);
         String deviceId = null;
         boolean reading = true;
         String content = null;
@@ -51,62 +62,62 @@ public final class UsageLogSerializer implements C_2 {
         String apiKey = null;
         String signature = null;
         while (reading) {
-            final int index = composite.r(desc);
-            // -1 ends the loop, and any index outside 0 to 3 throws i5.j_2.
+            final int index = composite.decodeElementIndex(desc);
+            // -1 ends the loop, and any index outside 0 to 3 throws UnknownFieldException.
             if (index != -1) {
                 if (index != 0) {
                     if (index != 1) {
                         if (index != 2) {
                             if (index != 3) {
-                                throw new i5.j_2(index);
+                                throw new UnknownFieldException(index);
                             }
-                            signature = composite.A(desc, 3);
+                            signature = composite.decodeStringElement(desc, 3);
                             mask |= 8;
                         } else {
-                            apiKey = composite.A(desc, 2);
+                            apiKey = composite.decodeStringElement(desc, 2);
                             mask |= 4;
                         }
                     } else {
-                        content = composite.A(desc, 1);
+                        content = composite.decodeStringElement(desc, 1);
                         mask |= 2;
                     }
                 } else {
-                    deviceId = composite.A(desc, 0);
+                    deviceId = composite.decodeStringElement(desc, 0);
                     mask |= 1;
                 }
             } else {
                 reading = false;
             }
         }
-        composite.c(desc);
+        composite.endStructure(desc);
         // A field absent from the input leaves its bit clear, so this constructor rejects it
         // instead of keeping the null.
         return new UsageLog(mask, deviceId, content, apiKey, signature);
     }
 
     @Override
-    public final k5.g_2 getDescriptor() {
+    public final SerialDescriptor getDescriptor() {
         return descriptor;
     }
 
     @Override
-    public final void serialize(final l5.d_2 encoder, final Object obj) {
+    public final void serialize(final Encoder encoder, final Object obj) {
         final UsageLog usageLog = (UsageLog) obj;
-        L4.j_2.e(encoder, "encoder");
-        L4.j_2.e(usageLog, "value");
-        final k5.g_2 desc = descriptor;
-        final l5.b_2 composite = encoder.a(desc);
-        final o5.y_2 output = (o5.y_2) composite;
+        Intrinsics.checkNotNullParameter(encoder, "encoder");
+        Intrinsics.checkNotNullParameter(usageLog, "value");
+        final SerialDescriptor desc = descriptor;
+        final CompositeEncoder composite = encoder.beginStructure(desc);
+        final CompositeEncoder output = composite;
         // Written in index order with no skipping, because no field has a default.
-        output.A(desc, 0, usageLog.deviceId);
-        output.A(desc, 1, usageLog.content);
-        output.A(desc, 2, usageLog.apiKey);
-        output.A(desc, 3, usageLog.signature);
-        output.c(desc);
+        output.encodeStringElement(desc, 0, usageLog.deviceId);
+        output.encodeStringElement(desc, 1, usageLog.content);
+        output.encodeStringElement(desc, 2, usageLog.apiKey);
+        output.encodeStringElement(desc, 3, usageLog.signature);
+        output.endStructure(desc);
     }
 
     @Override
-    public i5.a_2[] typeParametersSerializers() {
-        return m5.b0_2.b;
+    public KSerializer[] typeParametersSerializers() {
+        return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
     }
 }

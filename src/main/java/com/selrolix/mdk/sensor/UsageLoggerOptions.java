@@ -1,10 +1,17 @@
 package com.selrolix.mdk.sensor;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.internal.EnumsKt;
+
 import com.selrolix.mdk.PacketPolicy;
 
-@i5.f_2
+@Serializable
 public final class UsageLoggerOptions {
-    public static final v4.e_2[] $cachedSerializers$delegate;
+    public static final Lazy[] $cachedSerializers$delegate;
     public static final UsageLoggerOptionsCompanion Companion = new UsageLoggerOptionsCompanion();
     public final String address;
     public final String apiKey;
@@ -12,10 +19,10 @@ public final class UsageLoggerOptions {
     public final PacketPolicy policy;
 
     static {
-        v4.f_2 publication = v4.f_2.PUBLICATION;
+        LazyThreadSafetyMode publication = LazyThreadSafetyMode.PUBLICATION;
         // Slot 3 alone, policy, has an entry; it must line up with index 3 in
         // UsageLoggerOptionsSerializer.
-        $cachedSerializers$delegate = new v4.e_2[]{null, null, null, v4.a_2.c(publication, new H3.d_2(3))};
+        $cachedSerializers$delegate = new Lazy[]{null, null, null, LazyKt.lazy(publication, UsageLoggerOptions::createPolicySerializer)};
     }
 
     /**
@@ -45,7 +52,7 @@ public final class UsageLoggerOptions {
         }
     }
 
-    public static final i5.a_2 createPolicySerializer() {
-        return m5.b0_2.e("com.selrolix.mdk.PacketPolicy", PacketPolicy.values());
+    public static final KSerializer createPolicySerializer() {
+        return EnumsKt.createSimpleEnumSerializer("com.selrolix.mdk.PacketPolicy", PacketPolicy.values());
     }
 }

@@ -1,7 +1,9 @@
 package com.selrolix.mdk.sensor;
 
+import kotlinx.serialization.KSerializer;
+
 public final class UsageLoggerOptionsCompanion {
-    public final i5.a_2 serializer() {
+    public final KSerializer<UsageLoggerOptions> serializer() {
         // Returns the shared UsageLoggerOptionsSerializer singleton on every call.
         return UsageLoggerOptionsSerializer.INSTANCE;
     }

@@ -1,6 +1,10 @@
 package com.selrolix.mdk.sensor;
 
-@i5.f_2
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+
+@Serializable
 public final class UsageRecord {
     public static final TelemetryPacketCompanion Companion = new TelemetryPacketCompanion();
 
@@ -16,7 +20,7 @@ public final class UsageRecord {
     public UsageRecord(int mask, String deviceId, String content, String apiKey, String signature) {
         // 15 is one bit per field. For example, mask 7 lacks signature (bit 8) and fails.
         if (15 != (mask & 15)) {
-            m5.b0_2.k(mask, 15, TelemetryPacketSerializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(mask, 15, TelemetryPacketSerializer.INSTANCE.getDescriptor());
             throw null;
         }
         this.deviceId = deviceId;
@@ -29,10 +33,10 @@ public final class UsageRecord {
      * Direct constructor for callers. It takes no mask, and all four values are stored as given.
      */
     public UsageRecord(String deviceId, String content, String apiKey, String signature) {
-        L4.j_2.e(deviceId, "deviceId");
-        L4.j_2.e(content, "content");
-        L4.j_2.e(apiKey, "apiKey");
-        L4.j_2.e(signature, "signature");
+        Intrinsics.checkNotNullParameter(deviceId, "deviceId");
+        Intrinsics.checkNotNullParameter(content, "content");
+        Intrinsics.checkNotNullParameter(apiKey, "apiKey");
+        Intrinsics.checkNotNullParameter(signature, "signature");
         this.deviceId = deviceId;
         this.content = content;
         this.apiKey = apiKey;

@@ -1,9 +1,13 @@
 package com.selrolix.mdk.sensor;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+
 /**
  * Serializable credentials. Both fields are required on decode and non-null on construction.
  */
-@i5.f_2
+@Serializable
 public final class UserInfo {
     public static final UserInfoSerializerAccess Companion = new UserInfoSerializerAccess();
     public final String password;
@@ -18,7 +22,7 @@ public final class UserInfo {
             return false;
         }
         UserInfo other = (UserInfo) obj;
-        return L4.j_2.a(this.username, other.username) && L4.j_2.a(this.password, other.password);
+        return Intrinsics.areEqual(this.username, other.username) && Intrinsics.areEqual(this.password, other.password);
     }
 
     @Override
@@ -37,7 +41,7 @@ public final class UserInfo {
         // Both bit 1 (username) and bit 2 (password) must be set. A mask of 1 or 2 never reaches
         // the assignments.
         if (3 != (seenMask & 3)) {
-            m5.b0_2.k(seenMask, 3, UserInfoSerializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seenMask, 3, UserInfoSerializer.INSTANCE.getDescriptor());
             throw null;
         }
         this.username = username;
@@ -45,8 +49,8 @@ public final class UserInfo {
     }
 
     public UserInfo(String username, String password) {
-        L4.j_2.e(username, "username");
-        L4.j_2.e(password, "password");
+        Intrinsics.checkNotNullParameter(username, "username");
+        Intrinsics.checkNotNullParameter(password, "password");
         this.username = username;
         this.password = password;
     }

@@ -1,12 +1,21 @@
 package com.selrolix.mdk.sensor;
 
-@i5.f_2
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.internal.EnumsKt;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+
+@Serializable
 public final class WebApiError {
     public static final WebApiErrorCompanion Companion = new WebApiErrorCompanion();
     /**
      * Only code, at slot 0, has a serializer entry. message at slot 1 uses null.
      */
-    public static final v4.e_2[] $childSerializers = {v4.a_2.c(v4.f_2.PUBLICATION, new H3.d_2(14)), null};
+    public static final Lazy[] childSerializers = {LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, WebApiError::codeSerializer), null};
     public final WebApiErrorCode code;
     public final String message;
 
@@ -15,17 +24,17 @@ public final class WebApiError {
         // Both bits are required: 0x1 code and 0x2 message. If either is missing, construction
         // ends with an exception, from the call below or from throw null.
         if (3 != (seen & 3)) {
-            m5.b0_2.k(seen, 3, WebApiErrorSerializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seen, 3, WebApiErrorSerializer.INSTANCE.getDescriptor());
             throw null;
         }
         this.code = code;
         this.message = message;
     }
 
-    public static final i5.a_2 codeSerializer() {
+    public static final KSerializer codeSerializer() {
         // Built from all WebApiErrorCode constants under this serial name. Each call builds a new
         // one.
-        return m5.b0_2.e("com.selrolix.mdk.internal.dto.WebApiErrorCode", WebApiErrorCode.values());
+        return EnumsKt.createSimpleEnumSerializer("com.selrolix.mdk.internal.dto.WebApiErrorCode", WebApiErrorCode.values());
     }
 
     public final WebApiErrorCode getCode() {
@@ -48,7 +57,7 @@ public final class WebApiError {
         if (code != other.code) {
             return false;
         }
-        if (!L4.j_2.a(message, other.message)) {
+        if (!Intrinsics.areEqual(message, other.message)) {
             return false;
         }
         return true;
@@ -62,6 +71,6 @@ public final class WebApiError {
 
     @Override
     public final String toString() {
-        return h0.a_2.o(new StringBuilder("WebApiError(code=").append(code).append(", message="), message, ')');
+        return new StringBuilder("WebApiError(code=").append(code).append(", message=").append(message).append(')').toString();
     }
 }

@@ -1,10 +1,12 @@
 package com.selrolix.mdk.sensor;
 
+import kotlinx.serialization.KSerializer;
+
 public final class WebApiErrorCompanion {
     /**
      * Serializer accessor for WebApiError. It always returns the shared singleton.
      */
-    public final i5.a_2 serializer() {
+    public final KSerializer<WebApiError> serializer() {
         return WebApiErrorSerializer.INSTANCE;
     }
 }

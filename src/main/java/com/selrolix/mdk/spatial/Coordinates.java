@@ -1,24 +1,28 @@
 package com.selrolix.mdk.spatial;
 
-import L4.j_2;
+import kotlin.Pair;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.selrolix.mdk.Location;
 
-import i5.f_2;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.UnknownFieldException;
 
-import k5.g_2;
+import kotlinx.serialization.descriptors.SerialDescriptor;
 
-import l5.b_2;
-import l5.c_2;
-import l5.d_2;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
 
-import m5.C_2;
-import m5.b0_2;
-import m5.d0_2;
-import m5.l0_2;
-import m5.t_2;
-
-import o5.y_2;
+import kotlinx.serialization.internal.DoubleSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.internal.SerializationConstructorMarker;
 
 /**
  * Represents a geographical location.
@@ -27,7 +31,7 @@ import o5.y_2;
  * @param latitude The latitude in decimal degrees.
  * @see com.selrolix.mdk.Location
  */
-@f_2
+@Serializable
 public class Coordinates {
 
     public static final Companion Companion = new Companion(null);
@@ -43,11 +47,11 @@ public class Coordinates {
         this.latitude = latitude;
     }
 
-    public Coordinates(int seenFields, double longitude, double latitude, l0_2 serializationConstructorMarker) {
+    public Coordinates(int seenFields, double longitude, double latitude, SerializationConstructorMarker serializationConstructorMarker) {
         // Both bits, longitude 1 and latitude 2, must be set; a payload missing either field is
         // rejected here.
         if (3 != (seenFields & 3)) {
-            b0_2.k(seenFields, 3, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seenFields, 3, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
         this.longitude = longitude;
@@ -61,7 +65,7 @@ public class Coordinates {
      * @return Distance in meters.
      */
     public final double distanceTo(Coordinates coordinates) {
-        j_2.e(coordinates, "coordinates");
+        Intrinsics.checkNotNullParameter(coordinates, "coordinates");
         return distanceTo(coordinates.longitude, coordinates.latitude);
     }
 
@@ -71,7 +75,7 @@ public class Coordinates {
      * @param side The side length in meters.
      * @return A pair of the lower and upper corner coordinates, centered on this point.
      */
-    public final v4.g_2 getBoundingBox(double side) {
+    public final Pair getBoundingBox(double side) {
         return getBoundingBox(side, side);
     }
 
@@ -127,7 +131,7 @@ public class Coordinates {
      * @return Distance in meters.
      */
     public final double distanceTo(Location location) {
-        j_2.e(location, "location");
+        Intrinsics.checkNotNullParameter(location, "location");
         return distanceTo(location.getLongitude(), location.getLatitude());
     }
 
@@ -138,7 +142,7 @@ public class Coordinates {
      * @param height The height in meters.
      * @return A pair of the lower and upper corner coordinates, centered on this point.
      */
-    public final v4.g_2 getBoundingBox(double width, double height) {
+    public final Pair getBoundingBox(double width, double height) {
         double longitude = this.longitude;
         double latitude = this.latitude;
         double radians = latitude * 3.141592653589793 / 180.0;
@@ -152,7 +156,7 @@ public class Coordinates {
         // The first corner has the smaller longitude and latitude when width and height are
         // positive. For side 200 at the equator the corners are about 0.000898 degrees of
         // longitude and 0.000904 degrees of latitude from the centre.
-        return new v4.g_2(
+        return new Pair(
                 new Coordinates(-halfWidth / metersPerDegreeLongitude + longitude, -halfHeight / metersPerDegreeLatitude + latitude),
                 new Coordinates(halfWidth / metersPerDegreeLongitude + longitude, halfHeight / metersPerDegreeLatitude + latitude));
     }
@@ -186,26 +190,26 @@ public class Coordinates {
     /**
      * Index 0 is longitude and 1 is latitude, matching the descriptor order.
      */
-    public static final void write$Self(Coordinates self, b_2 output, g_2 serialDesc) {
+    public static final void write$Self(Coordinates self, CompositeEncoder output, SerialDescriptor serialDesc) {
         double longitude = self.longitude;
-        y_2 encoder = (y_2) output;
-        encoder.t(serialDesc, 0, longitude);
-        encoder.t(serialDesc, 1, self.latitude);
+        CompositeEncoder encoder = output;
+        encoder.encodeDoubleElement(serialDesc, 0, longitude);
+        encoder.encodeDoubleElement(serialDesc, 1, self.latitude);
     }
 
-    public static final class $serializer implements C_2 {
+    public static final class $serializer implements GeneratedSerializer {
 
         public static final $serializer INSTANCE;
-        private static final g_2 descriptor;
+        private static final SerialDescriptor descriptor;
 
         static {
             $serializer serializer = new $serializer();
             INSTANCE = serializer;
             // The element order fixes the indexes used by write$Self and deserialize; all three
             // must agree.
-            d0_2 classDescriptor = new d0_2("com.selrolix.mdk.spatial.Coordinates", serializer, 2);
-            classDescriptor.m("longitude", false);
-            classDescriptor.m("latitude", false);
+            PluginGeneratedSerialDescriptor classDescriptor = new PluginGeneratedSerialDescriptor("com.selrolix.mdk.spatial.Coordinates", serializer, 2);
+            classDescriptor.addElement("longitude", false);
+            classDescriptor.addElement("latitude", false);
             descriptor = classDescriptor;
         }
 
@@ -213,16 +217,16 @@ public class Coordinates {
         }
 
         @Override
-        public final i5.a_2[] childSerializers() {
-            t_2 doubleSerializer = t_2.a;
-            return new i5.a_2[]{doubleSerializer, doubleSerializer};
+        public final KSerializer[] childSerializers() {
+            DoubleSerializer doubleSerializer = DoubleSerializer.INSTANCE;
+            return new KSerializer[]{doubleSerializer, doubleSerializer};
         }
 
         @Override
-        public final Coordinates deserialize(c_2 decoder) {
-            j_2.e(decoder, "decoder");
-            g_2 desc = descriptor;
-            l5.a_2 composite = decoder.a(desc);
+        public final Coordinates deserialize(Decoder decoder) {
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
+            SerialDescriptor desc = descriptor;
+            CompositeDecoder composite = decoder.beginStructure(desc);
 
             int index;
             // These defaults never reach a result when a field is missing, because the constructor
@@ -234,57 +238,57 @@ public class Coordinates {
             // Fields may come in any order; index -1 ends the object, and any index other than 0
             // or 1 throws.
             while (reading != 0) {
-                index = composite.r(desc);
+                index = composite.decodeElementIndex(desc);
                 if (index != -1) {
                     if (index != 0) {
                         if (index != 1) {
-                            throw new i5.j_2(index);
+                            throw new UnknownFieldException(index);
                         }
-                        latitude = composite.p(desc, 1);
+                        latitude = composite.decodeDoubleElement(desc, 1);
                         seenFields |= 2;
                     } else {
-                        longitude = composite.p(desc, 0);
+                        longitude = composite.decodeDoubleElement(desc, 0);
                         seenFields |= 1;
                     }
                 } else {
                     reading = 0;
                 }
             }
-            composite.c(desc);
+            composite.endStructure(desc);
             return new Coordinates(seenFields, longitude, latitude, null);
         }
 
         @Override
-        public final g_2 getDescriptor() {
+        public final SerialDescriptor getDescriptor() {
             return descriptor;
         }
 
         @Override
-        public i5.a_2[] typeParametersSerializers() {
-            return b0_2.b;
+        public KSerializer[] typeParametersSerializers() {
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
 
-        public final void serialize(d_2 encoder, Coordinates value) {
-            j_2.e(encoder, "encoder");
-            j_2.e(value, "value");
-            g_2 desc = descriptor;
-            b_2 output = encoder.a(desc);
+        public final void serialize(Encoder encoder, Coordinates value) {
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(value, "value");
+            SerialDescriptor desc = descriptor;
+            CompositeEncoder output = encoder.beginStructure(desc);
             Coordinates.write$Self(value, output, desc);
-            output.c(desc);
+            output.endStructure(desc);
         }
 
         @Override
-        public void serialize(d_2 encoder, Object value) {
+        public void serialize(Encoder encoder, Object value) {
             // Generic entry point; a value that is not a Coordinates fails the cast.
             serialize(encoder, (Coordinates) value);
         }
     }
 
     public static final class Companion {
-        public Companion(L4.g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
         }
 
-        public final i5.a_2 serializer() {
+        public final KSerializer serializer() {
             return $serializer.INSTANCE;
         }
     }
