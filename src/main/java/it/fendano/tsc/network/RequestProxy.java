@@ -845,7 +845,7 @@ public class RequestProxy {
 
         // The expiry listener goes only on this first attempt. When and how it is invoked is
         // decided inside NetworkRequest.
-        NetworkRequest<I,O> networkRequest = new NetworkRequest<>(request, responseClass, listener, tokenExpiredListener);
+        NetworkRequest<O> networkRequest = new NetworkRequest<>(request, responseClass, listener, tokenExpiredListener);
         // Volley's response cache is turned off, so every call, including a retry, reaches the
         // server.
         networkRequest.setShouldCache(false);
@@ -872,7 +872,7 @@ public class RequestProxy {
 
         // A null expiry listener means a second expiry is not refreshed again. So a request is
         // retried at most once, and the error then goes to the listener.
-        NetworkRequest<I,O> networkRequest = new NetworkRequest<>(request, responseClass, listener, null);
+        NetworkRequest<O> networkRequest = new NetworkRequest<>(request, responseClass, listener, null);
         // Caching is off here too, as on the first attempt.
         networkRequest.setShouldCache(false);
         VolleySingleton.getInstance(mContext).addToRequestQueue(networkRequest);
