@@ -104,8 +104,8 @@ public class DiningHallCalendarActivity extends PaginatorActivity {
         Date end = calendar.getTime();
 
         GetDiningMenuCalendarRequest request = new GetDiningMenuCalendarRequest();
-        request.setStartDate(start);
-        request.setEndDate(end);
+        request.setStart(start);
+        request.setEnd(end);
         getRequestProxy().executeGetDiningMenuCalendarRequest(request, new GetDiningMenuCalendarResponseListener());
     }
 }

@@ -12,6 +12,10 @@ import java.util.List;
 public class Meal implements Serializable {
 
     @Expose
+    @SerializedName("id")
+    private Integer id;
+
+    @Expose
     @SerializedName("slug")
     private String slug;
 
@@ -30,6 +34,10 @@ public class Meal implements Serializable {
     @Expose
     @SerializedName("foods")
     private List<Food> foodList;
+
+    public Integer getId() {
+        return id;
+    }
 
     public String getSlug() {
         return slug;
