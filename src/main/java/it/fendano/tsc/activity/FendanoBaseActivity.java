@@ -260,7 +260,7 @@ public class FendanoBaseActivity extends BaseActivity {
 
     protected void registerBaseActivityReceiver() {
         // RECEIVER_NOT_EXPORTED limits delivery to broadcasts sent from this app.
-        ContextCompat.registerReceiver(this, baseActivityReceiver, INTENT_FILTER, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(baseActivityReceiver, INTENT_FILTER, Context.RECEIVER_NOT_EXPORTED);
     }
 
     protected void unRegisterBaseActivityReceiver() {
@@ -410,7 +410,7 @@ public class FendanoBaseActivity extends BaseActivity {
             case 400:
                 positiveCallback = new MessageDialog.SingleButtonCallback() {
                     @Override
-                    public void onSingleButtonClicked(MessageDialog dialog) {
+                    public void onClick(MessageDialog dialog) {
                         // Session expired
                         executeLocalLogout();
                         sendBroadcast(new Intent("it.fendano.tsc.LOGOUT_COMPLETED"));
@@ -439,7 +439,7 @@ public class FendanoBaseActivity extends BaseActivity {
             case 412:
                 positiveCallback = new MessageDialog.SingleButtonCallback() {
                     @Override
-                    public void onSingleButtonClicked(MessageDialog dialog) {
+                    public void onClick(MessageDialog dialog) {
                         // Session expired
                         executeLocalLogout();
                         sendBroadcast(new Intent("it.fendano.tsc.LOGOUT_COMPLETED"));
@@ -1172,7 +1172,7 @@ public class FendanoBaseActivity extends BaseActivity {
 
         MessageDialog.SingleButtonCallback positiveAlertCallback = new MessageDialog.SingleButtonCallback() {
             @Override
-            public void onSingleButtonClicked(MessageDialog dialog) {
+            public void onClick(MessageDialog dialog) {
                 if (notification.getLink() != null) {
                     // The link is given the notification title before it is handled, so an
                     // internal page opens under that title.
@@ -1294,7 +1294,7 @@ public class FendanoBaseActivity extends BaseActivity {
                     MessageDialog.SingleButtonCallback callback = new MessageDialog.SingleButtonCallback() {
 
                         @Override
-                        public void onSingleButtonClicked(MessageDialog dialog) {
+                        public void onClick(MessageDialog dialog) {
                             redirectToExternalWebContent("https://play.google.com/store/apps/details?id=it.fendano.tsc");
                         }
                     };
@@ -1348,7 +1348,7 @@ public class FendanoBaseActivity extends BaseActivity {
                     MessageDialog.SingleButtonCallback callback = new MessageDialog.SingleButtonCallback() {
 
                         @Override
-                        public void onSingleButtonClicked(MessageDialog dialog) {
+                        public void onClick(MessageDialog dialog) {
                             redirectToExternalWebContent("https://play.google.com/store/apps/details?id=it.fendano.tsc");
                         }
                     };
@@ -1776,7 +1776,6 @@ public class FendanoBaseActivity extends BaseActivity {
             // Each upload gets a random id, so repeated calls start separate uploads.
             String uploadId = UUID.randomUUID().toString();
             UploadNotificationConfig notificationConfig = new UploadNotificationConfig();
-            notificationConfig.setNotificationChannelId("multipart_channel");
             notificationConfig.setRingToneEnabled(true).setClearOnActionForAllStatuses(true);
 
             // POST with a UTF-8 charset, at most 2 retries and fixed-length streaming; the

@@ -117,7 +117,7 @@ public class FormListFragment extends FendanoBaseFragment {
     item.put("add", "add");
     if (!allFields.contains(item))
       allFields.add(0, item);
-    FormListAdapter mAdapter = new FormListAdapter(getActivity(), allFields, this);
+    FormListAdapter mAdapter = new FormListAdapter(getActivity(), (ArrayList) allFields, this);
     mList.addItemDecoration(new DividerItemDecoration(ContextCompat.getDrawable(getBaseActivity(), R.drawable.line_divider2)));
     mList.setLayoutManager(new LinearLayoutManager(getActivity()));
     mList.setAdapter(mAdapter);

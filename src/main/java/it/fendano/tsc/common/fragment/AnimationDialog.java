@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import it.fendano.tsc.common.R;
-import it.fendano.tsc.common.R2;
+import it.fendano.tsc.common.R;
 import it.fendano.tsc.common.widget.AnimationProgress;
 
 /**
@@ -26,7 +26,7 @@ import it.fendano.tsc.common.widget.AnimationProgress;
  */
 public class AnimationDialog extends BaseDialogFragment implements AnimationProgress.Callback {
 
-    @BindView(R2.id.dialog_animation_image)
+    @BindView(R.id.dialog_animation_image)
     AnimationProgress mAnimationImage;
     private static AnimationDialog dialog;
     private Unbinder mUnbinder;

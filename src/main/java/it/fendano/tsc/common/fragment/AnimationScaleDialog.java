@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import it.fendano.tsc.common.R;
-import it.fendano.tsc.common.R2;
+import it.fendano.tsc.common.R;
 
 /**
  * Non-cancelable full-screen dialog with an optional image, title and text that closes one second
@@ -30,11 +30,11 @@ import it.fendano.tsc.common.R2;
  */
 public class AnimationScaleDialog extends BaseDialogFragment implements Animation.AnimationListener {
 
-    @BindView(R2.id.dialog_scale_animation_image)
+    @BindView(R.id.dialog_scale_animation_image)
     ImageView imageView;
-    @BindView(R2.id.dialog_scale_animation_title)
+    @BindView(R.id.dialog_scale_animation_title)
     TextView titleView;
-    @BindView(R2.id.dialog_scale_animation_text)
+    @BindView(R.id.dialog_scale_animation_text)
     TextView textView;
 
     private static AnimationScaleDialog dialog;

@@ -23,7 +23,7 @@ import butterknife.Unbinder;
 import com.airbnb.lottie.LottieAnimationView;
 
 import it.fendano.tsc.common.R;
-import it.fendano.tsc.common.R2;
+import it.fendano.tsc.common.R;
 
 /**
  * Full-screen message dialog configured through chained setters before showing; each part is
@@ -31,21 +31,21 @@ import it.fendano.tsc.common.R2;
  */
 public class MessageDialog extends BaseDialogFragment implements View.OnClickListener {
 
-    @BindView(R2.id.dialog_message_positive_button)
+    @BindView(R.id.dialog_message_positive_button)
     Button mPositiveButton;
-    @BindView(R2.id.dialog_message_negative_button)
+    @BindView(R.id.dialog_message_negative_button)
     Button mNegativeButton;
-    @BindView(R2.id.dialog_message_second_button)
+    @BindView(R.id.dialog_message_second_button)
     Button mSecondButton;
-    @BindView(R2.id.dialog_message_icon)
+    @BindView(R.id.dialog_message_icon)
     ImageView mImageView;
-    @BindView(R2.id.dialog_message_title)
+    @BindView(R.id.dialog_message_title)
     TextView mTitleText;
-    @BindView(R2.id.dialog_message_custom_layout)
+    @BindView(R.id.dialog_message_custom_layout)
     ViewGroup mCustomViewContainer;
-    @BindView(R2.id.dialog_message_text)
+    @BindView(R.id.dialog_message_text)
     TextView mMessageText;
-    @BindView(R2.id.dialog_animation_view)
+    @BindView(R.id.dialog_animation_view)
     LottieAnimationView mAnimation;
 
     private Unbinder mUnbinder;
