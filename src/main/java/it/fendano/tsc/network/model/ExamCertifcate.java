@@ -11,8 +11,16 @@ import java.io.Serializable;
 public class ExamCertifcate implements Serializable {
 
     @Expose
+    @SerializedName("id")
+    private Integer id;
+
+    @Expose
     @SerializedName("name")
     private String name;
+
+    public Integer getId() {
+        return id;
+    }
 
     public String getName() {
         return name;
