@@ -1,0 +1,147 @@
+package it.fendano.tsc;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import com.android.volley.RequestQueue;
+
+import it.fendano.tsc.activity.MainActivity;
+import it.fendano.tsc.activity.SplashActivity;
+import it.fendano.tsc.network.VolleySingleton;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Runs the app under Robolectric against the backend stand-in on this machine: the one setting
+ * fendano.backend.url sends every request of the app there. Used by the job tests and StartApp.
+ */
+public abstract class AppHarness {
+
+    protected BackendServer backend;
+    private final AtomicInteger inFlight = new AtomicInteger();
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = BackendServer.start(0);
+        System.setProperty(VolleySingleton.BACKEND_URL_PROPERTY, backend.baseUrl());
+        RequestQueue queue = VolleySingleton.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue();
+        queue.addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) inFlight.incrementAndGet();
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) inFlight.decrementAndGet();
+        });
+    }
+
+    @After
+    public void stopBackend() {
+        System.clearProperty(VolleySingleton.BACKEND_URL_PROPERTY);
+        backend.stop();
+    }
+
+    /** Runs the main looper until the app's requests are answered and nothing more is queued. */
+    public void settle() {
+        int quiet = 0;
+        for (int i = 0; i < 500 && quiet < 5; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            sleep();
+            quiet = inFlight.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+        }
+    }
+
+    /** Runs the main looper until the condition holds (at most about ten seconds). */
+    public boolean waitUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 500; i++) {
+            if (condition.getAsBoolean()) return true;
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            sleep();
+        }
+        return condition.getAsBoolean();
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** Launches the app as the launcher does: splash, then the screen it starts. */
+    public MainActivity startApp() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        settle();
+        return main;
+    }
+
+    /** Starts the activity that the given one asked for last, as Android would. */
+    public <T extends Activity> T follow(Activity from, Class<T> expected) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null || !next.getComponent().getClassName().equals(expected.getName())) {
+            throw new AssertionError("expected " + expected.getSimpleName() + " to start, got " + next);
+        }
+        ActivityController<T> controller = Robolectric.buildActivity(expected, next).setup();
+        settle();
+        return controller.get();
+    }
+
+    /** The texts a person sees: shown TextViews of the activity and of its open dialogs. */
+    public static List<String> visibleTexts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        if (activity instanceof FragmentActivity) {
+            collectDialogs(((FragmentActivity) activity).getSupportFragmentManager(), texts);
+        }
+        return texts;
+    }
+
+    private static void collectDialogs(FragmentManager manager, List<String> texts) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (fragment instanceof DialogFragment) {
+                Dialog dialog = ((DialogFragment) fragment).getDialog();
+                if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+                    collect(dialog.getWindow().getDecorView(), texts);
+                }
+            }
+            if (fragment.isAdded()) collectDialogs(fragment.getChildFragmentManager(), texts);
+        }
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) texts.add(text.toString().trim());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), texts);
+        }
+    }
+}
