@@ -15,12 +15,20 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
+import android.webkit.WebView;
+
 import com.android.volley.RequestQueue;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.provider.FirebaseInitProvider;
 
 import it.fendano.tsc.activity.MainActivity;
 import it.fendano.tsc.activity.SplashActivity;
 import it.fendano.tsc.network.VolleySingleton;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -47,6 +55,8 @@ public abstract class AppHarness {
 
     @Before
     public void startBackend() throws Exception {
+        // The platform starts the app's content providers; Robolectric leaves that to the host.
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, "it.fendano.tsc.firebaseinitprovider");
         backend = BackendServer.start(0);
         System.setProperty(VolleySingleton.BACKEND_URL_PROPERTY, backend.baseUrl());
         RequestQueue queue = VolleySingleton.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue();
@@ -60,6 +70,7 @@ public abstract class AppHarness {
     public void stopBackend() {
         System.clearProperty(VolleySingleton.BACKEND_URL_PROPERTY);
         backend.stop();
+        FirebaseApp.clearInstancesForTest();
     }
 
     /** Runs the main looper until the app's requests are answered and nothing more is queued. */
@@ -109,6 +120,26 @@ public abstract class AppHarness {
         ActivityController<T> controller = Robolectric.buildActivity(expected, next).setup();
         settle();
         return controller.get();
+    }
+
+    /**
+     * Signs in as a person does: the badge tab opens the login page in the WebView, the person
+     * sends their name on the sign-in page, and the WebView hands the redirect to the page's client.
+     * Robolectric's WebView loads nothing, so the host's part (the HTTP exchange) is done here.
+     */
+    public void signInThroughLoginPage(MainActivity main, String user) throws Exception {
+        BottomNavigationView tabs = main.findViewById(R.id.activity_main_bottom_navigation);
+        tabs.setSelectedItemId(R.id.bottom_navigation_badge);
+        settle();
+        WebView web = main.findViewById(R.id.fragment_webcontent_webview);
+        HttpURLConnection page = (HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl()).openConnection();
+        page.setInstanceFollowRedirects(false);
+        page.setRequestMethod("POST");
+        page.setDoOutput(true);
+        page.getOutputStream().write(("user=" + user).getBytes(StandardCharsets.UTF_8));
+        String redirect = page.getHeaderField("Location");
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, redirect);
+        settle();
     }
 
     /** The texts a person sees: shown TextViews of the activity and of its open dialogs. */

@@ -26,6 +26,7 @@ import butterknife.ButterKnife;
 
 import it.fendano.tsc.R;
 import it.fendano.tsc.common.utility.BaseUtility;
+import it.fendano.tsc.network.VolleySingleton;
 import it.fendano.tsc.common.utility.Log;
 
 import java.net.URLDecoder;
@@ -101,7 +102,7 @@ public class WebLoginFragment extends FendanoBaseFragment {
             // Without a token the request carries only the Language header.
             if(mAuthToken!=null)
                 headers.put("Authorization", "Bearer "+mAuthToken);
-            webview.loadUrl(mUrl, headers);
+            webview.loadUrl(VolleySingleton.rewriteUrl(mUrl), headers);
         }
     }
 
@@ -154,7 +155,7 @@ public class WebLoginFragment extends FendanoBaseFragment {
         if(mAuthToken!=null)
             headers.put("Authorization", "Bearer "+mAuthToken);
 
-        webview.loadUrl(mUrl, headers);
+        webview.loadUrl(VolleySingleton.rewriteUrl(mUrl), headers);
         // Reset after starting the load; loadUrl is asynchronous, so an error from this load still
         // sets the flag later in onReceivedError.
         errorOccurred = false;
