@@ -80,6 +80,7 @@ public abstract class AppHarness {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             sleep();
             quiet = inFlight.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+            if (i == 499) System.out.println("SETTLE-TIMEOUT inFlight=" + inFlight.get() + " idle=" + shadowOf(Looper.getMainLooper()).isIdle());
         }
     }
 
