@@ -1,6 +1,6 @@
 package com.selrolix.mdk;
 
-import L4.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Attitude {
     private final float heading;
@@ -13,7 +13,7 @@ public final class Attitude {
      * through getQuaternion.
      */
     public Attitude(float heading, float headingAccuracy, float[] quaternion) {
-        j_2.e(quaternion, "quaternion");
+        Intrinsics.checkNotNullParameter(quaternion, "quaternion");
         this.heading = heading;
         this.headingAccuracy = headingAccuracy;
         this.quaternion = quaternion;

@@ -1,9 +1,10 @@
 package com.selrolix.mdk;
 
-import z4.c_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
- * Each call reports progress and the goodDataAcquisitionSpeed flag, along with a c_2 continuation.
+ * Each call reports progress and the goodDataAcquisitionSpeed flag, along with a continuation.
  */
 public interface CalibrationListener {
 
@@ -12,5 +13,5 @@ public interface CalibrationListener {
      *
      * @param progress Progress of the running calibration process.
      */
-    Object onProgress(int progress, boolean goodDataAcquisitionSpeed, c_2 continuation);
+    Object onProgress(int progress, boolean goodDataAcquisitionSpeed, Continuation<? super Unit> continuation);
 }

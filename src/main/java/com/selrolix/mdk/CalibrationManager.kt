@@ -47,7 +47,7 @@ object CalibrationManager {
             state = SensorTrackingState()
             CalibrationManager.listener = listener
             CalibrationManager.scope = scope
-            val sensor = SelroLix.sensorReader
+            val sensor = SelroLix.getSensorReader()
             try {
                 val options = when (type) {
                     CalibrationType.MagneticFull, CalibrationType.MagneticFast -> 458759
@@ -91,7 +91,7 @@ object CalibrationManager {
                         val message = SelroLixCore.instance.gipsGetLastErrorMessage()
                         // The high 16 bits and the low 16 bits of the code are passed as two
                         // separate values.
-                        throw SelroLixException.toCoreException(
+                        throw SelroLixException.Companion.toCoreException(
                                 code shr 16, code and 0xFFFF, message)
                     }
                 }
@@ -134,28 +134,28 @@ object CalibrationManager {
     }
 
     object MySensorListener : SensorListener {
-        override fun onTick(time: Int) {
+        override fun onTick_WZ4Q5Ns(time: Int) {
         }
 
-        override fun onEnvironmentalSensorData(time: Int, dataId: Int, value: Float) {
+        override fun onEnvironmentalSensorData_OzbTU_A(time: Int, dataId: Int, value: Float) {
         }
 
-        override fun onTrackingPose(time: Int, targetId: Int, matrix: FloatArray) {
+        override fun onTrackingPose_OzbTU_A(time: Int, targetId: Int, matrix: FloatArray) {
         }
 
-        override fun onMarkerPose(time: Int, trackingId: Int, markerId: Int, matrix: FloatArray) {
+        override fun onMarkerPose_SGjrQA4(time: Int, trackingId: Int, markerId: Int, matrix: FloatArray) {
         }
 
-        override fun onCasualPose(time: Int, trackingId: Int, matrix: FloatArray) {
+        override fun onCasualPose_OzbTU_A(time: Int, trackingId: Int, matrix: FloatArray) {
         }
 
-        override fun onRadioSensorData(time: Int, radioId: Int, data: ByteArray) {
+        override fun onRadioSensorData_OzbTU_A(time: Int, radioId: Int, data: ByteArray) {
         }
 
-        override fun onLocationSensorData(time: Int, latitude: Double, longitude: Double, altitude: Float, speed: Float, bearing: Float, accuracy: Float, provider: Int) {
+        override fun onLocationSensorData_J7pt5BY(time: Int, latitude: Double, longitude: Double, altitude: Float, speed: Float, bearing: Float, accuracy: Float, provider: Int) {
         }
 
-        override fun onInertialSensorData(time: Int, dataId: Int, x: Float, y: Float, z: Float) {
+        override fun onInertialSensorData_iyaXS9w(time: Int, dataId: Int, x: Float, y: Float, z: Float) {
             // The buffer is null outside a calibration, so samples arriving after end or abort are
             // dropped.
             dataBuffer?.apply {

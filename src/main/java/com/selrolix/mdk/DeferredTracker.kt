@@ -3,7 +3,8 @@ package com.selrolix.mdk
 import com.selrolix.mdk.sensor.GipsLogger
 import com.selrolix.mdk.sensor.SafeSender
 import com.selrolix.mdk.sensor.SessionGuard
-import com.selrolix.mdk.sensor.Storage
+import com.selrolix.mdk.sensor.DeviceInfo2
+import com.selrolix.mdk.sensor.TrackingCoroutine
 import com.selrolix.mdk.sensor.UsageLogSender2
 import com.selrolix.mdk.spatial.Building
 import io.ktor.client.HttpClient
@@ -12,6 +13,7 @@ import io.ktor.client.request.setBody
 import io.ktor.http.ContentType
 import io.ktor.http.contentType
 import io.ktor.http.isSuccess
+import kotlinx.coroutines.launch
 import kotlinx.serialization.Serializable
 import okio.Buffer
 import okio.BufferedSink
@@ -151,7 +153,7 @@ public object DeferredTracker {
 
 			writeChunkRecord(forceNew, writer, buffer, now)
 			val bytes = buffer.size
-			val file = "${Storage.workDir}/tmp_tracking_${sessionId}_${chunkIndex}.chunk".toPath()
+			val file = "${DeviceInfo2.workDirPath}/tmp_tracking_${sessionId}_${chunkIndex}.chunk".toPath()
 			FileSystem.SYSTEM.appendingSink(file).use { sink ->
 				sink.write(buffer, buffer.size)
 			}
@@ -167,8 +169,8 @@ public object DeferredTracker {
 		if(chunkBytes > 0) {
 			val ext = if(forceNew) "e.chunk" else ".chunk"
 			FileSystem.SYSTEM.atomicMove(
-				"${Storage.workDir}/tmp_tracking_${sessionId}_${chunkIndex}.chunk".toPath(),
-				"${Storage.workDir}/tracking_${sessionId}_$chunkIndex$ext".toPath()
+				"${DeviceInfo2.workDirPath}/tmp_tracking_${sessionId}_${chunkIndex}.chunk".toPath(),
+				"${DeviceInfo2.workDirPath}/tracking_${sessionId}_$chunkIndex$ext".toPath()
 			)
 			completedBytes += chunkBytes
 		}
@@ -180,7 +182,8 @@ public object DeferredTracker {
 	private fun trySendChunks(options: Options, updateProgress: ((Int, Int) -> Unit)? = null) {
 		var totalFiles = -1
 		var currentFile = 1
-		SafeSender.instance.sendIfOnline(sendBlock@{ client: HttpClient ->
+		val sender = SafeSender.serializerLazy.value
+		sender.scope.launch { TrackingCoroutine(sender, sendBlock@{ client: HttpClient ->
 			val fileSystem = FileSystem.SYSTEM
 			val files = listCompletedFiles(fileSystem)
 			totalFiles = files.size
@@ -212,7 +215,7 @@ public object DeferredTracker {
 						setBody(chunkfile)
 					}
 					if(response.status.isSuccess()) {
-						GipsLogger.logPerformance('S', 256, "Sent chunk ${file.name}")
+						GipsLogger.writeLog('S', 256, "Sent chunk ${file.name}")
 					} else {
 						GipsLogger.logError("Failed to send chunk ${file.name}: ${response.status}", null)
 					}
@@ -228,7 +231,7 @@ public object DeferredTracker {
 			if(!success) {
 				updateProgress?.invoke(-currentFile, totalFiles)
 			}
-		})
+		}).run() }
 	}
 
 	private fun convertChunkId(id: String): Int {
@@ -258,7 +261,7 @@ public object DeferredTracker {
 	}
 
 	private fun listCompletedFiles(fileSystem: FileSystem): List<Path> {
-		val files = fileSystem.list(Storage.workDir.toPath())
+		val files = fileSystem.list(DeviceInfo2.workDirPath.toPath())
 			.filter { file ->
 				file.name.startsWith("tracking")
 			}
@@ -278,7 +281,7 @@ public object DeferredTracker {
 	@Throws(SelroLixException.Busy::class, SelroLixException.NotInitialized::class)
 	public fun clear() {
 		SessionGuard.assertNotBusy()
-		GipsLogger.logPerformance('A', 16, "DeferredTracker.clear()")
+		GipsLogger.writeLog('A', 16, "DeferredTracker.clear()")
 		val fileSystem = FileSystem.SYSTEM
 		listCompletedFiles(fileSystem).forEach { file ->
 			fileSystem.delete(file)
@@ -292,7 +295,7 @@ public object DeferredTracker {
 		if(internallyEnabled || currentOptions == null) {
 			throw SelroLixException.NotRunning()
 		}
-		GipsLogger.logPerformance('A', 16, "DeferredTracker.disable()")
+		GipsLogger.writeLog('A', 16, "DeferredTracker.disable()")
 		UsageLogSender2.usageLogFile?.also { file ->
 			UsageLogSender2.appendToFile(file, "disableDeferredTracker(${Clock.System.now().toEpochMilliseconds() / 1000})")
 		}
@@ -329,7 +332,7 @@ public object DeferredTracker {
 	@Throws(SelroLixException.NotInitialized::class, SelroLixException.NotRunning::class)
 	public fun forceSynchronization(progress: (Int, Int) -> Unit) {
 		SelroLix.assertInit()
-		GipsLogger.logPerformance('A', 16, "DeferredTracker.forceSynchronization()")
+		GipsLogger.writeLog('A', 16, "DeferredTracker.forceSynchronization()")
 		trySendChunks(currentOptions ?: throw SelroLixException.NotRunning(), progress)
 	}
 

@@ -1,6 +1,6 @@
 package com.selrolix.mdk;
 
-import L4.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import com.selrolix.mdk.spatial.Coordinates;
 

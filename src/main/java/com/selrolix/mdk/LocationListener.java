@@ -2,9 +2,8 @@ package com.selrolix.mdk;
 
 import com.selrolix.mdk.spatial.Building;
 
-import v4.Unit;
-
-import z4.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * Callbacks take a Continuation and return a result object. Only onCalibrationRequest and
@@ -15,23 +14,23 @@ public interface LocationListener {
     public static final class DefaultImpls {
     }
 
-    static Object onBuildingChanged$suspendImpl(LocationListener listener, Building building, Continuation continuation) {
+    static Object onBuildingChanged$suspendImpl(LocationListener listener, Building building, Continuation<? super Unit> continuation) {
         return Unit.INSTANCE;
     }
 
-    static Object onGeofenceEnter$suspendImpl(LocationListener listener, String geofence, float value, Continuation continuation) {
+    static Object onGeofenceEnter$suspendImpl(LocationListener listener, String geofence, float value, Continuation<? super Unit> continuation) {
         return Unit.INSTANCE;
     }
 
-    static Object onGeofenceExit$suspendImpl(LocationListener listener, String geofence, float value, Continuation continuation) {
+    static Object onGeofenceExit$suspendImpl(LocationListener listener, String geofence, float value, Continuation<? super Unit> continuation) {
         return Unit.INSTANCE;
     }
 
-    static Object onLevelChanged$suspendImpl(LocationListener listener, int level, Continuation continuation) {
+    static Object onLevelChanged$suspendImpl(LocationListener listener, int level, Continuation<? super Unit> continuation) {
         return Unit.INSTANCE;
     }
 
-    static Object onLocationUpdated$suspendImpl(LocationListener listener, Location location, Continuation continuation) {
+    static Object onLocationUpdated$suspendImpl(LocationListener listener, Location location, Continuation<? super Unit> continuation) {
         return Unit.INSTANCE;
     }
 
@@ -39,27 +38,27 @@ public interface LocationListener {
      * Delegates to the static helper, which ignores the building and returns Unit without
      * suspending.
      */
-    default Object onBuildingChanged(Building building, Continuation continuation) {
+    default Object onBuildingChanged(Building building, Continuation<? super Unit> continuation) {
         return onBuildingChanged$suspendImpl(this, building, continuation);
     }
 
-    Object onCalibrationRequest(CalibrationType[] types, Continuation continuation);
+    Object onCalibrationRequest(CalibrationType[] types, Continuation<? super Unit> continuation);
 
-    Object onException(SelroLixException exception, Continuation continuation);
+    Object onException(SelroLixException exception, Continuation<? super Unit> continuation);
 
-    default Object onGeofenceEnter(String geofence, float value, Continuation continuation) {
+    default Object onGeofenceEnter(String geofence, float value, Continuation<? super Unit> continuation) {
         return onGeofenceEnter$suspendImpl(this, geofence, value, continuation);
     }
 
-    default Object onGeofenceExit(String geofence, float value, Continuation continuation) {
+    default Object onGeofenceExit(String geofence, float value, Continuation<? super Unit> continuation) {
         return onGeofenceExit$suspendImpl(this, geofence, value, continuation);
     }
 
-    default Object onLevelChanged(int level, Continuation continuation) {
+    default Object onLevelChanged(int level, Continuation<? super Unit> continuation) {
         return onLevelChanged$suspendImpl(this, level, continuation);
     }
 
-    default Object onLocationUpdated(Location location, Continuation continuation) {
+    default Object onLocationUpdated(Location location, Continuation<? super Unit> continuation) {
         return onLocationUpdated$suspendImpl(this, location, continuation);
     }
 }

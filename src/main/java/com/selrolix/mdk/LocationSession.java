@@ -1,6 +1,5 @@
 package com.selrolix.mdk;
 
-import J4.NotImplementedError;
 
 import com.selrolix.SelroLixCore;
 import com.selrolix.mdk.sensor.SensorBase;
@@ -9,11 +8,12 @@ import com.selrolix.mdk.spatial.Place;
 
 import java.util.Iterator;
 
-import v4.Unit;
+import kotlin.NotImplementedError;
+import kotlin.Unit;
 
 /**
  * Operations on one Place. Every public read and write first checks alive. Once
- * setAlive$gipstechmdk_release(false) has run, they throw NotRunning. The constructor starts the
+ * setAlive(false) has run, they throw NotRunning. The constructor starts the
  * session alive.
  */
 public final class LocationSession {
@@ -77,18 +77,18 @@ public final class LocationSession {
         // than 0.
         float[] angles = {Float.NaN, Float.NaN};
         float[] quaternion = {Float.NaN, Float.NaN, Float.NaN, Float.NaN};
-        SelroLixCore selroLixCore = SelroLixCore.INSTANCE;
+        SelroLixCore selroLixCore = SelroLixCore.instance;
         int result = selroLixCore.gipsReadAttitude(quaternion, angles);
         // A nonzero result is an error. Example: 0x00020005 splits into 2 and 5. The shift is
         // signed, so a negative result gives a negative high part.
         if (result != 0) {
             // High 16 bits and low 16 bits of the native result are passed separately
-            throw SelroLixException.Companion.toCoreException$gipstechmdk_release(result >> 16, 65535 & result, selroLixCore.gipsGetLastErrorMessage());
+            throw SelroLixException.Companion.toCoreException(result >> 16, 65535 & result, selroLixCore.gipsGetLastErrorMessage());
         }
         return new Attitude(angles[0], angles[1], quaternion);
     }
 
-    public final void setAlive$gipstechmdk_release(boolean alive) {
+    public final void setAlive(boolean alive) {
         this.alive = alive;
     }
 
@@ -100,11 +100,11 @@ public final class LocationSession {
         if (!this.alive) {
             throw new SelroLixException.NotRunning();
         }
-        SensorBase sensorReader = this.target.getSensorReader$gipstechmdk_release();
+        SensorBase sensorReader = this.target.getSensorReader();
         if (sensorReader != null) {
-            int timestampMillis = sensorReader.timestampMillis();
+            int timestampMillis = sensorReader.getDurationMillis();
             // Kind 0 routes to onCasualPose; writeTrackingPose uses kind 1 for onTrackingPose.
-            sensorReader.post(new SensorPoseAction(sensorReader, timestampMillis, location, 0, quality));
+            sensorReader.launchRoutine(() -> dispatchCasualPose(sensorReader, timestampMillis, location, quality));
         }
     }
 
@@ -130,10 +130,10 @@ public final class LocationSession {
         if (!this.alive) {
             throw new SelroLixException.NotRunning();
         }
-        SensorBase sensorReader = this.target.getSensorReader$gipstechmdk_release();
+        SensorBase sensorReader = this.target.getSensorReader();
         if (sensorReader != null) {
-            int timestampMillis = sensorReader.timestampMillis();
-            sensorReader.post(() -> notifyMarkerPose(sensorReader, timestampMillis, id, weight, quality));
+            int timestampMillis = sensorReader.getDurationMillis();
+            sensorReader.launchRoutine(() -> notifyMarkerPose(sensorReader, timestampMillis, id, weight, quality));
         }
     }
 
@@ -141,10 +141,10 @@ public final class LocationSession {
         if (!this.alive) {
             throw new SelroLixException.NotRunning();
         }
-        SensorBase sensorReader = this.target.getSensorReader$gipstechmdk_release();
+        SensorBase sensorReader = this.target.getSensorReader();
         if (sensorReader != null) {
-            int timestampMillis = sensorReader.timestampMillis();
-            sensorReader.post(new SensorPoseAction(sensorReader, timestampMillis, location, 1, quality));
+            int timestampMillis = sensorReader.getDurationMillis();
+            sensorReader.launchRoutine(() -> dispatchTrackingPose(sensorReader, timestampMillis, location, quality));
         }
     }
 }

@@ -6,10 +6,11 @@ import com.selrolix.mdk.internal.CoreEventListener
 import com.selrolix.mdk.sensor.ApiClient
 import com.selrolix.mdk.sensor.AtomicFileIo
 import com.selrolix.mdk.sensor.BearerHeaderBuilder
-import com.selrolix.mdk.sensor.BleTelemetryOptions
-import com.selrolix.mdk.sensor.ClientInfo
+import com.selrolix.mdk.sensor.AppInfo
+import com.selrolix.mdk.sensor.ConfigFile
+import com.selrolix.mdk.sensor.ConnectionOptions
 import com.selrolix.mdk.sensor.DeviceInfo
-import com.selrolix.mdk.sensor.Environment
+import com.selrolix.mdk.sensor.DeviceInfo2
 import com.selrolix.mdk.sensor.FileSensorSource
 import com.selrolix.mdk.sensor.GipsLogger
 import com.selrolix.mdk.sensor.HandshakeRequest
@@ -18,12 +19,12 @@ import com.selrolix.mdk.sensor.ScanCache
 import com.selrolix.mdk.sensor.SensorBase
 import com.selrolix.mdk.sensor.SessionGuard
 import com.selrolix.mdk.sensor.TestCommandHandler
-import com.selrolix.mdk.sensor.TestingOptions
-import com.selrolix.mdk.sensor.Throttling
+import com.selrolix.mdk.sensor.TelemetryData
 import com.selrolix.mdk.sensor.ThrottlingOptions
-import com.selrolix.mdk.sensor.ThrottlingState
 import com.selrolix.mdk.sensor.TraceOptions
-import com.selrolix.mdk.sensor.UsageLogger
+import com.selrolix.mdk.sensor.TraceSettingsStore
+import com.selrolix.mdk.sensor.TraceUploadJob
+import com.selrolix.mdk.sensor.UsageLogSender2
 import com.selrolix.mdk.sensor.UsageLoggerOptions
 import com.selrolix.mdk.sensor.WebApiError
 import com.selrolix.mdk.util.ZipFile
@@ -86,7 +87,8 @@ object SelroLix {
     internal var resources: Map<String, ResourceBundle>? = null
     internal var properties: Map<String, String>? = null
     private var sensorFile: FileSensorSource? = null
-    internal var mockLocation: MockLocation? = null
+    var mockLocation: MockLocation? = null
+        internal set
     internal var isBackgroundModeEnabled = false
     internal var license = License()
 
@@ -109,7 +111,7 @@ object SelroLix {
         assertInit()
         // Without the license permission the call is silently ignored.
         if(license.mockLocation) {
-            GipsLogger.logDebug('A', 16, "SelroLix.resetMockLocation()")
+            GipsLogger.writeLog('A', 16, "SelroLix.resetMockLocation()")
             mockLocation = null
         }
     }
@@ -123,15 +125,15 @@ object SelroLix {
     fun resetProfile() {
         SessionGuard.assertNotBusy()
         if(license.changeProfile) {
-            GipsLogger.logDebug('A', 16, "SelroLix.resetProfile()")
+            GipsLogger.writeLog('A', 16, "SelroLix.resetProfile()")
             // -2065428995 is the core parameter holding the profile name
-            val gipsSetConfigParameter = SelroLixCore.gipsSetConfigParameter(-2065428995, null)
+            val gipsSetConfigParameter = SelroLixCore.instance.gipsSetConfigParameter(-2065428995, null)
             if (gipsSetConfigParameter != 0) {
                 // The core packs its status into one Int: the upper 16 bits go as the first code
                 // and the lower 16 bits as the second. For example 0x00020005 splits into 2 and 5.
                 // Zero means success.
-                throw SelroLixException.toCoreException(gipsSetConfigParameter shr 16,
-                    gipsSetConfigParameter and 0xffff, SelroLixCore.gipsGetLastErrorMessage())
+                throw SelroLixException.Companion.toCoreException(gipsSetConfigParameter shr 16,
+                    gipsSetConfigParameter and 0xffff, SelroLixCore.instance.gipsGetLastErrorMessage())
             }
         }
     }
@@ -145,7 +147,7 @@ object SelroLix {
     fun resetSensorFile() {
         assertInit()
         if(license.sensorFile) {
-            GipsLogger.logDebug('A', 16, "SelroLix.resetSensorFile()")
+            GipsLogger.writeLog('A', 16, "SelroLix.resetSensorFile()")
             sensorFile = null
         }
     }
@@ -159,12 +161,12 @@ object SelroLix {
     @Throws(SelroLixException.InvalidArgument::class, SelroLixException.NotInitialized::class)
     fun resetThrottling(code: String? = null) {
         assertInit()
-        val state = Throttling.options
+        val state = TraceSettingsStore.options
         if (state != null) {
             // A null code matches a null reset code. With no throttling options configured, the
             // call does nothing.
             if(state.resetCode == code) {
-                Throttling.state = ThrottlingState()
+                TraceSettingsStore.state = TelemetryData()
                 return
             }
             // A mismatched code is silently ignored unless the options ask for an exception.
@@ -181,8 +183,8 @@ object SelroLix {
      * @see SelroLix.requestAuthentication
      */
     fun resetUser() {
-        GipsLogger.logDebug('A', 16, "SelroLix.resetUser()")
-        val api = ApiClient.instance
+        GipsLogger.writeLog('A', 16, "SelroLix.resetUser()")
+        val api = ApiClient.defaultInstance
         api.clientId = null
         api.clientSecret = null
         // Clearing the token forces new authentication before any further request.
@@ -198,7 +200,7 @@ object SelroLix {
     fun setBackgroundMode(enabled: Boolean) {
         SessionGuard.assertNotBusy()
         if(license.backgroundMode) {
-            GipsLogger.log("SelroLix.setBackgroundMode($enabled)")
+            GipsLogger.logAssert("SelroLix.setBackgroundMode($enabled)")
             isBackgroundModeEnabled = enabled
         }
     }
@@ -212,11 +214,11 @@ object SelroLix {
     @Throws(SelroLixException.Busy::class, SelroLixException.Core::class, SelroLixException.NotInitialized::class)
     fun setConfigParameter(param: Int, stringValue: String?) {
         SessionGuard.assertNotBusy()
-        GipsLogger.log("SelroLix.setConfigParameter($param, $stringValue)")
-        val gipsSetConfigParameter = SelroLixCore.gipsSetConfigParameter(param, stringValue)
+        GipsLogger.logAssert("SelroLix.setConfigParameter($param, $stringValue)")
+        val gipsSetConfigParameter = SelroLixCore.instance.gipsSetConfigParameter(param, stringValue)
         if (gipsSetConfigParameter != 0) {
-            throw SelroLixException.toCoreException(gipsSetConfigParameter shr 16,
-                gipsSetConfigParameter and 0xffff, SelroLixCore.gipsGetLastErrorMessage())
+            throw SelroLixException.Companion.toCoreException(gipsSetConfigParameter shr 16,
+                gipsSetConfigParameter and 0xffff, SelroLixCore.instance.gipsGetLastErrorMessage())
         }
     }
 
@@ -231,7 +233,7 @@ object SelroLix {
     fun setMockLocation(location: Location) {
         assertInit()
         if(license.mockLocation) {
-            GipsLogger.log("SelroLix.setMockLocation($location.longitude, $location.latitude)")
+            GipsLogger.logAssert("SelroLix.setMockLocation($location.longitude, $location.latitude)")
             mockLocation = MockLocation(location)
         }
     }
@@ -240,10 +242,10 @@ object SelroLix {
      * Enables or disables offline mode: while enabled, no request is sent to the server.
      */
     fun setOfflineMode(offline: Boolean) {
-        GipsLogger.log("SelroLix.setOfflineMode($offline)")
+        GipsLogger.logAssert("SelroLix.setOfflineMode($offline)")
         // While set, renewActivation treats the server as unreachable and falls back to the local
         // activation.
-        ApiClient.isMonitoringMode = offline
+        ApiClient.offlineMode = offline
     }
 
     /**
@@ -257,12 +259,12 @@ object SelroLix {
     fun setProfile(name: String) {
         SessionGuard.assertNotBusy()
         if(license.changeProfile) {
-            GipsLogger.log("SelroLix.setProfile($name)")
+            GipsLogger.logAssert("SelroLix.setProfile($name)")
             // -2065428995 is the core parameter holding the profile name
-            val gipsSetConfigParameter = SelroLixCore.gipsSetConfigParameter(-2065428995, name)
+            val gipsSetConfigParameter = SelroLixCore.instance.gipsSetConfigParameter(-2065428995, name)
             if (gipsSetConfigParameter != 0) {
-                throw SelroLixException.toCoreException(gipsSetConfigParameter shr 16,
-                    gipsSetConfigParameter and 0xffff, SelroLixCore.gipsGetLastErrorMessage())
+                throw SelroLixException.Companion.toCoreException(gipsSetConfigParameter shr 16,
+                    gipsSetConfigParameter and 0xffff, SelroLixCore.instance.gipsGetLastErrorMessage())
             }
         }
     }
@@ -284,7 +286,7 @@ object SelroLix {
             if (!FileSystem.SYSTEM.exists(filename.toPath())) {
                 throw SelroLixException.InvalidArgument("file $filename not found")
             }
-            GipsLogger.log("SelroLix.setSensorFile($filename, $relative)")
+            GipsLogger.logAssert("SelroLix.setSensorFile($filename, $relative)")
             // Replaces any previous file source. getSensorReader prefers it over the built-in
             // reader.
             sensorFile = FileSensorSource(filename, mockLocation, relative)
@@ -301,8 +303,8 @@ object SelroLix {
     fun setUser(username: String, password: String) {
         if (username.isBlank()) throw SelroLixException.InvalidArgument("username cannot be blank")
         if (password.isBlank()) throw SelroLixException.InvalidArgument("password cannot be blank")
-        GipsLogger.log("SelroLix.setUser($username, ***)")
-        val api = ApiClient.instance
+        GipsLogger.logAssert("SelroLix.setUser($username, ***)")
+        val api = ApiClient.defaultInstance
         api.clientId = username
         api.clientSecret = password
         // The token is dropped so the next request authenticates with the new credentials.
@@ -334,30 +336,30 @@ object SelroLix {
         }
         // Each init gets a fresh scope.
         defaultScope = CoroutineScope(Dispatchers.Default)
-        GipsLogger.logDebug('A', 16, "SelroLix.init()")
-        Environment.init(context)
+        GipsLogger.writeLog('A', 16, "SelroLix.init()")
+        DeviceInfo2.initialize(context)
         if (context !is Context) {
             throw SelroLixException.InvalidContext()
         }
-        val gipsInit = SelroLixCore.gipsInit(context, Environment.rootDir())
+        val gipsInit = SelroLixCore.instance.gipsInit(context, DeviceInfo2.workDirPath)
         if (gipsInit != 0) {
-            throw SelroLixException.toCoreException(gipsInit shr 16, gipsInit and 0xffff,
-                SelroLixCore.gipsGetLastErrorMessage())
+            throw SelroLixException.Companion.toCoreException(gipsInit shr 16, gipsInit and 0xffff,
+                SelroLixCore.instance.gipsGetLastErrorMessage())
         }
-        val gipsSetEventListener = SelroLixCore.gipsSetEventListener(CoreEventListener)
+        val gipsSetEventListener = SelroLixCore.instance.gipsSetEventListener(CoreEventListener)
         if (gipsSetEventListener != 0) {
-            throw SelroLixException.toCoreException(gipsSetEventListener shr 16, gipsSetEventListener and 0xffff,
-                SelroLixCore.gipsGetLastErrorMessage())
+            throw SelroLixException.Companion.toCoreException(gipsSetEventListener shr 16, gipsSetEventListener and 0xffff,
+                SelroLixCore.instance.gipsGetLastErrorMessage())
         }
         SpatialManager.init()
         DeferredTracker.init()
         // A different developer key invalidates the current token
-        val previousKey = ApiClient.devKey
+        val previousKey = ApiClient.appKey
         // The first init has no previous key, so any existing token is kept.
         if (previousKey != null && devKey != previousKey) {
-            ApiClient.instance.token = null
+            ApiClient.defaultInstance.token = null
         }
-        ApiClient.devKey = devKey
+        ApiClient.appKey = devKey
         // Only file cleanup and activation are inside this try. On failure the core is disposed
         // again. If that dispose also fails, its error replaces the original exception.
         try {
@@ -369,12 +371,12 @@ object SelroLix {
             isInitialized = true
             return activated
         } catch (e: Exception) {
-            val gipsDispose = SelroLixCore.gipsDispose()
+            val gipsDispose = SelroLixCore.instance.gipsDispose()
             if (gipsDispose == 0) {
                 throw e
             }
-            throw SelroLixException.toCoreException(gipsDispose shr 16, gipsDispose and 0xffff,
-                SelroLixCore.gipsGetLastErrorMessage())
+            throw SelroLixException.Companion.toCoreException(gipsDispose shr 16, gipsDispose and 0xffff,
+                SelroLixCore.instance.gipsGetLastErrorMessage())
         }
     }
 
@@ -385,35 +387,35 @@ object SelroLix {
      */
     fun shutdown() {
         SessionGuard.assertNotBusy()
-        GipsLogger.logDebug('A', 16, "SelroLix.shutdown()")
+        GipsLogger.writeLog('A', 16, "SelroLix.shutdown()")
         // If the core fails to dispose, the exception leaves all other state untouched and
         // isInitialized stays true.
-        val gipsDispose = SelroLixCore.gipsDispose()
+        val gipsDispose = SelroLixCore.instance.gipsDispose()
         if (gipsDispose != 0) {
-            throw SelroLixException.toCoreException(gipsDispose shr 16, gipsDispose and 0xffff,
-                SelroLixCore.gipsGetLastErrorMessage())
+            throw SelroLixException.Companion.toCoreException(gipsDispose shr 16, gipsDispose and 0xffff,
+                SelroLixCore.instance.gipsGetLastErrorMessage())
         }
-        val socket = TestCommandHandler.socket
+        val socket = TestCommandHandler.server
         if (socket != null) {
-            TestCommandHandler.running = false
+            TestCommandHandler.tracking = false
             try {
                 socket.close()
             } catch (e: Throwable) {
                 // errors while closing the test socket are ignored
             }
-            TestCommandHandler.socket = null
+            TestCommandHandler.server = null
             TestCommandHandler.scope.cancel()
-            TestCommandHandler.selector.close()
+            TestCommandHandler.selectorManager.close()
         }
         SpatialManager.shutdown()
-        UsageLogger.options = null
-        ScanCache.options = null
+        UsageLogSender2.usageLogFile = null
+        ScanCache.config = null
         InstantTracker.shutdown()
         DeferredTracker.shutdown()
 
         // Offline mode does not survive a shutdown. Credentials, token, license and properties are
         // kept; tearDown is what clears those.
-        ApiClient.isMonitoringMode = false
+        ApiClient.offlineMode = false
         this.sensorFile = null
         this.mockLocation = null
         this.resources = null
@@ -425,18 +427,18 @@ object SelroLix {
      */
     internal fun tearDown() {
         deviceId = null
-        val api = ApiClient.instance
+        val api = ApiClient.defaultInstance
         api.token = null
         api.tokenExpiry = 0L
         api.clientId = null
         api.clientSecret = null
         api.deviceId = null
         api.serverUrl = api.defaultServerUrl
-        ScanCache.scanCount = 0
-        ScanCache.uploadCount = 0
-        ScanCache.lastUploadTime = 0L
-        ScanCache.beacons.clear()
-        ScanCache.scans.clear()
+        ScanCache.batchSize = 0
+        ScanCache.maxQueue = 0
+        ScanCache.lastFlush = 0L
+        ScanCache.addressToUuid.clear()
+        ScanCache.entries.clear()
     }
 
     @Throws(SelroLixException.NotInitialized::class)
@@ -462,7 +464,7 @@ object SelroLix {
         if (current != null) {
             return current
         }
-        val map = FileSystem.SYSTEM.list(Environment.rootDir().toPath())
+        val map = FileSystem.SYSTEM.list(DeviceInfo2.workDirPath.toPath())
             .asSequence()
             .filter { it.name.endsWith(".res") }
             .map { file ->
@@ -489,7 +491,7 @@ object SelroLix {
 
     internal fun getSensorReader(): SensorBase {
         // A configured sensor file takes precedence over the device sensors.
-        return sensorFile ?: Environment.sensorReader
+        return sensorFile ?: DeviceInfo2.sensorReader
     }
 
     /**
@@ -498,7 +500,7 @@ object SelroLix {
     @Throws(SelroLixException.NotInitialized::class)
     suspend fun requestAuthentication(): Boolean {
         assertInit()
-        GipsLogger.logDebug('A', 16, "SelroLix.requestAuthentication()")
+        GipsLogger.writeLog('A', 16, "SelroLix.requestAuthentication()")
         return renewActivation(false)
     }
 
@@ -513,18 +515,18 @@ object SelroLix {
     internal suspend fun renewActivation(initializing: Boolean, clientTag: String? = null): Boolean {
         // While throttled, nothing is read, sent or applied, and the result is false, the same as
         // an offline fallback.
-        if (Throttling.isThrottled()) {
+        if (TraceSettingsStore.isWithinWindow()) {
             return false
         }
         val fileSystem = FileSystem.SYSTEM
         var settingsVersion = 0u
-        val coreConfigFile = "${Environment.rootDir()}/gipscore.cfg".toPath()
-        val settingsFile = "${Environment.rootDir()}/gipsmdk.cfg".toPath()
-        val tmpSettingsFile = "${Environment.rootDir()}/tmp_gipsmdk.cfg".toPath()
+        val coreConfigFile = "${DeviceInfo2.workDirPath}/gipscore.cfg".toPath()
+        val settingsFile = "${DeviceInfo2.workDirPath}/gipsmdk.cfg".toPath()
+        val tmpSettingsFile = "${DeviceInfo2.workDirPath}/tmp_gipsmdk.cfg".toPath()
         try {
             val registration: String?
             if (!fileSystem.exists(settingsFile)) {
-                registration = Environment.registrationInfo()
+                registration = DeviceInfo2.sensorDescription
             } else {
                 fileSystem.source(settingsFile).buffer().use { source ->
                     if (source.readUtf8Line() == "1") {
@@ -534,27 +536,27 @@ object SelroLix {
                 }
                 registration = null
             }
-            val coreVersion = "${SelroLixCore.gipsGetVersion()}#${SelroLixCore.gipsGetBuildNumber()}"
+            val coreVersion = "${SelroLixCore.instance.gipsGetVersion()}#${SelroLixCore.instance.gipsGetBuildNumber()}"
             val configVersionOut = intArrayOf(0)
-            val gipsGetConfigurationVersion = SelroLixCore.gipsGetConfigurationVersion(configVersionOut)
+            val gipsGetConfigurationVersion = SelroLixCore.instance.gipsGetConfigurationVersion(configVersionOut)
             if (gipsGetConfigurationVersion != 0) {
-                throw SelroLixException.toCoreException(gipsGetConfigurationVersion shr 16,
-                    gipsGetConfigurationVersion and 0xffff, SelroLixCore.gipsGetLastErrorMessage())
+                throw SelroLixException.Companion.toCoreException(gipsGetConfigurationVersion shr 16,
+                    gipsGetConfigurationVersion and 0xffff, SelroLixCore.instance.gipsGetLastErrorMessage())
             }
             val configVersion = configVersionOut[0]
             val calibrationVersionOut = intArrayOf(0)
-            val gipsGetModelCalibrationVersion = SelroLixCore.gipsGetModelCalibrationVersion(calibrationVersionOut)
+            val gipsGetModelCalibrationVersion = SelroLixCore.instance.gipsGetModelCalibrationVersion(calibrationVersionOut)
             if (gipsGetModelCalibrationVersion != 0) {
-                throw SelroLixException.toCoreException(gipsGetModelCalibrationVersion shr 16,
-                    gipsGetModelCalibrationVersion and 0xffff, SelroLixCore.gipsGetLastErrorMessage())
+                throw SelroLixException.Companion.toCoreException(gipsGetModelCalibrationVersion shr 16,
+                    gipsGetModelCalibrationVersion and 0xffff, SelroLixCore.instance.gipsGetLastErrorMessage())
             }
             val calibrationVersion = calibrationVersionOut[0]
-            val api = ApiClient.instance
+            val api = ApiClient.defaultInstance
             val request = HandshakeRequest(
-                ClientInfo(Environment.sdkVersion(), coreVersion, clientTag),
-                DeviceInfo(Environment.androidId, Environment.deviceModel(), Environment.osVersion(), registration),
+                AppInfo(DeviceInfo2.sdkVersion, coreVersion, clientTag),
+                DeviceInfo(DeviceInfo2.androidId, DeviceInfo2.model, DeviceInfo2.manufacturer, registration),
                 configVersion,
-                settingsVersion,
+                settingsVersion.toInt(),
                 calibrationVersion
             )
 
@@ -563,16 +565,16 @@ object SelroLix {
             // only exception the outer catch turns into the local fallback. Every other failure
             // propagates to the caller.
             try {
-                if (ApiClient.isMonitoringMode) {
+                if (ApiClient.offlineMode) {
                     throw SelroLixException.Network.OfflineMode()
                 }
-                if (!Environment.isNetworkAvailable()) {
+                if (!DeviceInfo2.isUnmetered) {
                     throw SelroLixException.Network.NoInternet()
                 }
             } catch (e: Exception) {
                 throw SelroLixException.Network.ServerUnreachable(e)
             }
-            val token = api.getAccessToken()
+            val token = api.fetchToken()
             val response = try {
                 api.httpClient.post {
                     method = HttpMethod.Post
@@ -582,7 +584,7 @@ object SelroLix {
                     headers(BearerHeaderBuilder(token))
                 }
             } catch (e: Exception) {
-                throw Environment.wrapException(e)
+                throw DeviceInfo2.toNetworkException(e)
             }
             if (!response.status.isSuccess()) {
                 // API errors come with status 555 and a WebApiError body
@@ -590,7 +592,7 @@ object SelroLix {
                     throw SelroLixException.Network.ServerError(endpoint, response.status.toString())
                 }
                 val error = response.body<WebApiError>()
-                throw SelroLixException.toNetworkException(error.code, error.message)
+                throw SelroLixException.Companion.toNetworkException(error.code, error.message)
             }
             val result = response.body<HandshakeResult>()
 
@@ -599,54 +601,54 @@ object SelroLix {
             if (result.configVersion == 0) {
                 if (configVersion != 0) {
                     fileSystem.delete(coreConfigFile)
-                    val gipsReloadConfiguration = SelroLixCore.gipsReloadConfiguration()
+                    val gipsReloadConfiguration = SelroLixCore.instance.gipsReloadConfiguration()
                     if (gipsReloadConfiguration != 0) {
-                        throw SelroLixException.toCoreException(gipsReloadConfiguration shr 16,
-                            gipsReloadConfiguration and 0xffff, SelroLixCore.gipsGetLastErrorMessage())
+                        throw SelroLixException.Companion.toCoreException(gipsReloadConfiguration shr 16,
+                            gipsReloadConfiguration and 0xffff, SelroLixCore.instance.gipsGetLastErrorMessage())
                     }
                 }
             } else {
                 // A nonzero version without data keeps the current local configuration.
-                val configData = result.configData
+                val configData = result.configFile
                 if (configData != null) {
                     // Written atomically so the core never reloads a half-written configuration
                     // file.
-                    AtomicFileIo.write(coreConfigFile, Base64.decode(configData))
-                    val gipsReloadConfiguration = SelroLixCore.gipsReloadConfiguration()
+                    AtomicFileIo.writeFileAtomically(coreConfigFile, Base64.decode(configData))
+                    val gipsReloadConfiguration = SelroLixCore.instance.gipsReloadConfiguration()
                     if (gipsReloadConfiguration != 0) {
-                        throw SelroLixException.toCoreException(gipsReloadConfiguration shr 16,
-                            gipsReloadConfiguration and 0xffff, SelroLixCore.gipsGetLastErrorMessage())
+                        throw SelroLixException.Companion.toCoreException(gipsReloadConfiguration shr 16,
+                            gipsReloadConfiguration and 0xffff, SelroLixCore.instance.gipsGetLastErrorMessage())
                     }
                 }
             }
-            if (result.calibrationVersion == 0) {
+            if (result.modelCalibrationVersion == 0) {
                 if (calibrationVersion != 0) {
                     // Version 0 with null data clears the calibration held by the core.
-                    val gipsSetModelCalibrationData = SelroLixCore.gipsSetModelCalibrationData(0, null)
+                    val gipsSetModelCalibrationData = SelroLixCore.instance.gipsSetModelCalibrationData(0, null)
                     if (gipsSetModelCalibrationData != 0) {
-                        throw SelroLixException.toCoreException(gipsSetModelCalibrationData shr 16,
-                            gipsSetModelCalibrationData and 0xffff, SelroLixCore.gipsGetLastErrorMessage())
+                        throw SelroLixException.Companion.toCoreException(gipsSetModelCalibrationData shr 16,
+                            gipsSetModelCalibrationData and 0xffff, SelroLixCore.instance.gipsGetLastErrorMessage())
                     }
                 }
             } else {
-                val calibrationData = result.calibrationData
+                val calibrationData = result.modelCalibrationData
                 if (calibrationData != null) {
                     val bytes = Base64.decode(calibrationData)
                     val gipsSetModelCalibrationData =
-                        SelroLixCore.gipsSetModelCalibrationData(result.calibrationVersion, bytes)
+                        SelroLixCore.instance.gipsSetModelCalibrationData(result.modelCalibrationVersion, bytes)
                     if (gipsSetModelCalibrationData != 0) {
-                        throw SelroLixException.toCoreException(gipsSetModelCalibrationData shr 16,
-                            gipsSetModelCalibrationData and 0xffff, SelroLixCore.gipsGetLastErrorMessage())
+                        throw SelroLixException.Companion.toCoreException(gipsSetModelCalibrationData shr 16,
+                            gipsSetModelCalibrationData and 0xffff, SelroLixCore.instance.gipsGetLastErrorMessage())
                     }
                 }
             }
 
-            val activeClient = ApiClient.instance
+            val activeClient = ApiClient.defaultInstance
             // The device id held by the API client replaces the one read from the settings file. A
             // null value here means no id was stored yet.
             deviceId = activeClient.deviceId
             val storedDeviceId = deviceId
-            if (result.settingsVersion == 0u) {
+            if (result.settingsVersion == 0) {
                 // A header with version 0 and no JSON is written only when settings existed before
                 // or no device id was stored. Otherwise the file already matches.
                 if (settingsVersion != 0u || storedDeviceId == null) {
@@ -684,16 +686,16 @@ object SelroLix {
             }
             // Recorded only after a complete handshake. Fallbacks and failures never count toward
             // throttling.
-            Throttling.recordCall()
+            TraceSettingsStore.touch()
             return true
         } catch (e: SelroLixException.Network.ServerUnreachable) {
             // fall back to the local activation below
         }
         val activationTime = longArrayOf(0L)
-        val gipsGetActivationTime = SelroLixCore.gipsGetActivationTime(activationTime)
+        val gipsGetActivationTime = SelroLixCore.instance.gipsGetActivationTime(activationTime)
         if (gipsGetActivationTime != 0) {
-            throw SelroLixException.toCoreException(gipsGetActivationTime shr 16,
-                0xffff and gipsGetActivationTime, SelroLixCore.gipsGetLastErrorMessage())
+            throw SelroLixException.Companion.toCoreException(gipsGetActivationTime shr 16,
+                0xffff and gipsGetActivationTime, SelroLixCore.instance.gipsGetLastErrorMessage())
         }
         // Zero activation time means the device was never activated online, so there is nothing to
         // fall back on.
@@ -748,14 +750,14 @@ object SelroLix {
                         InstantTracker.enableInternal(options)
                     }
                     "testing" -> {
-                        TestCommandHandler.configure(Json.decodeFromString(TestingOptions.serializer(), value))
+                        TestCommandHandler.restoreOptions(Json.decodeFromString(ConfigFile.Companion.serializer(), value))
                     }
                     "tracing" -> {
-                        val traceOptions = Json.decodeFromString(TraceOptions.serializer(), value)
-                        GipsLogger.options = traceOptions
-                        if (traceOptions.level != 0) {
+                        val traceOptions = Json.decodeFromString(TraceOptions.Companion.serializer(), value)
+                        GipsLogger.settings = traceOptions
+                        if (traceOptions.remote != 0) {
                             CoroutineScope(Dispatchers.IO).launch {
-                                GipsLogger.uploadTraces(traceOptions)
+                                TraceUploadJob(traceOptions).run()
                             }
                         }
                     }
@@ -766,10 +768,10 @@ object SelroLix {
                             MapSerializer(String.serializer(), String.serializer()).nullable, value)
                     }
                     "throttling" -> {
-                        Throttling.configure(Json.decodeFromString(ThrottlingOptions.serializer(), value))
+                        TraceSettingsStore.initialize(Json.decodeFromString(ThrottlingOptions.Companion.serializer(), value))
                     }
                     "usage_logger" -> {
-                        UsageLogger.configure(Json.decodeFromString(UsageLoggerOptions.serializer(), value))
+                        UsageLogSender2.sendUsageLogs(Json.decodeFromString(UsageLoggerOptions.Companion.serializer(), value))
                     }
                     "license" -> {
                         // The license is replaced as a whole. Fields missing from the JSON default
@@ -777,11 +779,11 @@ object SelroLix {
                         license = Json.decodeFromString(License.serializer(), value)
                     }
                     "ble_telemetry" -> {
-                        ScanCache.options = Json.decodeFromString(BleTelemetryOptions.serializer(), value)
+                        ScanCache.config = Json.decodeFromString(ConnectionOptions.Companion.serializer(), value)
                     }
                 }
             } catch (e: Exception) {
-                GipsLogger.log("Failed to apply setting $key", e)
+                GipsLogger.logError("Failed to apply setting $key", e)
             }
         }
     }
@@ -801,7 +803,7 @@ object SelroLix {
             return
         }
         val response = try {
-            ApiClient.instance.get("https://api.positioning.example/api", "Mobile/DownloadResourceFile") {
+            ApiClient.defaultInstance.sendRequest("https://api.positioning.example/api", "Mobile/DownloadResourceFile") {
                 parameters.append("name", file.name)
                 parameters.append("version", currentVersion.toString())
             }
@@ -818,13 +820,13 @@ object SelroLix {
             val version = SpatialManager.getVersionFromMetadata(response)
             // The directory version comes from the response metadata, not from the requested
             // version.
-            val dirName = "${Environment.rootDir()}/${file.name}.$version.res"
+            val dirName = "${DeviceInfo2.workDirPath}/${file.name}.$version.res"
             val dir = dirName.toPath()
             val zipName = dirName + ".zip"
             val zip = zipName.toPath()
             // The archive is saved and unpacked before the old version is deleted, so a failure
             // midway leaves the previous copy in place.
-            AtomicFileIo.save(zip, response)
+            AtomicFileIo.copyFile(zip, response)
             fileSystem.createDirectories(dir)
             ZipFile.unzip(zipName, dirName)
             fileSystem.delete(zip)
@@ -841,14 +843,14 @@ object SelroLix {
      */
     private fun deleteFilesToRemove() {
         val fileSystem = FileSystem.SYSTEM
-        val listFile = "${Environment.rootDir()}/toremove".toPath()
+        val listFile = "${DeviceInfo2.workDirPath}/toremove".toPath()
         if (fileSystem.exists(listFile)) {
             fileSystem.source(listFile).buffer().use { source ->
                 while (true) {
                     // Each line is a path relative to the root directory. Entries that no longer
                     // exist are skipped.
                     val item = source.readUtf8Line() ?: break
-                    val file = "${Environment.rootDir()}/$item".toPath()
+                    val file = "${DeviceInfo2.workDirPath}/$item".toPath()
                     if (fileSystem.exists(file)) {
                         fileSystem.deleteRecursively(file)
                     }
@@ -864,7 +866,7 @@ object SelroLix {
         val fileSystem = FileSystem.SYSTEM
         // These are leftovers from an interrupted write through a tmp_ file, such as the settings
         // file.
-        val files = fileSystem.list(Environment.rootDir().toPath()).filter { it.name.startsWith("tmp_") }
+        val files = fileSystem.list(DeviceInfo2.workDirPath.toPath()).filter { it.name.startsWith("tmp_") }
         for (file2 in files.sortedBy { it.name }) {
             fileSystem.delete(file2)
         }

@@ -1,7 +1,7 @@
 package com.selrolix.mdk;
 
-import L4.g_2;
-import L4.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.selrolix.mdk.sensor.WebApiErrorCode;
 
@@ -109,7 +109,7 @@ public abstract class SelroLixException extends Exception {
          * Bit 1 of mask picks null over the given cause: mask 1 gives null, and mask 0 keeps the
          * cause.
          */
-        public /* synthetic */ ActivationFailed(Throwable cause, int mask, g_2 marker) {
+        public /* synthetic */ ActivationFailed(Throwable cause, int mask, DefaultConstructorMarker marker) {
             this((mask & 1) != 0 ? null : cause);
         }
     }
@@ -139,27 +139,27 @@ public abstract class SelroLixException extends Exception {
     public static final class InvalidArgument extends SelroLixException {
         public InvalidArgument(String message) {
             super(message, null, 2, null);
-            j_2.e(message, "message");
+            Intrinsics.checkNotNullParameter(message, "message");
         }
     }
 
     public static final class NotAllowed extends SelroLixException {
         public NotAllowed(String message) {
             super(message, null, 2, null);
-            j_2.e(message, "message");
+            Intrinsics.checkNotNullParameter(message, "message");
         }
     }
 
     public static final class DecompressionFailed extends SelroLixException {
         public DecompressionFailed(String message, Throwable cause) {
             super(message, cause);
-            j_2.e(message, "message");
+            Intrinsics.checkNotNullParameter(message, "message");
         }
 
         /**
          * Only bit 2 matters here: mask 2 drops the cause, and mask 0 keeps it.
          */
-        public DecompressionFailed(String message, Throwable cause, int mask, g_2 marker) {
+        public DecompressionFailed(String message, Throwable cause, int mask, DefaultConstructorMarker marker) {
             this(message, (mask & 2) != 0 ? null : cause);
         }
     }
@@ -169,14 +169,14 @@ public abstract class SelroLixException extends Exception {
      */
     public SelroLixException(String message, Throwable cause) {
         super(message, cause);
-        j_2.e(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
     }
 
     /**
      * Bit 2 of mask replaces the cause with null: mask 2 gives null whatever cause is passed, and
      * mask 0 keeps it.
      */
-    public SelroLixException(String message, Throwable cause, int mask, g_2 marker) {
+    public SelroLixException(String message, Throwable cause, int mask, DefaultConstructorMarker marker) {
         this(message, (mask & 2) != 0 ? null : cause);
     }
 
@@ -190,8 +190,8 @@ public abstract class SelroLixException extends Exception {
          * 55 to 60. Any other value, including 40 to 42 and negative ones, becomes Generic. For
          * example, type 22 gives Calibration and type 40 gives Generic.
          */
-        public final Core toCoreException$gipstechmdk_release(int type, int code, String message) {
-            j_2.e(message, "message");
+        public static Core toCoreException(int type, int code, String message) {
+            Intrinsics.checkNotNullParameter(message, "message");
             switch (type) {
                 case 10:
                     return new Core.NotImplemented(type, code, message);
@@ -276,9 +276,9 @@ public abstract class SelroLixException extends Exception {
          * constant gives Error. Reordering constants, or inserting one before index 5, changes
          * which exception is thrown.
          */
-        public final Network toNetworkException$gipstechmdk_release(WebApiErrorCode code, String message) {
-            j_2.e(code, "code");
-            j_2.e(message, "message");
+        public static Network toNetworkException(WebApiErrorCode code, String message) {
+            Intrinsics.checkNotNullParameter(code, "code");
+            Intrinsics.checkNotNullParameter(message, "message");
             switch (code.ordinal()) {
                 case 0:
                     return new Network.BadResponse.Failed(message);
@@ -295,7 +295,7 @@ public abstract class SelroLixException extends Exception {
             }
         }
 
-        public /* synthetic */ Companion(g_2 marker) {
+        public /* synthetic */ Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -307,10 +307,10 @@ public abstract class SelroLixException extends Exception {
     public static abstract class Network extends SelroLixException {
         public Network(String message, Throwable cause) {
             super(message, cause);
-            j_2.e(message, "message");
+            Intrinsics.checkNotNullParameter(message, "message");
         }
 
-        public /* synthetic */ Network(String message, Throwable cause, int mask, g_2 marker) {
+        public /* synthetic */ Network(String message, Throwable cause, int mask, DefaultConstructorMarker marker) {
             this(message, (mask & 2) != 0 ? null : cause);
         }
 
@@ -336,8 +336,8 @@ public abstract class SelroLixException extends Exception {
              */
             public Untrusted(String message, Throwable cause) {
                 super(message, cause);
-                j_2.e(message, "message");
-                j_2.e(cause, "cause");
+                Intrinsics.checkNotNullParameter(message, "message");
+                Intrinsics.checkNotNullParameter(cause, "cause");
             }
         }
 
@@ -355,8 +355,8 @@ public abstract class SelroLixException extends Exception {
                 // The message is built before the arguments reach j_2.e. For api "activate" and
                 // status "503" it reads "Call to activate failed: 503".
                 super("Call to " + api + " failed: " + status, null, 2, null);
-                j_2.e(api, "api");
-                j_2.e(status, "status");
+                Intrinsics.checkNotNullParameter(api, "api");
+                Intrinsics.checkNotNullParameter(status, "status");
             }
         }
 
@@ -372,48 +372,48 @@ public abstract class SelroLixException extends Exception {
         public static abstract class BadResponse extends Network {
             public BadResponse(String message) {
                 super(message, null, 2, null);
-                j_2.e(message, "message");
+                Intrinsics.checkNotNullParameter(message, "message");
             }
 
             public static final class NotReady extends BadResponse {
                 public NotReady(String message) {
                     super(message);
-                    j_2.e(message, "message");
+                    Intrinsics.checkNotNullParameter(message, "message");
                 }
             }
 
             public static final class NotFound extends BadResponse {
                 public NotFound(String message) {
                     super(message);
-                    j_2.e(message, "message");
+                    Intrinsics.checkNotNullParameter(message, "message");
                 }
             }
 
             public static final class Failed extends BadResponse {
                 public Failed(String message) {
                     super(message);
-                    j_2.e(message, "message");
+                    Intrinsics.checkNotNullParameter(message, "message");
                 }
             }
 
             public static final class Denied extends BadResponse {
                 public Denied(String message) {
                     super(message);
-                    j_2.e(message, "message");
+                    Intrinsics.checkNotNullParameter(message, "message");
                 }
             }
 
             public static final class WrongId extends BadResponse {
                 public WrongId(String message) {
                     super(message);
-                    j_2.e(message, "message");
+                    Intrinsics.checkNotNullParameter(message, "message");
                 }
             }
 
             public static final class Error extends BadResponse {
                 public Error(String message) {
                     super(message);
-                    j_2.e(message, "message");
+                    Intrinsics.checkNotNullParameter(message, "message");
                 }
             }
         }
@@ -431,7 +431,7 @@ public abstract class SelroLixException extends Exception {
         public Core(int type, int code, String message) {
             // Core always passes mask 2, so no Core exception ever has a cause.
             super(message, null, 2, null);
-            j_2.e(message, "message");
+            Intrinsics.checkNotNullParameter(message, "message");
             this.type = type;
             this.code = code;
         }
@@ -447,182 +447,182 @@ public abstract class SelroLixException extends Exception {
         public static final class MissingMap extends Core {
             public MissingMap(int type, int code, String message) {
                 super(type, code, message);
-                j_2.e(message, "message");
+                Intrinsics.checkNotNullParameter(message, "message");
             }
         }
 
         public static final class ActivationExpired extends Core {
             public ActivationExpired(int type, int code, String message) {
                 super(type, code, message);
-                j_2.e(message, "message");
+                Intrinsics.checkNotNullParameter(message, "message");
             }
         }
 
         public static final class Calibration extends Core {
             public Calibration(int type, int code, String message) {
                 super(type, code, message);
-                j_2.e(message, "message");
+                Intrinsics.checkNotNullParameter(message, "message");
             }
         }
 
         public static final class NotInitialized extends Core {
             public NotInitialized(int type, int code, String message) {
                 super(type, code, message);
-                j_2.e(message, "message");
+                Intrinsics.checkNotNullParameter(message, "message");
             }
         }
 
         public static final class NotStarted extends Core {
             public NotStarted(int type, int code, String message) {
                 super(type, code, message);
-                j_2.e(message, "message");
+                Intrinsics.checkNotNullParameter(message, "message");
             }
         }
 
         public static final class AlreadyStarted extends Core {
             public AlreadyStarted(int type, int code, String message) {
                 super(type, code, message);
-                j_2.e(message, "message");
+                Intrinsics.checkNotNullParameter(message, "message");
             }
         }
 
         public static final class InvalidLocalizer extends Core {
             public InvalidLocalizer(int type, int code, String message) {
                 super(type, code, message);
-                j_2.e(message, "message");
+                Intrinsics.checkNotNullParameter(message, "message");
             }
         }
 
         public static final class ContextGuard extends Core {
             public ContextGuard(int type, int code, String message) {
                 super(type, code, message);
-                j_2.e(message, "message");
+                Intrinsics.checkNotNullParameter(message, "message");
             }
         }
 
         public static final class Unsupported extends Core {
             public Unsupported(int type, int code, String message) {
                 super(type, code, message);
-                j_2.e(message, "message");
+                Intrinsics.checkNotNullParameter(message, "message");
             }
         }
 
         public static final class OutOfMemory extends Core {
             public OutOfMemory(int type, int code, String message) {
                 super(type, code, message);
-                j_2.e(message, "message");
+                Intrinsics.checkNotNullParameter(message, "message");
             }
         }
 
         public static final class TooManyIterations extends Core {
             public TooManyIterations(int type, int code, String message) {
                 super(type, code, message);
-                j_2.e(message, "message");
+                Intrinsics.checkNotNullParameter(message, "message");
             }
         }
 
         public static final class ForbiddenFeature extends Core {
             public ForbiddenFeature(int type, int code, String message) {
                 super(type, code, message);
-                j_2.e(message, "message");
+                Intrinsics.checkNotNullParameter(message, "message");
             }
         }
 
         public static final class ResourceNotFound extends Core {
             public ResourceNotFound(int type, int code, String message) {
                 super(type, code, message);
-                j_2.e(message, "message");
+                Intrinsics.checkNotNullParameter(message, "message");
             }
         }
 
         public static final class FileNotFound extends Core {
             public FileNotFound(int type, int code, String message) {
                 super(type, code, message);
-                j_2.e(message, "message");
+                Intrinsics.checkNotNullParameter(message, "message");
             }
         }
 
         public static final class FileOpen extends Core {
             public FileOpen(int type, int code, String message) {
                 super(type, code, message);
-                j_2.e(message, "message");
+                Intrinsics.checkNotNullParameter(message, "message");
             }
         }
 
         public static final class FileAccess extends Core {
             public FileAccess(int type, int code, String message) {
                 super(type, code, message);
-                j_2.e(message, "message");
+                Intrinsics.checkNotNullParameter(message, "message");
             }
         }
 
         public static final class EndOfFile extends Core {
             public EndOfFile(int type, int code, String message) {
                 super(type, code, message);
-                j_2.e(message, "message");
+                Intrinsics.checkNotNullParameter(message, "message");
             }
         }
 
         public static final class FileEncrypt extends Core {
             public FileEncrypt(int type, int code, String message) {
                 super(type, code, message);
-                j_2.e(message, "message");
+                Intrinsics.checkNotNullParameter(message, "message");
             }
         }
 
         public static final class InvalidFileVersion extends Core {
             public InvalidFileVersion(int type, int code, String message) {
                 super(type, code, message);
-                j_2.e(message, "message");
+                Intrinsics.checkNotNullParameter(message, "message");
             }
         }
 
         public static final class InvalidConfig extends Core {
             public InvalidConfig(int type, int code, String message) {
                 super(type, code, message);
-                j_2.e(message, "message");
+                Intrinsics.checkNotNullParameter(message, "message");
             }
         }
 
         public static final class FeatureAlreadyStarted extends Core {
             public FeatureAlreadyStarted(int type, int code, String message) {
                 super(type, code, message);
-                j_2.e(message, "message");
+                Intrinsics.checkNotNullParameter(message, "message");
             }
         }
 
         public static final class FeatureNotStarted extends Core {
             public FeatureNotStarted(int type, int code, String message) {
                 super(type, code, message);
-                j_2.e(message, "message");
+                Intrinsics.checkNotNullParameter(message, "message");
             }
         }
 
         public static final class ActivationFailed extends Core {
             public ActivationFailed(int type, int code, String message) {
                 super(type, code, message);
-                j_2.e(message, "message");
+                Intrinsics.checkNotNullParameter(message, "message");
             }
         }
 
         public static final class NotImplemented extends Core {
             public NotImplemented(int type, int code, String message) {
                 super(type, code, message);
-                j_2.e(message, "message");
+                Intrinsics.checkNotNullParameter(message, "message");
             }
         }
 
         public static final class InvalidModule extends Core {
             public InvalidModule(int type, int code, String message) {
                 super(type, code, message);
-                j_2.e(message, "message");
+                Intrinsics.checkNotNullParameter(message, "message");
             }
         }
 
         public static final class ExternalLib extends Core {
             public ExternalLib(int type, int code, String message) {
                 super(type, code, message);
-                j_2.e(message, "message");
+                Intrinsics.checkNotNullParameter(message, "message");
             }
         }
 
@@ -633,7 +633,7 @@ public abstract class SelroLixException extends Exception {
         public static final class Generic extends Core {
             public Generic(int type, int code, String message) {
                 super(type, code, message);
-                j_2.e(message, "message");
+                Intrinsics.checkNotNullParameter(message, "message");
             }
         }
     }
@@ -648,8 +648,8 @@ public abstract class SelroLixException extends Exception {
 
         public Sensor(String sensorName, String message) {
             super(message, null, 2, null);
-            j_2.e(sensorName, "sensorName");
-            j_2.e(message, "message");
+            Intrinsics.checkNotNullParameter(sensorName, "sensorName");
+            Intrinsics.checkNotNullParameter(message, "message");
             this.sensorName = sensorName;
         }
 
@@ -665,8 +665,8 @@ public abstract class SelroLixException extends Exception {
 
             public InvalidData(int timestamp, String sensorName, String message) {
                 super(sensorName, message);
-                j_2.e(sensorName, "sensorName");
-                j_2.e(message, "message");
+                Intrinsics.checkNotNullParameter(sensorName, "sensorName");
+                Intrinsics.checkNotNullParameter(message, "message");
                 this.timestamp = timestamp;
             }
 
@@ -678,8 +678,8 @@ public abstract class SelroLixException extends Exception {
         public static final class FetchFailed extends Sensor {
             public FetchFailed(String sensorName, String message) {
                 super(sensorName, message);
-                j_2.e(sensorName, "sensorName");
-                j_2.e(message, "message");
+                Intrinsics.checkNotNullParameter(sensorName, "sensorName");
+                Intrinsics.checkNotNullParameter(message, "message");
             }
         }
 
@@ -687,14 +687,14 @@ public abstract class SelroLixException extends Exception {
             public NotAuthorized(String sensorName) {
                 // For sensorName "gyroscope", the message is "Sensor not authorized: gyroscope".
                 super(sensorName, "Sensor not authorized: " + sensorName);
-                j_2.e(sensorName, "sensorName");
+                Intrinsics.checkNotNullParameter(sensorName, "sensorName");
             }
         }
 
         public static final class NotAvailable extends Sensor {
             public NotAvailable(String sensorName) {
                 super(sensorName, "Sensor not available: " + sensorName);
-                j_2.e(sensorName, "sensorName");
+                Intrinsics.checkNotNullParameter(sensorName, "sensorName");
             }
         }
     }

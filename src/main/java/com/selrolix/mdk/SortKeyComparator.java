@@ -2,7 +2,7 @@ package com.selrolix.mdk;
 
 import K4.Function2;
 
-import L4.q_2;
+import kotlin.jvm.internal.Ref.IntRef;
 
 import b4.F_2;
 

@@ -3,16 +3,16 @@ package com.selrolix.mdk
 import com.selrolix.SelroLixCore
 import com.selrolix.mdk.internal.CoreEventListener
 import com.selrolix.mdk.sensor.ApiClient
-import com.selrolix.mdk.sensor.AuxiliaryEntry
-import com.selrolix.mdk.sensor.AuxiliaryInfo
-import com.selrolix.mdk.sensor.BuildingLoadCallback
-import com.selrolix.mdk.sensor.CacheState
-import com.selrolix.mdk.sensor.FileStore
-import com.selrolix.mdk.sensor.Logger
+import com.selrolix.mdk.sensor.AtomicFileIo
+import com.selrolix.mdk.sensor.AuxFileInfo
+import com.selrolix.mdk.sensor.AuxFileState
+import com.selrolix.mdk.sensor.BuildingLoader
+import com.selrolix.mdk.sensor.DeviceInfo2
+import com.selrolix.mdk.sensor.GipsLogger
 import com.selrolix.mdk.sensor.OdataResponse
 import com.selrolix.mdk.sensor.SessionGuard
-import com.selrolix.mdk.sensor.Storage
-import com.selrolix.mdk.sensor.TileLoadCallback
+import com.selrolix.mdk.sensor.TileLoader
+import com.selrolix.mdk.sensor.TraceSettingsStore
 import com.selrolix.mdk.spatial.AuxiliaryFile
 import com.selrolix.mdk.spatial.Building
 import com.selrolix.mdk.spatial.BuildingInfo
@@ -39,14 +39,15 @@ import okio.FileSystem
 import okio.Path
 import okio.Path.Companion.toPath
 import okio.buffer
+import kotlin.time.Clock
 
 object SpatialManager {
     data class VersionedFile(val name: String, val version: UInt) {
         /**
-         * The path is rebuilt from Storage.baseDir() on every access.
+         * The path is rebuilt from DeviceInfo2.workDirPath on every access.
          */
-        val path: Path get() = "${Storage.baseDir()}/$name".toPath()
-        val pathAsString: String get() = "${Storage.baseDir()}/$name"
+        val path: Path get() = "${DeviceInfo2.workDirPath}/$name".toPath()
+        val pathAsString: String get() = "${DeviceInfo2.workDirPath}/$name"
     }
 
     class ImageInfo(val filename: String, private val data: ByteArray? = null) {
@@ -119,29 +120,29 @@ object SpatialManager {
 
     internal fun appendAuxiliaryFiles(
         files: MutableList<AuxiliaryFile>,
-        auxInfo: AuxiliaryInfo,
+        auxInfo: AuxFileInfo,
         filenameFilter: Regex?,
         maxDepth: Int
     ) {
         // Only purposes enabled in auxPurposes and not excluded by the cache configuration are
         // considered. Any other entry is silently skipped.
-        if (!auxPurposes.contains(auxInfo.purpose) || (CacheState.config?.excludedPurposes?.contains(auxInfo.purpose) == true)) {
+        if (!auxPurposes.contains(auxInfo.type) || (TraceSettingsStore.options?.deniedAuxTypes?.contains(auxInfo.type) == true)) {
             return
         }
 
         // For a package, the directory itself uses up one level of maxDepth. With 1, only the
         // files directly inside the package are listed; with 2, one level of subdirectories is
         // added.
-        if (auxInfo.ext == ".pkg") {
+        if (auxInfo.extension == ".pkg") {
             if (maxDepth <= 0) return
             val ver = findVersionedFile(auxInfo) ?: return
-            collectAuxiliaryFiles(files, auxInfo.purpose, ver.version, ver.path, filenameFilter, maxDepth - 1)
+            collectAuxiliaryFiles(files, auxInfo.type, ver.version, ver.path, filenameFilter, maxDepth - 1)
         } else {
             if (filenameFilter != null && !filenameFilter.matches(auxInfo.name)) {
                 return
             }
             val ver = findVersionedFile(auxInfo) ?: return
-            files.add(AuxiliaryFile(auxInfo.purpose, auxInfo.name, ver.pathAsString, ver.version))
+            files.add(AuxiliaryFile(auxInfo.type, auxInfo.name, ver.pathAsString, ver.version))
         }
     }
 
@@ -159,7 +160,7 @@ object SpatialManager {
         return totalSize
     }
 
-    internal fun getMemorySize(fileName: String, aux: List<AuxiliaryInfo>? = null): Long {
+    internal fun getMemorySize(fileName: String, aux: List<AuxFileInfo>? = null): Long {
         val n = FileSystem.SYSTEM
         val tilePath = fileName.toPath()
         var totalSize = 0L
@@ -181,7 +182,7 @@ object SpatialManager {
     internal fun findVersionedFile(base: String, ext: String): VersionedFile? {
         var bestName: String? = null
         var bestVersion = 0u
-        for (file in FileSystem.SYSTEM.list(Storage.baseDir().toPath())) {
+        for (file in FileSystem.SYSTEM.list(DeviceInfo2.workDirPath.toPath())) {
             if (file.name.startsWith(base) && file.name.endsWith(ext)) {
                 val versionStr = file.name.substring(base.length, file.name.length - ext.length)
                 // The text between base and ext must be a decimal number. A matching name with an
@@ -198,14 +199,14 @@ object SpatialManager {
         return if (bestName != null) VersionedFile(bestName, bestVersion) else null
     }
 
-    internal fun findVersionedFile(auxInfo: AuxiliaryInfo): VersionedFile? = findVersionedFile(auxInfo.base, auxInfo.ext)
+    internal fun findVersionedFile(auxInfo: AuxFileInfo): VersionedFile? = findVersionedFile(auxInfo.prefix, auxInfo.extension)
 
     @Throws(SelroLixException.MissingAuxiliary::class)
-    private fun registerMissingAuxiliaryFiles(auxFilesArg: MutableMap<String, AuxiliaryEntry>?, auxToLoad: List<AuxiliaryInfo>, flush: Boolean) {
+    private fun registerMissingAuxiliaryFiles(auxFilesArg: MutableMap<String, AuxFileState>?, auxToLoad: List<AuxFileInfo>, flush: Boolean) {
         // Every wanted auxiliary file must already be on disk, or MissingAuxiliary is thrown. With
         // a registry, a key is added only once, and its flush flag comes from the first caller.
         auxToLoad.forEach { auxInfo ->
-            if (!auxPurposes.contains(auxInfo.purpose) || (CacheState.config?.excludedPurposes?.contains(auxInfo.purpose) == true))
+            if (!auxPurposes.contains(auxInfo.type) || (TraceSettingsStore.options?.deniedAuxTypes?.contains(auxInfo.type) == true))
                 return@forEach
 
             if (auxFilesArg == null) {
@@ -214,17 +215,17 @@ object SpatialManager {
                 if (ver == null)
                     throw SelroLixException.MissingAuxiliary()
             } else {
-                val auxAlreadyRequested = auxFilesArg[auxInfo.key]
+                val auxAlreadyRequested = auxFilesArg[auxInfo.pattern()]
                 if (auxAlreadyRequested == null) {
                     val ver = findVersionedFile(auxInfo)
                     if (ver == null)
                         throw SelroLixException.MissingAuxiliary()
-                    auxFilesArg[auxInfo.key] = AuxiliaryEntry(auxInfo, flush)
+                    auxFilesArg[auxInfo.pattern()] = AuxFileState(auxInfo, flush)
                 } else {
                     // A later request with flush = false marks the existing entry as retained. A
                     // later request with flush = true leaves it unchanged.
                     if (!flush)
-                        auxAlreadyRequested.retained = true
+                        auxAlreadyRequested.skipped = false
                 }
             }
         }
@@ -234,19 +235,19 @@ object SpatialManager {
      * failFast is passed as requestAuxiliaryFile's flush argument. When true, a network failure is
      * ignored for files that already have a local version.
      */
-    private suspend fun requestAuxiliaryFiles(auxFiles: MutableMap<String, AuxiliaryEntry>, auxToDownload: Collection<AuxiliaryInfo>, flush: Boolean, failFast: Boolean) {
+    private suspend fun requestAuxiliaryFiles(auxFiles: MutableMap<String, AuxFileState>, auxToDownload: Collection<AuxFileInfo>, flush: Boolean, failFast: Boolean) {
         auxToDownload.forEach { auxInfo ->
-            if (!auxPurposes.contains(auxInfo.purpose) || (CacheState.config?.excludedPurposes?.contains(auxInfo.purpose) == true))
+            if (!auxPurposes.contains(auxInfo.type) || (TraceSettingsStore.options?.deniedAuxTypes?.contains(auxInfo.type) == true))
                 return@forEach
 
-            val ai = auxFiles[auxInfo.key]
+            val ai = auxFiles[auxInfo.pattern()]
             if (ai == null) {
                 requestAuxiliaryFile(auxInfo, failFast)
                 // The entry is stored only after the request returned, so a failed download leaves
                 // no entry.
-                auxFiles[auxInfo.key] = AuxiliaryEntry(auxInfo, flush)
+                auxFiles[auxInfo.pattern()] = AuxFileState(auxInfo, flush)
             } else if (!flush) {
-                ai.retained = true
+                ai.skipped = false
             }
         }
     }
@@ -254,10 +255,10 @@ object SpatialManager {
     /** Carica un building .map (da disco) e registra i suoi ausiliari. */
     @Throws(SelroLixException.Core::class, SelroLixException.MissingAuxiliary::class)
     private fun loadBuildingFile(
-        auxFilesArg: MutableMap<String, AuxiliaryEntry>?,
+        auxFilesArg: MutableMap<String, AuxFileState>?,
         buildingFileName: String
     ): Building? {
-        val buildingFilename = "${Storage.baseDir()}/$buildingFileName.map"
+        val buildingFilename = "${DeviceInfo2.workDirPath}/$buildingFileName.map"
         val n = FileSystem.SYSTEM
 
         if (!n.exists(buildingFilename.toPath()))
@@ -269,12 +270,12 @@ object SpatialManager {
         val region = Ref.ObjectRef<String>()
         val ns = Ref.ObjectRef<String>()
         val coords = ArrayList<Floor>()
-        val auxiliaryFiles = ArrayList<AuxiliaryInfo>()
-        val tmpBook = BuildingLoadCallback(name, address, version, region, ns, coords, auxiliaryFiles)
+        val auxiliaryFiles = ArrayList<AuxFileInfo>()
+        val tmpBook = BuildingLoader(name, address, version, region, ns, coords, auxiliaryFiles)
         val res = SelroLixCore.instance.gipsLoadBuilding(buildingFilename, tmpBook)
         // A non-zero result from the core is split into its high 16 bits and low 16 bits. Both
         // parts go to toCoreException with the core's last error message.
-        if (res != 0) throw SelroLixException.toCoreException(res.shr(16), res.and(0xFFFF), SelroLixCore.instance.gipsGetLastErrorMessage())
+        if (res != 0) throw SelroLixException.Companion.toCoreException(res.shr(16), res.and(0xFFFF), SelroLixCore.instance.gipsGetLastErrorMessage())
 
         // The callback must have set name and address. Otherwise !! throws NullPointerException.
         val result = Building(
@@ -300,13 +301,13 @@ object SpatialManager {
         SelroLixException.Network.ServerUnreachable::class
     )
     private suspend fun requestBuilding(
-        auxFilesArg: MutableMap<String, AuxiliaryEntry>,
+        auxFilesArg: MutableMap<String, AuxFileState>,
         buildingId: String,
         flush: Boolean
     ): Building {
         var version = 0u
         val n = FileSystem.SYSTEM
-        val buildingFilename = "${Storage.baseDir()}/$buildingId.map"
+        val buildingFilename = "${DeviceInfo2.workDirPath}/$buildingId.map"
         val buildingPath = buildingFilename.toPath()
         var result: Building?
 
@@ -317,10 +318,10 @@ object SpatialManager {
             val region = Ref.ObjectRef<String>()
             val ns = Ref.ObjectRef<String>()
             val coords = ArrayList<Floor>()
-            val aux = ArrayList<AuxiliaryInfo>()
-            val prebook = BuildingLoadCallback(name, address, loadedVersion, region, ns, coords, aux)
+            val aux = ArrayList<AuxFileInfo>()
+            val prebook = BuildingLoader(name, address, loadedVersion, region, ns, coords, aux)
             val res = SelroLixCore.instance.gipsLoadBuilding(buildingFilename, prebook)
-            if (res != 0) throw SelroLixException.toCoreException(res.shr(16), res.and(0xFFFF), SelroLixCore.instance.gipsGetLastErrorMessage())
+            if (res != 0) throw SelroLixException.Companion.toCoreException(res.shr(16), res.and(0xFFFF), SelroLixCore.instance.gipsGetLastErrorMessage())
             result = Building(
                 name.element!!,
                 address.element!!,
@@ -333,14 +334,14 @@ object SpatialManager {
             )
             version = result.version.toUInt()
 
-            val config = CacheState.config
+            val config = TraceSettingsStore.options
             if (config != null) {
-                val now = T4.g_2.a.e().a
-                val lastCheck = CacheState.times.buildings[buildingId]
+                val now = Clock.System.now().epochSeconds
+                val lastCheck = TraceSettingsStore.state.counters[buildingId]
                 // A cached copy counts as fresh only when both conditions hold. It must have been
                 // checked after invalidationTime, and less than buildingInterval ago. Then no
                 // request is made.
-                if (lastCheck != null && lastCheck > config.invalidationTime && now - lastCheck < config.buildingInterval) {
+                if (lastCheck != null && lastCheck > config.lastUpdate && now - lastCheck < config.map) {
                     registerMissingAuxiliaryFiles(auxFilesArg, result.auxiliaryFiles, true)
                     return result
                 }
@@ -350,7 +351,7 @@ object SpatialManager {
         }
 
         val resp = try {
-            ApiClient.instance.get(
+            ApiClient.defaultInstance.sendRequest(
                 "https://api.indoor.example/api",
                 "Mobile/DownloadMapFile"
             ) {
@@ -368,7 +369,7 @@ object SpatialManager {
         // Only a 200 replaces the file and sets updated. Any other status keeps the copy loaded
         // from disk.
         if (resp.status == HttpStatusCode.OK) {
-            FileStore.saveResponse(buildingPath, resp)
+            AtomicFileIo.copyFile(buildingPath, resp)
 
             val name = Ref.ObjectRef<String>()
             val address = Ref.ObjectRef<String>()
@@ -376,10 +377,10 @@ object SpatialManager {
             val region = Ref.ObjectRef<String>()
             val ns = Ref.ObjectRef<String>()
             val coords = ArrayList<Floor>()
-            val aux = ArrayList<AuxiliaryInfo>()
-            val book = BuildingLoadCallback(name, address, loadedVersion, region, ns, coords, aux)
+            val aux = ArrayList<AuxFileInfo>()
+            val book = BuildingLoader(name, address, loadedVersion, region, ns, coords, aux)
             val res = SelroLixCore.instance.gipsLoadBuilding(buildingFilename, book)
-            if (res != 0) throw SelroLixException.toCoreException(res.shr(16), res.and(0xFFFF), SelroLixCore.instance.gipsGetLastErrorMessage())
+            if (res != 0) throw SelroLixException.Companion.toCoreException(res.shr(16), res.and(0xFFFF), SelroLixCore.instance.gipsGetLastErrorMessage())
             result = Building(
                 name.element!!,
                 address.element!!,
@@ -390,18 +391,18 @@ object SpatialManager {
                 aux,
                 buildingFilename
             )
-            result.updated = true
+            result.isUpdated = true
         }
 
         // Reached with no disk copy and a non-200 answer.
         if (result == null)
             throw SelroLixException.Impossible()
-        result.synchronized = true
+        result.isSynchronized = true
         // The check time is saved only after a usable building exists. A failure above leaves the
         // previous time.
-        if (CacheState.config != null) {
-            CacheState.times.buildings[buildingId] = T4.g_2.a.e().a
-            CacheState.save()
+        if (TraceSettingsStore.options != null) {
+            TraceSettingsStore.state.counters[buildingId] = Clock.System.now().epochSeconds
+            TraceSettingsStore.save()
         }
         // Auxiliary entries created for a building use flush = true, while those created for a
         // tile use false. The last argument only controls tolerance of network failures.
@@ -447,7 +448,7 @@ object SpatialManager {
         // is posted once.
         val key = (tile.x.toLong() shl 32) or tile.y.toLong()
         if (CoreEventListener.requestedTiles.remove(key)) {
-            SelroLix.sensorReader.post { addTileFile(tile) }
+            SelroLix.getSensorReader().launchRoutine { addTileFile(tile) }
         }
     }
 
@@ -459,7 +460,7 @@ object SpatialManager {
         else
             SelroLixCore.instance.gipsLateAddTileFile(tile.tileFileName, 14, tile.x, tile.y)
 
-        if (res != 0) throw SelroLixException.toCoreException(res.shr(16), res.and(0xFFFF), SelroLixCore.instance.gipsGetLastErrorMessage())
+        if (res != 0) throw SelroLixException.Companion.toCoreException(res.shr(16), res.and(0xFFFF), SelroLixCore.instance.gipsGetLastErrorMessage())
     }
 
     /* ═══ Location ═══ */
@@ -476,7 +477,7 @@ object SpatialManager {
         if (mockLocation != null) {
             mockLocation.location
         } else {
-            SelroLix.sensorReader.getLocation()
+            SelroLix.getSensorReader().fetchLocation()
         }
     }
 
@@ -509,7 +510,7 @@ object SpatialManager {
         flush: Boolean = true
     ): Building {
         // A new request is refused while a session is active.
-        SessionGuard.assertIdle()
+        SessionGuard.assertNotBusy()
         if (buildingId.isBlank())
             throw SelroLixException.InvalidArgument("buildingId cannot be empty")
 
@@ -530,10 +531,10 @@ object SpatialManager {
         assertLongitude(swLongitude, "swLongitude")
         assertLongitude(neLongitude, "neLongitude")
 
-        val cfg = CacheState.config
+        val cfg = TraceSettingsStore.options
         // A negative queryInterval disables queries entirely. Otherwise a call within
         // queryInterval of the last query returns an empty list without contacting the server.
-        if (cfg != null && (cfg.queryInterval < 0 || T4.g_2.a.e().a - CacheState.times.lastBuildingQuery < cfg.queryInterval)) {
+        if (cfg != null && (cfg.query < 0 || Clock.System.now().epochSeconds - TraceSettingsStore.state.totalMillis < cfg.query)) {
             /* In base alla configurazione non è permesso effettuare richieste */
             return emptyList()
         }
@@ -546,14 +547,14 @@ object SpatialManager {
         // nothing, because it is not wrapped across ±180°.
         request += "\$filter=latitude gt $swLatitude and latitude lt $neLatitude and longitude gt $swLongitude and longitude lt $neLongitude"
 
-        val resp = ApiClient.instance.query(request).body<OdataResponse<List<BuildingInfo>>>()
+        val resp = ApiClient.defaultInstance.fetchODataToken(request).body<OdataResponse<List<BuildingInfo>>>()
         // A response without "value" throws NullPointerException.
         val buildings = resp.value!!
 
         // The last query time is saved only after a successful response.
-        if (CacheState.config != null) {
-            CacheState.times.lastBuildingQuery = T4.g_2.a.e().a
-            CacheState.save()
+        if (TraceSettingsStore.options != null) {
+            TraceSettingsStore.state.totalMillis = Clock.System.now().epochSeconds
+            TraceSettingsStore.save()
         }
 
         return buildings
@@ -580,10 +581,10 @@ object SpatialManager {
 
         // This registry lives only for this call, so an auxiliary shared by several buildings is
         // checked once.
-        val auxFilesArg = LinkedHashMap<String, AuxiliaryEntry>()
+        val auxFilesArg = LinkedHashMap<String, AuxFileState>()
         val result = ArrayList<Building>()
         val n = FileSystem.SYSTEM
-        val rootDir = Storage.baseDir().toPath()
+        val rootDir = DeviceInfo2.workDirPath.toPath()
         val files = n.list(rootDir)
 
         for (file in files) {
@@ -598,10 +599,10 @@ object SpatialManager {
                 val ns = Ref.ObjectRef<String>()
                 val version = Ref.IntRef()
                 val coords = ArrayList<Floor>()
-                val aux = ArrayList<AuxiliaryInfo>()
-                val tmpBook = BuildingLoadCallback(buildingName, address, version, region, ns, coords, aux)
+                val aux = ArrayList<AuxFileInfo>()
+                val tmpBook = BuildingLoader(buildingName, address, version, region, ns, coords, aux)
                 val res = SelroLixCore.instance.gipsLoadBuilding(name, tmpBook)
-                if (res != 0) throw SelroLixException.toCoreException(res.shr(16), res.and(0xFFFF), SelroLixCore.instance.gipsGetLastErrorMessage())
+                if (res != 0) throw SelroLixException.Companion.toCoreException(res.shr(16), res.and(0xFFFF), SelroLixCore.instance.gipsGetLastErrorMessage())
                 val cached = Building(
                     buildingName.element!!,
                     address.element!!,
@@ -625,7 +626,7 @@ object SpatialManager {
                 }
             } catch (e: Exception) {
                 // A failure on one file is logged, and the scan continues with the next file.
-                Logger.error(
+                GipsLogger.logError(
                     "Error loading building from cache: ${file.name}",
                     e
                 )
@@ -719,7 +720,7 @@ object SpatialManager {
     )
     internal fun loadTile(region: Region, x: Int, y: Int): Tile {
         val n = FileSystem.SYSTEM
-        val tileFileName = "${Storage.baseDir()}/14_${x}_$y.tile"
+        val tileFileName = "${DeviceInfo2.workDirPath}/14_${x}_$y.tile"
         val tileFilePath = tileFileName.toPath()
         val tile: Tile
 
@@ -745,10 +746,10 @@ object SpatialManager {
                 val tmpNS = Ref.IntRef()
                 val tmpVer = Ref.IntRef()
                 val ids = ArrayList<String>()
-                val aux = ArrayList<AuxiliaryInfo>()
-                val book = TileLoadCallback(tmpX, tmpY, tmpNS, tmpVer, ids, aux)
+                val aux = ArrayList<AuxFileInfo>()
+                val book = TileLoader(tmpX, tmpY, tmpNS, tmpVer, ids, aux)
                 val res = SelroLixCore.instance.gipsLoadTile(tileFileName, book)
-                if (res != 0) throw SelroLixException.toCoreException(
+                if (res != 0) throw SelroLixException.Companion.toCoreException(
                     res.shr(16), res.and(
                         0xFFFF
                     ), SelroLixCore.instance.gipsGetLastErrorMessage())
@@ -788,7 +789,7 @@ object SpatialManager {
     internal suspend fun requestTile(region: Region, x: Int, y: Int, flush: Boolean): Tile {
         var version = 0u
         val n = FileSystem.SYSTEM
-        val tileFilename = "${Storage.baseDir()}/14_${x}_$y.tile"
+        val tileFilename = "${DeviceInfo2.workDirPath}/14_${x}_$y.tile"
         val tilePath = tileFilename.toPath()
         var tmp: Tile?
 
@@ -802,10 +803,10 @@ object SpatialManager {
                 val tmpNS = Ref.IntRef()
                 val tmpVer = Ref.IntRef()
                 val ids = ArrayList<String>()
-                val aux = ArrayList<AuxiliaryInfo>()
-                val prebook = TileLoadCallback(tmpX, tmpY, tmpNS, tmpVer, ids, aux)
+                val aux = ArrayList<AuxFileInfo>()
+                val prebook = TileLoader(tmpX, tmpY, tmpNS, tmpVer, ids, aux)
                 val res = SelroLixCore.instance.gipsLoadTile(tileFilename, prebook)
-                if (res != 0) throw SelroLixException.toCoreException(res.shr(16), res.and(0xFFFF), SelroLixCore.instance.gipsGetLastErrorMessage())
+                if (res != 0) throw SelroLixException.Companion.toCoreException(res.shr(16), res.and(0xFFFF), SelroLixCore.instance.gipsGetLastErrorMessage())
 
                 /* Tile valido */
                 tmp = Tile(
@@ -829,11 +830,11 @@ object SpatialManager {
                 )
             }
 
-            val localConf = CacheState.config
+            val localConf = TraceSettingsStore.options
             if (localConf != null) {
-                val now = T4.g_2.a.e().a
-                val lastCheck = CacheState.times.tiles["14~$x-$y"]
-                if (lastCheck != null && lastCheck > localConf.invalidationTime && now - lastCheck < localConf.tileInterval) {
+                val now = Clock.System.now().epochSeconds
+                val lastCheck = TraceSettingsStore.state.timings["14~$x-$y"]
+                if (lastCheck != null && lastCheck > localConf.lastUpdate && now - lastCheck < localConf.tile) {
                     return attachBuildings(tmp, region)
                 }
             }
@@ -842,7 +843,7 @@ object SpatialManager {
         }
 
         val response = try {
-            ApiClient.instance.get(
+            ApiClient.defaultInstance.sendRequest(
                 "https://api.indoor.example/api",
                 "Mobile/DownloadTileFile"
             ) {
@@ -859,17 +860,17 @@ object SpatialManager {
         // whatever was loaded from disk.
         if (response.status == HttpStatusCode.OK) {
             /* Download completato, salva su disco */
-            FileStore.saveResponse(tilePath, response)
+            AtomicFileIo.copyFile(tilePath, response)
 
             val tmpX = Ref.IntRef()
             val tmpY = Ref.IntRef()
             val tmpNS = Ref.IntRef()
             val tmpVer = Ref.IntRef()
             val ids = ArrayList<String>()
-            val aux = ArrayList<AuxiliaryInfo>()
-            val book = TileLoadCallback(tmpX, tmpY, tmpNS, tmpVer, ids, aux)
+            val aux = ArrayList<AuxFileInfo>()
+            val book = TileLoader(tmpX, tmpY, tmpNS, tmpVer, ids, aux)
             val res = SelroLixCore.instance.gipsLoadTile(tileFilename, book)
-            if (res != 0) throw SelroLixException.toCoreException(res.shr(16), res.and(0xFFFF), SelroLixCore.instance.gipsGetLastErrorMessage())
+            if (res != 0) throw SelroLixException.Companion.toCoreException(res.shr(16), res.and(0xFFFF), SelroLixCore.instance.gipsGetLastErrorMessage())
             tmp = Tile(
                 tmpX.element,
                 tmpY.element,
@@ -878,7 +879,7 @@ object SpatialManager {
                 aux,
                 tileFilename
             )
-            tmp.updated = true
+            tmp.isUpdated = true
         } else if (response.status == HttpStatusCode.NoContent && (tmp == null || !tmp.isEmpty)) {
             /* Nessun tile sul server: salva un file vuoto */
             n.sink(tilePath).buffer().use { }
@@ -890,13 +891,13 @@ object SpatialManager {
                 emptyList(),
                 ""
             )
-            tmp.updated = true
+            tmp.isUpdated = true
         }
 
         // Reached only when nothing is on disk and the server answered neither 200 nor 204.
         if (tmp == null)
             throw SelroLixException.Impossible()
-        tmp.synchronized = true
+        tmp.isSynchronized = true
 
         if (!tmp.isEmpty) {
             // Auxiliary files are requested before the buildings. Buildings missing from the
@@ -922,9 +923,9 @@ object SpatialManager {
 
         // The check time is recorded only after the tile, its auxiliaries and its buildings were
         // all obtained.
-        if (CacheState.config != null) {
-            CacheState.times.tiles["14~$x-$y"] = T4.g_2.a.e().a
-            CacheState.save()
+        if (TraceSettingsStore.options != null) {
+            TraceSettingsStore.state.timings["14~$x-$y"] = Clock.System.now().epochSeconds
+            TraceSettingsStore.save()
         }
         notifyTileLoaded(tmp)
         return tmp
@@ -932,16 +933,16 @@ object SpatialManager {
 
     /* ═══ Auxiliary file requests ═══ */
 
-    private suspend fun requestAuxiliaryFile(aux: AuxiliaryInfo, flush: Boolean) {
+    private suspend fun requestAuxiliaryFile(aux: AuxFileInfo, flush: Boolean) {
         val existing = findVersionedFile(aux)
         val version: Comparable<*>
 
         if (existing != null) {
-            val config = CacheState.config
+            val config = TraceSettingsStore.options
             if (config != null) {
-                val now = T4.g_2.a.e().a
-                val lastCheck = CacheState.times.auxiliaryFiles[aux.key]
-                if (lastCheck != null && lastCheck > config.invalidationTime && now - lastCheck < config.auxiliaryInterval)
+                val now = Clock.System.now().epochSeconds
+                val lastCheck = TraceSettingsStore.state.extras[aux.pattern()]
+                if (lastCheck != null && lastCheck > config.lastUpdate && now - lastCheck < config.aux)
                     return
             }
             version = existing.version
@@ -950,7 +951,7 @@ object SpatialManager {
         }
 
         val resp = try {
-            ApiClient.instance.get(
+            ApiClient.defaultInstance.sendRequest(
                 "https://api.indoor.example/api",
                 "Mobile/DownloadAuxiliaryFile"
             ) {
@@ -971,18 +972,18 @@ object SpatialManager {
             // The version is read from the header before anything is written. A response without
             // it throws InvalidResponse and leaves the disk untouched.
             val newVersion = getVersionFromMetadata(resp)
-            val path = "${Storage.baseDir()}/${aux.base}$newVersion${aux.ext}"
+            val path = "${DeviceInfo2.workDirPath}/${aux.prefix}$newVersion${aux.extension}"
             val fsPath = path.toPath()
 
             // A .pkg arrives as a zip. It is saved as "<path>.zip" and unpacked into a directory
             // named base + version + ".pkg", and then the zip is deleted.
-            if (aux.ext != ".pkg") {
-                FileStore.saveResponse(fsPath, resp)
+            if (aux.extension != ".pkg") {
+                AtomicFileIo.copyFile(fsPath, resp)
             } else {
                 val zipPath = "$path.zip"
                 val zipFsPath = zipPath.toPath()
 
-                FileStore.saveResponse(zipFsPath, resp)
+                AtomicFileIo.copyFile(zipFsPath, resp)
                 n.createDirectories(fsPath)
                 ZipFile.unzip(zipPath, path)
                 n.delete(zipFsPath)
@@ -990,7 +991,7 @@ object SpatialManager {
 
             if (existing != null) {
                 /* La versione precedente va rimossa */
-                val toRemove = "${Storage.baseDir()}/toremove".toPath()
+                val toRemove = "${DeviceInfo2.workDirPath}/toremove".toPath()
                 // The previous version is not deleted here. Its name is appended to the "toremove"
                 // list, so both versions stay on disk. This is why findVersionedFile must pick the
                 // highest number.
@@ -1000,23 +1001,23 @@ object SpatialManager {
 
         // The check time is recorded for any status that reached this point, including non-OK
         // answers that wrote nothing.
-        if (CacheState.config != null) {
-            CacheState.times.auxiliaryFiles[aux.key] = T4.g_2.a.e().a
-            CacheState.save()
+        if (TraceSettingsStore.options != null) {
+            TraceSettingsStore.state.extras[aux.pattern()] = Clock.System.now().epochSeconds
+            TraceSettingsStore.save()
         }
     }
 
     internal suspend fun requestFloorImage(floorId: String, flush: Boolean): ImageInfo {
         SelroLix.assertInit()
-        val cfg = CacheState.config
+        val cfg = TraceSettingsStore.options
         // A negative floorImageInterval disables floor images entirely.
-        if (cfg != null && cfg.floorImageInterval < 0)
+        if (cfg != null && cfg.image < 0)
             throw SelroLixException.NotAllowed("Cannot request floor images")
         var version = 0u
 
         val n = FileSystem.SYSTEM
-        val jsonFilename = "${Storage.baseDir()}/Floor_$floorId.json"
-        val imageFilename = "${Storage.baseDir()}/Floor_$floorId.png"
+        val jsonFilename = "${DeviceInfo2.workDirPath}/Floor_$floorId.json"
+        val imageFilename = "${DeviceInfo2.workDirPath}/Floor_$floorId.png"
         val jsonPath = jsonFilename.toPath()
         val imagePath = imageFilename.toPath()
 
@@ -1030,11 +1031,11 @@ object SpatialManager {
                 version = if (v == null) 0u else v.toUInt()
 
                 if (version != 0u) {
-                    val config = CacheState.config
+                    val config = TraceSettingsStore.options
                     if (config != null) {
-                        val now = T4.g_2.a.e().a
-                        val lastCheck = CacheState.times.floorImages[floorId]
-                        if (lastCheck != null && lastCheck > config.invalidationTime && now - lastCheck < config.floorImageInterval)
+                        val now = Clock.System.now().epochSeconds
+                        val lastCheck = TraceSettingsStore.state.tags[floorId]
+                        if (lastCheck != null && lastCheck > config.lastUpdate && now - lastCheck < config.image)
                             return ImageInfo(imageFilename)
                     }
                 }
@@ -1042,7 +1043,7 @@ object SpatialManager {
         }
 
         val resp = try {
-            ApiClient.instance.get(
+            ApiClient.defaultInstance.sendRequest(
                 "https://api.indoor.example/api",
                 "Mobile/DownloadFloorImage"
             ) {
@@ -1061,9 +1062,9 @@ object SpatialManager {
         // 304 keeps the image on disk and only refreshes the check time. Any other status apart
         // from 200 throws Impossible.
         if (resp.status == HttpStatusCode.NotModified) {
-            if (CacheState.config != null) {
-                CacheState.times.floorImages[floorId] = T4.g_2.a.e().a
-                CacheState.save()
+            if (TraceSettingsStore.options != null) {
+                TraceSettingsStore.state.tags[floorId] = Clock.System.now().epochSeconds
+                TraceSettingsStore.save()
             }
             return ImageInfo(imageFilename)
         } else if (resp.status != HttpStatusCode.OK)
@@ -1071,13 +1072,13 @@ object SpatialManager {
 
         val ver = getVersionFromMetadata(resp)
         val d = resp.readBytes()
-        FileStore.writeBytes(imagePath, d)
+        AtomicFileIo.writeFileAtomically(imagePath, d)
         // The version is written after the image, so a failed image write leaves the old version
         // number in place.
         n.sink(jsonPath).buffer().use { it.writeUtf8(ver.toString()) }
-        if (CacheState.config != null) {
-            CacheState.times.floorImages[floorId] = T4.g_2.a.e().a
-            CacheState.save()
+        if (TraceSettingsStore.options != null) {
+            TraceSettingsStore.state.tags[floorId] = Clock.System.now().epochSeconds
+            TraceSettingsStore.save()
         }
         // The downloaded bytes are kept in memory, so the file is not read again.
         return ImageInfo(imageFilename, d)
@@ -1110,11 +1111,11 @@ object SpatialManager {
     }
 
     private fun auxiliaryRequestBody(
-        aux: AuxiliaryInfo,
+        aux: AuxFileInfo,
         version: Comparable<*>,
         writer: URLBuilder
     ) {
-        writer.parameters.append("type", aux.purpose.toString())
+        writer.parameters.append("type", aux.type.toString())
         writer.parameters.append("name", aux.name)
         writer.parameters.append("version", "$version")
     }
@@ -1141,7 +1142,7 @@ object SpatialManager {
 
     @Throws(SelroLixException.Busy::class, SelroLixException.NotInitialized::class)
     fun createEmptyRegion(): Region {
-        SessionGuard.assertIdle()
+        SessionGuard.assertNotBusy()
         return Region()
     }
 
@@ -1198,12 +1199,12 @@ object SpatialManager {
         val deltaLon = radius / metersPerDegLon
 
         val southWest = Coordinates(
-            longitude = longitude - deltaLon,
-            latitude  = latitude  - deltaLat
+            longitude - deltaLon,
+            latitude  - deltaLat
         )
         val northEast = Coordinates(
-            longitude = longitude + deltaLon,
-            latitude  = latitude  + deltaLat
+            longitude + deltaLon,
+            latitude  + deltaLat
         )
 
         // The box is not clipped or wrapped. If it reaches past ±90° latitude or ±180° longitude,
@@ -1241,12 +1242,12 @@ object SpatialManager {
         val deltaLon = radius / metersPerDegLon
 
         val southWest = Coordinates(
-            longitude = longitude - deltaLon,
-            latitude  = latitude  - deltaLat
+            longitude - deltaLon,
+            latitude  - deltaLat
         )
         val northEast = Coordinates(
-            longitude = longitude + deltaLon,
-            latitude  = latitude  + deltaLat
+            longitude + deltaLon,
+            latitude  + deltaLat
         )
 
         return queryBuildingsByBounds(

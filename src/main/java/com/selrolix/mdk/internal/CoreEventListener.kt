@@ -43,6 +43,7 @@ object CoreEventListener {
      * code only appears in the Core log line. When the matching CalibrationEntry is allowed, the
      * exception is neither logged nor delivered.
      */
+    @JvmName("fireException_Qn1smSk")
     fun fireException(e: SelroLixException, code: UInt = 0u) {
         when (e) {
             is SelroLixException.Core -> {
@@ -79,7 +80,7 @@ object CoreEventListener {
         if (TestCommandHandler.isAllowed(CalibrationEntry.Geofencing)) return
         DeferredTracker.notifyGeofenceEnter(name)
         InstantTracker.notifyGeofenceEnter(name)
-        GipsLogger.log('G', 64, "onGeofenceEnter($name, $distance)")
+        GipsLogger.writeLog('G', 64, "onGeofenceEnter($name, $distance)")
         scope?.launch { listener?.onGeofenceEnter(name, distance) }
     }
 
@@ -87,7 +88,7 @@ object CoreEventListener {
         if (TestCommandHandler.isAllowed(CalibrationEntry.Geofencing)) return
         DeferredTracker.notifyGeofenceExit(name)
         InstantTracker.notifyGeofenceExit(name)
-        GipsLogger.log('G', 64, "onGeofenceExit($name, $distance)")
+        GipsLogger.writeLog('G', 64, "onGeofenceExit($name, $distance)")
         scope?.launch { listener?.onGeofenceExit(name, distance) }
     }
 
@@ -95,11 +96,11 @@ object CoreEventListener {
     fun onLevelChanged(level: Int) {
         // The core switches floor before the test gate, so it moves even when notifications are
         // suppressed. A failure throws before any tracker is told.
-        val code = SelroLixCore.gipsSwitchFloor(level)
+        val code = SelroLixCore.instance.gipsSwitchFloor(level)
         if (code != 0) {
             // The high 16 bits carry the type and the low 16 bits the code. For example,
             // 0x00020005 gives type 2 and code 5.
-            throw SelroLixException.toCoreException(code shr 16, code and 0xffff, SelroLixCore.gipsGetLastErrorMessage())
+            throw SelroLixException.Companion.toCoreException(code shr 16, code and 0xffff, SelroLixCore.instance.gipsGetLastErrorMessage())
         }
         if (TestCommandHandler.isAllowed(CalibrationEntry.Location)) return
         DeferredTracker.notifyLevelChanged(level)
@@ -124,7 +125,7 @@ object CoreEventListener {
         val location = Location(
             longitude,
             latitude,
-            timeStamp,
+            timeStamp.toLong(),
             level,
             accuracy,
             heightAboveSea,
@@ -182,13 +183,13 @@ object CoreEventListener {
     fun onRegisterEmitter(kind: Int, uuid: String, id: Int) {
         val message = "onRegisterEmitter($kind, $uuid, $id)"
         // Flag bit 8 also mirrors the message to logcat. GipsLogger.write runs either way.
-        if (GipsLogger.settings.flags and 8 != 0) Log.d("GIPSMDK", message)
-        GipsLogger.write('V', 8, message)
+        if (GipsLogger.settings.local and 8 != 0) Log.d("GIPSMDK", message)
+        GipsLogger.writeLog('V', 8, message)
         when (kind) {
             // Kind 0 goes to sessions and kind 1 to sensors; any other kind is only logged. A
             // repeated uuid overwrites its id.
-            0 -> SessionRegistry.emitters[uuid] = id
-            1 -> SensorRegistry.emitters[uuid] = id
+            0 -> SessionRegistry.sessions[uuid] = id
+            1 -> SensorRegistry.registry[uuid] = id
         }
     }
 
@@ -201,7 +202,7 @@ object CoreEventListener {
 
     @Throws(SelroLixException.Core::class)
     fun onTileRequest(enu: Int, posX: Int, posY: Int) {
-        GipsLogger.logDataFlow("onTileRequest($enu, $posX, $posY)")
+        GipsLogger.logDebug("onTileRequest($enu, $posX, $posY)")
         // posX fills the upper 32 bits and posY the lower ones. For example, (3, 5) gives
         // 0x0000000300000005.
         val key = posX.toLong() shl 32 or posY.toLong()
@@ -218,41 +219,41 @@ object CoreEventListener {
 
         // An empty tile is registered with a null file name rather than skipped.
         val code = if (tile.isEmpty)
-            SelroLixCore.gipsAddTileFile(null, enu, posX, posY)
+            SelroLixCore.instance.gipsAddTileFile(null, enu, posX, posY)
         else
-            SelroLixCore.gipsAddTileFile(tile.tileFileName, enu, posX, posY)
+            SelroLixCore.instance.gipsAddTileFile(tile.tileFileName, enu, posX, posY)
 
         if (code != 0) {
-            throw SelroLixException.toCoreException(code shr 16, code and 0xffff, SelroLixCore.gipsGetLastErrorMessage())
+            throw SelroLixException.Companion.toCoreException(code shr 16, code and 0xffff, SelroLixCore.instance.gipsGetLastErrorMessage())
         }
     }
 
     fun onUnregisterEmitter(kind: Int, uuid: String) {
         val message = "onUnregisterEmitter($kind, $uuid)"
-        if (GipsLogger.settings.flags and 8 != 0) Log.d("GIPSMDK", message)
-        GipsLogger.write('V', 8, message)
+        if (GipsLogger.settings.local and 8 != 0) Log.d("GIPSMDK", message)
+        GipsLogger.writeLog('V', 8, message)
         when (kind) {
             // Removing an unknown uuid leaves the registry unchanged.
-            0 -> SessionRegistry.emitters.remove(uuid)
-            1 -> SensorRegistry.emitters.remove(uuid)
+            0 -> SessionRegistry.sessions.remove(uuid)
+            1 -> SensorRegistry.registry.remove(uuid)
         }
     }
 
     @Throws(SelroLixException.Core::class)
     fun onMapRequest(buildingUuid: String?) {
-        GipsLogger.logDataFlow("onMapRequest($buildingUuid)")
+        GipsLogger.logDebug("onMapRequest($buildingUuid)")
 
         // With no matching building, the core is given a null map file for that uuid.
         val building = (place as? Region)?.allBuildings?.get(buildingUuid)
 
         val code = if (building != null)
             // buildingUuid must be non-null here; null throws NullPointerException.
-            SelroLixCore.gipsAddMapFile(building.mapFileName, buildingUuid!!)
+            SelroLixCore.instance.gipsAddMapFile(building.mapFileName, buildingUuid!!)
         else
-            SelroLixCore.gipsAddMapFile(null, buildingUuid!!)
+            SelroLixCore.instance.gipsAddMapFile(null, buildingUuid!!)
 
         if (code != 0) {
-            throw SelroLixException.toCoreException(code shr 16, code and 0xffff, SelroLixCore.gipsGetLastErrorMessage())
+            throw SelroLixException.Companion.toCoreException(code shr 16, code and 0xffff, SelroLixCore.instance.gipsGetLastErrorMessage())
         }
     }
 
@@ -339,7 +340,7 @@ object CoreEventListener {
         if (opt.deferred) DeferredTracker.notifyGeofenceEnter(name)
         if (opt.instant) InstantTracker.notifyGeofenceEnter(name)
         if (opt.logAnyway)
-            GipsLogger.log('G', 64, "onGeofenceEnter($name, $distance)!")
+            GipsLogger.writeLog('G', 64, "onGeofenceEnter($name, $distance)!")
         scope?.launch { listener?.onGeofenceEnter(name, distance) }
     }
 
@@ -347,7 +348,7 @@ object CoreEventListener {
         if (opt.deferred) DeferredTracker.notifyGeofenceExit(name)
         if (opt.instant) InstantTracker.notifyGeofenceExit(name)
         if (opt.logAnyway)
-            GipsLogger.log('G', 64, "onGeofenceExit($name, $distance)!")
+            GipsLogger.writeLog('G', 64, "onGeofenceExit($name, $distance)!")
         scope?.launch { listener?.onGeofenceExit(name, distance) }
     }
 
@@ -374,7 +375,7 @@ object CoreEventListener {
         val location = Location(
             longitude,
             latitude,
-            timeStamp,
+            timeStamp.toLong(),
             level,
             accuracy,
             heightAboveSea,

@@ -5,6 +5,8 @@ import com.selrolix.mdk.SelroLixException
 import io.ktor.client.HttpClient
 import io.ktor.client.HttpClientConfig
 import io.ktor.client.call.body
+import io.ktor.client.plugins.HttpSend
+import io.ktor.client.plugins.plugin
 import io.ktor.client.plugins.compression.ContentEncoding
 import io.ktor.client.plugins.compression.ContentEncodingConfig
 import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
@@ -22,6 +24,7 @@ import io.ktor.http.Headers
 import io.ktor.http.HttpHeaders
 import io.ktor.http.HttpStatusCode
 import io.ktor.http.URLBuilder
+import io.ktor.http.Url
 import io.ktor.http.contentType
 import io.ktor.http.isSuccess
 import io.ktor.serialization.kotlinx.json.json
@@ -70,12 +73,28 @@ class ApiClient(private val debugMode: Boolean) {
      * authentication.
      */
     private var activated: Boolean = debugMode
-    private var token: String? = null
-    private var tokenExpiry: Long = 0
-    private var deviceId: String? = null
+    internal var token: String? = null
+    internal var tokenExpiry: Long = 0
+    internal var deviceId: String? = null
+
+    /**
+     * Base URL whose scheme, host and port replace those of every request, taken from the system
+     * property selrolix.serverUrl; null sends each request to the host written in its URL.
+     */
+    val defaultServerUrl: String? = System.getProperty("selrolix.serverUrl")
+    var serverUrl: String? = defaultServerUrl
 
     val httpClient: HttpClient = HttpClient {
         configureClient()
+    }.apply {
+        plugin(HttpSend).intercept { request ->
+            serverUrl?.let { Url(it) }?.let { server ->
+                request.url.protocol = server.protocol
+                request.url.host = server.host
+                request.url.port = server.port
+            }
+            execute(request)
+        }
     }
 
     /** Retrieves a valid authentication token, refreshing if expired. */
@@ -103,13 +122,13 @@ class ApiClient(private val debugMode: Boolean) {
         if (expected != 0)
             // Core status codes pack two 16-bit fields. For example, 0x00020005 yields 2 from the
             // high half and 5 from the low half.
-            throw SelroLixException.toCoreException(expected shr 16, expected and 0xffff, core.gipsGetLastErrorMessage())
+            throw SelroLixException.Companion.toCoreException(expected shr 16, expected and 0xffff, core.gipsGetLastErrorMessage())
 
         try {
             // Offline mode and a metered connection are both rethrown as ServerUnreachable, with
             // the specific reason as its cause.
             if (offlineMode) throw SelroLixException.Network.OfflineMode()
-            if (!DeviceInfo.isUnmetered) throw SelroLixException.Network.NoInternet()
+            if (!DeviceInfo2.isUnmetered) throw SelroLixException.Network.NoInternet()
         } catch (e: Exception) {
             throw SelroLixException.Network.ServerUnreachable(e)
         }
@@ -122,7 +141,7 @@ class ApiClient(private val debugMode: Boolean) {
                 val time = LongArray(1)
                 val code = core.gipsGetActivationTime(time)
                 if (code != 0)
-                    throw SelroLixException.toCoreException(code shr 16, code and 0xffff, core.gipsGetLastErrorMessage())
+                    throw SelroLixException.Companion.toCoreException(code shr 16, code and 0xffff, core.gipsGetLastErrorMessage())
                 // A zero activation time sets the flag, so this request asks for an activation
                 // key. The flag stays set until the returned key is stored in the core.
                 if (time[0] == 0L) activated = true
@@ -132,13 +151,13 @@ class ApiClient(private val debugMode: Boolean) {
                 contentType(ContentType.Application.Json)
                 setBody(
                     AuthenticationRequest(
-                        version, DeviceInfo.packageName, DeviceInfo.androidId,
+                        version, DeviceInfo2.packageName, DeviceInfo2.androidId,
                         appKey ?: throw SelroLixException.NotInitialized(),
                         Base64.encode(key),
                         activated, info))
             }
         } catch (e: Exception) {
-            throw e.toNetworkException()
+            throw DeviceInfo2.toNetworkException(e)
         }
 
         if (newKey.status.isSuccess()) {
@@ -172,7 +191,7 @@ class ApiClient(private val debugMode: Boolean) {
                         val setCore = SelroLixCore.instance
                         val setCode = setCore.gipsSetActivationKey(activationKey)
                         if (setCode != 0)
-                            throw SelroLixException.toCoreException(setCode shr 16, setCode and 0xffff, setCore.gipsGetLastErrorMessage())
+                            throw SelroLixException.Companion.toCoreException(setCode shr 16, setCode and 0xffff, setCore.gipsGetLastErrorMessage())
                         // Cleared only after the core accepts the key.
                         activated = false
                     }
@@ -195,16 +214,16 @@ class ApiClient(private val debugMode: Boolean) {
             }
         } else {
             val err: WebApiError = newKey.body()
-            throw SelroLixException.toNetworkException(err.code, err.message)
+            throw SelroLixException.Companion.toNetworkException(err.code, err.message)
         }
     }
 
     /** Sends a request to the specified endpoint using the current token. */
-    private suspend fun sendRequest(baseUrl: String, endpoint: String,
+    internal suspend fun sendRequest(baseUrl: String, endpoint: String,
                                     configureRequest: URLBuilder.(URLBuilder) -> Unit = {}): HttpResponse {
         try {
             if (offlineMode) throw SelroLixException.Network.OfflineMode()
-            if (!DeviceInfo.isUnmetered) throw SelroLixException.Network.NoInternet()
+            if (!DeviceInfo2.isUnmetered) throw SelroLixException.Network.NoInternet()
         } catch (e: Exception) {
             throw SelroLixException.Network.ServerUnreachable(e)
         }
@@ -220,7 +239,7 @@ class ApiClient(private val debugMode: Boolean) {
                 header(HttpHeaders.Authorization, "Bearer $jwt")
             }
         } catch (e: Exception) {
-            throw e.toNetworkException()
+            throw DeviceInfo2.toNetworkException(e)
         }
 
         if (res.status.isSuccess()) {
@@ -229,7 +248,7 @@ class ApiClient(private val debugMode: Boolean) {
             throw SelroLixException.Network.ServerError(endpoint, res.status.toString())
         } else {
             val err: WebApiError = res.body()
-            throw SelroLixException.toNetworkException(err.code, err.message)
+            throw SelroLixException.Companion.toNetworkException(err.code, err.message)
         }
     }
 
@@ -253,7 +272,7 @@ class ApiClient(private val debugMode: Boolean) {
         }
 
         if (!res.status.isSuccess()) {
-            GipsLogger.logError("Failed to send file $fileName: ${res.status}")
+            GipsLogger.logError("Failed to send file $fileName: ${res.status}", null)
         }
     }
 }

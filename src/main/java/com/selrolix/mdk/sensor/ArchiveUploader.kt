@@ -1,21 +1,21 @@
 package com.selrolix.mdk.sensor
 
-import H5.b_2
-import H5.n_2
-import H5.y_2
+import okio.FileSystem
+import okio.Path
+import okio.buffer
 
 internal class ArchiveUploader(
-    private val files: MutableList<y_2>,
+    private val files: MutableList<Path>,
 ) {
 
     suspend fun upload(uploader: ApiClient) {
         files.forEach { file ->
-            val compressed = b_2.c(n_2.a.D(file)).use { it.b() }
+            val compressed = FileSystem.SYSTEM.source(file).buffer().use { it.readByteArray() }
 
-            uploader.uploadFile(file.c(), compressed)
+            uploader.uploadFile(file.name, compressed)
             // The file is deleted only after uploadFile returns; a throw leaves the remaining
             // files in place.
-            n_2.a.e(file)
+            FileSystem.SYSTEM.delete(file)
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.selrolix.mdk.sensor
 
+import io.ktor.client.statement.HttpResponse
+import io.ktor.client.statement.bodyAsChannel
 import io.ktor.utils.io.readAvailable
 
 import okio.FileSystem
@@ -13,7 +15,7 @@ object AtomicFileIo {
     /**
      * Copia un ByteReadChannel in un file in modo atomico.
      */
-    suspend fun copyFile(path: Path, input: Y3.b_2) {
+    suspend fun copyFile(path: Path, input: HttpResponse) {
         // Creiamo un nome file temporaneo nella stessa cartella
         val tempPath = path.parent?.let { parent ->
             parent / "tmp_${path.name}"
@@ -21,7 +23,7 @@ object AtomicFileIo {
 
         // The channel is read until it is closed for reading. Reads that return 0 or less write
         // nothing.
-        val channel = input.c()
+        val channel = input.bodyAsChannel()
 
         // 1. Scrittura su file temporaneo
         FileSystem.SYSTEM.sink(tempPath).buffer().use { sink ->

@@ -1,8 +1,6 @@
 package com.selrolix.mdk.sensor;
 
-import L4.Intrinsics;
-
-import S4.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Identity is type plus name. prefix and extension are derived from these and take no part in
@@ -23,7 +21,7 @@ public final class AuxFileInfo {
       this.name = name;
       String baseName;
       // Split at the last dot; names without one get the ".aux" extension
-      int dotIndex = StringsKt.M(name, '.', 0, 6);
+      int dotIndex = name.lastIndexOf('.');
       // Only a dot after the first character splits. "map.bin" with type 3 gives prefix "map~3."
       // and extension ".bin". ".cfg" keeps the whole name as base and gets ".aux".
       if (dotIndex > 0) {
@@ -72,6 +70,6 @@ public final class AuxFileInfo {
 
    @Override
    public final String toString() {
-      return h0.a_2.o(new StringBuilder("AuxFileInfo(type=").append(this.type).append(", name="), this.name, ')');
+      return new StringBuilder("AuxFileInfo(type=").append(this.type).append(", name=").append(this.name).append(')').toString();
    }
 }

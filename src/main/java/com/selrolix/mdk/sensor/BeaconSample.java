@@ -11,8 +11,8 @@ public final class BeaconSample {
     public final String key;
 
     public BeaconSample(SensorType type, String uuid, int rssi) {
-        L4.j_2.e(type, "type");
-        L4.j_2.e(uuid, "uuid");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(type, "type");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(uuid, "uuid");
         this.type = type;
         this.uuid = uuid;
         this.rssi = rssi;
@@ -32,7 +32,7 @@ public final class BeaconSample {
         if (type != other.type) {
             return false;
         }
-        if (!L4.j_2.a(uuid, other.uuid)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(uuid, other.uuid)) {
             return false;
         }
         return rssi == other.rssi;
@@ -40,13 +40,12 @@ public final class BeaconSample {
 
     @Override
     public final int hashCode() {
-        int result = h0.a_2.g(type.hashCode() * 31, 31, uuid);
+        int result = (type.hashCode() * 31 + uuid.hashCode()) * 31;
         return Integer.hashCode(rssi) + result;
     }
 
     @Override
     public final String toString() {
-        return h0.a_2.m(new StringBuilder("Sample(type=").append(type).append(", uuid=").append(uuid).append(", rssi="),
-                rssi, ')');
+        return new StringBuilder("Sample(type=").append(type).append(", uuid=").append(uuid).append(", rssi=").append(rssi).append(')').toString();
     }
 }

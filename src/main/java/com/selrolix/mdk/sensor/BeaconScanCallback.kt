@@ -10,6 +10,7 @@ import kotlinx.coroutines.launch
  * Turns advertisements into 5-byte sensor records for registered beacons; unrecognized or
  * unregistered ones are dropped.
  */
+@OptIn(ExperimentalStdlibApi::class)
 internal class BeaconScanCallback(private val listener: BleScanner) : ScanCallback() {
 
     override fun onBatchScanResults(results: MutableList<ScanResult>) {
@@ -38,7 +39,7 @@ internal class BeaconScanCallback(private val listener: BleScanner) : ScanCallba
                             raw[8] == 21.toByte() -> {
                         // The size check of at least 29 guarantees this 20-byte range, indices
                         // 9..28.
-                        val uuid = S4.d_2.g(raw.copyOfRange(9, 29))
+                        val uuid = raw.copyOfRange(9, 29).toHexString()
                         ScanCache.sendUuidData(uuid, raw)
                         BeaconSample(SensorType.iBeacon, uuid, result.rssi)
                     }
@@ -61,12 +62,12 @@ internal class BeaconScanCallback(private val listener: BleScanner) : ScanCallba
                                 // bytes.
                                 0.toByte() -> if (raw.size >= index + 18) {
                                     val address =
-                                        S4.d_2.g(raw.copyOfRange(index + 2, index + 18))
+                                        raw.copyOfRange(index + 2, index + 18).toHexString()
                                     if (ScanCache.config != null) {
                                         // Storing runs on ScanCache.scope, only when a config is
                                         // set.
                                         ScanCache.scope.launch {
-                                            ScanCache.storeEntryCoroutine(
+                                            storeEntryCoroutine(
                                                 result.device.address,
                                                 address
                                             )
@@ -95,7 +96,7 @@ internal class BeaconScanCallback(private val listener: BleScanner) : ScanCallba
             if (sensorData != null) {
                 // Only 24 bits of the id are sent, e.g. 0x012345 gives 01 23 45; rssi -60 becomes
                 // 0xC4.
-                val sensorId = SensorRegistry.registry[sensorData.id]
+                val sensorId = SensorRegistry.registry[sensorData.key]
                 if (sensorId != null) {
                     // Record: type 4, 24-bit sensor id, rssi
                     listener.listener.dispatchSensorData(

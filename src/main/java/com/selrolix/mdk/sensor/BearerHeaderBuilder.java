@@ -1,10 +1,8 @@
 package com.selrolix.mdk.sensor;
 
-import G1.G0_2;
+import io.ktor.http.HeadersBuilder;
 
-import java.util.List;
-
-public final class BearerHeaderBuilder implements K4.l_2
+public final class BearerHeaderBuilder implements kotlin.jvm.functions.Function1<HeadersBuilder, kotlin.Unit>
 {
     public final String bearerToken;
 
@@ -13,12 +11,10 @@ public final class BearerHeaderBuilder implements K4.l_2
     }
 
     @Override
-    public final Object invoke(final Object object) {
-        G0_2 receiver = (b4.r_2) object;
-        L4.j_2.e(receiver, "$this$headers");
-        List headerNames = b4.u_2.a;
+    public final kotlin.Unit invoke(final HeadersBuilder receiver) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(receiver, "$this$headers");
         // Sets Authorization to "Bearer " plus the token; a null token becomes the text "null".
-        receiver.i("Authorization", "Bearer " + this.bearerToken);
-        return v4.v_2.a;
+        receiver.append("Authorization", "Bearer " + this.bearerToken);
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,13 +1,12 @@
 package com.selrolix.mdk.sensor
 
-import V4.i0_2
-
 import android.annotation.SuppressLint
 
 import com.selrolix.mdk.SelroLixException
 import com.selrolix.mdk.internal.CoreEventListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -61,10 +60,12 @@ internal class BleScanLoop(private val scanner: BleScanner) {
                 }
             } // while
         } finally {
-            withContext(i0_2.b) {
-                // fired tells the listener whether the stop followed a reported error rather than
-                // a plain cancel.
-                scanner.listener.onStopped { fired }
+            withContext(NonCancellable) {
+                // After a reported error no scan is running, so only a plain cancel stops one.
+                if (!fired && scanner.adapter?.isEnabled == true) {
+                    scanner.scanner?.stopScan(scanner.scanCallback)
+                }
+                scanner.scanner = null
             }
         }
     }

@@ -1,7 +1,5 @@
 package com.selrolix.mdk.sensor
 
-import V4.H_2
-
 import android.annotation.SuppressLint
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothManager
@@ -14,6 +12,7 @@ import android.content.pm.PackageManager.FEATURE_BLUETOOTH_LE
 import android.os.Build
 import android.os.Build.VERSION.SDK_INT
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 
 @SuppressLint("MissingPermission")
@@ -22,7 +21,7 @@ internal class BleScanner(context: Context, internal val listener: RadioDataDisp
     internal var timeoutJob: Job? = null
 
     internal val scanCallback = BeaconScanCallback(this)
-    internal val scope = CoroutineScope(H_2.a)
+    internal val scope = CoroutineScope(Dispatchers.IO)
 
     // inizializzato solo se il device supporta il BLE
     internal lateinit var scanSettings: ScanSettings

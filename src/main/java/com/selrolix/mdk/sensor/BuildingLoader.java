@@ -12,15 +12,15 @@ import java.util.ArrayList;
  */
 public final class BuildingLoader implements SelroLixCore$BuildingCallback
 {
-  public final L4.s_2 buildingId;
-  public final L4.s_2 buildingName;
-  public final L4.q_2 buildingNumber;
-  public final L4.s_2 addressLine;
-  public final L4.s_2 region;
+  public final kotlin.jvm.internal.Ref.ObjectRef buildingId;
+  public final kotlin.jvm.internal.Ref.ObjectRef buildingName;
+  public final kotlin.jvm.internal.Ref.IntRef buildingNumber;
+  public final kotlin.jvm.internal.Ref.ObjectRef addressLine;
+  public final kotlin.jvm.internal.Ref.ObjectRef region;
   public final ArrayList floors;
   public final ArrayList auxiliaryFiles;
 
-  public BuildingLoader(L4.s_2 buildingId, L4.s_2 buildingName, L4.q_2 buildingNumber, L4.s_2 addressLine, L4.s_2 region, ArrayList floors, ArrayList auxiliaryFiles)
+  public BuildingLoader(kotlin.jvm.internal.Ref.ObjectRef buildingId, kotlin.jvm.internal.Ref.ObjectRef buildingName, kotlin.jvm.internal.Ref.IntRef buildingNumber, kotlin.jvm.internal.Ref.ObjectRef addressLine, kotlin.jvm.internal.Ref.ObjectRef region, ArrayList floors, ArrayList auxiliaryFiles)
   {
     this.buildingId = buildingId;
     this.buildingName = buildingName;
@@ -34,24 +34,24 @@ public final class BuildingLoader implements SelroLixCore$BuildingCallback
   @Override
   public final void loadBuilding(String id, String name, int number, int level, String addressLine, String region)
   {
-    L4.j_2.e(id, "id");
-    L4.j_2.e(name, "name");
+    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(id, "id");
+    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(name, "name");
 
     // Each call overwrites the previous values; level is not stored, and addressLine and region
     // are not null-checked.
-    buildingId.a = id;
-    buildingName.a = name;
-    buildingNumber.a = number;
-    this.addressLine.a = addressLine;
-    this.region.a = region;
+    buildingId.element = id;
+    buildingName.element = name;
+    buildingNumber.element = number;
+    this.addressLine.element = addressLine;
+    this.region.element = region;
   }
 
   @Override
   public final void loadFloor(String id, String name, int level, float width, float height, float heading, float ehd, double[] coordinates, String auxFileName, String versionName)
   {
-    L4.j_2.e(id, "id");
-    L4.j_2.e(name, "name");
-    L4.j_2.e(coordinates, "coordinates");
+    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(id, "id");
+    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(name, "name");
+    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(coordinates, "coordinates");
     // The coordinates array needs at least six entries; each Coordinates takes the odd index
     // first, pairing 3 with 2, 1 with 0, and 5 with 4.
     var floor = new Floor(
@@ -73,7 +73,7 @@ public final class BuildingLoader implements SelroLixCore$BuildingCallback
   @Override
   public final void requestAuxiliaryFile(int type, String auxFileName)
   {
-    L4.j_2.e(auxFileName, "name");
+    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(auxFileName, "name");
     auxiliaryFiles.add(new AuxFileInfo(type, auxFileName));
   }
 }

@@ -5,11 +5,11 @@ public enum CalibrationMode {
     LOCALIZATION,
     CALIBRATION;
 
-    public static final SessionGuard instance = new SessionGuard();
+    public static final SessionGuard instance = SessionGuard.INSTANCE;
     public static Object pending;
     /**
      * Shared static state for all callers; mode starts as NONE.
      */
     public static CalibrationMode current = NONE;
-    public static final d5.a_2 logger = d5.d_2.a();
+    public static final kotlinx.coroutines.sync.Mutex logger = kotlinx.coroutines.sync.MutexKt.Mutex(false);
 }

@@ -8,9 +8,9 @@ public abstract class CoreErrors
     public static void throwIfError(final int n) throws SelroLixException.Core {
         if (n != 0) {
             // Zero returns; otherwise it throws. Example: 0x00020005 splits into 2 and 5.
-            final String lastErrorMessage = SelroLixCore.INSTANCE.gipsGetLastErrorMessage();
+            final String lastErrorMessage = SelroLixCore.instance.gipsGetLastErrorMessage();
             // The status packs two 16-bit values
-            throw SelroLixException.Companion.toCoreException$gipstechmdk_release(n >> 16, n & 0xFFFF, lastErrorMessage);
+            throw SelroLixException.Companion.toCoreException(n >> 16, n & 0xFFFF, lastErrorMessage);
         }
     }
 }

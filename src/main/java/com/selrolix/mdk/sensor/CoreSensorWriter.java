@@ -26,7 +26,7 @@ public final class CoreSensorWriter implements SensorListener {
                 // rc packs two 16-bit codes. For example, rc = 0x00030005 splits into 3 (high
                 // half) and 5 (low half). The high half uses an arithmetic shift, so a negative rc
                 // gives a negative first code.
-                throw SelroLixException.Companion.toCoreException$gipstechmdk_release(rc >> 16, rc & 0xffff, rc_s);
+                throw SelroLixException.Companion.toCoreException(rc >> 16, rc & 0xffff, rc_s);
             }
         } catch (SelroLixException.Core e) {
             // Only SelroLixException.Core is caught; any other exception still propagates to the
@@ -37,13 +37,13 @@ public final class CoreSensorWriter implements SensorListener {
 
     @Override // com.selrolix.mdk.sensor.SensorListener
     public final void onRadioSensorData_OzbTU_A(int sensorId, int sensorType, byte[] data) {
-        L4.j_2.e(data, "data");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(data, "data");
         try {
             SelroLixCore core_ = SelroLixCore.instance;
             int rc = core_.gipsWriteRadioSensorData(sensorId, sensorType, data);
             if (rc != 0) {
                 String rc_s = core_.gipsGetLastErrorMessage();
-                throw SelroLixException.Companion.toCoreException$gipstechmdk_release(rc >> 16, rc & 0xffff, rc_s);
+                throw SelroLixException.Companion.toCoreException(rc >> 16, rc & 0xffff, rc_s);
             }
         } catch (SelroLixException.Core e) {
             CoreEventListener.INSTANCE.fireException_Qn1smSk(e, sensorId);
@@ -58,7 +58,7 @@ public final class CoreSensorWriter implements SensorListener {
             rc = core_.gipsWriteEnvironmentalSensorData(sensorId, sensorType, v);
             if (rc != 0) {
                 String rc_s = core_.gipsGetLastErrorMessage();
-                throw SelroLixException.Companion.toCoreException$gipstechmdk_release(rc >> 16, rc & 0xffff, rc_s);
+                throw SelroLixException.Companion.toCoreException(rc >> 16, rc & 0xffff, rc_s);
             }
         } catch (SelroLixException.Core e) {
             CoreEventListener.INSTANCE.fireException_Qn1smSk(e, sensorId);
@@ -72,7 +72,7 @@ public final class CoreSensorWriter implements SensorListener {
             int rc = core_.gipsWriteCasualPose(sensorId, sensorType, pose);
             if (rc != 0) {
                 String rc_s = core_.gipsGetLastErrorMessage();
-                throw SelroLixException.Companion.toCoreException$gipstechmdk_release(rc >> 16, rc & 0xffff, rc_s);
+                throw SelroLixException.Companion.toCoreException(rc >> 16, rc & 0xffff, rc_s);
             }
         } catch (SelroLixException.Core e) {
             CoreEventListener.INSTANCE.fireException_Qn1smSk(e, sensorId);
@@ -88,7 +88,7 @@ public final class CoreSensorWriter implements SensorListener {
             rc = core_.gipsWriteTick(sensorId);
             if (rc != 0) {
                 String rc_s = core_.gipsGetLastErrorMessage();
-                throw SelroLixException.Companion.toCoreException$gipstechmdk_release(rc >> 16, rc & 0xffff, rc_s);
+                throw SelroLixException.Companion.toCoreException(rc >> 16, rc & 0xffff, rc_s);
             }
         } catch (SelroLixException.Core e) {
             CoreEventListener.INSTANCE.fireException_Qn1smSk(e, sensorId);
@@ -102,7 +102,7 @@ public final class CoreSensorWriter implements SensorListener {
             int rc = core_.gipsWriteTrackingPose(sensorId, sensorType, pose);
             if (rc != 0) {
                 String rc_s = core_.gipsGetLastErrorMessage();
-                throw SelroLixException.Companion.toCoreException$gipstechmdk_release(rc >> 16, rc & 0xffff, rc_s);
+                throw SelroLixException.Companion.toCoreException(rc >> 16, rc & 0xffff, rc_s);
             }
         } catch (SelroLixException.Core e) {
             CoreEventListener.INSTANCE.fireException_Qn1smSk(e, sensorId);
@@ -118,7 +118,7 @@ public final class CoreSensorWriter implements SensorListener {
             rc = core_.gipsWriteMarkerPose(sensorId, code, markerStatus, pose);
             if (rc != 0) {
                 String rc_s = core_.gipsGetLastErrorMessage();
-                throw SelroLixException.Companion.toCoreException$gipstechmdk_release(rc >> 16, rc & 0xffff, rc_s);
+                throw SelroLixException.Companion.toCoreException(rc >> 16, rc & 0xffff, rc_s);
             }
         } catch (SelroLixException.Core e) {
             CoreEventListener.INSTANCE.fireException_Qn1smSk(e, sensorId);
@@ -135,7 +135,7 @@ public final class CoreSensorWriter implements SensorListener {
             rc = core_.gipsWriteLocation(sensorId, lat, lon, alt, hdg, spd, hAcc, provider);
             if (rc != 0) {
                 String rc_s = core_.gipsGetLastErrorMessage();
-                throw SelroLixException.Companion.toCoreException$gipstechmdk_release(rc >> 16, rc & 0xffff, rc_s);
+                throw SelroLixException.Companion.toCoreException(rc >> 16, rc & 0xffff, rc_s);
             }
         } catch (SelroLixException.Core e) {
             CoreEventListener.INSTANCE.fireException_Qn1smSk(e, sensorId);

@@ -55,7 +55,7 @@ internal object DeviceInfo2 {
     lateinit var sensorReader: SensorReader
 
     /** Populates all state fields from the application context. */
-    fun initialize(context: Any) {
+    fun initialize(context: Any?) {
         // Accepts Any so callers without Context types can pass one; anything else throws.
         if (context !is Context) throw SelroLixException.InvalidContext()
         // Until this runs, every lateinit field and the getters built on them throw

@@ -6,6 +6,6 @@ internal class EventTagAppender(private val code: Char, private val name: String
 
     suspend fun run() {
         // Stored as "code:name", so code 'E' with name "door" gives "E:door".
-        mutex.withLock { pendingLogs.add("$code:$name") }
+        GipsLogger.logSink.withLock { GipsLogger.pendingLogs.add("$code:$name") }
     }
 }

@@ -1,10 +1,20 @@
 package com.selrolix.mdk.sensor;
 
-import V4.H_2;
-
 import com.selrolix.mdk.Location;
 
 import java.util.List;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.sync.Mutex;
+import kotlinx.coroutines.sync.MutexKt;
 
 /**
  * Sensor source that has no routines and returns the location given to the constructor. startScan
@@ -15,19 +25,19 @@ public final class FileSensorSource extends SensorBase {
     public final String filename;
     public final Location location;
     public final boolean skipDealyOnPause;
-    public final d5.a_2 mutex;
+    public final Mutex mutex;
     public boolean running;
-    public final V4.x_2 scope;
+    public final CoroutineScope scope;
     public final SensorRoutine[] routines;
 
     public FileSensorSource(String filename, Location location, boolean skipDealyOnPause) {
-        L4.j_2.e(filename, "filename");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(filename, "filename");
         this.filename = filename;
         this.location = location;
         this.skipDealyOnPause = skipDealyOnPause;
-        mutex = d5.d_2.a();
+        mutex = MutexKt.Mutex(false);
         running = true;
-        scope = V4.z_2.c(H_2.a);
+        scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getIO());
         routines = new SensorRoutine[0];
     }
 
@@ -50,7 +60,7 @@ public final class FileSensorSource extends SensorBase {
 
     @Override
     public final int startScan(int beaconBackupInterval, int minScanMilliseconds) {
-        V4.z_2.p(scope, null, new SensorFileReader(this, null), 3);
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, continuation) -> SensorFileReaderKt.readSensorFile(this, continuation));
         // The value is returned unchanged as the scan time.
         return minScanMilliseconds;
     }
@@ -62,13 +72,13 @@ public final class FileSensorSource extends SensorBase {
     }
 
     @Override
-    public final void launchRoutine(K4.a_2 routine) {
-        L4.j_2.e(routine, "routine");
-        V4.z_2.p(scope, null, new LockedBlockCoroutine(this, routine, null), 3);
+    public final void launchRoutine(Function0<Unit> routine) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(routine, "routine");
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, continuation) -> new LockedBlockCoroutine(this, routine).run(continuation));
     }
 
     @Override
-    public final Object fetchLocation(z4.c_2 continuation) {
+    public final Object fetchLocation(Continuation<? super Location> continuation) {
         // Returns the stored location at once without suspending. It may be null, since the
         // constructor does not check it.
         return location;

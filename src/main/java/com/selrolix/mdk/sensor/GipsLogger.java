@@ -1,11 +1,18 @@
 package com.selrolix.mdk.sensor;
 
-import V4.H_2;
-
 import android.util.Log;
 
 import java.io.File;
 import java.util.ArrayList;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.sync.Mutex;
+import kotlinx.coroutines.sync.MutexKt;
 
 /**
  * Internal logging facility.
@@ -18,19 +25,19 @@ public final class GipsLogger {
     private static final String TAG = "SDKLOG";
 
     public static TraceOptions settings = new TraceOptions();
-    public static final d5.a_2 logSink = d5.d_2.a();
-    public static ArrayList pendingLogs = new ArrayList<>();
-    public static final V4.x_2 scope = V4.z_2.c(H_2.a);
+    public static final Mutex logSink = MutexKt.Mutex(false);
+    public static ArrayList<String> pendingLogs = new ArrayList<>();
+    public static final CoroutineScope scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getIO());
 
     /**
      * Error output is gated by bit 1: localMask decides logcat, remoteMask decides the remote
      * copy, and each is checked on its own.
      */
     public static void logError(String message, Throwable throwable) {
-        L4.j_2.e(message, "message");
-        if ((settings.localMask & 1) != 0) {
-            // reading the work directory makes sure DeviceInfo is initialised
-            File workDir = DeviceInfo.workDir;
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(message, "message");
+        if ((settings.local & 1) != 0) {
+            // reading the work directory makes sure DeviceInfo2 is initialised
+            File workDir = DeviceInfo2.INSTANCE.getWorkDir();
             // The throwable reaches logcat only; the remote copy carries the message text alone.
             Log.e(TAG, message, throwable);
         }
@@ -38,30 +45,30 @@ public final class GipsLogger {
     }
 
     public static void logDebug(String message) {
-        L4.j_2.e(message, "message");
-        if ((settings.localMask & 4) != 0) {
-            File workDir = DeviceInfo.workDir;
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(message, "message");
+        if ((settings.local & 4) != 0) {
+            File workDir = DeviceInfo2.INSTANCE.getWorkDir();
             Log.d(TAG, message);
         }
         sendRemoteLog('D', 4, message);
     }
 
     public static void logPerformance(String message) {
-        L4.j_2.e(message, "message");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(message, "message");
         writeLog('P', 32, message);
     }
 
     public static void logWarning(String message) {
-        L4.j_2.e(message, "message");
-        if ((settings.localMask & 2) != 0) {
-            File workDir = DeviceInfo.workDir;
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(message, "message");
+        if ((settings.local & 2) != 0) {
+            File workDir = DeviceInfo2.INSTANCE.getWorkDir();
             Log.w(TAG, message, null);
         }
         sendRemoteLog('W', 2, message);
     }
 
     public static void logAssert(String message) {
-        L4.j_2.e(message, "message");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(message, "message");
         writeLog('A', 16, message);
     }
 
@@ -70,16 +77,17 @@ public final class GipsLogger {
      * the level char.
      */
     public static void writeLog(char level, int flag, String message) {
-        if ((settings.localMask & flag) != 0) {
-            File workDir = DeviceInfo.workDir;
-            L4.j_2.e(message, "message");
+        if ((settings.local & flag) != 0) {
+            File workDir = DeviceInfo2.INSTANCE.getWorkDir();
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(message, "message");
             Log.i(TAG, message);
         }
-        if ((flag & settings.remoteMask) != 0) {
+        if ((flag & settings.remote) != 0) {
             // This path queues an EventTagAppender, while sendRemoteLog queues a SensorLogWriter;
             // both escape the message the same way, so keep them in step.
-            String sanitized = S4.t_2.v(S4.t_2.v(message, "\r", ""), "\n", "\\n");
-            V4.z_2.p(scope, null, new EventTagAppender(level, sanitized, null), 3);
+            String sanitized = message.replace("\r", "").replace("\n", "\\n");
+            BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                    (s, continuation) -> new EventTagAppender(level, sanitized).run(continuation));
         }
     }
 
@@ -87,9 +95,10 @@ public final class GipsLogger {
      * Remote-only path for E, W and D; the callers do their own logcat output first.
      */
     public static void sendRemoteLog(char level, int flag, String message) {
-        if ((flag & settings.remoteMask) != 0) {
-            String sanitized = S4.t_2.v(S4.t_2.v(message, "\r", ""), "\n", "\\n");
-            V4.z_2.p(scope, null, new SensorLogWriter(level, sanitized, null), 3);
+        if ((flag & settings.remote) != 0) {
+            String sanitized = message.replace("\r", "").replace("\n", "\\n");
+            BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                    (s, continuation) -> SensorLogWriterKt.writeSensorLog(level, sanitized, continuation));
         }
     }
 }

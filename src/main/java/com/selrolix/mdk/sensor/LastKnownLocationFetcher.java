@@ -23,7 +23,7 @@ public final class LastKnownLocationFetcher extends B4.j_2 implements K4.p_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((LastKnownLocationFetcher) create((V4.x_2) obj, (z4.c_2) obj2)).invokeSuspend(v4.v_2.a);
+        return ((LastKnownLocationFetcher) create((V4.x_2) obj, (z4.c_2) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override

@@ -17,7 +17,7 @@ internal class LocalizationErrorNotifier(private val exception: SelroLixExceptio
             try {
                 CoreEventListener.place?.stopLocalization()
             } catch (e: Exception) {
-                "Error stopping localization".logError(e)
+                GipsLogger.logError("Error stopping localization", e)
             }
             l?.onException(exception)
         }

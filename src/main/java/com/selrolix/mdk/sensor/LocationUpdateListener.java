@@ -21,16 +21,16 @@ public final class LocationUpdateListener implements LocationListener {
     @Override // android.location.LocationListener
     public final void onLocationChanged(Location location) {
         int providerVal;
-        L4.j_2.e(location, "location");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(location, "location");
         // Fixes with zero or negative accuracy are dropped and never stored or dispatched.
         if (location.getAccuracy() > 0.0f) {
-            Location last = this.owner.lastLocation;
+            Location last = this.owner.getLastLocation();
             // A network fix does not replace a GPS fix that is less than 5 seconds old
             if (last == null || !"gps".equals(last.getProvider()) || "gps".equals(location.getProvider()) || location.getTime() - last.getTime() >= 5000) {
                 // Stored before dispatch, so listeners and later filtering see this fix as the
                 // latest.
-                this.owner.lastLocation = location;
-                int locSensorId = this.owner.getLocationSensorId();
+                this.owner.setLastLocation(location);
+                int locSensorId = this.owner.getDurationMillis();
                 String provider = location.getProvider();
                 if (provider != null) {
                     // The case constants are the strings' hash codes; equals guards against
@@ -69,7 +69,7 @@ public final class LocationUpdateListener implements LocationListener {
 
     @Override // android.location.LocationListener
     public final void onLocationChanged(List locations) {
-        L4.j_2.e(locations, "locations");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(locations, "locations");
         Iterator it = locations.iterator();
         while (it.hasNext()) {
             Location location = (Location) it.next();
@@ -81,11 +81,11 @@ public final class LocationUpdateListener implements LocationListener {
 
     @Override // android.location.LocationListener
     public final void onProviderDisabled(String provider) {
-        L4.j_2.e(provider, "provider");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(provider, "provider");
     }
 
     @Override // android.location.LocationListener
     public final void onProviderEnabled(String provider) {
-        L4.j_2.e(provider, "provider");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(provider, "provider");
     }
 }

@@ -7,7 +7,7 @@ internal class LockedBlockCoroutine(
     private val action: () -> Unit,
 ) {
     suspend fun run() {
-        // Holding owner.job keeps action from overlapping any other code that locks it.
-        owner.job.withLock { action() }
+        // Holding owner.mutex keeps action from overlapping any other code that locks it.
+        owner.mutex.withLock { action() }
     }
 }

@@ -1,12 +1,11 @@
 package com.selrolix.mdk.sensor
 
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.sync.withLock
 
-class LockedRunner(
-    private val sender: SafeSender,
+class LockedRunner<T>(
+    private val sender: SafeSender<T>,
     private val label: String,
-    private val action: suspend CoroutineScope.() -> Unit,
+    private val action: suspend (T) -> Unit,
 ) {
     /**
      * Sends that share this sender's mutex run one at a time.

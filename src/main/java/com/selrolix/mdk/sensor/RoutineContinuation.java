@@ -1,10 +1,10 @@
 package com.selrolix.mdk.sensor;
 
-public final class RoutineContinuation implements K4.a_2 {
-    public final K4.a_2 routine;
-    public final z4.j_2 continuation;
+public final class RoutineContinuation implements kotlin.jvm.functions.Function0 {
+    public final kotlin.jvm.functions.Function0 routine;
+    public final kotlin.coroutines.Continuation continuation;
 
-    public RoutineContinuation(K4.a_2 routine, z4.j_2 continuation) {
+    public RoutineContinuation(kotlin.jvm.functions.Function0 routine, kotlin.coroutines.Continuation continuation) {
         this.routine = routine;
         this.continuation = continuation;
     }
@@ -15,12 +15,12 @@ public final class RoutineContinuation implements K4.a_2 {
      */
     @Override
     public final Object invoke() {
-        v4.v_2 unit = v4.v_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         try {
             routine.invoke();
             continuation.resumeWith(unit);
         } catch (Exception e) {
-            continuation.resumeWith(v4.a_2.b(e));
+            continuation.resumeWith(kotlin.ResultKt.createFailure(e));
         }
         return unit;
     }

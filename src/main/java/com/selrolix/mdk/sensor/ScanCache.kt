@@ -32,7 +32,7 @@ object ScanCache {
     suspend fun collectPayload(opt: ConnectionOptions): ByteArray? =
         mutex.withLock {
             // Only records updated since lastFlush qualify. lastFlush is not advanced here.
-            val list = entries.values.filter { it.timeUtc > lastFlush }
+            val list = entries.values.filter { it.time > lastFlush }
 
             // Above batchSize, a random subset is sent. For example, 50 fresh records with
             // batchSize 20 send 20 random ones.
@@ -46,7 +46,7 @@ object ScanCache {
                 else list
             }
             payload?.let {
-                Json.encodeToString(ListSerializer(TelemetryRecord.serializer()), it).toByteArray()
+                Json.encodeToString(ListSerializer(TelemetryRecord.Companion.serializer()), it).toByteArray()
             }
         }
 
@@ -80,11 +80,11 @@ object ScanCache {
         if (e == null) {
             e = TelemetryRecord(moduleId)
             entries[moduleId] = e
-        } else if (e.timeUtc != 0L && now - e.timeUtc < opt.maxRetries * 1000) {
+        } else if (e.time != 0L && now - e.time < opt.maxRetries * 1000) {
             return
         }
-        e.battery = payload[30].toUByte().toInt()
-        e.timeUtc = now
+        e.batt = payload[30].toUByte().toInt()
+        e.time = now
     }
 
     fun recordReading(moduleId: String, payload: ByteArray, index: Int, opt: ConnectionOptions) {
@@ -99,17 +99,17 @@ object ScanCache {
         if (e == null) {
             e = TelemetryRecord(moduleUuid)
             entries[moduleUuid] = e
-        } else if (e.timeUtc != 0L && now - e.timeUtc < opt.backoffSeconds * 1000) {
+        } else if (e.time != 0L && now - e.time < opt.backoffSeconds * 1000) {
             return
         }
         // Bytes index+2 and index+3 form a 16-bit value, most significant byte first. For example,
         // 0x0B 0xB8 gives 3000.
-        e.battery = ((payload[index + 2].toUByte().toInt() shl 8) or (payload[index + 3].toUByte().toInt()))
+        e.batt = ((payload[index + 2].toUByte().toInt() shl 8) or (payload[index + 3].toUByte().toInt()))
         // Temperature as 8.8 fixed point: integer byte followed by fractional byte
         val integerPart = payload[index + 4].toUByte().toInt().toFloat()
         // For example, 0x15 0x80 gives 21 + 128/256 = 21.5. Both bytes are unsigned, so the range
         // is 0 to just under 256.
-        e.temperature = payload[index + 5].toUByte().toInt() / 256.0f + integerPart
-        e.timeUtc = now
+        e.temp = payload[index + 5].toUByte().toInt() / 256.0f + integerPart
+        e.time = now
     }
 }

@@ -3,6 +3,14 @@ package com.selrolix.mdk.sensor;
 import com.selrolix.mdk.SelroLix;
 import com.selrolix.mdk.SelroLixException;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.SafeContinuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.time.Clock;
+
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -15,20 +23,20 @@ import java.util.Set;
  */
 public abstract class SensorBase {
     public boolean listening;
-    public final LinkedHashMap flags = new LinkedHashMap<>();
-    public final LinkedHashSet listeners = new LinkedHashSet<>();
+    public final LinkedHashMap<Integer, Integer> flags = new LinkedHashMap<>();
+    public final LinkedHashSet<SensorListener> listeners = new LinkedHashSet<>();
     public long startTime = -1L;
     public long endTime = -1L;
     public long idleSince = -1L;
 
     public final void addListener(SensorListener listener) {
-        L4.j_2.e(listener, "listener");
-        launchRoutine(new N0.h_2(this, listener, 1));
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(listener, "listener");
+        launchRoutine(() -> doAddListener(this, listener));
     }
 
     public final void removeListener(SensorListener listener) {
-        L4.j_2.e(listener, "listener");
-        launchRoutine(new N0.h_2(this, listener, 0));
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(listener, "listener");
+        launchRoutine(() -> doRemoveListener(this, listener));
     }
 
     // Without a start time, counts from the first call and reports 0 below 500 ms
@@ -39,7 +47,7 @@ public abstract class SensorBase {
             // to int.
             return (int) (endTime - startTime);
         }
-        long currentTime = T4.g_2.a.e().a();
+        long currentTime = Clock.System.INSTANCE.now().toEpochMilliseconds();
         long idleSince = this.idleSince;
         if (idleSince < 0L) {
             this.idleSince = currentTime;
@@ -53,14 +61,14 @@ public abstract class SensorBase {
         return (int) idleDuration;
     }
 
-    public static final v4.v_2 doAddListener(SensorBase sensor, SensorListener listener) {
+    public static final kotlin.Unit doAddListener(SensorBase sensor, SensorListener listener) {
         sensor.listeners.add(listener);
-        return v4.v_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
-    public static final v4.v_2 doRemoveListener(SensorBase sensor, SensorListener listener) {
+    public static final kotlin.Unit doRemoveListener(SensorBase sensor, SensorListener listener) {
         sensor.listeners.remove(listener);
-        return v4.v_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public final void dispatchInertialData(int sensorType, int accuracy, float x, float y, float z) {
@@ -75,7 +83,7 @@ public abstract class SensorBase {
         // The offset from the mock point to the first real fix is fixed once, while diffLatitude
         // is NaN, and added to every later fix. For example, a mock latitude of 45.0 and a first
         // fix of 44.9 give an offset of 0.1, so a later 44.95 becomes 45.05.
-        SelroLix.MockLocation mockLocation = SelroLix.INSTANCE.getMockLocation$gipstechmdk_release();
+        SelroLix.MockLocation mockLocation = SelroLix.INSTANCE.getMockLocation();
         if (mockLocation != null) {
             if (Double.isNaN(mockLocation.getDiffLatitude())) {
                 mockLocation.setDiffLatitude(mockLocation.getLocation().getLatitude() - latitude);
@@ -93,7 +101,7 @@ public abstract class SensorBase {
 
     public final int combinedFlags() {
         int result = 0;
-        for (Map.Entry entry : (Set<Map.Entry>) flags.entrySet()) {
+        for (Map.Entry<Integer, Integer> entry : flags.entrySet()) {
             // Values must be Numbers. ORs every entry, so 0x1 and 0x10000 give 0x10001, and an
             // empty map gives 0.
             result |= ((Number) entry.getValue()).intValue();
@@ -101,16 +109,16 @@ public abstract class SensorBase {
         return result;
     }
 
-    public final Object runAndAwait(K4.a_2 routine, B4.j_2 continuation) {
+    public final Object runAndAwait(Function0<Unit> routine, Continuation<? super Unit> continuation) {
         // Returns COROUTINE_SUSPENDED while the routine has not yet run through launchRoutine.
         // Otherwise it returns Unit.
-        z4.j_2 safeContinuation = new z4.j_2(c2.u0_2.m(continuation));
+        SafeContinuation<Unit> safeContinuation = new SafeContinuation<>(IntrinsicsKt.intercepted(continuation));
         launchRoutine(new RoutineContinuation(routine, safeContinuation));
-        Object result = safeContinuation.a();
-        if (result == A4.a_2.COROUTINE_SUSPENDED) {
+        Object result = safeContinuation.getOrThrow();
+        if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return result;
         }
-        return v4.v_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     /**
@@ -118,7 +126,7 @@ public abstract class SensorBase {
      */
     public abstract int startScan(int beaconBackupInterval, int minScanMilliseconds);
 
-    public abstract Object fetchLocation(z4.c_2 continuation) throws SelroLixException.Sensor.NotAuthorized,
+    public abstract Object fetchLocation(Continuation<? super com.selrolix.mdk.Location> continuation) throws SelroLixException.Sensor.NotAuthorized,
             SelroLixException.Sensor.NotAvailable;
 
     public abstract void stopScan(int beaconBackupInterval);
@@ -126,7 +134,7 @@ public abstract class SensorBase {
     /**
      * Listener changes and runAndAwait complete only once the launched routine runs.
      */
-    public abstract void launchRoutine(K4.a_2 routine);
+    public abstract void launchRoutine(Function0<Unit> routine);
 
     public abstract SensorRoutine[] getRoutines();
 }

@@ -23,7 +23,7 @@ internal class SensorExceptionNotifier(private val sensor: SelroLixException.Sen
                 CoreEventListener.place?.stopLocalization()
 
             } catch (exc: Exception) {
-                logError("Error stopping localization", exc)
+                GipsLogger.logError("Error stopping localization", exc)
             }
 
             listener?.onException(sensor)

@@ -10,9 +10,9 @@ import kotlin.io.encoding.ExperimentalEncodingApi
 
 @OptIn(ExperimentalEncodingApi::class)
 internal suspend fun FileSensorSource.readSensorFile() {
-	GipsLogger.logDebug("Open sensor file $fileName")
+	GipsLogger.logDebug("Open sensor file $filename")
 
-	FileSystem.SYSTEM.openReadOnly(fileName.toPath()).source(0L).buffer().use { src ->
+	FileSystem.SYSTEM.openReadOnly(filename.toPath()).source(0L).buffer().use { src ->
 		while (running && listeners.isEmpty()) {
 			delay(100)
 		}
@@ -29,29 +29,29 @@ internal suspend fun FileSensorSource.readSensorFile() {
 			ts = vals[1].toUInt()
 
 			// Replay in real time unless the source runs on its own clock
-			if (!autoStart && ts > sampleCount)
-				delay((ts - sampleCount).toLong())
+			if (!skipDealyOnPause && ts > sampleCount.toUInt())
+				delay((ts - sampleCount.toUInt()).toLong())
 			// Timestamps are clamped so they never go backwards, which keeps the unsigned
 			// subtractions here and below from wrapping.
-			if (ts < sampleCount) {
-				Alog.w("Wrong time in sensor file " + vals[0] + ": " + ts + " < " + sampleCount)
-				ts = sampleCount
+			if (ts < sampleCount.toUInt()) {
+				GipsLogger.logWarning("Wrong time in sensor file " + vals[0] + ": " + ts + " < " + sampleCount)
+				ts = sampleCount.toUInt()
 			}
-			sampleCount = ts
+			sampleCount = ts.toInt()
 
-			lock.withLock {
+			mutex.withLock {
 				// A tick fires once ts is more than 100 past the last tick; starting from 0, the
 				// first comes at ts 101.
 				if (ts - nextTick > 100u) {
 					nextTick = ts
 					for (l in listeners)
-						l.onTick(ts)
+						l.onTick_WZ4Q5Ns(ts.toInt())
 				}
 
 				when {
 					vals[0] == "A" -> {
 						dispatchInertialData(
-							ts,
+							ts.toInt(),
 							0,
 							vals[4].toFloat(),
 							vals[5].toFloat(),
@@ -61,7 +61,7 @@ internal suspend fun FileSensorSource.readSensorFile() {
 
 					vals[0] == "M" -> {
 						dispatchInertialData(
-							ts,
+							ts.toInt(),
 							1,
 							vals[4].toFloat(),
 							vals[5].toFloat(),
@@ -71,7 +71,7 @@ internal suspend fun FileSensorSource.readSensorFile() {
 
 					vals[0] == "G" -> {
 						dispatchInertialData(
-							ts,
+							ts.toInt(),
 							2,
 							vals[4].toFloat(),
 							vals[5].toFloat(),
@@ -82,13 +82,13 @@ internal suspend fun FileSensorSource.readSensorFile() {
 					vals[0] == "W" -> {
 						val tmp = Base64.Default.decode(vals[4])
 						for (l in listeners)
-							l.onRadioSensorData(ts, 10, tmp)
+							l.onRadioSensorData_OzbTU_A(ts.toInt(), 10, tmp)
 					}
 
 					vals[0] == "B" -> {
 						val tmp = Base64.Default.decode(vals[4])
 						for (l in listeners)
-							l.onRadioSensorData(ts, 11, tmp)
+							l.onRadioSensorData_OzbTU_A(ts.toInt(), 11, tmp)
 					}
 
 					// "C" or "C0" is a tracking pose, "C1" a marker pose, "C2" a casual pose;
@@ -96,20 +96,20 @@ internal suspend fun FileSensorSource.readSensorFile() {
 					vals[0][0] == 'C' -> {
 						if (vals[0].length < 2 || vals[0][1] == '0') {
 							val state = vals[4].toInt()
-							val data = parseFloats(vals, 5)
+							val data = FileSensorSource.parseFloats(this, vals, 5)
 							for (l in listeners)
-								l.onTrackingPose(ts, state, data)
+								l.onTrackingPose_OzbTU_A(ts.toInt(), state, data)
 						} else if (vals[0][1] == '1') {
 							val markerId = vals[4].toInt()
 							val direction = vals[5].toInt()
-							val data = parseFloats(vals, 6)
+							val data = FileSensorSource.parseFloats(this, vals, 6)
 							for (l in listeners)
-								l.onMarkerPose(ts, markerId, direction, data)
+								l.onMarkerPose_SGjrQA4(ts.toInt(), markerId, direction, data)
 						} else if (vals[0][1] == '2') {
 							val state = vals[4].toInt()
-							val data = parseFloats(vals, 5)
+							val data = FileSensorSource.parseFloats(this, vals, 5)
 							for (l in listeners)
-								l.onCasualPose(ts, state, data)
+								l.onCasualPose_OzbTU_A(ts.toInt(), state, data)
 						}
 					}
 
@@ -121,7 +121,7 @@ internal suspend fun FileSensorSource.readSensorFile() {
 						val baro = vals[8].toFloat()
 						val bearing_accuracy = vals[9].toFloat()
 						dispatchLocationData(
-							ts,
+							ts.toInt(),
 							latitude,
 							longitude,
 							accuracy,
@@ -135,5 +135,5 @@ internal suspend fun FileSensorSource.readSensorFile() {
 			}
 		}
 	}
-	println("End $fileName")
+	println("End $filename")
 }

@@ -52,15 +52,15 @@ internal class SensorReader(context: Context) : SensorBase() {
     private val wifiScanner = WifiScanReceiver(context, RadioSessionHolder(this))
     private val bluetoothScanner = BleScanner(context, RadioDataDispatcher(this))
     private var handlerThread: HandlerThread? = null
-    private var handler: Handler? = null
+    @JvmField var handler: Handler? = null
     var lastLocation: Location? = null
     private val locationCallback = LocationUpdateListener(this)
     private val sensorCallback = SensorEventForwarder(this)
 
     /** Notifies the listeners of the current status every 100 ms. */
     private val pollTask: Runnable = Runnable {
-        val status = pollStatus()
-        listeners.forEach { it.onTick(status) }
+        val status = durationMillis
+        listeners.forEach { it.onTick_WZ4Q5Ns(status) }
         // Reposts itself for as long as the handler exists. [stopScan] nulls the handler and quits
         // the looper, and quitSafely drops the pending repost.
         handler?.postDelayed(pollTask, 100L)
@@ -75,7 +75,7 @@ internal class SensorReader(context: Context) : SensorBase() {
             CoreEventListener.fireException(SelroLixException.Sensor.NotAvailable("Wi-Fi"))
             return@Runnable
         }
-        if (bluetoothScanning && (!bluetoothScanner.isAvailable() || !isLocationEnabled())) {
+        if (bluetoothScanning && (!bluetoothScanner.isBluetoothEnabled || !isLocationEnabled())) {
             CoreEventListener.fireException(SelroLixException.Sensor.NotAvailable("BluetoothLe"))
             return@Runnable
         }
@@ -91,15 +91,15 @@ internal class SensorReader(context: Context) : SensorBase() {
     }
 
     // Start and stop routines for each supported sensor and radio.
-    override val routines = arrayOf(
+    private val routines = arrayOf(
         SensorRoutine(0, "Accelerometer", { _ ->
             val values = intArrayOf(0)
-            val result = SelroLixCore.gipsGetParameter(values, 2)
+            val result = SelroLixCore.instance.gipsGetParameter(values, 2)
             if (result != 0) {
-                val message = SelroLixCore.gipsGetLastErrorMessage()
+                val message = SelroLixCore.instance.gipsGetLastErrorMessage()
                 // The upper 16 bits and the lower 16 bits of the result are passed as two separate
                 // codes. For example, 0x00020005 gives 2 and 5.
-                throw SelroLixException.toCoreException(result shr 16, result and 0xffff, message)
+                throw SelroLixException.Companion.toCoreException(result shr 16, result and 0xffff, message)
             }
             // Converts the core parameter into the sampling period in microseconds that
             // registerListener expects. For example, a parameter of 50 gives 1_000_000 / 50 =
@@ -111,10 +111,10 @@ internal class SensorReader(context: Context) : SensorBase() {
         }),
         SensorRoutine(1, "Magnetometer", { _ ->
             val values = intArrayOf(0)
-            val result = SelroLixCore.gipsGetParameter(values, 3)
+            val result = SelroLixCore.instance.gipsGetParameter(values, 3)
             if (result != 0) {
-                val message = SelroLixCore.gipsGetLastErrorMessage()
-                throw SelroLixException.toCoreException(result shr 16, result and 0xffff, message)
+                val message = SelroLixCore.instance.gipsGetLastErrorMessage()
+                throw SelroLixException.Companion.toCoreException(result shr 16, result and 0xffff, message)
             }
             val rate = 1_000_000 / values[0]
             // The disable routine reads [listening] again to choose the sensor to unregister, so
@@ -130,10 +130,10 @@ internal class SensorReader(context: Context) : SensorBase() {
         }),
         SensorRoutine(2, "Gyroscope", { _ ->
             val values = intArrayOf(0)
-            val result = SelroLixCore.gipsGetParameter(values, 4)
+            val result = SelroLixCore.instance.gipsGetParameter(values, 4)
             if (result != 0) {
-                val message = SelroLixCore.gipsGetLastErrorMessage()
-                throw SelroLixException.toCoreException(result shr 16, result and 0xffff, message)
+                val message = SelroLixCore.instance.gipsGetLastErrorMessage()
+                throw SelroLixException.Companion.toCoreException(result shr 16, result and 0xffff, message)
             }
             val rate = 1_000_000 / values[0]
             gyroscope != null && sensorManager.registerListener(sensorCallback, gyroscope, rate, handler)
@@ -156,7 +156,7 @@ internal class SensorReader(context: Context) : SensorBase() {
             sensorManager.unregisterListener(sensorCallback, humiditySensor)
         }),
         SensorRoutine(6, "Wi-Fi", { _ ->
-            wifiScanning = wifiScanner.start(handler!!)
+            wifiScanning = wifiScanner.startScanning(handler!!)
             // A single [wifiTask] loop serves all radios. [tickScheduled] keeps the Wi-Fi, BLE and
             // GNSS starts from posting a second loop.
             if (wifiScanning && !tickScheduled) {
@@ -168,7 +168,7 @@ internal class SensorReader(context: Context) : SensorBase() {
             wifiScanning = false
             // The check loop keeps going only while another radio still needs it.
             tickScheduled = bluetoothScanning || gnssActive
-            wifiScanner.registered = false
+            wifiScanner.scanning = false
             wifiScanner.context.unregisterReceiver(wifiScanner)
         }),
         SensorRoutine(7, "BluetoothLe", { required ->
@@ -178,21 +178,21 @@ internal class SensorReader(context: Context) : SensorBase() {
                 context.checkSelfPermission(Manifest.permission.BLUETOOTH) == PackageManager.PERMISSION_GRANTED
             }
             if (permitted) {
-                if (bluetoothScanner.isAvailable() && isLocationEnabled()) {
+                if (bluetoothScanner.isBluetoothEnabled && isLocationEnabled()) {
                     var started = false
                     val adapter = bluetoothScanner.adapter
                     if (adapter != null && adapter.isEnabled) {
                         // A positive scan period means timed scan windows. Otherwise one
                         // continuous scan starts with no filters.
-                        if (BleScanner.scanPeriod > 0L) {
+                        if (BleScanner.scanPeriodMillis > 0L) {
                             // Scanning in periods runs in a coroutine.
-                            bluetoothScanner.scanJob = bluetoothScanner.scope.launch { bluetoothScanner.scanPeriodically() }
+                            bluetoothScanner.timeoutJob = bluetoothScanner.scope.launch { BleScanLoop(bluetoothScanner).run(this) }
                             started = true
                         } else {
                             val leScanner = bluetoothScanner.adapter?.bluetoothLeScanner
                             if (leScanner != null) {
                                 leScanner.startScan(null, bluetoothScanner.scanSettings, bluetoothScanner.scanCallback)
-                                bluetoothScanner.leScanner = leScanner
+                                bluetoothScanner.scanner = leScanner
                                 started = true
                             }
                         }
@@ -215,7 +215,7 @@ internal class SensorReader(context: Context) : SensorBase() {
         }, {
             bluetoothScanning = false
             tickScheduled = wifiScanning || gnssActive
-            bluetoothScanner.stop()
+            bluetoothScanner.stopScanning()
         }),
         SensorRoutine(8, "GNSS", { required ->
             if (context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
@@ -244,6 +244,8 @@ internal class SensorReader(context: Context) : SensorBase() {
             locationManager.removeUpdates(locationCallback)
         }),
     )
+
+    override fun getRoutines(): Array<SensorRoutine> = routines
 
     private companion object {
         private const val SCAN_INTERVAL = 1_500L
@@ -347,11 +349,11 @@ internal class SensorReader(context: Context) : SensorBase() {
         pressureSensor?.let { report.add(SensorModuleInfo("pressure", it.name ?: "null", it.vendor ?: "null", it.version)) }
         temperatureSensor?.let { report.add(SensorModuleInfo("temperature", it.name ?: "null", it.vendor ?: "null", it.version)) }
         humiditySensor?.let { report.add(SensorModuleInfo("humidity", it.name ?: "null", it.vendor ?: "null", it.version)) }
-        return Json.encodeToString(HardwareInfo.serializer(), HardwareInfo(report))
+        return Json.encodeToString(HardwareInfo.Companion.serializer(), HardwareInfo(report))
     }
 
     @Throws(SelroLixException.Sensor.NotAuthorized::class, SelroLixException.Sensor.NotAvailable::class)
-    override suspend fun fetchLocation(): Location? {
+    override suspend fun fetchLocation(): com.selrolix.mdk.Location? {
         // Both fine and coarse location must be granted. The permission check runs before the
         // availability check, so a missing permission always wins.
         if (appContext.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED || appContext.checkSelfPermission(
@@ -361,7 +363,11 @@ internal class SensorReader(context: Context) : SensorBase() {
         return withContext(Dispatchers.IO) {
             // Prefers the most recent fix delivered by GNSS updates and falls back to the GPS
             // provider's last known fix. The result may still be null.
-            lastLocation ?: locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER)
+            (lastLocation ?: locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER))?.let {
+                // Longitude comes before latitude; the fix carries no timestamp, level, height
+                // above ground or steps of its own.
+                com.selrolix.mdk.Location(it.longitude, it.latitude, -1L, -1, it.accuracy, it.altitude.toFloat(), Float.NaN, com.selrolix.mdk.LocationMode.Generic, -1)
+            }
         }
     }
 }

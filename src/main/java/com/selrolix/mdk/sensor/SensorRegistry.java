@@ -6,5 +6,5 @@ public abstract class SensorRegistry {
     /**
      * Shared static map that keeps insertion order. LinkedHashMap itself is not synchronized.
      */
-    public static final LinkedHashMap registry = new LinkedHashMap<>();
+    public static final LinkedHashMap<String, Integer> registry = new LinkedHashMap<>();
 }

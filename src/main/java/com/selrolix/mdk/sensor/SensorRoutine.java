@@ -2,15 +2,15 @@ package com.selrolix.mdk.sensor;
 
 public final class SensorRoutine {
     public final String name;
-    public final K4.l_2 enable;
-    public final K4.a_2 disable;
+    public final kotlin.jvm.functions.Function1<Boolean, Boolean> enable;
+    public final kotlin.jvm.functions.Function0<kotlin.Unit> disable;
     public final int lowBit;
     public final int highBit;
 
-    public SensorRoutine(int tag, String name, K4.l_2 enable, K4.a_2 disable) {
-        L4.j_2.e(name, "name");
-        L4.j_2.e(enable, "enable");
-        L4.j_2.e(disable, "disable");
+    public SensorRoutine(int tag, String name, kotlin.jvm.functions.Function1<Boolean, Boolean> enable, kotlin.jvm.functions.Function0<kotlin.Unit> disable) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(name, "name");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(enable, "enable");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(disable, "disable");
         this.name = name;
         this.enable = enable;
         this.disable = disable;

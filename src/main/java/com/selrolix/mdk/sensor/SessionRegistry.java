@@ -7,5 +7,5 @@ public abstract class SessionRegistry
     /**
      * Static map shared by all callers; iteration follows insertion order.
      */
-    public static final LinkedHashMap sessions = new LinkedHashMap<>();
+    public static final LinkedHashMap<String, Integer> sessions = new LinkedHashMap<>();
 }

@@ -7,7 +7,7 @@ import B4.SuspendLambda;
 
 import K4.Function2;
 
-import L4.p_2;
+import kotlin.jvm.internal.Ref.BooleanRef;
 
 import v4.ResultKt;
 import v4.Unit;

@@ -6,7 +6,7 @@ import kotlinx.coroutines.launch
 
 class TcpServerRunner(private val config: ConfigFile) {
     suspend fun run(scope: CoroutineScope) {
-        val selectorManager = TestCommandHandler.dispatcher
+        val selectorManager = TestCommandHandler.selectorManager
 
         // Set the server socket variable
         TestCommandHandler.server = aSocket(selectorManager).tcp().bind(config.host, config.port)
@@ -14,7 +14,7 @@ class TcpServerRunner(private val config: ConfigFile) {
         GipsLogger.logDebug("Testing.startTcpServer(${config.host}, ${config.port})")
 
         try {
-            while (TestCommandHandler.running) {
+            while (TestCommandHandler.tracking) {
                 val socket = TestCommandHandler.server!!.accept()
                 // Each client gets its own coroutine so accept keeps taking new connections.
                 scope.launch {
@@ -24,7 +24,7 @@ class TcpServerRunner(private val config: ConfigFile) {
         } catch (error: Throwable) {
             // Errors raised once running is false are not logged; only failures while serving are
             // reported.
-            if (TestCommandHandler.running) {
+            if (TestCommandHandler.tracking) {
                 GipsLogger.logError("Server socket error", error)
             }
         }

@@ -2,7 +2,7 @@ package com.selrolix.mdk.sensor
 
 import kotlinx.coroutines.delay
 
-class TelemetrySender(private val opt: ConnectionOptions) {
+class TelemetrySender(val opt: ConnectionOptions) {
 
     private var running: Boolean = true
 
@@ -26,7 +26,7 @@ class TelemetrySender(private val opt: ConnectionOptions) {
                 SafeSender
                     .createDefault()
                     .sendIfOnline("ble telemetry") {
-                        TelemetryUploader.upload(opt, bytes)
+                        BleTelemetrySender(this, bytes).send(it)
                     }
             }
             delay(opt.timeoutMillis * 1000L)

@@ -2,8 +2,10 @@ package com.selrolix.mdk.sensor
 
 import com.selrolix.mdk.SelroLix
 import com.selrolix.mdk.Location
+import com.selrolix.mdk.LocationMode
 import com.selrolix.mdk.internal.CoreEventListener
 import io.ktor.network.selector.SelectorManager
+import io.ktor.network.sockets.ServerSocket
 import io.ktor.network.sockets.Socket
 import io.ktor.network.sockets.openReadChannel
 import io.ktor.utils.io.readUTF8Line
@@ -18,21 +20,19 @@ import okio.buffer
 
 internal object TestCommandHandler {
 
-    private var server: io.ktor.network.sockets.k? = null
-    private var currentOptions: ConfigFile? = null
+    var server: ServerSocket? = null
+    var currentOptions: ConfigFile? = null
 
-    private var tracking = false
+    var tracking = false
 
-    private var calibration = 0
+    var calibration = 0
 
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
-    private val selectorManager = SelectorManager(Dispatchers.IO)
-
-    private suspend fun TcpServerRunner(options: ConfigFile) = throw UnsupportedOperationException()
+    val selectorManager = SelectorManager(Dispatchers.IO)
 
     @Suppress("SameParameterValue")
-    private suspend fun handleClient(options: ConfigFile, socket: Socket) {
+    suspend fun handleClient(options: ConfigFile, socket: Socket) {
         GipsLogger.logAssert("Testing.handleClient(${socket.remoteAddress})")
 
         val input = socket.openReadChannel()
@@ -50,7 +50,8 @@ internal object TestCommandHandler {
                         if (params.size > 1)
                             Location(
                                 params[1].toDouble(),
-                                params[2].toDouble()
+                                params[2].toDouble(),
+                                0L, 0, Float.NaN, Float.NaN, Float.NaN, LocationMode.Generic, 0
                             )
                         else null
                     )
@@ -91,11 +92,11 @@ internal object TestCommandHandler {
 
     fun restoreOptions(options: ConfigFile) {
         if (options.url != null) {
-            val filePath = DeviceInfo.getWorkDirPath() + "/" + options.fileName
+            val filePath = DeviceInfo2.workDirPath + "/" + options.fileName
             val path = filePath.toPath(false)
             if (FileSystem.SYSTEM.exists(path))
                 FileSystem.SYSTEM.source(path).buffer().use {
-                    val c = Json.decodeFromString(ConfigFile.serializer(), it.readUtf8())
+                    val c = Json.decodeFromString(ConfigFile.Companion.serializer(), it.readUtf8())
                     if (c.debug && options.url == c.url) {
                         when {
                             options.verbose && c.verbose -> start(c)
@@ -116,9 +117,9 @@ internal object TestCommandHandler {
 
         if (options.port > 0 && server == null) {
             tracking = true
-            scope.launch { TcpServerRunner(options) }
+            scope.launch { TcpServerRunner(options).run(this) }
         }
     }
 
-    fun isAllowed(filter: TraceOptions) = currentOptions?.let { filter !in it.items } == true
+    fun isAllowed(filter: CalibrationEntry) = currentOptions?.let { filter !in it.items } == true
 }

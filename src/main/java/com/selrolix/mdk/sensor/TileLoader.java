@@ -11,15 +11,15 @@ import java.util.ArrayList;
 public final class TileLoader implements SelroLixCore$TileCallback
 {
   // Output parameters
-  public final L4.q_2 tileColumn;
-  public final L4.q_2 tileRow;
-  public final L4.q_2 zoomLevel;
-  public final L4.q_2 tileSize;
+  public final kotlin.jvm.internal.Ref.IntRef tileColumn;
+  public final kotlin.jvm.internal.Ref.IntRef tileRow;
+  public final kotlin.jvm.internal.Ref.IntRef zoomLevel;
+  public final kotlin.jvm.internal.Ref.IntRef tileSize;
 
   public final ArrayList buildingIds;
   public final ArrayList auxiliaryFiles;
 
-  public TileLoader(L4.q_2 tileColumn, L4.q_2 tileRow, L4.q_2 zoomLevel, L4.q_2 tileSize, ArrayList buildingIds, ArrayList auxiliaryFiles)
+  public TileLoader(kotlin.jvm.internal.Ref.IntRef tileColumn, kotlin.jvm.internal.Ref.IntRef tileRow, kotlin.jvm.internal.Ref.IntRef zoomLevel, kotlin.jvm.internal.Ref.IntRef tileSize, ArrayList buildingIds, ArrayList auxiliaryFiles)
   {
     this.tileColumn = tileColumn;
     this.tileRow = tileRow;
@@ -33,23 +33,23 @@ public final class TileLoader implements SelroLixCore$TileCallback
   public final void loadTile(int level, int column, int row, int size)
   {
     // Parameters arrive as level, column, row, size, an order that differs from the holder fields.
-    tileColumn.a = column;
-    tileRow.a = row;
-    zoomLevel.a = level;
-    tileSize.a = size;
+    tileColumn.element = column;
+    tileRow.element = row;
+    zoomLevel.element = level;
+    tileSize.element = size;
   }
 
   @Override
   public final void requestBuilding(String buildingId)
   {
-    L4.j_2.e(buildingId, "buildingId");
+    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(buildingId, "buildingId");
     buildingIds.add(buildingId);
   }
 
   @Override
   public final void requestAuxiliaryFile(int type, String auxFileName)
   {
-    L4.j_2.e(auxFileName, "name");
+    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(auxFileName, "name");
     auxiliaryFiles.add(new AuxFileInfo(type, auxFileName));
   }
 }

@@ -1,10 +1,13 @@
 package com.selrolix.mdk.sensor;
 
-import G1.D_2;
-
-import H5.A_2;
-import H5.C_2;
-import H5.I_2;
+import kotlin.ExceptionsKt;
+import kotlin.time.Clock;
+import kotlinx.serialization.json.Json;
+import okio.BufferedSink;
+import okio.BufferedSource;
+import okio.FileSystem;
+import okio.Okio;
+import okio.Path;
 
 /**
  * Holds the throttling options and the persisted TelemetryData in static fields. Both are shared
@@ -20,34 +23,31 @@ public abstract class TraceSettingsStore {
     */
    public static void initialize(ThrottlingOptions options) {
       try {
-         L4.j_2.e(options, "options");
+         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(options, "options");
          TraceSettingsStore.options = options;
-         String separator = H5.y_2.b;
-         H5.y_2 file = D_2.l(DeviceInfo2.getWorkDirPath() + "/gipsth.dat", false);
-         H5.u_2 fileSystem = H5.n_2.a;
-         if (fileSystem.l(file)) {
-            C_2 source = H5.b_2.c(fileSystem.D(file));
+         String separator = Path.DIRECTORY_SEPARATOR;
+         Path file = Path.Companion.get(DeviceInfo2.INSTANCE.getWorkDirPath() + "/gipsth.dat", false);
+         FileSystem fileSystem = FileSystem.SYSTEM;
+         if (fileSystem.exists(file)) {
+            BufferedSource source = Okio.buffer(fileSystem.source(file));
             Throwable failure;
             read: {
                try {
                   // The first line holds the format version, the rest is the serialized state
-                  if (L4.j_2.a(source.x(), "1")) {
+                  if (kotlin.jvm.internal.Intrinsics.areEqual(source.readUtf8Line(), "1")) {
                      // The rest of the file is drained into the buffer and decoded as one JSON
                      // text.
-                     I_2 upstream = source.a;
-                     H5.f_2 buffer = source.b;
-                     buffer.O(upstream);
-                     String content = buffer.B();
-                     n5.d_2 json = n5.d_2.d;
-                     state = (TelemetryData) json.a(TelemetryData.Companion.serializer(), content);
+                     String content = source.readUtf8();
+                     Json json = Json.Default;
+                     state = (TelemetryData) json.decodeFromString(TelemetryData.Companion.serializer(), content);
                   }
                } catch (Throwable e) {
-                  // If close also fails after a read failure, both go to v4.a_2.a, and the read
+                  // If close also fails after a read failure, both go to addSuppressed, and the read
                   // failure is the one rethrown.
                   try {
                      source.close();
                   } catch (Throwable closeError) {
-                     v4.a_2.a(e, closeError);
+                     ExceptionsKt.addSuppressed(e, closeError);
                   }
                   failure = e;
                   break read;
@@ -77,7 +77,7 @@ public abstract class TraceSettingsStore {
       if (opts == null) {
          return false;
       }
-      long current = T4.g_2.a.e().a;
+      long current = Clock.System.INSTANCE.now().getEpochSeconds();
       long lastSeen = state.lastSeenMillis;
       return lastSeen > opts.lastUpdate && current - lastSeen < opts.handshake;
    }
@@ -88,22 +88,22 @@ public abstract class TraceSettingsStore {
     */
    public static void save() {
       try {
-         String separator = H5.y_2.b;
-         H5.y_2 file = D_2.l(DeviceInfo2.getWorkDirPath() + "/gipsth.dat", false);
-         n5.d_2 json = n5.d_2.d;
+         String separator = Path.DIRECTORY_SEPARATOR;
+         Path file = Path.Companion.get(DeviceInfo2.INSTANCE.getWorkDirPath() + "/gipsth.dat", false);
+         Json json = Json.Default;
          TelemetryData current = state;
-         String content = json.b(TelemetryData.Companion.serializer(), current);
-         A_2 sink = H5.b_2.b(H5.n_2.a.B(file));
+         String content = json.encodeToString(TelemetryData.Companion.serializer(), current);
+         BufferedSink sink = Okio.buffer(FileSystem.SYSTEM.sink(file));
          Throwable failure;
          write: {
             try {
-               sink.J("1\n");
-               sink.J(content);
+               sink.writeUtf8("1\n");
+               sink.writeUtf8(content);
             } catch (Throwable e) {
                try {
                   sink.close();
                } catch (Throwable closeError) {
-                  v4.a_2.a(e, closeError);
+                  ExceptionsKt.addSuppressed(e, closeError);
                }
                failure = e;
                break write;
@@ -128,7 +128,7 @@ public abstract class TraceSettingsStore {
     */
    public static void touch() {
       if (options != null) {
-         state.lastSeenMillis = T4.g_2.a.e().a;
+         state.lastSeenMillis = Clock.System.INSTANCE.now().getEpochSeconds();
          save();
       }
    }

@@ -1,8 +1,6 @@
 package com.selrolix.mdk.sensor
 
 import com.selrolix.mdk.SelroLixException
-import com.google.android.gms.internal.measurement.F1
-import com.google.android.gms.internal.measurement.H1_2
 import io.ktor.client.call.body
 import io.ktor.client.request.headers
 import io.ktor.client.request.post
@@ -11,6 +9,8 @@ import io.ktor.client.request.url
 import io.ktor.http.ContentType
 import io.ktor.http.HttpHeaders
 import io.ktor.http.HttpMethod
+import io.ktor.http.contentType
+import io.ktor.http.isSuccess
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.sync.withLock
 
@@ -44,7 +44,7 @@ internal class TraceUploadJob(
                             throw SelroLixException.Network.OfflineMode()
                         }
                         // Traces are sent only on an unmetered connection.
-                        if (!DeviceInfo.isUnmetered) {
+                        if (!DeviceInfo2.isUnmetered) {
                             throw SelroLixException.Network.NoInternet()
                         }
                     } catch (e: Exception) {
@@ -52,25 +52,25 @@ internal class TraceUploadJob(
                     }
 
                     // Fetched inside the outer try, so a token failure also puts the batch back.
-                    val token = api.getToken()
+                    val token = api.fetchToken()
                     val res = try {
-                        api.client.post {
+                        api.httpClient.post {
                             method = HttpMethod.Post
                             url("https://locapi.example/api/" + "Mobile/Trace")
-                            F1.J(this, ContentType.Application.Json)
+                            contentType(ContentType.Application.Json)
                             setBody(pending)
                             headers { append(HttpHeaders.Authorization, "Bearer $token") }
                         }
                     } catch (e: Exception) {
-                        throw DeviceInfo.wrapNetworkException(e)
+                        throw DeviceInfo2.toNetworkException(e)
                     }
                     // On a failed status check, only 555 decodes an error body; other statuses
                     // become ServerError.
-                    if (!H1_2.j(res.status)) {
+                    if (!res.status.isSuccess()) {
                         // Status 555 carries a structured error body
                         if (res.status.value == 555) {
                             val err = res.body<WebApiError>()
-                            throw SelroLixException.toNetworkException(err.code, err.message)
+                            throw SelroLixException.Companion.toNetworkException(err.code, err.message)
                         } else {
                             throw SelroLixException.Network.ServerError("Mobile/Trace", res.status.toString())
                         }

@@ -1,18 +1,28 @@
 package com.selrolix.mdk.sensor;
 
-import G1.D_2;
-
-import H5.A_2;
+import io.ktor.client.HttpClient;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import kotlin.ExceptionsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.text.StringsKt;
+import kotlin.time.Clock;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import okio.BufferedSink;
+import okio.FileSystem;
+import okio.Okio;
+import okio.Path;
 
 /**
  * Static state: usageLogFile is the current session's log, which is replaced on every
  * sendUsageLogs call.
  */
 public abstract class UsageLogSender2 {
-    public static H5.y_2 usageLogFile;
+    public static Path usageLogFile;
     public static int sendCount;
 
     /**
@@ -22,8 +32,8 @@ public abstract class UsageLogSender2 {
     public static void sendUsageLogs(UsageLoggerOptions options) {
         String apiKey;
         String secret;
-        L4.j_2.e(options, "options");
-        long epochSec = T4.g_2.a.e().a;
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(options, "options");
+        long epochSec = Clock.System.INSTANCE.now().getEpochSeconds();
         long daySeconds = 86400;
         // Converts the epoch seconds into a UTC civil date (era / year-of-era arithmetic)
         long z3 = epochSec / daySeconds + 719468;
@@ -54,36 +64,38 @@ public abstract class UsageLogSender2 {
         int hour = daySec / 3600;
         int minute = daySec % 3600 / 60;
         int second = daySec % 60;
-        String dt = String.valueOf(years) + S4.m_2.N(2, String.valueOf(month)) + S4.m_2.N(2, String.valueOf(day))
-                + S4.m_2.N(2, String.valueOf(hour)) + S4.m_2.N(2, String.valueOf(minute)) + S4.m_2.N(2, String.valueOf(second));
+        String dt = String.valueOf(years) + StringsKt.padStart(String.valueOf(month), 2, '0') + StringsKt.padStart(String.valueOf(day), 2, '0')
+                + StringsKt.padStart(String.valueOf(hour), 2, '0') + StringsKt.padStart(String.valueOf(minute), 2, '0') + StringsKt.padStart(String.valueOf(second), 2, '0');
         String logFileName = "usage_" + dt + ".log";
-        String separator = H5.y_2.b;
+        String separator = Path.DIRECTORY_SEPARATOR;
         // The log file for this session is set before the directory scan, so a file already at
         // that path is included in the upload.
-        usageLogFile = D_2.l(DeviceInfo2.getWorkDirPath() + "/" + logFileName, false);
-        List workDir = H5.n_2.a.n(D_2.l(DeviceInfo2.getWorkDirPath(), false));
+        usageLogFile = Path.Companion.get(DeviceInfo2.INSTANCE.getWorkDirPath() + "/" + logFileName, false);
+        List workDir = FileSystem.SYSTEM.list(Path.Companion.get(DeviceInfo2.INSTANCE.getWorkDirPath(), false));
         ArrayList usageFiles = new ArrayList<>();
         for (Object file : workDir) {
-            if (S4.t_2.x(((H5.y_2) file).c(), "usage", false)) {
+            if (StringsKt.startsWith(((Path) file).name(), "usage", false)) {
                 usageFiles.add(file);
             }
         }
-        List usageLogFiles = w4.i_2.J(usageFiles, new LogFileComparator());
+        List usageLogFiles = CollectionsKt.sortedWith(usageFiles, new LogFileComparator());
         if (!usageLogFiles.isEmpty()) {
             TraceOptions traceOptions = GipsLogger.settings;
             GipsLogger.logDebug("Sending " + usageLogFiles.size() + " usage logs");
             String baseUrl = options.address;
-            // With address, apiKey and secret all set, logs go through LogSender with those
+            // With address, apiKey and secret all set, logs go through UsageLogSender with those
             // credentials. Otherwise ArchiveUploader is used with the other SafeSender.
             if (baseUrl != null && (apiKey = options.apiKey) != null && (secret = options.secret) != null) {
-                SafeSender sender = (SafeSender) SafeSender.serializerLazy.getValue();
-                LogSender logSender = new LogSender(usageLogFiles, secret, apiKey, baseUrl, null);
-                V4.z_2.p(sender.scope, null, new SafeSendTask(sender, "usage log", logSender, null), 3);
+                SafeSender sender = (SafeSender) SafeSender.Companion.getSerializerLazy().getValue();
+                UsageLogSender logSender = new UsageLogSender(usageLogFiles, secret, apiKey, baseUrl);
+                BuildersKt.launch(sender.getScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                        (scope, continuation) -> new LockedRunner(sender, "usage log", (client, c) -> logSender.sendAll((HttpClient) client, c)).run(continuation));
                 return;
             }
-            SafeSender sender = (SafeSender) SafeSender.clientLazy.getValue();
-            ArchiveUploader archiveUploader = new ArchiveUploader(usageLogFiles, null);
-            V4.z_2.p(sender.scope, null, new SafeSendTask(sender, "usage log", archiveUploader, null), 3);
+            SafeSender sender = (SafeSender) SafeSender.Companion.getClientLazy().getValue();
+            ArchiveUploader archiveUploader = new ArchiveUploader(usageLogFiles);
+            BuildersKt.launch(sender.getScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                    (scope, continuation) -> new LockedRunner(sender, "usage log", (uploader, c) -> archiveUploader.upload((ApiClient) uploader, c)).run(continuation));
         }
     }
 
@@ -91,20 +103,20 @@ public abstract class UsageLogSender2 {
      * Writes text plus a newline and always closes the sink. A write error takes precedence; a
      * close error that follows it is passed along with it.
      */
-    public static void appendToFile(H5.y_2 file, String text) {
+    public static void appendToFile(Path file, String text) {
         try {
-            H5.u_2 fileSystem = H5.n_2.a;
-            L4.j_2.e(file, "file");
-            A_2 sink = H5.b_2.b(fileSystem.a(file));
+            FileSystem fileSystem = FileSystem.SYSTEM;
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(file, "file");
+            BufferedSink sink = Okio.buffer(fileSystem.appendingSink(file));
             Throwable failure;
             write: {
                 try {
-                    sink.J(text + "\n");
+                    sink.writeUtf8(text + "\n");
                 } catch (Throwable writeError) {
                     try {
                         sink.close();
                     } catch (Throwable closeError) {
-                        v4.a_2.a(writeError, closeError);
+                        ExceptionsKt.addSuppressed(writeError, closeError);
                     }
                     failure = writeError;
                     break write;

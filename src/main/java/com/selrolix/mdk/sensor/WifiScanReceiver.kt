@@ -19,12 +19,12 @@ import kotlin.math.min
  * SessionRegistry.sessions, then starts the next scan.
  */
 class WifiScanReceiver(
-    private val context: Context,
+    val context: Context,
     private val listener: RadioSessionHolder
 ) : BroadcastReceiver() {
-    private val wifiManager = context.getSystemService(Context.WIFI_SERVICE) as WifiManager
+    val wifiManager = context.getSystemService(Context.WIFI_SERVICE) as WifiManager
 
-    private var scanning = false
+    var scanning = false
     private var lastScanTime: Long = 0
     private var handler: Handler? = null
 
@@ -101,9 +101,9 @@ class WifiScanReceiver(
                 // A size of 1 means only the leading byte was written, because no known network
                 // matched. Nothing is sent then.
                 if (payload.size > 1) {
-                    val timestamp = listener.radio.duration
+                    val timestamp = listener.radio.durationMillis
                     for (radioListener in listener.radio.listeners) {
-                        radioListener.onRadioSensorData(timestamp, 10, payload)
+                        radioListener.onRadioSensorData_OzbTU_A(timestamp, 10, payload)
                     }
                 }
             }

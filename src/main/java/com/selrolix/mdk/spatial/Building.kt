@@ -1,6 +1,5 @@
 package com.selrolix.mdk.spatial
 
-import S4.l_2
 import com.selrolix.SelroLixCore
 import com.selrolix.mdk.CalibrationManager
 import com.selrolix.mdk.SelroLix
@@ -13,12 +12,9 @@ import com.selrolix.mdk.sensor.AuxFileInfo
 import com.selrolix.mdk.sensor.CalibrationEntry
 import com.selrolix.mdk.sensor.CalibrationMode
 import com.selrolix.mdk.sensor.CoreSensorWriter
+import com.selrolix.mdk.sensor.CoreErrors
+import com.selrolix.mdk.sensor.GipsLogger
 import com.selrolix.mdk.sensor.TestCommandHandler
-import com.selrolix.mdk.sensor.expect
-import com.selrolix.mdk.sensor.logAssert
-import com.selrolix.mdk.sensor.logDebug
-import com.selrolix.mdk.sensor.logError
-import com.selrolix.mdk.sensor.logPerformance
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -40,7 +36,7 @@ public class Building internal constructor(
 
     public override fun findAuxiliaryFiles(
         purpose: AuxiliaryFile.Purpose,
-        filterArgument: l_2?, filterOperator: Int
+        filterArgument: Regex?, filterOperator: Int
     ): List<AuxiliaryFile> =
         mutableListOf<AuxiliaryFile>().apply {
             // Only entries whose type equals purpose.value are expanded.
@@ -54,31 +50,31 @@ public class Building internal constructor(
 
     override suspend fun startLocalization(listener: LocationListener, lifecycleScope: CoroutineScope): LocationSession =
 
-        CalibrationMode.withMode(CalibrationMode.LOCALIZATION, this) {
+        CalibrationMode.instance.runExclusive(CalibrationMode.LOCALIZATION, this) {
 
-            logAssert("Building.startLocalization($id)")
+            GipsLogger.logAssert("Building.startLocalization($id)")
 
-            val sensorReader = SelroLix.sensorReader
+            val sensorReader = SelroLix.getSensorReader()
             try {
-                SelroLixCore.gipsSetIndoorMap(mapFileName).expect()
+                CoreErrors.throwIfError(SelroLixCore.instance.gipsSetIndoorMap(mapFileName))
 
                 CoreEventListener.start(this@Building, lifecycleScope, listener)
 
                 // Core parameter 0 is read first: a negative value marks the required sensors as
                 // present, and the value is then written back through sensorParameter.
                 val parameter = intArrayOf(0)
-                SelroLixCore.gipsGetParameter(parameter, 0).expect()
+                CoreErrors.throwIfError(SelroLixCore.instance.gipsGetParameter(parameter, 0))
                 val parameterValue = parameter[0]
-                sensorReader.hasRequiredSensors = parameterValue < 0
-                SelroLixCore.gipsSetParameter(0, sensorReader.sensorParameter(1, parameterValue)).expect()
+                sensorReader.listening = parameterValue < 0
+                CoreErrors.throwIfError(SelroLixCore.instance.gipsSetParameter(0, sensorReader.startScan(1, parameterValue)))
 
                 // A calibration result of 0 means none is needed, so the core check runs only when
                 // the required sensors are missing.
-                var calibration = if (sensorReader.hasRequiredSensors) {
+                var calibration = if (sensorReader.listening) {
                     0
                 } else {
                     val result = intArrayOf(0)
-                    SelroLixCore.gipsCheckCalibration(result).expect()
+                    CoreErrors.throwIfError(SelroLixCore.instance.gipsCheckCalibration(result))
                     result[0]
                 }
                 // With test options active, a queued test calibration is used once and reset to 0.
@@ -96,10 +92,10 @@ public class Building internal constructor(
                 // instead of throwing.
                 if (calibration != 0) {
 
-                    logPerformance("onCalibrationRequest($calibration)")
+                    GipsLogger.logPerformance("onCalibrationRequest($calibration)")
                     sensorReader.run { stopScan(1) }
                     CoreEventListener.stop()
-                    SelroLixCore.gipsSetIndoorMap(null).expect()
+                    CoreErrors.throwIfError(SelroLixCore.instance.gipsSetIndoorMap(null))
                     CalibrationMode.pending = null
                     CalibrationMode.current = CalibrationMode.NONE
 
@@ -109,31 +105,31 @@ public class Building internal constructor(
                         listener.onCalibrationRequest(CalibrationManager.translate(calibration))
                     }
 
-                    return@withMode LocationSession(this@Building).apply { alive = false }
+                    return@runExclusive LocationSession(this@Building).apply { setAlive(false) }
                 }
 
                 notifyStartLocalization()
 
                 sensorReader.runAndAwait {
-                    val errorCode = SelroLixCore.gipsStartIndoorLocalization(255)
+                    val errorCode = SelroLixCore.instance.gipsStartIndoorLocalization(255)
                     if (errorCode != 0) {
-                        val errorMessage = SelroLixCore.gipsGetLastErrorMessage()
+                        val errorMessage = SelroLixCore.instance.gipsGetLastErrorMessage()
                         // The high 16 bits carry the error category, the low 16 bits the error code
-                        throw SelroLixException.toCoreException(errorCode shr 16, errorCode and 0xffff, errorMessage)
+                        throw SelroLixException.Companion.toCoreException(errorCode shr 16, errorCode and 0xffff, errorMessage)
                     }
                     // The core writer is attached only after the core has started without error.
-                    sensorReader.addWriter(CoreSensorWriter)
+                    sensorReader.addListener(CoreSensorWriter.INSTANCE)
                 }
             } catch (error: Throwable) {
                 // If clearing the map fails, that core error is thrown in place of the original
                 // one, and the calibration mode is left unchanged.
-                logError("Localization aborted", error)
+                GipsLogger.logError("Localization aborted", error)
                 sensorReader.run { stopScan(1) }
                 CoreEventListener.stop()
-                val errorCode = SelroLixCore.gipsSetIndoorMap(null)
+                val errorCode = SelroLixCore.instance.gipsSetIndoorMap(null)
                 if (errorCode != 0) {
-                    val errorMessage = SelroLixCore.gipsGetLastErrorMessage()
-                    throw SelroLixException.toCoreException(errorCode shr 16, errorCode and 0xffff, errorMessage)
+                    val errorMessage = SelroLixCore.instance.gipsGetLastErrorMessage()
+                    throw SelroLixException.Companion.toCoreException(errorCode shr 16, errorCode and 0xffff, errorMessage)
                 } else {
                     CalibrationMode.pending = null
                     CalibrationMode.current = CalibrationMode.NONE
@@ -149,9 +145,9 @@ public class Building internal constructor(
 
     override suspend fun stopLocalization() {
 
-        CalibrationMode.stopMode(CalibrationMode.LOCALIZATION, this) {
+        CalibrationMode.instance.runWithState(CalibrationMode.LOCALIZATION, this) {
 
-            logDebug('A', 16, "Building.stopLocalization()")
+            GipsLogger.writeLog('A', 16, "Building.stopLocalization()")
             CoreEventListener.stop()
             // Fails if startLocalization never completed on this building.
             val reader = sensorReader!!
@@ -159,11 +155,11 @@ public class Building internal constructor(
             // a stopped core.
             reader.runAndAwait {
                 reader.stopScan(1)
-                reader.removeWriter(CoreSensorWriter)
-                val errorCode = SelroLixCore.gipsStopIndoorLocalization()
+                reader.removeListener(CoreSensorWriter.INSTANCE)
+                val errorCode = SelroLixCore.instance.gipsStopIndoorLocalization()
                 if (errorCode != 0) {
-                    val errorMessage = SelroLixCore.gipsGetLastErrorMessage()
-                    throw SelroLixException.toCoreException(errorCode shr 16, errorCode and 0xffff, errorMessage)
+                    val errorMessage = SelroLixCore.instance.gipsGetLastErrorMessage()
+                    throw SelroLixException.Companion.toCoreException(errorCode shr 16, errorCode and 0xffff, errorMessage)
                 }
             }
             notifyStopLocalization()

@@ -76,8 +76,8 @@ class Floor internal constructor(
      */
     fun obbUnproject(x: Double, y: Double) =
         Coordinates(
-            latitude = origin.latitude + (x / width) * deltaBottomRightLatitude + (y / height) * deltaTopLeftLatitude,
-            longitude = origin.longitude + (x / width) * deltaBottomRightLongitude + (y / height) * deltaTopLeftLongitude,
+            origin.longitude + (x / width) * deltaBottomRightLongitude + (y / height) * deltaTopLeftLongitude,
+            origin.latitude + (x / width) * deltaBottomRightLatitude + (y / height) * deltaTopLeftLatitude,
         )
 
     /**

@@ -2,7 +2,7 @@ package com.selrolix.mdk.spatial;
 
 import com.selrolix.mdk.sensor.SensorBase;
 
-public final class LocalizationTask implements K4.a_2 {
+public final class LocalizationTask implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final SensorBase target;
 

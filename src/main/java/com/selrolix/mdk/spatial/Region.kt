@@ -1,6 +1,5 @@
 package com.selrolix.mdk.spatial
 
-import S4.l_2
 import com.selrolix.SelroLixCore
 import com.selrolix.mdk.CalibrationManager
 import com.selrolix.mdk.SelroLix
@@ -27,16 +26,16 @@ class Region : Place() {
      */
     private val tileMap = LinkedHashMap<Long, Tile>()
     private val buildingMap = LinkedHashMap<String, Building>()
-    private var auxiliaryFiles: Map<String, AuxFileState> = LinkedHashMap()
+    private var auxiliaryFiles: MutableMap<String, AuxFileState> = LinkedHashMap()
 
-    internal var allAuxiliaryFiles: Map<String, AuxFileState>
+    internal var allAuxiliaryFiles: MutableMap<String, AuxFileState>
         get() = auxiliaryFiles
         set(value) {
             // The map is replaced whole; findAuxiliaryFiles reads whatever map was set last.
             auxiliaryFiles = value
         }
 
-    internal val allBuildings: Map<String, Building> get() = buildingMap
+    internal val allBuildings: MutableMap<String, Building> get() = buildingMap
 
     internal val allTiles: Map<Long, Tile> get() = tileMap
 
@@ -51,21 +50,21 @@ class Region : Place() {
 
     override fun findAuxiliaryFiles(
         purpose: AuxiliaryFile.Purpose,
-        filter: l_2?,
+        filter: Regex?,
         searchDepth: Int
     ): List<AuxiliaryFile> = findAuxiliaryFiles(purpose, true, filter, searchDepth)
 
     fun findAuxiliaryFiles(
         purpose: AuxiliaryFile.Purpose,
         includeSkipped: Boolean,
-        filter: l_2? = null,
+        filter: Regex? = null,
         searchDepth: Int = 1
     ): List<AuxiliaryFile> {
         val matches = ArrayList<AuxiliaryFile>()
         auxiliaryFiles.forEach {
             // Inactive files are returned only when includeSkipped is true; the override always
             // passes true.
-            if (it.value.info.purpose == purpose.value && (it.value.active || includeSkipped)) {
+            if (it.value.info.type == purpose.value && (!it.value.skipped || includeSkipped)) {
                 SpatialManager.appendAuxiliaryFiles(matches, it.value.info, filter, searchDepth)
             }
         }
@@ -75,69 +74,69 @@ class Region : Place() {
     override suspend fun startLocalization(
         listener: LocationListener,
         scope: CoroutineScope
-    ): LocationSession = CalibrationMode.enter(CalibrationMode.LOCALIZATION, this) {
-        GipsLogger.log('A', 16, "Region.startLocalization()")
-        val reader = SelroLix.sensorReader
+    ): LocationSession = CalibrationMode.instance.runExclusive(CalibrationMode.LOCALIZATION, this) {
+        GipsLogger.writeLog('A', 16, "Region.startLocalization()")
+        val reader = SelroLix.getSensorReader()
         try {
             CoreEventListener.start(this@Region, scope, listener)
             val parameter = IntArray(1)
-            SelroLixCore.gipsGetParameter(parameter, 1).let {
+            SelroLixCore.instance.gipsGetParameter(parameter, 1).let {
                 // The core result packs two codes: the high 16 bits and the low 16 bits;
                 // 0x00030005 splits into 3 and 5.
-                if (it != 0) throw SelroLixException.toCoreException(it shr 16, it and 0xFFFF, SelroLixCore.gipsGetLastErrorMessage())
+                if (it != 0) throw SelroLixException.Companion.toCoreException(it shr 16, it and 0xFFFF, SelroLixCore.instance.gipsGetLastErrorMessage())
             }
             // A negative parameter value turns calibration checks off for this session and forces
             // needCalibType to 0 below.
-            reader.skipCalibration = parameter[0] < 0
-            SelroLixCore.gipsSetParameter(1, reader.adjustParameter(1, parameter[0])).let {
-                if (it != 0) throw SelroLixException.toCoreException(it shr 16, it and 0xFFFF, SelroLixCore.gipsGetLastErrorMessage())
+            reader.listening = parameter[0] < 0
+            SelroLixCore.instance.gipsSetParameter(1, reader.startScan(1, parameter[0])).let {
+                if (it != 0) throw SelroLixException.Companion.toCoreException(it shr 16, it and 0xFFFF, SelroLixCore.instance.gipsGetLastErrorMessage())
             }
-            var needCalibType = if (!reader.skipCalibration) IntArray(1).let { result ->
-                SelroLixCore.gipsCheckCalibration(result).let {
-                    if (it != 0) throw SelroLixException.toCoreException(it shr 16, it and 0xFFFF, SelroLixCore.gipsGetLastErrorMessage())
+            var needCalibType = if (!reader.listening) IntArray(1).let { result ->
+                SelroLixCore.instance.gipsCheckCalibration(result).let {
+                    if (it != 0) throw SelroLixException.Companion.toCoreException(it shr 16, it and 0xFFFF, SelroLixCore.instance.gipsGetLastErrorMessage())
                 }
                 result[0]
             } else 0
             // A test configuration may force a calibration type or suppress the request
-            TestCommandHandler.config?.let { config ->
-                val forced = TestCommandHandler.pendingCalibration
+            TestCommandHandler.currentOptions?.let { config ->
+                val forced = TestCommandHandler.calibration
                 // A forced calibration type is consumed once, so the next start uses the core's
                 // own check again.
                 if (forced > 0) {
-                    TestCommandHandler.pendingCalibration = 0
+                    TestCommandHandler.calibration = 0
                     needCalibType = forced
-                } else if (!config.entries.contains(CalibrationEntry.Calibration)) {
+                } else if (!config.items.contains(CalibrationEntry.Calibration)) {
                     needCalibType = 0
                 }
             }
             // When calibration is needed, everything set up so far is undone and a session with
             // alive set to false is returned instead of throwing.
             if (needCalibType != 0) {
-                GipsLogger.info("onCalibrationRequest($needCalibType)")
-                reader.release(1)
+                GipsLogger.logPerformance("onCalibrationRequest($needCalibType)")
+                reader.stopScan(1)
                 CoreEventListener.stop()
-                CalibrationMode.current = null
-                CalibrationMode.pending = CalibrationMode.NONE
+                CalibrationMode.pending = null
+                CalibrationMode.current = CalibrationMode.NONE
                 // The callback is launched on the caller's scope, so it runs after this function
                 // returns the dead session.
                 scope.launch {
                     listener.onCalibrationRequest(CalibrationManager.translate(needCalibType))
                 }
-                return@enter LocationSession(this@Region).apply { alive = false }
+                return@runExclusive LocationSession(this@Region).apply { setAlive(false) }
             }
             notifyStartLocalization()
-            reader.execute {
-                SelroLixCore.gipsStartUniversalLocalization().let {
-                    if (it != 0) throw SelroLixException.toCoreException(it shr 16, it and 0xFFFF, SelroLixCore.gipsGetLastErrorMessage())
+            reader.runAndAwait {
+                SelroLixCore.instance.gipsStartUniversalLocalization().let {
+                    if (it != 0) throw SelroLixException.Companion.toCoreException(it shr 16, it and 0xFFFF, SelroLixCore.instance.gipsGetLastErrorMessage())
                 }
-                reader.addConsumer(CoreSensorWriter)
+                reader.addListener(CoreSensorWriter.INSTANCE)
             }
         } catch (e: Throwable) {
-            GipsLogger.error("Localization aborted", e)
-            reader.release(1)
+            GipsLogger.logError("Localization aborted", e)
+            reader.stopScan(1)
             CoreEventListener.stop()
-            CalibrationMode.current = null
-            CalibrationMode.pending = CalibrationMode.NONE
+            CalibrationMode.pending = null
+            CalibrationMode.current = CalibrationMode.NONE
             throw e
         }
         // sensorReader is set only after a successful start; stopLocalization depends on it and
@@ -147,17 +146,17 @@ class Region : Place() {
     }
 
     override suspend fun stopLocalization() {
-        CalibrationMode.leave(CalibrationMode.LOCALIZATION, this) {
-            GipsLogger.log('A', 16, "Region.stopLocalization()")
+        CalibrationMode.instance.runWithState(CalibrationMode.LOCALIZATION, this) {
+            GipsLogger.writeLog('A', 16, "Region.stopLocalization()")
             CoreEventListener.stop()
             val reader = sensorReader!!
-            reader.execute {
+            reader.runAndAwait {
                 // The hold is released and the writer detached before the core stops, so no
                 // samples reach a stopped localization.
-                reader.release(1)
-                reader.removeConsumer(CoreSensorWriter)
-                SelroLixCore.gipsStopUniversalLocalization().let {
-                    if (it != 0) throw SelroLixException.toCoreException(it shr 16, it and 0xFFFF, SelroLixCore.gipsGetLastErrorMessage())
+                reader.stopScan(1)
+                reader.removeListener(CoreSensorWriter.INSTANCE)
+                SelroLixCore.instance.gipsStopUniversalLocalization().let {
+                    if (it != 0) throw SelroLixException.Companion.toCoreException(it shr 16, it and 0xFFFF, SelroLixCore.instance.gipsGetLastErrorMessage())
                 }
             }
             notifyStopLocalization()

@@ -1,6 +1,6 @@
 package com.selrolix.mdk.util;
 
-import L4.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Arrays;
 import java.util.zip.DataFormatException;
@@ -8,7 +8,7 @@ import java.util.zip.Inflater;
 
 public final class ZipFile_androidKt {
     public static final byte[] inflateRaw(byte[] input, int size) throws DataFormatException {
-        j_2.e(input, "input");
+        Intrinsics.checkNotNullParameter(input, "input");
         // true selects raw deflate data with no zlib header or checksum.
         Inflater inflater = new Inflater(true);
         try {
@@ -34,7 +34,7 @@ public final class ZipFile_androidKt {
                 return output;
             }
             output = Arrays.copyOf(output, offset);
-            j_2.d(output, "copyOf(...)");
+            Intrinsics.checkNotNullExpressionValue(output, "copyOf(...)");
             return output;
         } finally {
             // Frees the inflater's native memory even when inflation throws.
