@@ -663,7 +663,8 @@ object SelroLix {
                     FileSystem.SYSTEM.atomicMove(tmpSettingsFile, settingsFile)
                 }
             } else {
-                val settings = result.settings
+                @Suppress("UNCHECKED_CAST")
+                val settings = result.settings as Map<String, String>?
                 // A nonzero version with null settings means the stored copy is current. It is
                 // re-applied from disk, which needs a local version to exist.
                 if (settings == null) {
@@ -681,7 +682,7 @@ object SelroLix {
                     FileSystem.SYSTEM.atomicMove(tmpSettingsFile, settingsFile)
                     // Applied only after the new file is in place, so the disk copy and the
                     // applied settings share one version.
-                    applySettings(result.settings, initializing)
+                    applySettings(settings, initializing)
                 }
             }
             // Recorded only after a complete handshake. Fallbacks and failures never count toward

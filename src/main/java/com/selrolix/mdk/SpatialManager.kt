@@ -337,7 +337,7 @@ object SpatialManager {
             val config = TraceSettingsStore.options
             if (config != null) {
                 val now = Clock.System.now().epochSeconds
-                val lastCheck = TraceSettingsStore.state.counters[buildingId]
+                val lastCheck = TraceSettingsStore.state.counters[buildingId] as Long?
                 // A cached copy counts as fresh only when both conditions hold. It must have been
                 // checked after invalidationTime, and less than buildingInterval ago. Then no
                 // request is made.
@@ -549,7 +549,8 @@ object SpatialManager {
 
         val resp = ApiClient.defaultInstance.fetchODataToken(request).body<OdataResponse<List<BuildingInfo>>>()
         // A response without "value" throws NullPointerException.
-        val buildings = resp.value!!
+        @Suppress("UNCHECKED_CAST")
+        val buildings = resp.value!! as List<BuildingInfo>
 
         // The last query time is saved only after a successful response.
         if (TraceSettingsStore.options != null) {
@@ -833,7 +834,7 @@ object SpatialManager {
             val localConf = TraceSettingsStore.options
             if (localConf != null) {
                 val now = Clock.System.now().epochSeconds
-                val lastCheck = TraceSettingsStore.state.timings["14~$x-$y"]
+                val lastCheck = TraceSettingsStore.state.timings["14~$x-$y"] as Long?
                 if (lastCheck != null && lastCheck > localConf.lastUpdate && now - lastCheck < localConf.tile) {
                     return attachBuildings(tmp, region)
                 }
@@ -941,7 +942,7 @@ object SpatialManager {
             val config = TraceSettingsStore.options
             if (config != null) {
                 val now = Clock.System.now().epochSeconds
-                val lastCheck = TraceSettingsStore.state.extras[aux.pattern()]
+                val lastCheck = TraceSettingsStore.state.extras[aux.pattern()] as Long?
                 if (lastCheck != null && lastCheck > config.lastUpdate && now - lastCheck < config.aux)
                     return
             }
@@ -1034,7 +1035,7 @@ object SpatialManager {
                     val config = TraceSettingsStore.options
                     if (config != null) {
                         val now = Clock.System.now().epochSeconds
-                        val lastCheck = TraceSettingsStore.state.tags[floorId]
+                        val lastCheck = TraceSettingsStore.state.tags[floorId] as Long?
                         if (lastCheck != null && lastCheck > config.lastUpdate && now - lastCheck < config.image)
                             return ImageInfo(imageFilename)
                     }

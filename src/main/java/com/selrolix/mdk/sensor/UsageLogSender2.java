@@ -29,7 +29,7 @@ public abstract class UsageLogSender2 {
      * Names the current log from the UTC time, then uploads every file in the work dir matched
      * against "usage". Nothing is sent if none match.
      */
-    public static void sendUsageLogs(UsageLoggerOptions options) {
+    public static void sendUsageLogs(UsageLoggerOptions options) throws java.io.IOException {
         String apiKey;
         String secret;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(options, "options");
@@ -86,16 +86,16 @@ public abstract class UsageLogSender2 {
             // With address, apiKey and secret all set, logs go through UsageLogSender with those
             // credentials. Otherwise ArchiveUploader is used with the other SafeSender.
             if (baseUrl != null && (apiKey = options.apiKey) != null && (secret = options.secret) != null) {
-                SafeSender sender = (SafeSender) SafeSender.Companion.getSerializerLazy().getValue();
+                SafeSender<HttpClient> sender = SafeSender.Companion.getSerializerLazy().getValue();
                 UsageLogSender logSender = new UsageLogSender(usageLogFiles, secret, apiKey, baseUrl);
                 BuildersKt.launch(sender.getScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                        (scope, continuation) -> new LockedRunner(sender, "usage log", (client, c) -> logSender.sendAll((HttpClient) client, c)).run(continuation));
+                        (scope, continuation) -> new LockedRunner<HttpClient>(sender, "usage log", (client, c) -> logSender.sendAll(client, c)).run(continuation));
                 return;
             }
-            SafeSender sender = (SafeSender) SafeSender.Companion.getClientLazy().getValue();
+            SafeSender<ApiClient> sender = SafeSender.Companion.getClientLazy().getValue();
             ArchiveUploader archiveUploader = new ArchiveUploader(usageLogFiles);
             BuildersKt.launch(sender.getScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                    (scope, continuation) -> new LockedRunner(sender, "usage log", (uploader, c) -> archiveUploader.upload((ApiClient) uploader, c)).run(continuation));
+                    (scope, continuation) -> new LockedRunner<ApiClient>(sender, "usage log", (uploader, c) -> archiveUploader.upload(uploader, c)).run(continuation));
         }
     }
 
