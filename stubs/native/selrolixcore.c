@@ -20,7 +20,8 @@
  *
  * Files read here (all text, tab separated, written by the web API stand-in):
  *  <folder>/gipscore.cfg  key=value lines: version=N, calibration=MODE, param.N=V,
- *                         geofence=NAME,LAT,LON,RADIUS
+ *                         geofence=NAME,LAT,LON,RADIUS; a configuration parameter set with
+ *                         gipsSetConfigParameter whose value has this form is applied the same way
  *  *.map   GIPSMAP 1 / building id name version level payload format /
  *          floor id name level width height heading quota c0..c5 payload format /
  *          aux type name / emitter kind uuid id
@@ -185,20 +186,15 @@ static void resetConfig(void) {
     params[4] = 50;
 }
 
-static int loadConfiguration(void) {
-    char path[1200];
-    char line[MAX_LINE];
-    resetConfig();
-    snprintf(path, sizeof path, "%s/gipscore.cfg", folder);
-    FILE *f = fopen(path, "r");
-    if (!f) return ok();
-    while (fgets(line, sizeof line, f)) {
-        size_t len = strlen(line);
-        while (len > 0 && (line[len - 1] == '\n' || line[len - 1] == '\r')) line[--len] = 0;
-        char *eq = strchr(line, '=');
-        if (!eq) continue;
-        *eq = 0;
-        const char *key = line, *value = eq + 1;
+/* Applies one "key=value" configuration line. */
+static void applyConfigLine(char *line) {
+    size_t len = strlen(line);
+    while (len > 0 && (line[len - 1] == '\n' || line[len - 1] == '\r')) line[--len] = 0;
+    char *eq = strchr(line, '=');
+    if (!eq) return;
+    *eq = 0;
+    const char *key = line, *value = eq + 1;
+    {
         if (strcmp(key, "version") == 0) {
             configVersion = atoi(value);
         } else if (strcmp(key, "calibration") == 0) {
@@ -216,6 +212,16 @@ static int loadConfiguration(void) {
             }
         }
     }
+}
+
+static int loadConfiguration(void) {
+    char path[1200];
+    char line[MAX_LINE];
+    resetConfig();
+    snprintf(path, sizeof path, "%s/gipscore.cfg", folder);
+    FILE *f = fopen(path, "r");
+    if (!f) return ok();
+    while (fgets(line, sizeof line, f)) applyConfigLine(line);
     fclose(f);
     return ok();
 }
@@ -475,6 +481,10 @@ JNIEXPORT jint FN(gipsSetConfigParameter)(JNIEnv *env, jobject self, jint name, 
         const char *s = (*env)->GetStringUTFChars(env, value, NULL);
         configValues[i] = strdup(s);
         (*env)->ReleaseStringUTFChars(env, value, s);
+        /* a value of the form key=value is a configuration line */
+        char line[MAX_LINE];
+        snprintf(line, sizeof line, "%s", configValues[i]);
+        applyConfigLine(line);
     }
     leave();
     return ok();

@@ -31,7 +31,7 @@ object CalibrationManager {
      * @see SelroLixException
      */
     suspend fun beginCalibration(type: CalibrationType, listener: CalibrationListener, scope: CoroutineScope = SelroLix.defaultScope) {
-        CalibrationMode.instance.runWithState(CalibrationMode.CALIBRATION, this) {
+        CalibrationMode.instance.runExclusive(CalibrationMode.CALIBRATION, this) {
             GipsLogger.logAssert("CalibrationManager.beginCalibration($type)")
             // These codes are passed unchanged to gipsComputeCalibration, and 1 and 2 also turn on
             // pose tracking and set the progress threshold below.
@@ -77,7 +77,7 @@ object CalibrationManager {
     }
 
     suspend fun endCalibration() {
-        CalibrationMode.instance.runExclusive(CalibrationMode.CALIBRATION, this) {
+        CalibrationMode.instance.runWithState(CalibrationMode.CALIBRATION, this) {
             GipsLogger.writeLog('A', 16, "CalibrationManager.endCalibration()")
             val sensor = sensorReader!!
             sensor.runAndAwait {
@@ -107,7 +107,7 @@ object CalibrationManager {
     }
 
     suspend fun abortCalibration() {
-        CalibrationMode.instance.runExclusive(CalibrationMode.CALIBRATION, this) {
+        CalibrationMode.instance.runWithState(CalibrationMode.CALIBRATION, this) {
             GipsLogger.writeLog('A', 16, "CalibrationManager.abortCalibration()")
             val sensor = sensorReader!!
             sensor.runAndAwait {
