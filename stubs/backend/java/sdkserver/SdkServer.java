@@ -6,14 +6,14 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-
+import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -26,6 +26,8 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Locale;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -40,7 +42,9 @@ import java.util.zip.ZipOutputStream;
  * model calibration, settings, resource bundles, buildings with their floors, tiles, auxiliary
  * files and floor images. Map and tile files are written in the text format the native core
  * stand-in reads. Downloads serve the stored file for the id asked, uploads are stored and can be
- * read back with {@link #uploads(String)}, OData queries filter the stored buildings.
+ * read back with {@link #uploads(String)}, OData queries filter the stored buildings. A download
+ * always answers 200 with the stored file (204 for a cell without tile): the SDK's client treats
+ * any other status as an error.
  *
  * Authentication/Authenticate always refuses (403): the activation with the developer key is a
  * licence check this stand-in does not pass. The other calls need a bearer token, the state a
@@ -52,7 +56,8 @@ public final class SdkServer {
     private static final Gson GSON = new Gson();
 
     private final JsonObject data;
-    private final HttpServer server;
+    private final ServerSocket server;
+    private final ExecutorService executor = Executors.newCachedThreadPool();
     private final Map<String, List<String>> uploads = new LinkedHashMap<>();
 
     public SdkServer(Path dataFile) throws IOException {
@@ -61,9 +66,7 @@ public final class SdkServer {
 
     public SdkServer(Path dataFile, int port) throws IOException {
         data = JsonParser.parseString(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8)).getAsJsonObject();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.setExecutor(Executors.newCachedThreadPool());
-        server.createContext("/", this::handle);
+        server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
     }
 
     /** The data file in the project, found from the working directory. */
@@ -72,16 +75,29 @@ public final class SdkServer {
     }
 
     public SdkServer start() {
-        server.start();
+        executor.execute(() -> {
+            while (!server.isClosed()) {
+                try {
+                    Socket socket = server.accept();
+                    executor.execute(() -> serve(socket));
+                } catch (IOException e) {
+                    // closed by stop()
+                }
+            }
+        });
         return this;
     }
 
     public void stop() {
-        server.stop(0);
+        try {
+            server.close();
+        } catch (IOException ignored) {
+        }
+        executor.shutdownNow();
     }
 
     public int port() {
-        return server.getAddress().getPort();
+        return server.getLocalPort();
     }
 
     /** Base URL to give the SDK as selrolix.serverUrl. */
@@ -108,12 +124,27 @@ public final class SdkServer {
 
     // ---- dispatch ----
 
-    private void handle(HttpExchange ex) throws IOException {
+    /** Serves the requests of one connection. */
+    private void serve(Socket socket) {
+        try (Socket s = socket) {
+            InputStream in = new BufferedInputStream(s.getInputStream());
+            OutputStream out = s.getOutputStream();
+            Exchange ex;
+            while ((ex = Exchange.read(in, out)) != null) {
+                handle(ex);
+                if (!ex.keepAlive) break;
+            }
+        } catch (IOException e) {
+            // connection dropped
+        }
+    }
+
+    private void handle(Exchange ex) throws IOException {
         try {
-            String path = ex.getRequestURI().getPath();
-            Map<String, String> query = query(ex.getRequestURI().getRawQuery());
-            byte[] body = readAll(ex.getRequestBody());
-            String method = ex.getRequestMethod();
+            String path = ex.path;
+            Map<String, String> query = query(ex.rawQuery);
+            byte[] body = ex.body;
+            String method = ex.method;
             if (path.equals("/api/Authentication/Authenticate")) {
                 // the licence check stays in force: no developer key is accepted here
                 send(ex, 403, "application/json", "{\"message\":\"Activation denied\"}".getBytes(StandardCharsets.UTF_8), null);
@@ -158,17 +189,17 @@ public final class SdkServer {
         }
     }
 
-    private static boolean authorized(HttpExchange ex) {
-        String auth = ex.getRequestHeaders().getFirst("Authorization");
+    private static boolean authorized(Exchange ex) {
+        String auth = ex.header("Authorization");
         // Uploads to the tracking addresses are signed instead
-        String path = ex.getRequestURI().getPath();
+        String path = ex.path;
         if (!path.startsWith("/api/") && !path.startsWith("/odata/")) return true;
         return auth != null && auth.startsWith("Bearer ") && auth.length() > 7 && !auth.equals("Bearer null");
     }
 
     // ---- handshake ----
 
-    private void handshake(HttpExchange ex, JsonObject request) throws IOException {
+    private void handshake(Exchange ex, JsonObject request) throws IOException {
         JsonObject result = new JsonObject();
         JsonObject config = data.getAsJsonObject("config");
         int configVersion = config.get("version").getAsInt();
@@ -206,35 +237,27 @@ public final class SdkServer {
 
     // ---- downloads ----
 
-    private void resource(HttpExchange ex, Map<String, String> q) throws IOException {
+    private void resource(Exchange ex, Map<String, String> q) throws IOException {
         JsonObject res = find(data.getAsJsonArray("resources"), "name", q.get("name"));
         if (res == null) {
             error(ex, "NotFound", "Resource " + q.get("name"));
             return;
         }
         int version = res.get("version").getAsInt();
-        if (version <= intParam(q, "version")) {
-            send(ex, 304, null, new byte[0], null);
-            return;
-        }
         send(ex, 200, "application/zip", zip(res.getAsJsonObject("files")), version);
     }
 
-    private void map(HttpExchange ex, Map<String, String> q) throws IOException {
+    private void map(Exchange ex, Map<String, String> q) throws IOException {
         JsonObject b = find(data.getAsJsonArray("buildings"), "id", q.get("id"));
         if (b == null) {
             error(ex, "NotFound", "Building " + q.get("id"));
             return;
         }
         int version = b.get("version").getAsInt();
-        if (version <= intParam(q, "version")) {
-            send(ex, 304, null, new byte[0], version);
-            return;
-        }
         send(ex, 200, "application/octet-stream", mapFile(b).getBytes(StandardCharsets.UTF_8), version);
     }
 
-    private void tile(HttpExchange ex, Map<String, String> q) throws IOException {
+    private void tile(Exchange ex, Map<String, String> q) throws IOException {
         JsonObject t = null;
         for (JsonElement e : data.getAsJsonArray("tiles")) {
             JsonObject o = e.getAsJsonObject();
@@ -246,10 +269,6 @@ public final class SdkServer {
             return;
         }
         int version = t.get("version").getAsInt();
-        if (version <= intParam(q, "version")) {
-            send(ex, 304, null, new byte[0], version);
-            return;
-        }
         StringBuilder sb = new StringBuilder("GIPSTILE\t1\n");
         sb.append("tile\t").append(q.get("zoom")).append('\t').append(t.get("x").getAsInt()).append('\t')
                 .append(t.get("y").getAsInt()).append('\t').append(version).append('\n');
@@ -258,7 +277,7 @@ public final class SdkServer {
         send(ex, 200, "application/octet-stream", sb.toString().getBytes(StandardCharsets.UTF_8), version);
     }
 
-    private void auxiliary(HttpExchange ex, Map<String, String> q) throws IOException {
+    private void auxiliary(Exchange ex, Map<String, String> q) throws IOException {
         JsonObject file = null;
         for (JsonElement e : data.getAsJsonArray("auxiliaryFiles")) {
             JsonObject o = e.getAsJsonObject();
@@ -269,16 +288,12 @@ public final class SdkServer {
             return;
         }
         int version = file.get("version").getAsInt();
-        if (version <= intParam(q, "version")) {
-            send(ex, 304, null, new byte[0], version);
-            return;
-        }
         byte[] content = file.has("files") ? zip(file.getAsJsonObject("files"))
                 : file.get("content").getAsString().getBytes(StandardCharsets.UTF_8);
         send(ex, 200, "application/octet-stream", content, version);
     }
 
-    private void floorImage(HttpExchange ex, Map<String, String> q) throws IOException {
+    private void floorImage(Exchange ex, Map<String, String> q) throws IOException {
         JsonObject images = data.getAsJsonObject("floorImages");
         JsonObject image = images.has(q.get("id")) ? images.getAsJsonObject(q.get("id")) : null;
         if (image == null) {
@@ -286,10 +301,6 @@ public final class SdkServer {
             return;
         }
         int version = image.get("version").getAsInt();
-        if (version <= intParam(q, "version")) {
-            send(ex, 304, null, new byte[0], version);
-            return;
-        }
         send(ex, 200, "image/png", Base64.getDecoder().decode(image.get("png").getAsString()), version);
     }
 
@@ -297,7 +308,7 @@ public final class SdkServer {
 
     private static final Pattern CONDITION = Pattern.compile("(latitude|longitude) (gt|lt) (-?[0-9.Ee+-]+)");
 
-    private void buildings(HttpExchange ex, Map<String, String> q) throws IOException {
+    private void buildings(Exchange ex, Map<String, String> q) throws IOException {
         String filter = q.getOrDefault("$filter", "");
         boolean expand = "floors".equals(q.get("$expand"));
         JsonArray value = new JsonArray();
@@ -351,9 +362,9 @@ public final class SdkServer {
 
     // ---- uploads ----
 
-    private void upload(HttpExchange ex, String path, byte[] body) throws IOException {
+    private void upload(Exchange ex, String path, byte[] body) throws IOException {
         String text = new String(body, StandardCharsets.UTF_8);
-        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        String type = ex.header("Content-Type");
         if (type != null && type.startsWith("application/json") && !path.startsWith("/api/")) {
             // signed uploads (tracking chunks, usage logs, telemetry)
             JsonObject o = JsonParser.parseString(text).getAsJsonObject();
@@ -458,13 +469,9 @@ public final class SdkServer {
             int eq = part.indexOf('=');
             String k = eq < 0 ? part : part.substring(0, eq);
             String v = eq < 0 ? "" : part.substring(eq + 1);
-            map.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+            map.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v.replace("+", "%2B"), StandardCharsets.UTF_8));
         }
         return map;
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        return in.readAllBytes();
     }
 
     private static String base64(byte[] bytes) {
@@ -485,27 +492,101 @@ public final class SdkServer {
         return sb.toString();
     }
 
-    private void error(HttpExchange ex, String code, String message) throws IOException {
+    private void error(Exchange ex, String code, String message) throws IOException {
         JsonObject e = new JsonObject();
         e.addProperty("code", code);
         e.addProperty("message", message);
         json(ex, 555, e);
     }
 
-    private static void json(HttpExchange ex, int status, JsonObject body) throws IOException {
+    private static void json(Exchange ex, int status, JsonObject body) throws IOException {
         send(ex, status, "application/json", GSON.toJson(body).getBytes(StandardCharsets.UTF_8), null);
     }
 
-    private static void send(HttpExchange ex, int status, String type, byte[] body, Integer version) throws IOException {
-        if (type != null) ex.getResponseHeaders().set("Content-Type", type);
-        if (version != null) ex.getResponseHeaders().set("X-Metadata", "{\"version\":" + version + "}");
-        boolean empty = status == 204 || status == 304 || body.length == 0;
-        ex.sendResponseHeaders(status, empty ? -1 : body.length);
-        if (!empty) {
-            try (OutputStream os = ex.getResponseBody()) {
-                os.write(body);
-            }
+    private static void send(Exchange ex, int status, String type, byte[] body, Integer version) throws IOException {
+        StringBuilder head = new StringBuilder("HTTP/1.1 ").append(status).append(' ').append(reason(status)).append("\r\n");
+        if (type != null) head.append("Content-Type: ").append(type).append("\r\n");
+        if (version != null) head.append("X-Metadata: {\"version\":").append(version).append("}\r\n");
+        boolean empty = status == 204 || status == 304;
+        if (!empty) head.append("Content-Length: ").append(body.length).append("\r\n");
+        if (!ex.keepAlive) head.append("Connection: close\r\n");
+        head.append("\r\n");
+        ex.out.write(head.toString().getBytes(StandardCharsets.ISO_8859_1));
+        if (!empty) ex.out.write(body);
+        ex.out.flush();
+    }
+
+    private static String reason(int status) {
+        switch (status) {
+            case 200: return "OK";
+            case 204: return "No Content";
+            case 304: return "Not Modified";
+            case 401: return "Unauthorized";
+            case 403: return "Forbidden";
+            default: return "Status";
         }
-        ex.close();
+    }
+
+    /**
+     * One HTTP/1.1 request. The request line is split at its first and last space: the SDK sends
+     * the OData filter with its spaces unencoded.
+     */
+    private static final class Exchange {
+        String method;
+        String path;
+        String rawQuery;
+        final Map<String, String> headers = new LinkedHashMap<>();
+        byte[] body = new byte[0];
+        boolean keepAlive = true;
+        OutputStream out;
+
+        String header(String name) {
+            return headers.get(name.toLowerCase(Locale.ROOT));
+        }
+
+        static Exchange read(InputStream in, OutputStream out) throws IOException {
+            String line = readLine(in);
+            while (line != null && line.isEmpty()) line = readLine(in);
+            if (line == null) return null;
+            Exchange ex = new Exchange();
+            ex.out = out;
+            int first = line.indexOf(' '), last = line.lastIndexOf(' ');
+            if (first < 0 || last <= first) throw new IOException("Bad request line " + line);
+            ex.method = line.substring(0, first);
+            String target = line.substring(first + 1, last);
+            int q = target.indexOf('?');
+            ex.path = q < 0 ? target : target.substring(0, q);
+            ex.rawQuery = q < 0 ? null : target.substring(q + 1);
+            String h;
+            while ((h = readLine(in)) != null && !h.isEmpty()) {
+                int colon = h.indexOf(':');
+                if (colon > 0) ex.headers.put(h.substring(0, colon).trim().toLowerCase(Locale.ROOT), h.substring(colon + 1).trim());
+            }
+            ex.keepAlive = !"close".equalsIgnoreCase(ex.header("Connection"));
+            String length = ex.header("Content-Length");
+            if (length != null) {
+                ex.body = in.readNBytes(Integer.parseInt(length));
+            } else if ("chunked".equalsIgnoreCase(ex.header("Transfer-Encoding"))) {
+                ByteArrayOutputStream body = new ByteArrayOutputStream();
+                int size;
+                while ((size = Integer.parseInt(readLine(in).split(";")[0].trim(), 16)) > 0) {
+                    body.write(in.readNBytes(size));
+                    readLine(in);
+                }
+                readLine(in);
+                ex.body = body.toByteArray();
+            }
+            return ex;
+        }
+
+        private static String readLine(InputStream in) throws IOException {
+            ByteArrayOutputStream line = new ByteArrayOutputStream();
+            int c;
+            while ((c = in.read()) != -1 && c != '\n') {
+                if (c != '\r') line.write(c);
+            }
+            if (c == -1 && line.size() == 0) return null;
+            return line.toString(StandardCharsets.UTF_8);
+        }
     }
 }
