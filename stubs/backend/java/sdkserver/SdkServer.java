@@ -1,6 +1,7 @@
 package sdkserver;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
@@ -53,7 +54,7 @@ import java.util.zip.ZipOutputStream;
  */
 public final class SdkServer {
 
-    private static final Gson GSON = new Gson();
+    private static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
     private final JsonObject data;
     private final ServerSocket server;
