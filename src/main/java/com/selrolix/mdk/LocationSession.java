@@ -103,7 +103,7 @@ public final class LocationSession {
         SensorBase sensorReader = this.target.getSensorReader();
         if (sensorReader != null) {
             int timestampMillis = sensorReader.getDurationMillis();
-            // Kind 0 routes to onCasualPose; writeTrackingPose uses kind 1 for onTrackingPose.
+            // Routed to onCasualPose; writeTrackingPose routes to onTrackingPose.
             sensorReader.launchRoutine(() -> dispatchCasualPose(sensorReader, timestampMillis, location, quality));
         }
     }
@@ -123,8 +123,7 @@ public final class LocationSession {
     }
 
     /**
-     * Like writeCasualPose, but the weight is also delivered, and it goes through a lambda instead
-     * of SensorPoseAction.
+     * Like writeCasualPose, but the weight is also delivered.
      */
     public final void writeMarkerPose(int id, int weight, float[] quality) throws SelroLixException.NotRunning {
         if (!this.alive) {
