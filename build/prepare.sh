@@ -24,7 +24,7 @@ for f in "$t"/aar-files/*.aar; do
     rm -rf "$d"; mkdir -p "$d"
     unzip -qo "$f" -d "$d"
     for j in "$d/classes.jar" "$d"/libs/*.jar; do
-      [ -f "$j" ] && { unzip -qqo "$j" -d "$t/classes" -x module-info.class "META-INF/MANIFEST.MF" "META-INF/*.SF" "META-INF/*.RSA" "META-INF/versions/*" || [ $? -eq 11 ]; }
+      [ -f "$j" ] && { unzip -qqo "$j" -d "$t/classes" -x module-info.class "META-INF/MANIFEST.MF" "META-INF/*.SF" "META-INF/*.RSA" "META-INF/versions/*" 2>/dev/null || [ $? -eq 11 ]; }
     done
     if [ -d "$d/res" ]; then
       rm -rf "$d"/res/*-v31* 2>/dev/null || true
