@@ -415,7 +415,7 @@ final class Routes {
         p.addProperty("student_matriculation", matriculation);
         p.addProperty("attendances", 1);
         p.addProperty("participations", 1);
-        p.addProperty("status", "found");
+        p.addProperty("status", "present");
         p.addProperty("participation_hour", new SimpleDateFormat("HH:mm", Locale.ITALY).format(new Date()));
         if (att != null) att.getAsJsonArray("participations").add(p);
         JsonObject lesson = store.find("presence_teacher_lessons", "attendance_id", String.valueOf(attendanceId));

@@ -19,6 +19,7 @@ import it.fendano.tsc.common.utility.GsonFactory;
 import it.fendano.tsc.fragment.TeachingPresenceWaitingFragment;
 import it.fendano.tsc.network.GenericResponse;
 import it.fendano.tsc.network.NetworkRequestListener;
+import it.fendano.tsc.network.VolleySingleton;
 import it.fendano.tsc.network.message.GetPresenceCurrentRequest;
 import it.fendano.tsc.network.message.GetPresenceHistoryRequest;
 import it.fendano.tsc.network.message.GetPresenceResponse;
@@ -218,7 +219,7 @@ public abstract class TeachingPresencePollingActivity extends FendanoBaseActivit
 
             RequestQueue queue = Volley.newRequestQueue(this);
             // Locale.ITALY fixes how %d is formatted, independent of the device locale.
-            String url = String.format(Locale.ITALY, "https://api.campus.example/api/presence/attendances/%d/students/participations", attendanceId);
+            String url = VolleySingleton.rewriteUrl(String.format(Locale.ITALY, "https://api.campus.example/api/presence/attendances/%d/students/participations", attendanceId));
             JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, json, response -> {
                 dismissProgressDialog();
 
