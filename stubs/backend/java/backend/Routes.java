@@ -319,6 +319,8 @@ final class Routes {
             JsonObject lesson = found(store.find("presence_student_lessons", "attendance_id", c.param("id")), "Raccolta");
             if (!"not_marked".equals(lesson.get("status").getAsString()))
                 throw new Call.ApiError(422, "not_markable", "La presenza non può essere registrata per questa lezione");
+            if (c.str("id_number") != null && !c.str("id_number").equals(str(lesson, "identification_number")))
+                throw new Call.ApiError(422, "invalid_code", "Codice della lezione non valido");
             lesson.addProperty("status", "found");
             lesson.addProperty("message", "Presenza registrata");
             JsonObject info = store.user(c.user).getAsJsonObject("personal_info");
