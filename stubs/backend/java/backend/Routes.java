@@ -319,6 +319,8 @@ final class Routes {
             JsonObject lesson = found(store.find("presence_student_lessons", "attendance_id", c.param("id")), "Raccolta");
             if (!"not_marked".equals(lesson.get("status").getAsString()))
                 throw new Call.ApiError(422, "not_markable", "La presenza non può essere registrata per questa lezione");
+            if (c.str("id_number") != null && !c.str("id_number").equals(str(lesson, "identification_number")))
+                throw new Call.ApiError(422, "invalid_code", "Codice della lezione non valido");
             lesson.addProperty("status", "found");
             lesson.addProperty("message", "Presenza registrata");
             JsonObject info = store.user(c.user).getAsJsonObject("personal_info");
@@ -415,7 +417,7 @@ final class Routes {
         p.addProperty("student_matriculation", matriculation);
         p.addProperty("attendances", 1);
         p.addProperty("participations", 1);
-        p.addProperty("status", "found");
+        p.addProperty("status", "present");
         p.addProperty("participation_hour", new SimpleDateFormat("HH:mm", Locale.ITALY).format(new Date()));
         if (att != null) att.getAsJsonArray("participations").add(p);
         JsonObject lesson = store.find("presence_teacher_lessons", "attendance_id", String.valueOf(attendanceId));
