@@ -384,6 +384,11 @@ final class Routes {
         for (JsonObject b : boxes)
             b.add("elements", filter(b.getAsJsonArray("elements"),
                     e -> e.has("entity") && String.valueOf(str(e.getAsJsonObject("entity"), "place")).contains(name)));
+        // A day without lessons in the room has no boxes, so the app shows its empty text.
+        for (JsonElement d : copy.getAsJsonObject("calendar").getAsJsonArray("days"))
+            d.getAsJsonObject().add("boxes", filter(d.getAsJsonObject().getAsJsonArray("boxes"), b -> b.getAsJsonArray("elements").size() > 0));
+        JsonObject agenda = copy.getAsJsonObject("agenda");
+        agenda.add("boxes", filter(agenda.getAsJsonArray("boxes"), b -> b.getAsJsonArray("elements").size() > 0));
         return copy;
     }
 
