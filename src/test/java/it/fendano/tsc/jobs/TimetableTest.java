@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -27,10 +29,15 @@ import it.fendano.tsc.activity.ClassRoomActivity;
 import it.fendano.tsc.activity.MainActivity;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import backend.Store;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Lesson timetable (job 18: the user's days, a classroom's timetable, hiding a lesson) and the
@@ -97,7 +104,7 @@ public class TimetableTest extends AppHarness {
     public void aClassroomsTimetableShowsOnlyTheLessonsHeldThere() {
         ClassRoomActivity rooms = open("aule_lezione", ClassRoomActivity.class);
 
-        ((View) find(rooms.getWindow().getDecorView(), "Laboratorio 3").getParent()).performClick();
+        tapRow(rooms, "Laboratorio 3");
         CalendarActivity calendar = follow(rooms, CalendarActivity.class);
 
         List<String> texts = visibleTexts(calendar);
@@ -115,7 +122,7 @@ public class TimetableTest extends AppHarness {
             backend.store().remove(buildingB, "id", "22");
         }
 
-        ((View) find(rooms.getWindow().getDecorView(), "Laboratorio 3").getParent()).performClick();
+        tapRow(rooms, "Laboratorio 3");
         CalendarActivity calendar = follow(rooms, CalendarActivity.class);
 
         assertTrue(visibleTexts(calendar).toString(), visibleTexts(calendar).contains("Aula non trovato"));
@@ -167,13 +174,29 @@ public class TimetableTest extends AppHarness {
 
     // ---- helpers ------------------------------------------------------------------------------
 
-    /** Signs mario.rossi in and opens the menu entry with the slug, as a tap on it does. */
     private <T extends Activity> T open(String slug, Class<T> screen) {
-        MainActivity main = startApp();
-        main.onLoginExecuted(backend.store().issueSamlToken("mario.rossi"));
-        settle();
+        return open(this, backend.store(), slug, screen);
+    }
+
+    /**
+     * Signs mario.rossi in and opens the menu entry with the slug, as a tap on it does. The
+     * stand-in answers only once the new screen has had its first layout, as on a device where
+     * the first frame comes before a reply: the paged screens fill pages that exist only then.
+     */
+    static <T extends Activity> T open(AppHarness harness, Store store, String slug, Class<T> screen) {
+        MainActivity main = harness.startApp();
+        main.onLoginExecuted(store.issueSamlToken("mario.rossi"));
+        harness.settle();
         main.handleAppLink(ApplicationSession.getInstance().getMenuItemList(slug).getLink());
-        return follow(main, screen);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        T activity;
+        synchronized (store) {
+            activity = Robolectric.buildActivity(screen, next).setup().get();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        harness.settle();
+        return activity;
     }
 
     private JsonObject lesson(int id) {
@@ -195,6 +218,13 @@ public class TimetableTest extends AppHarness {
             if (found != null) return found;
         }
         throw new AssertionError("no view " + id + " in the row of " + text);
+    }
+
+    /** Taps the list row that shows the text. */
+    static void tapRow(Activity activity, String text) {
+        View row = find(activity.getWindow().getDecorView(), text);
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.performClick();
     }
 
     /** The shown view with the text. */
