@@ -16,6 +16,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
+import net.solmedex.sdk.api.TrustCenter;
+
 final class Routes {
 
     /** Page size of the career lists (Macros.Configuration.PAGINATION_ITEM_FOR_PAGE). */
@@ -505,16 +507,39 @@ final class Routes {
             return ok();
         });
 
+        // The campus enrols its doors' locks with the door SDK's trust center (reached on Bluetooth
+        // LE serial, opened with "tokn"); a connect grants the keychain's doors to the SDK device id
+        // (baimosId) the app sent, a disconnect withdraws them.
+        for (JsonElement d : store.object("keychain").getAsJsonArray("doors")) {
+            JsonObject door = d.getAsJsonObject();
+            TrustCenter.getInstance().addSecuredObject(str(door, "secure_object_id"), str(door, "name"),
+                    new String[]{"btlespp"}, "tokn");
+        }
         userPost("/api/domus/devices/connect", c -> {
             if (!hasRole(c.user, "ROLE_DOMUS_KEY"))
                 throw new Call.ApiError(403, "forbidden", "Portachiavi non abilitato per questo utente");
             JsonObject kc = store.object("keychain").deepCopy();
+            // A keychain that carries an error (e.g. not yet assigned) is refused with it.
+            if (kc.get("error") != null && kc.get("error").isJsonObject())
+                return Call.Reply.json(400, obj("error", kc.get("error")));
             kc.addProperty("expire_at", Store.formatDate(new Date(System.currentTimeMillis() + 7L * 86400000)));
             store.list("keychain_devices").add(c.body().deepCopy());
+            if (c.str("baimosId") != null)
+                for (JsonElement d : kc.getAsJsonArray("doors")) {
+                    try {
+                        TrustCenter.getInstance().grant(c.str("baimosId"), str(d.getAsJsonObject(), "secure_object_id"), "tokn");
+                    } catch (IllegalArgumentException lockNotEnrolled) {
+                        // a door whose lock the trust center does not know stays without rights
+                    }
+                }
             return obj("keyChain", kc);
         });
         userPost("/api/domus/devices/disconnect", c -> {
-            store.remove(store.list("keychain_devices"), "deviceId", String.valueOf(c.str("deviceId")));
+            JsonObject device;
+            while ((device = store.find("keychain_devices", "deviceId", String.valueOf(c.str("deviceId")))) != null) {
+                if (str(device, "baimosId") != null) TrustCenter.getInstance().revokeAll(str(device, "baimosId"));
+                store.list("keychain_devices").remove(device);
+            }
             return ok();
         });
         userPost("/api/domus/logs/doors/list.json", c -> {

@@ -116,7 +116,7 @@ public class PushFirebaseMessagingService extends FirebaseMessagingService
 
         PendingIntent contentIntent = PendingIntent.getActivity(this,
                 0, notificationIntent,
-                0);
+                PendingIntent.FLAG_IMMUTABLE);
 
         getResources();
         String notificationChannelId = getString(R.string.default_notification_channel_id);
