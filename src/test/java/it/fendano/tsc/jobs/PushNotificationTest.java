@@ -180,6 +180,7 @@ public class PushNotificationTest extends AppHarness {
         discovery.metaData.putString("com.google.firebase.components:" + PlayServicesToken.class.getName(),
                 ComponentRegistrar.class.getName());
         shadowOf(packageManager).addOrUpdateService(discovery);
+        FirebaseApp.clearInstancesForTest();
         FirebaseApp.initializeApp(app, new FirebaseOptions.Builder()
                 .setApplicationId("1:1234567890:android:0123456789abcdef")
                 .setApiKey("AIzaSyA0123456789abcdefghijklmnopqrstuv")
