@@ -123,7 +123,7 @@ public class AlumniSearchResultActivity extends FendanoBaseActivity implements G
         location = new SimpleLocation(this);
         // Without the APP_SECTION extra the tracked name becomes "screen-null".
         trackScreen("screen-" + appSection);
-        askUserForGps();
+        initView();
     }
 
     /**

@@ -20,7 +20,7 @@ public class LostAndFoundActivity extends PaginatorActivity implements LostAndFo
     private LostAndFoundFragment mLostFragment;
     private LostAndFoundFragment mFoundFragment;
     /**
-     * Nothing shown here changes this value, so the add screen always receives "lost".
+     * Nothing shown here changes this value; the add screen gets the type of the page tapped.
      */
     private String mType = "lost";
 
@@ -80,14 +80,14 @@ public class LostAndFoundActivity extends PaginatorActivity implements LostAndFo
     }
 
     /**
-     * actionUrl is not used; only mType is passed to the add screen.
+     * actionUrl is the type ("lost" or "found") of the page whose button was tapped.
      */
     @Override public void onActionRequired(String actionUrl) {
         Intent intent = new Intent(this, LostAndFoundAddItemActivity.class);
         // If LostAndFoundAddItemActivity is already in the task, the activities above it are
         // cleared instead of a second copy being stacked.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.putExtra("it.fendano.tsc.LOST_FOUND_TYPE", mType);
+        intent.putExtra("it.fendano.tsc.LOST_FOUND_TYPE", actionUrl);
         startActivity(intent);
     }
 
