@@ -15,7 +15,7 @@ import transport.LocationChannel
  * Logs each SDK callback and runs a matching job on the main thread.
  */
 class GeofenceListener(
-    private val channel: LocationChannel,
+    internal val channel: LocationChannel,
     private val place: Region,
 ) : LocationListener {
     override suspend fun onCalibrationRequest(requests: Array<CalibrationType>) {

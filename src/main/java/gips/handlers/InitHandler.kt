@@ -9,7 +9,7 @@ import io.flutter.plugin.common.MethodCall
 suspend fun initHandler(activity: MainActivity, result: FlutterResult, call: MethodCall) {
     try {
         // Repeated init calls answer true without initializing again.
-        if(SelroLix.isInitialized()) {
+        if(SelroLix.isInitialized) {
             Log.i("GiPS","GiPS already initialized")
             result.success(true)
         }
