@@ -76,7 +76,7 @@ final class Routes {
 
         get("/api/home", c -> store.object("home"));
         get("/api/users/feed", c -> store.object("news_home"));
-        get("/api/chatbot/status", c -> store.object("chatbot_status"));
+        get("/api/chatbot/status", c -> chatbotStatus());
         userGet("/api/easyplanning/token", c -> {
             String token = store.randomToken();
             store.list("easyplanning_tokens").add(token);
@@ -1016,9 +1016,13 @@ final class Routes {
         JsonObject info = t.getAsJsonObject("travel_info");
         info.addProperty("start", Store.formatDate(start));
         info.addProperty("end", Store.formatDate(end));
-        info.add("contacts", c.array("contacts"));
         info.addProperty("is_new", false);
-        t.getAsJsonObject("student_info").addProperty("other_info", c.str("other_info"));
+        // The form edits the student's own dates and numbers, which the app shows from student_info.
+        JsonObject student = t.getAsJsonObject("student_info");
+        student.addProperty("travel_start", Store.formatDate(start));
+        student.addProperty("travel_end", Store.formatDate(end));
+        student.add("contacts", c.array("contacts"));
+        student.addProperty("other_info", c.str("other_info"));
         t.addProperty("note", c.str("note"));
         return store.object("safety_check");
     }
@@ -1044,6 +1048,18 @@ final class Routes {
     }
 
     // ---- support and chatbot ------------------------------------------------------------------
+
+    /**
+     * The chat status as the app reads it: visitors_in_queue counts the visitors who still wait
+     * once the free agents have taken theirs, so it is below zero while an agent is free (the app
+     * opens the chat window then, and shows the queue otherwise).
+     */
+    private JsonObject chatbotStatus() {
+        JsonObject o = store.object("chatbot_status").deepCopy();
+        JsonObject s = o.getAsJsonObject("status");
+        s.addProperty("visitors_in_queue", s.get("visitors_in_queue").getAsInt() - s.get("available_agents").getAsInt());
+        return o;
+    }
 
     private void support() {
         post("/api/chatbot/faq", c -> {

@@ -30,8 +30,8 @@ public final class Store {
     /** Date format of every Date field the app parses (ISO 8601, e.g. 2025-03-10T09:00:00+0100). */
     public static final String DATE_FORMAT = "yyyy-MM-dd'T'HH:mm:ssZ";
 
-    /** "@day+N HH:mm" becomes a date N days from today; "@ymd+N" becomes yyyy-MM-dd. */
-    private static final Pattern DAY_MACRO = Pattern.compile("@(day|ymd)([+-]\\d+)?(?: (\\d{1,2}):(\\d{2}))?(?![\\w.-])");
+    /** "@day+N HH:mm" becomes a date N days from today; "@ymd+N" becomes yyyy-MM-dd; "@dmy+N" dd/MM/yyyy. */
+    private static final Pattern DAY_MACRO = Pattern.compile("@(day|ymd|dmy)([+-]\\d+)?(?: (\\d{1,2}):(\\d{2}))?(?![\\w.-])");
 
     private final JsonObject data;
     private final Map<String, Token> tokens = new HashMap<>();
@@ -289,6 +289,7 @@ public final class Store {
                 if (m.group(2) != null) c.add(Calendar.DAY_OF_MONTH, Integer.parseInt(m.group(2)));
                 String text = m.group(1).equals("ymd")
                         ? new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(c.getTime())
+                        : m.group(1).equals("dmy") ? new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(c.getTime())
                         : formatDate(c.getTime());
                 m.appendReplacement(sb, text);
             }

@@ -2,6 +2,7 @@ package it.fendano.tsc.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import butterknife.ButterKnife;
 
@@ -34,7 +35,7 @@ import java.util.List;
  * Steps challenge: a cards page (the user's two challenge cards, the instructions and the
  * checkpoint scanner) and a daily ranking page. The user's fit state is loaded first, then the
  * daily ranking, and the pager is built when both are in. A scanned checkpoint is posted with the
- * steps read from Google Fit.
+ * steps read from Google Fit. The footer button opens the general ranking.
  */
 public class WellnessFitActivity extends PaginatorActivity {
 
@@ -71,6 +72,12 @@ public class WellnessFitActivity extends PaginatorActivity {
     @Override
     protected void init() {
         super.init();
+
+        // The general ranking of the contest opens from the footer button.
+        mFooterButton.setText(R.string.ranking);
+        mFooterButton.setVisibility(View.VISIBLE);
+        mFooterButton.setOnClickListener(v -> redirectTo(WellnessFitRankActivity.class, null));
+
         executeGetFitUser();
     }
 

@@ -25,6 +25,7 @@ import it.fendano.tsc.activity.RadioActivity;
 import it.fendano.tsc.common.fragment.MessageDialog;
 import it.fendano.tsc.common.utility.GsonFactory;
 import it.fendano.tsc.common.utility.Log;
+import it.fendano.tsc.network.VolleySingleton;
 import it.fendano.tsc.network.model.DayCalendar;
 import it.fendano.tsc.util.Utility;
 
@@ -93,7 +94,7 @@ public class WebContentFragment extends PaginatorFragment {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             if (getArguments().containsKey("it.fendano.tsc.URL")) {
-                mUrl = getArguments().getString("it.fendano.tsc.URL");
+                mUrl = VolleySingleton.rewriteUrl(getArguments().getString("it.fendano.tsc.URL"));
             }
             if (getArguments().containsKey("it.fendano.tsc.AUTH_TOKEN")) {
                 mAuthToken = getArguments().getString("it.fendano.tsc.AUTH_TOKEN");
@@ -236,7 +237,7 @@ public class WebContentFragment extends PaginatorFragment {
                         mCallback.onCloseWeb();
                     }
                 } else if (url.startsWith("http:") || url.startsWith("https:")) {
-                    view.loadUrl(url);
+                    view.loadUrl(VolleySingleton.rewriteUrl(url));
                 } else if (url.startsWith("tel:") || url.startsWith("mailto:")) {
                     // Handed to another app; a failure such as no handler is logged and swallowed.
                     try {
