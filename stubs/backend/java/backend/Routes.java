@@ -126,17 +126,16 @@ final class Routes {
 
         get("/api/feeds/users/preferences", c -> store.object("feed_preferences"));
         put("/api/users/feed-categories.json", c -> {
+            // The body is the full set of active categories: the others are switched off.
             JsonObject prefs = store.object("feed_preferences");
-            for (JsonElement sent : c.array("categories"))
-                for (String group : new String[]{"events", "news", "avvisi"})
-                    applyFavourite(prefs.getAsJsonArray(group), sent.getAsJsonObject());
+            for (String group : new String[]{"events", "news", "avvisi"})
+                applyActive(prefs.getAsJsonArray(group), c.array("categories"));
             return ok();
         });
 
         get("/api/users/settings", c -> obj("settings", store.list("push_settings")));
         put("/api/users/settings.json", c -> {
-            for (JsonElement sent : c.array("settings"))
-                applyFavourite(store.list("push_settings"), sent.getAsJsonObject());
+            applyActive(store.list("push_settings"), c.array("settings"));
             return ok();
         });
 
@@ -164,9 +163,13 @@ final class Routes {
 
         userGet("/api/user/profile", c -> {
             JsonObject o = obj("student_profile", store.object("student_profile"));
-            o.add("alumnus_profile", store.list("alumnus_profile"));
+            o.add("alumnus_profile", store.user(c.user).has("alumnus_tutorial") && store.user(c.user).get("alumnus_tutorial").getAsBoolean()
+                    ? tutorialProfile() : store.list("alumnus_profile"));
             return o;
         });
+        // The photo sent through the avatar form.
+        server.publicRoute("GET", "/api/crm/alumni/avatar/{id}.jpg", c ->
+                new Call.Reply(200, "image/jpeg", found(store.file("avatar-" + c.param("id")), "Foto")));
         get("/api/app/users/alumni/{id}/profile", c -> {
             JsonObject a = found(store.find("alumni", "identifier", c.param("id")), "Profilo");
             return obj("profile", a.has("profile") ? a.get("profile") : store.list("alumnus_profile"));
@@ -179,7 +182,8 @@ final class Routes {
             found(store.object("profile_forms").getAsJsonObject(c.param("name")), "Modulo");
             JsonElement data = c.body().has("data") ? c.body().get("data") : c.body();
             store.object("profile_form_data").add(c.param("name"), data);
-            markProfileSection(c.param("name"), data);
+            if (c.param("name").equals("avatar")) saveAvatar(c, data);
+            else markProfileSection(c.param("name"), data);
             return ok();
         });
         get("/api/crm/alumni/dependencies/{name}.json", c -> {
@@ -210,28 +214,103 @@ final class Routes {
     }
 
     /**
-     * A saved form updates the profile section whose editable.url names it: editable.data keeps
-     * what was sent, and the shown value follows it (list sections get one "text" item per entry).
+     * The own profile while the alumnus tutorial is pending: the "tutorial" flag first, then the
+     * profile with the welcome screen after the header and the closing screen last.
+     */
+    private JsonArray tutorialProfile() {
+        JsonObject flag = new JsonObject();
+        flag.addProperty("identifier", "tutorial");
+        flag.addProperty("type", "tutorial");
+        flag.addProperty("value", true);
+        JsonObject editable = new JsonObject();
+        editable.addProperty("is_editable", false);
+        editable.addProperty("typology_level", "simple");
+        flag.add("editable", editable);
+        JsonObject screens = store.object("alumnus_tutorial_screens");
+        JsonArray out = new JsonArray();
+        out.add(flag);
+        for (JsonElement e : store.list("alumnus_profile")) {
+            out.add(e);
+            if ("header".equals(str(e.getAsJsonObject(), "type"))) out.add(screens.get("first_screen"));
+        }
+        out.add(screens.get("last_screen"));
+        return out;
+    }
+
+    /**
+     * A photo (base64 JPEG) becomes the header's avatar; an empty one keeps the old. Sending the
+     * avatar is the tutorial's last step, so it ends the user's pending tutorial.
+     */
+    private void saveAvatar(Call c, JsonElement data) {
+        String photo = data.isJsonObject() ? str(data.getAsJsonObject(), "avatar") : null;
+        if (!blank(photo)) {
+            int id = store.nextId();
+            store.putFile("avatar-" + id, decodeBase64(photo));
+            for (JsonElement e : store.list("alumnus_profile"))
+                if (e.getAsJsonObject().has("avatar"))
+                    e.getAsJsonObject().getAsJsonObject("avatar").addProperty("value", "https://campus.example/api/crm/alumni/avatar/" + id + ".jpg");
+        }
+        if (c.user != null) store.user(c.user).addProperty("alumnus_tutorial", false);
+    }
+
+    /**
+     * A saved form updates the profile section (top level or nested) whose editable.url names it:
+     * editable.data keeps what was sent, and the shown value follows it. List sections get one
+     * "text" item per entry; other sections get the items whose identifier is a field of the form,
+     * showing the choice label for a choice value.
      */
     private void markProfileSection(String name, JsonElement data) {
-        for (JsonElement e : store.list("alumnus_profile")) {
+        markProfileSection(store.list("alumnus_profile"), name, data);
+    }
+
+    private void markProfileSection(JsonArray sections, String name, JsonElement data) {
+        for (JsonElement e : sections) {
+            if (!e.isJsonObject()) continue;
             JsonObject s = e.getAsJsonObject();
             JsonObject ed = s.getAsJsonObject("editable");
-            if (ed == null || !String.valueOf(str(ed, "url")).endsWith("/" + name + ".json")) continue;
-            ed.add("data", data);
             JsonElement value = s.get("value");
-            if (value != null && value.isJsonArray()) {
-                JsonArray items = value.getAsJsonArray();
-                if (data.isJsonArray()) {
-                    items = new JsonArray();
+            if (ed != null && String.valueOf(str(ed, "url")).endsWith("/" + name + ".json")) {
+                ed.add("data", data);
+                if (value != null && value.isJsonArray() && data.isJsonArray()) {
+                    JsonArray items = new JsonArray();
+                    for (JsonElement d : data.getAsJsonArray())
+                        if (d.isJsonObject()) items.add(profileItem(name, d.getAsJsonObject()));
                     s.add("value", items);
+                } else if (value != null && value.isJsonArray() && data.isJsonObject()) {
+                    for (JsonElement item : value.getAsJsonArray()) {
+                        JsonObject i = item.getAsJsonObject();
+                        JsonElement sent = data.getAsJsonObject().get(str(i, "identifier"));
+                        if (sent != null && sent.isJsonPrimitive()) {
+                            String shown = choiceLabel(name, str(i, "identifier"), sent.getAsString());
+                            if (blank(shown)) i.add("value", com.google.gson.JsonNull.INSTANCE);
+                            else i.addProperty("value", shown);
+                        }
+                    }
+                } else if (data.isJsonObject()) {
+                    s.addProperty("value", String.join(", ", texts(data.getAsJsonObject())));
                 }
-                for (JsonElement d : data.isJsonArray() ? data.getAsJsonArray() : single(data))
-                    if (d.isJsonObject()) items.add(profileItem(name, d.getAsJsonObject()));
-            } else if (data.isJsonObject()) {
-                s.addProperty("value", String.join(", ", texts(data.getAsJsonObject())));
+            } else if (value != null && value.isJsonArray()) {
+                markProfileSection(value.getAsJsonArray(), name, data);
             }
         }
+    }
+
+    /** The label of a choice value of the form's field (its own choices or its dependency lists). */
+    private String choiceLabel(String form, String field, String value) {
+        JsonObject f = store.find(store.object("profile_forms").getAsJsonObject(form).getAsJsonArray("fields"), "name", field);
+        if (f != null)
+            for (JsonElement a : f.getAsJsonArray("attributes"))
+                if (a.getAsJsonObject().has("choices")) {
+                    JsonObject choice = store.find(a.getAsJsonObject().getAsJsonArray("choices"), "value", value);
+                    if (choice != null) return str(choice, "label");
+                }
+        JsonObject deps = store.object("dependencies").getAsJsonObject(field);
+        if (deps != null)
+            for (java.util.Map.Entry<String, JsonElement> list : deps.entrySet()) {
+                JsonObject choice = store.find(list.getValue().getAsJsonArray(), "value", value);
+                if (choice != null) return str(choice, "label");
+            }
+        return value;
     }
 
     private JsonObject profileItem(String name, JsonObject data) {
@@ -1156,6 +1235,15 @@ final class Routes {
         if (cats != null) for (JsonElement c : cats)
             if (str(c.getAsJsonObject(), "slug").equals(category) || str(c.getAsJsonObject(), "id").equals(category)) return true;
         return false;
+    }
+
+    /** Marks the stored settings favourite exactly when one with the same id is among the sent ones. */
+    private void applyActive(JsonArray stored, JsonArray sent) {
+        if (stored == null) return;
+        for (JsonElement e : stored) {
+            JsonObject setting = e.getAsJsonObject();
+            setting.addProperty("is_favorite", store.find(sent, "id", str(setting, "id")) != null);
+        }
     }
 
     /** Copies is_favorite of a sent setting onto the stored one with the same id (or slug). */

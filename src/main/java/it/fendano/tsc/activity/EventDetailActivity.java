@@ -15,9 +15,11 @@ import it.fendano.tsc.fragment.EventDetailFragment;
 import it.fendano.tsc.network.model.Element;
 import it.fendano.tsc.network.model.Share;
 
+import java.util.Date;
+
 /**
- * Hosts an EventDetailFragment for the event element passed in the intent, with a share action
- * in the menu.
+ * Hosts an EventDetailFragment for the event element passed in the intent, with share and
+ * add-to-calendar actions in the menu.
  */
 public class EventDetailActivity extends FendanoBaseActivity {
 
@@ -51,6 +53,7 @@ public class EventDetailActivity extends FendanoBaseActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_share, menu);
+        getMenuInflater().inflate(R.menu.menu_add_calendar, menu);
         return true;
     }
 
@@ -73,6 +76,15 @@ public class EventDetailActivity extends FendanoBaseActivity {
                     share(share);
                 else
                     share(new Share(mFeed.getDescription()));
+                break;
+            case R.id.menu_add_calendar:
+                // The event goes to the device calendar through the base activity, which asks for
+                // the permission and a confirmation. An event without an end lasts until its start.
+                Date start = mFeed.getEntity().getEvent_start();
+                Date end = mFeed.getEntity().getEvent_end() != null ? mFeed.getEntity().getEvent_end() : start;
+                if (start != null) {
+                    addToCalendarEvent(mFeed.getText(), mFeed.getEntity().getEvent_place(), start, end);
+                }
                 break;
         }
         return super.onOptionsItemSelected(item);
