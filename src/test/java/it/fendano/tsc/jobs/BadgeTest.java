@@ -1,0 +1,177 @@
+package it.fendano.tsc.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Instrumentation;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.JsonObject;
+
+import it.fendano.tsc.AppHarness;
+import it.fendano.tsc.R;
+import it.fendano.tsc.activity.MainActivity;
+import it.fendano.tsc.activity.SelectCareerActivity;
+import it.fendano.tsc.activity.SelectRoleActivity;
+import it.fendano.tsc.activity.TeachingStatusActivity;
+import it.fendano.tsc.network.model.AppLink;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Badge and QR code, the choice of the career, the career status and the role switch. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2000dp")
+public class BadgeTest extends AppHarness {
+
+    @Test
+    public void badgeShowsTheStudentsCardAndItsQrCode() {
+        MainActivity main = signIn("mario.rossi");
+
+        List<String> texts = visibleTexts(main);
+        assertTrue(texts.toString(), texts.containsAll(List.of("Mario Rossi", "123456", "INF Informatica", "73.33%", "14", "132")));
+        main.findViewById(R.id.show_qrcode).performClick();
+        settle();
+        List<String> qr = dialogTexts(main);
+        assertEquals(List.of("Mario Rossi", "123456", "Informatica"), qr);
+    }
+
+    @Test
+    public void choosingAnotherCareerMakesItTheFavouriteAndTheBadgeShowsIt() {
+        MainActivity main = signIn("mario.rossi");
+        main.findViewById(R.id.item_action_multicareer).performClick();
+        SelectCareerActivity select = follow(main, SelectCareerActivity.class);
+        assertTrue(visibleTexts(select).containsAll(List.of("Informatica", "Informatica magistrale", "111222")));
+
+        rowWith(select, "Informatica magistrale").performClick();
+        select.findViewById(R.id.activity_select_career_button).performClick();
+        settle();
+        assertTrue(select.isFinishing());
+        assertTrue(backend.store().find("careers", "id", "2").get("is_favorite").getAsBoolean());
+        assertFalse(backend.store().find("careers", "id", "1").get("is_favorite").getAsBoolean());
+
+        shadowOf(main).receiveResult(select.getIntent(), Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        settle();
+        assertTrue(visibleTexts(main).toString(), visibleTexts(main).containsAll(List.of("INFM Informatica magistrale", "111222", "50.00%")));
+    }
+
+    @Test
+    public void aCareerThatIsGoneIsRefusedWithTheServersMessage() {
+        MainActivity main = signIn("mario.rossi");
+        main.findViewById(R.id.item_action_multicareer).performClick();
+        SelectCareerActivity select = follow(main, SelectCareerActivity.class);
+        synchronized (backend.store()) {
+            backend.store().remove(backend.store().list("careers"), "id", "2");
+        }
+        rowWith(select, "Informatica magistrale").performClick();
+        select.findViewById(R.id.activity_select_career_button).performClick();
+        settle();
+        assertFalse(select.isFinishing());
+        assertTrue(visibleTexts(select).toString(), visibleTexts(select).contains("Carriera non trovato"));
+    }
+
+    @Test
+    public void careerStatusShowsTheFavouriteCareersInfoAndSummary() {
+        MainActivity main = signIn("mario.rossi");
+        main.findViewById(R.id.item_section_course).performClick();
+        TeachingStatusActivity status = follow(main, TeachingStatusActivity.class);
+
+        List<String> texts = visibleTexts(status);
+        assertTrue(texts.toString(), texts.containsAll(List.of("Informatica", "INFORMAZIONI", "RIEPILOGO",
+                "INF - Informatica", "L-31", "Scienze", "132/180", "27.40")));
+    }
+
+    @Test
+    public void switchingToTheAlumnusRoleShowsTheAlumnusBadge() {
+        MainActivity main = signIn("giulia.bianchi");
+        main.handleAppLink(new AppLink("section", "setting"));
+        SelectRoleActivity roles = follow(main, SelectRoleActivity.class);
+        assertTrue(visibleTexts(roles).containsAll(List.of("Studente", "Docente", "Personale amministrativo", "Alumno")));
+
+        rowWith(roles, "Alumno").performClick();
+        roles.findViewById(R.id.activity_select_career_button).performClick();
+        assertTrue(roles.isFinishing());
+        shadowOf(main).receiveResult(roles.getIntent(), Activity.RESULT_OK, shadowOf(roles).getResultIntent());
+        new Instrumentation().callActivityOnResume(main);
+        settle();
+
+        assertEquals("ROLE_ALUMNUS", it.fendano.tsc.ApplicationSession.getInstance().getCurrentRole());
+        JsonObject info = backend.store().object("badge").getAsJsonObject("info");
+        assertTrue(visibleTexts(main).toString(), visibleTexts(main).containsAll(List.of(info.get("degree_year").getAsString(),
+                info.get("discipline").getAsString(), info.get("email").getAsString(), info.get("academic_year").getAsString())));
+    }
+
+    @Test
+    public void aSupervisorsBadgeTabIsTheProfileAndShowsTheIdentifier() {
+        MainActivity main = signIn("laura.verdi");
+        BottomNavigationView tabs = main.findViewById(R.id.activity_main_bottom_navigation);
+        assertEquals(main.getString(R.string.bottom_bar_profile_label), tabs.getMenu().findItem(R.id.bottom_navigation_badge).getTitle());
+        assertTrue(visibleTexts(main).containsAll(List.of("Laura Verdi", "D0042")));
+    }
+
+    // ---- helpers ----
+
+    private MainActivity signIn(String user) {
+        MainActivity main = startApp();
+        main.onLoginExecuted(backend.store().issueSamlToken(user));
+        settle();
+        return main;
+    }
+
+    /** The clickable row that shows the text. */
+    private static View rowWith(Activity activity, String text) {
+        View v = find(activity.getWindow().getDecorView(), text);
+        while (v != null && !v.isClickable()) v = (View) v.getParent();
+        if (v == null) throw new AssertionError("no row shows " + text);
+        return v;
+    }
+
+    private static List<String> dialogTexts(MainActivity main) {
+        List<String> texts = dialogTexts(main.getSupportFragmentManager().getFragments());
+        if (texts == null) throw new AssertionError("no dialog");
+        return texts;
+    }
+
+    private static List<String> dialogTexts(List<Fragment> fragments) {
+        for (Fragment f : fragments) {
+            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null)
+                return texts(((DialogFragment) f).getDialog().getWindow().getDecorView(), new java.util.ArrayList<>());
+            List<String> inner = f.isAdded() ? dialogTexts(f.getChildFragmentManager().getFragments()) : null;
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
+    private static List<String> texts(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) return out;
+        if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0)
+            out.add(((TextView) view).getText().toString().trim());
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
+        return out;
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) return view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        return null;
+    }
+}
