@@ -1,0 +1,309 @@
+package it.fendano.tsc.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import it.fendano.tsc.AppHarness;
+import it.fendano.tsc.R;
+import it.fendano.tsc.activity.CompleteProfileActivity;
+import it.fendano.tsc.activity.FormEditActivity;
+import it.fendano.tsc.activity.FormListActivity;
+import it.fendano.tsc.activity.MainActivity;
+import it.fendano.tsc.activity.PersonalDataActivity;
+import it.fendano.tsc.activity.TutorialActivity;
+import it.fendano.tsc.fragment.FormAddChildFragment;
+import it.fendano.tsc.network.model.AppLink;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+/** The alumni profile and its forms, the alumnus tutorial and the personal data. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2000dp")
+public class ProfileTest extends AppHarness {
+
+    @Test
+    public void profileFormSavesADependentChoiceAndAChild() {
+        CompleteProfileActivity profile = openProfile(signIn("giulia.bianchi"));
+        List<String> texts = visibleTexts(profile);
+        assertTrue(texts.toString(), texts.containsAll(List.of("Giulia Bianchi", "Sviluppatrice software presso Acme S.p.A.",
+                "Dati personali", "Milano", "Carriera", "Esperienze lavorative", "Acme S.p.A.", "Contatti")));
+
+        editButtonOf(profile, "Dati personali").performClick();
+        settle();
+        FormEditActivity form = follow(profile, FormEditActivity.class);
+        assertEquals("Italia", field(form, "Nazione").getText().toString());
+        field(form, "Città").performClick();
+        settle();
+        assertEquals(List.of("Milano", "Roma", "Torino"), choices());
+        pick("Roma");
+        assertEquals("Roma", field(form, "Città").getText().toString());
+
+        field(form, "Hai figli iscritti all'ateneo?").performClick();
+        pick("Si");
+        clickText(form, form.getString(R.string.add));
+        settle();
+        View child = form.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof FormAddChildFragment).findFirst().get().getView();
+        ((EditText) child.findViewById(R.id.form_name)).setText("Luca");
+        ((EditText) child.findViewById(R.id.form_surname)).setText("Bianchi");
+        child.findViewById(R.id.form_date).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2005, 4, 10);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        child.findViewById(R.id.fragment_form_edit_save).performClick();
+        settle();
+        assertTrue(visibleTexts(form).toString(), visibleTexts(form).containsAll(List.of("Luca", "Bianchi", "10/05/2005")));
+
+        form.findViewById(R.id.fragment_form_edit_save).performClick();
+        settle();
+        assertTrue(form.isFinishing());
+        JsonObject saved = personalSection().getAsJsonObject("editable").getAsJsonObject("data");
+        assertEquals("RM", saved.get("city").getAsString());
+        assertEquals("yes", saved.get("haveKidsInFendano").getAsString());
+        assertEquals("Luca", saved.getAsJsonArray("sons").get(0).getAsJsonObject().get("firstName").getAsString());
+        assertTrue(saved.getAsJsonArray("sons").get(0).getAsJsonObject().get("birthDate").getAsString().startsWith("2005-05-10"));
+
+        new android.app.Instrumentation().callActivityOnResume(profile);
+        settle();
+        assertTrue(visibleTexts(profile).toString(), visibleTexts(profile).contains("Roma"));
+    }
+
+    @Test
+    public void aFormWithAnEmptyRequiredFieldIsNotSent() {
+        CompleteProfileActivity profile = openProfile(signIn("giulia.bianchi"));
+        editButtonOf(profile, "Dati personali").performClick();
+        settle();
+        FormEditActivity form = follow(profile, FormEditActivity.class);
+        field(form, "Nome").setText("");
+        form.findViewById(R.id.fragment_form_edit_save).performClick();
+        settle();
+
+        assertFalse(form.isFinishing());
+        assertTrue(visibleTexts(form).contains("I campi inseriti non sono validi"));
+        assertEquals("Giulia", personalSection().getAsJsonObject("editable").getAsJsonObject("data").get("first_name").getAsString());
+    }
+
+    @Test
+    public void aListSectionListsItsEntriesAndAddsOne() {
+        CompleteProfileActivity profile = openProfile(signIn("giulia.bianchi"));
+        editButtonOf(profile, "Carriera").performClick();
+        PopupMenu children = ShadowPopupMenu.getLatestPopupMenu();
+        assertEquals("Esperienze lavorative", children.getMenu().getItem(0).getTitle());
+        shadowOf(children).getOnMenuItemClickListener().onMenuItemClick(children.getMenu().getItem(0));
+        FormListActivity list = follow(profile, FormListActivity.class);
+        assertTrue(visibleTexts(list).containsAll(List.of("Acme S.p.A.", "Sviluppatrice, 2021")));
+
+        clickText(list, list.getString(R.string.add));
+        FormEditActivity form = follow(list, FormEditActivity.class);
+        field(form, "Azienda").setText("Beta S.r.l.");
+        field(form, "Ruolo").setText("Analista");
+        field(form, "Anno di inizio").setText("2023");
+        form.findViewById(R.id.fragment_form_edit_save).performClick();
+        settle();
+        assertTrue(form.isFinishing());
+
+        JsonArray entries = experiences().getAsJsonObject("editable").getAsJsonArray("data");
+        assertEquals(2, entries.size());
+        assertEquals("Beta S.r.l.", entries.get(1).getAsJsonObject().get("employer").getAsString());
+        new android.app.Instrumentation().callActivityOnResume(list);
+        settle();
+        assertTrue(visibleTexts(list).toString(), visibleTexts(list).containsAll(List.of("Beta S.r.l.", "Analista, 2023")));
+    }
+
+    @Test
+    public void aPhotoTakenForTheProfileBecomesItsAvatar() throws Exception {
+        // As on a device, the public Pictures folder lies in the external storage the FileProvider shares.
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
+        CompleteProfileActivity profile = openProfile(signIn("giulia.bianchi"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        profile.findViewById(R.id.profile_image).performClick();
+        Intent camera = shadowOf(profile).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File photo = new File(Environment.getExternalStorageDirectory(), output.getPath().substring("/external/".length()));
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(profile).receiveResult(camera, Activity.RESULT_OK, null);
+        settle();
+
+        String avatar = backend.store().list("alumnus_profile").get(0).getAsJsonObject().getAsJsonObject("avatar").get("value").getAsString();
+        String id = avatar.replaceAll(".*/avatar/(\\d+)\\.jpg", "$1");
+        assertNotNull("photo kept by the server: " + avatar, backend.store().file("avatar-" + id));
+    }
+
+    @Test
+    public void thePendingAlumnusTutorialWalksThroughThePagesAndEnds() {
+        synchronized (backend.store()) {
+            backend.store().user("giulia.bianchi").addProperty("alumnus_tutorial", true);
+        }
+        MainActivity main = signIn("giulia.bianchi");
+        CompleteProfileActivity fromLogin = follow(main, CompleteProfileActivity.class);
+        TutorialActivity tutorial = follow(fromLogin, TutorialActivity.class);
+        assertTrue(visibleTexts(tutorial).contains("Benvenuto nella community alumni"));
+
+        tutorial.findViewById(R.id.welcome_continue).performClick();
+        tutorial.findViewById(R.id.tutorial_avatar_skip).performClick();
+        settle();
+        assertEquals("Giulia", field(tutorial, "Nome").getText().toString());
+        tutorial.findViewById(R.id.tutorial_riepilogo_continue).performClick();
+        settle();
+
+        assertTrue(visibleTexts(tutorial).toString(), visibleTexts(tutorial).contains("Acme S.p.A."));
+        clickText(tutorial, tutorial.getString(R.string.add));
+        settle();
+        field(tutorial, "Azienda").setText("Beta S.r.l.");
+        field(tutorial, "Ruolo").setText("Analista");
+        tutorial.findViewById(R.id.fragment_form_edit_save).performClick();
+        settle();
+        assertEquals(2, experiences().getAsJsonObject("editable").getAsJsonArray("data").size());
+        assertTrue(visibleTexts(tutorial).toString(), visibleTexts(tutorial).contains("Beta S.r.l."));
+        tutorial.findViewById(R.id.fragment_form_list_continue).performClick();
+        settle();
+
+        assertTrue(visibleTexts(tutorial).contains("Email"));
+        tutorial.findViewById(R.id.fragment_form_edit_next_button).performClick();
+        settle();
+        clickText(tutorial, tutorial.getString(R.string.skip));
+        settle();
+
+        assertTrue(tutorial.isFinishing());
+        assertFalse(backend.store().user("giulia.bianchi").get("alumnus_tutorial").getAsBoolean());
+        CompleteProfileActivity profile = follow(tutorial, CompleteProfileActivity.class);
+        assertTrue(visibleTexts(profile).contains("Esperienze lavorative"));
+    }
+
+    @Test
+    public void personalDataShowsTheStudentsRecord() {
+        MainActivity main = signIn("mario.rossi");
+        main.handleAppLink(new AppLink("section", "dati_personali"));
+        PersonalDataActivity data = follow(main, PersonalDataActivity.class);
+
+        JsonObject student = backend.store().object("student_profile");
+        assertTrue(visibleTexts(data).toString(), visibleTexts(data).containsAll(List.of("Mario Rossi",
+                student.get("email").getAsString(), student.get("phone").getAsString(), student.get("university_email").getAsString())));
+    }
+
+    // ---- helpers ----
+
+    private MainActivity signIn(String user) {
+        MainActivity main = startApp();
+        main.onLoginExecuted(backend.store().issueSamlToken(user));
+        settle();
+        return main;
+    }
+
+    private CompleteProfileActivity openProfile(MainActivity main) {
+        main.handleAppLink(new AppLink("section", "profile_view"));
+        return follow(main, CompleteProfileActivity.class);
+    }
+
+    private JsonObject personalSection() {
+        return backend.store().find("alumnus_profile", "identifier", "personal");
+    }
+
+    private JsonObject experiences() {
+        return backend.store().find(backend.store().find("alumnus_profile", "identifier", "career").getAsJsonArray("value"),
+                "identifier", "experiences");
+    }
+
+    /** The edit button of the profile card with this title. */
+    private static View editButtonOf(CompleteProfileActivity profile, String title) {
+        RecyclerView list = profile.findViewById(R.id.rv_profileList);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View card = list.getChildAt(i);
+            TextView name = card.findViewById(R.id.section_name);
+            if (name != null && title.equals(name.getText().toString())) return card.findViewById(R.id.section_edit);
+        }
+        throw new AssertionError("no card " + title);
+    }
+
+    /** The input of the form field with this label. */
+    private static EditText field(Activity activity, String label) {
+        View v = find(activity.getWindow().getDecorView(), label);
+        assertNotNull(label, v);
+        for (View p = (View) v.getParent(); p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            View input = p.findViewById(R.id.form_value);
+            if (input == null) input = p.findViewById(R.id.form_date);
+            if (input != null) return (EditText) input;
+        }
+        throw new AssertionError("no input for " + label);
+    }
+
+    /** The choices of the open choice dialog. */
+    private static List<String> choices() {
+        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        List<String> items = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) items.add(list.getAdapter().getItem(i).toString());
+        return items;
+    }
+
+    private static void pick(String choice) {
+        int index = choices().indexOf(choice);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, index, index);
+    }
+
+    /** Clicks the text in the activity or in its open dialog fragments. */
+    private static void clickText(FragmentActivity activity, String text) {
+        View v = find(activity.getWindow().getDecorView(), text);
+        for (Fragment f : activity.getSupportFragmentManager().getFragments())
+            if (v == null && f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null)
+                v = find(((DialogFragment) f).getDialog().getWindow().getDecorView(), text);
+        while (v != null && !v.isClickable()) v = (View) v.getParent();
+        if (v == null) throw new AssertionError("nothing shows " + text);
+        v.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) return view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        return null;
+    }
+}
