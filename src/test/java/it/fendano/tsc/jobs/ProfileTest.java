@@ -38,6 +38,7 @@ import it.fendano.tsc.activity.FormEditActivity;
 import it.fendano.tsc.activity.FormListActivity;
 import it.fendano.tsc.activity.MainActivity;
 import it.fendano.tsc.activity.PersonalDataActivity;
+import it.fendano.tsc.activity.PhotoActivity;
 import it.fendano.tsc.activity.TutorialActivity;
 import it.fendano.tsc.fragment.FormAddChildFragment;
 import it.fendano.tsc.network.model.AppLink;
@@ -172,6 +173,20 @@ public class ProfileTest extends AppHarness {
         String avatar = backend.store().list("alumnus_profile").get(0).getAsJsonObject().getAsJsonObject("avatar").get("value").getAsString();
         String id = avatar.replaceAll(".*/avatar/(\\d+)\\.jpg", "$1");
         assertNotNull("photo kept by the server: " + avatar, backend.store().file("avatar-" + id));
+    }
+
+    @Test
+    public void anotherAlumnusProfileOpensTheirPhoto() {
+        MainActivity main = signIn("mario.rossi");
+        // The intent an alumni search result starts (SearchAlumniAdapter; the search is its own job).
+        main.startActivity(new Intent(main, CompleteProfileActivity.class).putExtra(CompleteProfileActivity.ALUMNUS, "al-1"));
+        CompleteProfileActivity profile = follow(main, CompleteProfileActivity.class);
+        assertTrue(visibleTexts(profile).containsAll(List.of("Giulia Bianchi", "Esperienze lavorative", "Acme S.p.A.")));
+        assertEquals(View.GONE, profile.findViewById(R.id.section_edit).getVisibility());
+
+        profile.findViewById(R.id.profile_image).performClick();
+        PhotoActivity photo = follow(profile, PhotoActivity.class);
+        assertEquals("https://campus.example/images/avatar_default.png", photo.getIntent().getStringExtra(PhotoActivity.PHOTO));
     }
 
     @Test
