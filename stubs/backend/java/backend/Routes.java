@@ -5,6 +5,7 @@ package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
@@ -282,7 +283,7 @@ final class Routes {
                         JsonElement sent = data.getAsJsonObject().get(str(i, "identifier"));
                         if (sent != null && sent.isJsonPrimitive()) {
                             String shown = choiceLabel(name, str(i, "identifier"), sent.getAsString());
-                            if (blank(shown)) i.add("value", com.google.gson.JsonNull.INSTANCE);
+                            if (blank(shown)) i.add("value", JsonNull.INSTANCE);
                             else i.addProperty("value", shown);
                         }
                     }
@@ -328,12 +329,6 @@ final class Routes {
         for (java.util.Map.Entry<String, JsonElement> e : o.entrySet())
             if (e.getValue().isJsonPrimitive() && !e.getValue().getAsString().isEmpty()) out.add(e.getValue().getAsString());
         return out;
-    }
-
-    private static JsonArray single(JsonElement e) {
-        JsonArray a = new JsonArray();
-        a.add(e);
-        return a;
     }
 
     // ---- timetable, rooms, exams, documents, presence, tutoring -------------------------------
@@ -1244,14 +1239,6 @@ final class Routes {
             JsonObject setting = e.getAsJsonObject();
             setting.addProperty("is_favorite", store.find(sent, "id", str(setting, "id")) != null);
         }
-    }
-
-    /** Copies is_favorite of a sent setting onto the stored one with the same id (or slug). */
-    private void applyFavourite(JsonArray stored, JsonObject sent) {
-        if (stored == null) return;
-        JsonObject target = sent.has("id") ? store.find(stored, "id", str(sent, "id")) : null;
-        if (target == null && sent.has("slug")) target = store.find(stored, "slug", str(sent, "slug"));
-        if (target != null && sent.has("is_favorite")) target.add("is_favorite", sent.get("is_favorite"));
     }
 
     static Date parseDay(String text, Date def) {
