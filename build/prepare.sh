@@ -46,6 +46,8 @@ src="$t/selected-src"
 rm -rf "$src"; mkdir -p "$src"
 resargs=(-S "$base/src/main/res")
 for d in "$t"/aar/*/; do
+  # the old support library: classes only (its resources clash with androidx's)
+  case "$(basename "$d")" in support-compat-25*|appcompat-v7-25*|recyclerview-v7-25*) continue;; esac
   [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ] && resargs+=(-S "$d/res")
 done
 assets=()
