@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the positioning SDK's web API (the SelroLix HTTPS endpoints), for tests and the
+ * plug-in example: a small working server on 127.0.0.1 over the data in stubs/sdkserver/data.json.
+ * Authentication/Authenticate always refuses: the activation is a licence check and stays in force.
+ */
 package sdkserver;
 
 import com.google.gson.Gson;
