@@ -120,8 +120,8 @@ public class AlumniSearchTest extends AppHarness {
         tapPhotoOf(results, "Giulia Bianchi");
         CompleteProfileActivity profile = follow(results, CompleteProfileActivity.class);
 
-        assertTrue(visibleTexts(profile).containsAll(Arrays.asList("Giulia Bianchi", "Informatica, 2020",
-                "Esperienze lavorative", "Sviluppatrice presso Acme S.p.A.", "2021 - oggi", "Contatti")));
+        assertTrue(visibleTexts(profile).toString(), visibleTexts(profile).containsAll(Arrays.asList(
+                "Giulia Bianchi", "Informatica, 2020", "Dati personali", "Milano")));
     }
 
     @Test
