@@ -186,7 +186,7 @@ public class ProfileTest extends AppHarness {
 
         profile.findViewById(R.id.profile_image).performClick();
         PhotoActivity photo = follow(profile, PhotoActivity.class);
-        assertEquals("https://campus.example/images/avatar_default.png", photo.getIntent().getStringExtra(PhotoActivity.PHOTO));
+        assertEquals("https://campus.example/images/alumni1.png", photo.getIntent().getStringExtra(PhotoActivity.PHOTO));
     }
 
     @Test
