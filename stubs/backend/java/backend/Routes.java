@@ -784,7 +784,9 @@ final class Routes {
         });
         userGet("/api/career-day/companies/{id}", c -> obj("company", found(store.find("career_day_companies", "id", c.param("id")), "Azienda")));
         userPost("/api/career-day/companies/evaluate", c -> {
-            JsonObject co = found(store.find("career_day_companies", "id", String.valueOf(c.str("company"))), "Azienda");
+            // The app sends the company's name under "company" (an id is taken too).
+            JsonObject co = store.find("career_day_companies", "name", String.valueOf(c.str("company")));
+            if (co == null) co = found(store.find("career_day_companies", "id", String.valueOf(c.str("company"))), "Azienda");
             int rank = c.body().has("rank") ? c.body().get("rank").getAsInt() : 0;
             if (rank < 1 || rank > 5)
                 throw new Call.ApiError(422, "validation_failed", "Valutazione non valida").violation("rank", "Scegliere da 1 a 5 stelle");
@@ -813,7 +815,9 @@ final class Routes {
     private JsonObject curriculaInfo() {
         JsonObject cv = store.object("curricula_info");
         JsonObject o = new JsonObject();
-        o.add("curriculum_tags", store.object("configuration").get("curriculum_tags"));
+        // The user's chosen tags, as label/value pairs of the configuration's curriculum_tags.
+        JsonArray all = store.object("configuration").getAsJsonArray("curriculum_tags");
+        o.add("curriculum_tags", filter(all, t -> contains(cv.getAsJsonArray("selected_tags"), str(t, "value"))));
         for (String k : new String[]{"has_paper_cv", "has_video_cv", "has_privacy_accepted", "paper_cv_url"}) o.add(k, cv.get(k));
         return o;
     }

@@ -1780,7 +1780,7 @@ public class FendanoBaseActivity extends BaseActivity {
 
             // POST with a UTF-8 charset, at most 2 retries and fixed-length streaming; the
             // caller's delegate receives the progress and result events.
-            MultipartUploadRequest request = new MultipartUploadRequest(this, uploadId, url).setMethod("POST").setUtf8Charset().setMaxRetries(2)
+            MultipartUploadRequest request = new MultipartUploadRequest(this, uploadId, it.fendano.tsc.network.VolleySingleton.rewriteUrl(url)).setMethod("POST").setUtf8Charset().setMaxRetries(2)
                     .setNotificationConfig(notificationConfig).setDelegate(delegate).setUsesFixedLengthStreamingMode(true);
 
             request.addHeader("Accept", "application/json");
