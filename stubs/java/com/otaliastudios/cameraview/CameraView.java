@@ -1,9 +1,9 @@
 /* Stand-in for CameraView 1.x by otaliastudios (not served by Maven Central): only 2.x is served,
  * with another API. A camera is a device: this plain view shows no preview and records nothing
  * real. It keeps the camera state the app drives (open/closed with the lifecycle, facing, session
- * type, a capture in progress), writes an empty placeholder file for a video capture, and calls
- * onVideoTaken when the capture stops: on stopCapturingVideo, when the maximum duration is reached,
- * or when the camera closes. */
+ * type, a capture in progress), writes a placeholder MP4 (just its header box) for a video
+ * capture, and calls onVideoTaken when the capture stops: on stopCapturingVideo, when the maximum
+ * duration is reached, or when the camera closes. */
 package com.otaliastudios.cameraview;
 
 import android.content.Context;
@@ -44,6 +44,10 @@ public class CameraView extends FrameLayout {
             }
         }
     };
+
+    /** The "ftyp" box that starts an MP4 file: a recording is never empty. */
+    private static final byte[] MP4_HEADER = {0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2', 0, 0, 0, 0,
+            'm', 'p', '4', '2', 'i', 's', 'o', 'm'};
 
     private boolean mStarted;
     private Facing mFacing = Facing.BACK;
@@ -112,8 +116,8 @@ public class CameraView extends FrameLayout {
     }
 
     /**
-     * Starts a capture into file (an empty placeholder is written there). Needs an open camera in
-     * a VIDEO session; a capture already running is left as it is.
+     * Starts a capture into file (a placeholder MP4 header is written there). Needs an open camera
+     * in a VIDEO session; a capture already running is left as it is.
      */
     public void startCapturingVideo(File file) {
         if (mSessionType != SessionType.VIDEO) {
@@ -123,7 +127,9 @@ public class CameraView extends FrameLayout {
             return;
         }
         try {
-            new FileOutputStream(file).close();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write(MP4_HEADER);
+            }
         } catch (IOException e) {
             throw new IllegalStateException("Can't write the video file " + file, e);
         }

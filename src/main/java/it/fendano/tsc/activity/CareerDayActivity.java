@@ -320,6 +320,7 @@ public class CareerDayActivity extends PaginatorActivity implements CareerDayCur
             dismissProgressDialog();
             // Marks the curriculum page as having a paper CV without fetching the home data again.
             mCareerDayCurriculumFragment.setHasPaperCv(true);
+            mCareerDayCurriculumFragment.updateView();
             shouldAllowBack = true;
             Log.log(TAG, "SUCCESS");
             MessageDialog.SingleButtonCallback positiveBtnCallback = dialog -> {

@@ -131,6 +131,6 @@ public class CareerDayEventsListFragment extends PaginatorFragment {
             mPastEventList = new ArrayList<>(pastEvents);
         }
 
-        refreshView();
+        if (isAdded()) refreshView();
     }
 }
