@@ -139,7 +139,7 @@ public class CareerTest extends AppHarness {
         CareerOfferDetailActivity detail = follow(career, CareerOfferDetailActivity.class);
 
         click(detail.findViewById(R.id.career_register));
-        MessageDialogView dialog = new MessageDialogView(detail);
+        ShownDialog dialog = new ShownDialog(detail);
         ((EditText) dialog.find(R.id.dialog_message)).setText("Sono interessato alla posizione");
         click(dialog.find(R.id.dialog_pdf_attach));
         pickFile(detail, pdf(detail, "cv_mario.pdf", "%PDF-1.4 cv di Mario"));
@@ -202,7 +202,7 @@ public class CareerTest extends AppHarness {
         CareerOfferDetailActivity detail = follow(career, CareerOfferDetailActivity.class);
 
         click(detail.findViewById(R.id.career_register));
-        click(new MessageDialogView(detail).find(R.id.dialog_confirm));
+        click(new ShownDialog(detail).find(R.id.dialog_confirm));
 
         assertTrue(visibleTexts(detail).contains(detail.getString(R.string.form_required_error)));
         assertEquals(0, list("career_applications").size());
@@ -215,9 +215,9 @@ public class CareerTest extends AppHarness {
         CareerOfferDetailActivity detail = follow(career, CareerOfferDetailActivity.class);
 
         click(detail.findViewById(R.id.career_register));
-        click(new MessageDialogView(detail).find(R.id.dialog_pdf_attach));
+        click(new ShownDialog(detail).find(R.id.dialog_pdf_attach));
         pickFile(detail, pdf(detail, "cv.pdf", "%PDF-1.4"));
-        click(new MessageDialogView(detail).find(R.id.dialog_confirm));
+        click(new ShownDialog(detail).find(R.id.dialog_confirm));
 
         assertTrue(visibleTexts(detail).toString(), visibleTexts(detail).contains("Candidatura non consentita per questa offerta"));
         assertFalse(offer("off-5").get("applied").getAsBoolean());
@@ -351,11 +351,11 @@ public class CareerTest extends AppHarness {
         click(shown.getDialog().findViewById(button));
     }
 
-    /** The dialog fragment that is showing on top of the activity (the career dialogs). */
-    private static class MessageDialogView {
+    /** The dialog fragment showing on top of the activity (the career message and attach dialogs). */
+    private static class ShownDialog {
         private final View root;
 
-        MessageDialogView(FragmentActivity activity) {
+        ShownDialog(FragmentActivity activity) {
             activity.getSupportFragmentManager().executePendingTransactions();
             View last = null;
             for (Fragment f : activity.getSupportFragmentManager().getFragments())
