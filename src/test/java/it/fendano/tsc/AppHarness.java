@@ -79,7 +79,7 @@ public abstract class AppHarness {
         for (int i = 0; i < 500 && quiet < 5; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             sleep();
-            quiet = inFlight.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+            quiet = inFlight.get() <= 0 && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
             if (i == 499) System.out.println("SETTLE-TIMEOUT inFlight=" + inFlight.get() + " idle=" + shadowOf(Looper.getMainLooper()).isIdle());
         }
     }
