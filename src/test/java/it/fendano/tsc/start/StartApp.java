@@ -5,8 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
 import it.fendano.tsc.AppHarness;
 import it.fendano.tsc.ApplicationSession;
+import it.fendano.tsc.R;
 import it.fendano.tsc.activity.MainActivity;
 import it.fendano.tsc.network.model.AppLink;
 import it.fendano.tsc.network.model.MenuItem;
@@ -19,9 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The app's start on this machine (README): the backend stand-in, then SplashActivity in
  * Robolectric, printing what each screen shows. The steps of -Dapp.steps go on as a person's taps:
- * "login NAME" signs in through the login tab, "open URL" opens the section whose menu link has that
+ * "login NAME" signs in through the login tab, "tab home|news|badge|menu" taps a bottom tab, "open URL" opens the section whose menu link has that
  * url through handleAppLink, as a menu tap does. Example:
- * mvn -B -q test -Dtest=StartApp -Dapp.steps="login mario.rossi, open lost_found"
+ * mvn -B -q test -Dtest=StartApp -Dapp.steps="login mario.rossi, tab home, open lost_found"
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp extends AppHarness {
@@ -36,6 +39,11 @@ public class StartApp extends AppHarness {
             if (words.length < 2) continue;
             if (words[0].equals("login")) {
                 signInThroughLoginPage(main, words[1]);
+                print(main);
+            } else if (words[0].equals("tab")) {
+                int tab = main.getResources().getIdentifier("bottom_navigation_" + words[1], "id", main.getPackageName());
+                ((BottomNavigationView) main.findViewById(R.id.activity_main_bottom_navigation)).setSelectedItemId(tab);
+                settle();
                 print(main);
             } else if (words[0].equals("open")) {
                 main.handleAppLink(link(words[1]));
