@@ -1,13 +1,18 @@
 package it.fendano.tsc;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -21,11 +26,16 @@ import com.android.volley.RequestQueue;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.provider.FirebaseInitProvider;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 
 import it.fendano.tsc.activity.MainActivity;
 import it.fendano.tsc.activity.SplashActivity;
+import it.fendano.tsc.common.fragment.MessageDialog;
 import it.fendano.tsc.network.VolleySingleton;
+import it.fendano.tsc.network.model.AppLink;
 
+import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -123,6 +133,61 @@ public abstract class AppHarness {
         return controller.get();
     }
 
+    /** Launches the app and signs the user in with a SAML token from the backend. */
+    public MainActivity signIn(String user) {
+        MainActivity main = startApp();
+        main.onLoginExecuted(backend.store().issueSamlToken(user));
+        settle();
+        return main;
+    }
+
+    /** Opens the section as its menu url does and starts the screen it asks for. */
+    public <T extends Activity> T openSection(MainActivity main, String section, Class<T> screen) {
+        main.handleAppLink(new AppLink("section", section));
+        return follow(main, screen);
+    }
+
+    /** The link of the menu entry with this slug in the backend's configuration. */
+    public AppLink menuLink(String slug) {
+        for (JsonElement e : backend.store().object("configuration").getAsJsonArray("menu_sections")) {
+            if (e.getAsJsonObject().get("slug").getAsString().equals(slug)) {
+                return new Gson().fromJson(e.getAsJsonObject().get("link"), AppLink.class);
+            }
+        }
+        throw new AssertionError("no menu entry " + slug);
+    }
+
+    /** Clicks the view and lets the app answer. */
+    public void click(View view) {
+        view.performClick();
+        settle();
+    }
+
+    /** The file picker the activity opened returns the file, as the user picks it. */
+    public void pickFile(Activity activity, File file) {
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        settle();
+    }
+
+    /** Hands the result the finished child activity set back to the activity that started it. */
+    public void returnResult(Activity parent, Activity child) {
+        assertTrue(child.isFinishing());
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        settle();
+    }
+
+    /** Presses a button of the app's message dialog that is showing. */
+    public void messageButton(FragmentActivity activity, int button) {
+        MessageDialog shown = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments())
+            if (f instanceof MessageDialog && ((MessageDialog) f).getDialog() != null && ((MessageDialog) f).getDialog().isShowing())
+                shown = (MessageDialog) f;
+        assertNotNull("no message dialog", shown);
+        click(shown.getDialog().findViewById(button));
+    }
+
     /**
      * Signs in as a person does: the badge tab opens the login page in the WebView, the person
      * sends their name on the sign-in page, and the WebView hands the redirect to the page's client.
@@ -141,6 +206,64 @@ public abstract class AppHarness {
         String redirect = page.getHeaderField("Location");
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, redirect);
         settle();
+    }
+
+    /** The shown TextView whose trimmed text is the text, in the view or below it; null if none. */
+    public static View viewWithText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = viewWithText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The shown TextView showing exactly the text (not trimmed), in the view or below it; null if none. */
+    public static View viewShowing(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View v = viewShowing(((ViewGroup) view).getChildAt(i), text);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The shown TextView showing exactly the text, in an open dialog of the activity first, then in
+     * the activity itself.
+     */
+    public static View shownView(Activity activity, String text) {
+        List<View> roots = new ArrayList<>();
+        if (activity instanceof FragmentActivity) {
+            for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+                Dialog d = f instanceof DialogFragment ? ((DialogFragment) f).getDialog() : null;
+                if (d != null && d.isShowing()) roots.add(d.getWindow().getDecorView());
+            }
+        }
+        roots.add(activity.getWindow().getDecorView());
+        for (View root : roots) {
+            View v = viewShowing(root, text);
+            if (v != null) return v;
+        }
+        throw new AssertionError("no \"" + text + "\" in " + visibleTexts(activity));
+    }
+
+    /** The first ListView in the view or below it (the list of a popup menu); null if none. */
+    public static ListView listViewIn(View view) {
+        if (view instanceof ListView) return (ListView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView l = listViewIn(((ViewGroup) view).getChildAt(i));
+                if (l != null) return l;
+            }
+        }
+        return null;
     }
 
     /** The texts a person sees: shown TextViews of the activity and of its open dialogs. */

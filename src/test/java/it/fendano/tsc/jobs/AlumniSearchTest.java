@@ -169,11 +169,8 @@ public class AlumniSearchTest extends AppHarness {
 
     /** Signs in mario.rossi and opens a menu section as its menu entry does. */
     private <T extends Activity> T open(String section, Class<T> screen) {
-        main = startApp();
-        main.onLoginExecuted(backend.store().issueSamlToken("mario.rossi"));
-        settle();
-        main.handleAppLink(new AppLink("section", section));
-        return follow(main, screen);
+        main = signIn("mario.rossi");
+        return openSection(main, section, screen);
     }
 
     private static LocationManager locationManager() {
@@ -200,7 +197,7 @@ public class AlumniSearchTest extends AppHarness {
 
     /** A result row opens the profile from its photo. */
     private static void tapPhotoOf(Activity results, String name) {
-        View row = find(results.getWindow().getDecorView(), name);
+        View row = viewWithText(results.getWindow().getDecorView(), name);
         while (row.findViewById(R.id.search_result_alumni_photo) == null) row = (View) row.getParent();
         ((View) row.findViewById(R.id.search_result_alumni_photo).getParent()).performClick();
     }
@@ -230,7 +227,7 @@ public class AlumniSearchTest extends AppHarness {
         List<View> roots = dialogRoots(activity);
         roots.add(activity.getWindow().getDecorView());
         for (View root : roots) {
-            View view = find(root, text);
+            View view = viewWithText(root, text);
             if (view != null) {
                 while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
                 view.performClick();
@@ -239,17 +236,5 @@ public class AlumniSearchTest extends AppHarness {
             }
         }
         throw new AssertionError("'" + text + "' is not shown: " + visibleTexts(activity));
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

@@ -124,16 +124,9 @@ public class BadgeTest extends AppHarness {
 
     // ---- helpers ----
 
-    private MainActivity signIn(String user) {
-        MainActivity main = startApp();
-        main.onLoginExecuted(backend.store().issueSamlToken(user));
-        settle();
-        return main;
-    }
-
     /** The clickable row that shows the text. */
     private static View rowWith(Activity activity, String text) {
-        View v = find(activity.getWindow().getDecorView(), text);
+        View v = viewWithText(activity.getWindow().getDecorView(), text);
         while (v != null && !v.isClickable()) v = (View) v.getParent();
         if (v == null) throw new AssertionError("no row shows " + text);
         return v;
@@ -162,16 +155,5 @@ public class BadgeTest extends AppHarness {
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
         return out;
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) return view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        return null;
     }
 }

@@ -19,7 +19,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.VideoView;
 
 import androidx.core.content.FileProvider;
@@ -47,9 +46,7 @@ import it.fendano.tsc.activity.CareerDayFullVideoActivity;
 import it.fendano.tsc.activity.CareerDayTutorialVideoCvActivity;
 import it.fendano.tsc.activity.CareerDayUploadCvActivity;
 import it.fendano.tsc.activity.MainActivity;
-import it.fendano.tsc.common.fragment.MessageDialog;
 import it.fendano.tsc.fragment.CareerDayFullscreenQrCodeDialog;
-import it.fendano.tsc.network.model.AppLink;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -308,11 +305,8 @@ public class CareerDayTest extends AppHarness {
     // ---- helpers ----
 
     private <T extends Activity> T open(String section, Class<T> screen) {
-        MainActivity main = startApp();
-        main.onLoginExecuted(backend.store().issueSamlToken("mario.rossi"));
-        settle();
-        main.handleAppLink(new AppLink("section", section));
-        return follow(main, screen);
+        MainActivity main = signIn("mario.rossi");
+        return openSection(main, section, screen);
     }
 
     /**
@@ -385,21 +379,6 @@ public class CareerDayTest extends AppHarness {
         return file;
     }
 
-    /** The file picker the activity opened returns the file, as the user picks it. */
-    private void pickFile(Activity activity, File file) {
-        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        settle();
-    }
-
-    /** Hands the result the finished child activity set back to the activity that started it. */
-    private void returnResult(Activity parent, Activity child) {
-        assertTrue(child.isFinishing());
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        settle();
-    }
-
     private static String decode(Bitmap bitmap) throws Exception {
         int w = bitmap.getWidth(), h = bitmap.getHeight();
         int[] pixels = new int[w * h];
@@ -407,29 +386,12 @@ public class CareerDayTest extends AppHarness {
         return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels)))).getText();
     }
 
-    private void click(View view) {
-        view.performClick();
-        settle();
-    }
-
     /** Taps the row (or button) that shows the text. */
     private void tap(Activity activity, String text) {
-        View view = withText(activity.getWindow().getDecorView(), text);
+        View view = viewWithText(activity.getWindow().getDecorView(), text);
         assertNotNull("no view shows " + text + " in " + visibleTexts(activity), view);
         while (!view.isClickable()) view = (View) view.getParent();
         click(view);
-    }
-
-    private static View withText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** The shown view with the id (pages of a pager share their ids). */
@@ -443,15 +405,5 @@ public class CareerDayTest extends AppHarness {
             }
         }
         return null;
-    }
-
-    /** Presses a button of the app's message dialog that is showing. */
-    private void messageButton(FragmentActivity activity, int button) {
-        MessageDialog dialog = null;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments())
-            if (f instanceof MessageDialog && ((MessageDialog) f).getDialog() != null && ((MessageDialog) f).getDialog().isShowing())
-                dialog = (MessageDialog) f;
-        assertNotNull("no message dialog", dialog);
-        click(dialog.getDialog().findViewById(button));
     }
 }

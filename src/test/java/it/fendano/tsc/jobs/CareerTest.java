@@ -7,10 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -32,8 +29,6 @@ import it.fendano.tsc.activity.CareerFavoritesActivity;
 import it.fendano.tsc.activity.CareerOfferDetailActivity;
 import it.fendano.tsc.activity.MainActivity;
 import it.fendano.tsc.activity.SearchForFiltersActivity;
-import it.fendano.tsc.common.fragment.MessageDialog;
-import it.fendano.tsc.network.model.AppLink;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -252,11 +247,8 @@ public class CareerTest extends AppHarness {
     // ---- helpers ----
 
     private CareerActivity openCareer() {
-        MainActivity main = startApp();
-        main.onLoginExecuted(backend.store().issueSamlToken("mario.rossi"));
-        settle();
-        main.handleAppLink(new AppLink("section", "career"));
-        return follow(main, CareerActivity.class);
+        MainActivity main = signIn("mario.rossi");
+        return openSection(main, "career", CareerActivity.class);
     }
 
     private CareerFavoritesActivity openFavourites(CareerActivity career) {
@@ -282,26 +274,6 @@ public class CareerTest extends AppHarness {
         return file;
     }
 
-    /** The file picker the activity opened returns the file, as the user picks it. */
-    private void pickFile(Activity activity, File file) {
-        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        settle();
-    }
-
-    /** Hands the result the finished child activity set back to the activity that started it. */
-    private void returnResult(Activity parent, Activity child) {
-        assertTrue(child.isFinishing());
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        settle();
-    }
-
-    private void click(View view) {
-        view.performClick();
-        settle();
-    }
-
     /** Runs the frames of a view's scroll animation (the drawer sliding in); Robolectric draws none. */
     private static void drawFrames(View view) {
         for (int i = 0; i < 60; i++) {
@@ -312,7 +284,7 @@ public class CareerTest extends AppHarness {
 
     /** Taps the row (or button) that shows the text. */
     private void tap(Activity activity, String text) {
-        View view = withText(activity.getWindow().getDecorView(), text);
+        View view = viewWithText(activity.getWindow().getDecorView(), text);
         assertNotNull("no view shows " + text + " in " + visibleTexts(activity), view);
         while (!view.isClickable()) view = (View) view.getParent();
         click(view);
@@ -320,35 +292,13 @@ public class CareerTest extends AppHarness {
 
     /** The list row that shows the text. */
     private static View row(Activity activity, String text) {
-        View view = withText(activity.getWindow().getDecorView(), text);
+        View view = viewWithText(activity.getWindow().getDecorView(), text);
         while (!(view.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) view = (View) view.getParent();
         return view;
     }
 
     private static int heart(View row) {
         return shadowOf(((ImageView) row.findViewById(R.id.offer_preferred)).getDrawable()).getCreatedFromResId();
-    }
-
-    private static View withText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** Presses a button of the app's message dialog that is showing. */
-    private void messageButton(FragmentActivity activity, int button) {
-        MessageDialog shown = null;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments())
-            if (f instanceof MessageDialog && ((MessageDialog) f).getDialog() != null && ((MessageDialog) f).getDialog().isShowing())
-                shown = (MessageDialog) f;
-        assertNotNull("no message dialog", shown);
-        click(shown.getDialog().findViewById(button));
     }
 
     /** The dialog fragment showing on top of the activity (the career message and attach dialogs). */

@@ -80,7 +80,7 @@ public class ConventionsDiningTest extends AppHarness {
         settle();
         assertTrue(visibleTexts(list).toString(), visibleTexts(list).containsAll(texts("Ristorazione", "Sport", "Cultura")));
 
-        SwitchCompat sport = ((View) find(list.findViewById(R.id.activity_convention_filter_list), "Sport").getParent())
+        SwitchCompat sport = ((View) viewWithText(list.findViewById(R.id.activity_convention_filter_list), "Sport").getParent())
                 .findViewById(R.id.list_item_feed_setting_switch);
         sport.performClick();
         tap(list, list.getString(R.string.confirm));
@@ -145,12 +145,9 @@ public class ConventionsDiningTest extends AppHarness {
     private <T extends Activity> T open(String section, Class<T> screen) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        MainActivity main = startApp();
-        main.onLoginExecuted(backend.store().issueSamlToken("mario.rossi"));
-        settle();
+        MainActivity main = signIn("mario.rossi");
         signedInMain = main;
-        main.handleAppLink(new AppLink("section", section));
-        return follow(main, screen);
+        return openSection(main, section, screen);
     }
 
     private JsonArray conventions() {
@@ -201,23 +198,11 @@ public class ConventionsDiningTest extends AppHarness {
 
     /** Taps the shown text as a person does: the tap lands on its clickable row or button. */
     private static void tap(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
+        View view = viewWithText(activity.getWindow().getDecorView(), text);
         if (view == null) throw new AssertionError("'" + text + "' is not shown: " + visibleTexts(activity));
         while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private static List<String> texts(String... texts) {

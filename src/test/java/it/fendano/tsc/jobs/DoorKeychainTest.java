@@ -229,11 +229,8 @@ public class DoorKeychainTest extends AppHarness {
     }
 
     private PortachiaviActivity openKeychain() {
-        main = startApp();
-        main.onLoginExecuted(backend.store().issueSamlToken("mario.rossi"));
-        settle();
-        main.handleAppLink(new AppLink("section", "portachiavi"));
-        return follow(main, PortachiaviActivity.class);
+        main = signIn("mario.rossi");
+        return openSection(main, "portachiavi", PortachiaviActivity.class);
     }
 
     /** Taps the setup button and waits for the keychain to be connected and synchronised. */

@@ -16,8 +16,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import it.fendano.tsc.AppHarness;
@@ -29,7 +27,6 @@ import it.fendano.tsc.activity.WellnessMenuDailyMealsActivity;
 import it.fendano.tsc.activity.WellnessMenuProfileActivity;
 import it.fendano.tsc.common.widget.SelectorInputView;
 import it.fendano.tsc.common.widget.TextInputView;
-import it.fendano.tsc.network.model.AppLink;
 
 import java.util.List;
 
@@ -128,21 +125,10 @@ public class FoodDiaryTest extends AppHarness {
     // ---- helpers ----
 
     private <T extends Activity> T openDiary(String user, Class<T> screen) {
-        MainActivity main = startApp();
-        main.onLoginExecuted(backend.store().issueSamlToken(user));
-        settle();
+        MainActivity main = signIn(user);
         main.handleAppLink(menuLink("wellness_diario_alimentare"));
         settle();
         return follow(main, screen);
-    }
-
-    private AppLink menuLink(String slug) {
-        for (JsonElement e : backend.store().object("configuration").getAsJsonArray("menu_sections")) {
-            if (e.getAsJsonObject().get("slug").getAsString().equals(slug)) {
-                return new Gson().fromJson(e.getAsJsonObject().get("link"), AppLink.class);
-            }
-        }
-        throw new AssertionError("no menu entry " + slug);
     }
 
     /** The view of the pager page on screen. */

@@ -41,7 +41,6 @@ import it.fendano.tsc.adapter.viewholder.MapViewHolder;
 import it.fendano.tsc.adapter.viewholder.NewsViewHolder;
 import it.fendano.tsc.adapter.viewholder.ProgressViewHolder;
 import it.fendano.tsc.adapter.viewholder.SectionViewHolder;
-import it.fendano.tsc.network.model.AppLink;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -236,21 +235,13 @@ public class HomeFeedTest extends AppHarness {
 
     // ---- helpers ----
 
-    private MainActivity signIn(String user) {
-        MainActivity main = startApp();
-        main.onLoginExecuted(backend.store().issueSamlToken(user));
-        settle();
-        return main;
-    }
-
     private void tab(MainActivity main, int id) {
         ((BottomNavigationView) main.findViewById(R.id.activity_main_bottom_navigation)).setSelectedItemId(id);
         settle();
     }
 
     private NewsEventsActivity openNewsEvents(MainActivity main) {
-        main.handleAppLink(new AppLink("section", "news_eventi"));
-        return follow(main, NewsEventsActivity.class);
+        return openSection(main, "news_eventi", NewsEventsActivity.class);
     }
 
     private JsonObject lessonBox() {
@@ -295,12 +286,12 @@ public class HomeFeedTest extends AppHarness {
 
     private static RecyclerView.ViewHolder holderOf(RecyclerView list, String text) {
         for (RecyclerView.ViewHolder h : holders(list))
-            if (find(h.itemView, text) != null) return h;
+            if (viewWithText(h.itemView, text) != null) return h;
         throw new AssertionError("no row shows " + text);
     }
 
     private static CompoundButton switchOf(Activity activity, String name) {
-        View row = find(activity.getWindow().getDecorView(), name);
+        View row = viewWithText(activity.getWindow().getDecorView(), name);
         assertNotNull(name, row);
         return ((ViewGroup) row.getParent()).findViewById(R.id.list_item_feed_setting_switch);
     }
@@ -319,19 +310,8 @@ public class HomeFeedTest extends AppHarness {
     }
 
     private static void clickText(View root, String text) {
-        View v = find(root, text);
+        View v = viewWithText(root, text);
         while (v != null && !v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         if (v != null) v.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) return view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        return null;
     }
 }

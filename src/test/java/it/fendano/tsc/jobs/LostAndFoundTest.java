@@ -176,9 +176,7 @@ public class LostAndFoundTest extends AppHarness {
 
     /** Signs in mario.rossi and opens the section as its menu entry does. */
     private LostAndFoundActivity openLostAndFound() {
-        MainActivity main = startApp();
-        main.onLoginExecuted(backend.store().issueSamlToken("mario.rossi"));
-        settle();
+        MainActivity main = signIn("mario.rossi");
         main.handleAppLink(new AppLink("section", "lost_found"));
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(LostAndFoundActivity.class.getName(), intent.getComponent().getClassName());
@@ -231,7 +229,7 @@ public class LostAndFoundTest extends AppHarness {
         ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
-            if (find(row, text) != null) {
+            if (viewWithText(row, text) != null) {
                 list.performItemClick(row, i, list.getAdapter().getItemId(i));
                 return;
             }
@@ -286,7 +284,7 @@ public class LostAndFoundTest extends AppHarness {
         }
         roots.add(activity.getWindow().getDecorView());
         for (View root : roots) {
-            View view = find(root, text);
+            View view = viewWithText(root, text);
             if (view != null) {
                 while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
                 view.performClick();
@@ -295,17 +293,5 @@ public class LostAndFoundTest extends AppHarness {
             }
         }
         throw new AssertionError("'" + text + "' is not shown: " + visibleTexts(activity));
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -26,7 +25,6 @@ import it.fendano.tsc.activity.MainActivity;
 import it.fendano.tsc.activity.PushNotificationActivity;
 import it.fendano.tsc.activity.PushNotificationSettingsActivity;
 import it.fendano.tsc.activity.TaxesActivity;
-import it.fendano.tsc.network.model.AppLink;
 
 import java.util.List;
 
@@ -100,16 +98,8 @@ public class NotificationTest extends AppHarness {
 
     // ---- helpers ----
 
-    private MainActivity signIn(String user) {
-        MainActivity main = startApp();
-        main.onLoginExecuted(backend.store().issueSamlToken(user));
-        settle();
-        return main;
-    }
-
     private PushNotificationActivity openHistory(MainActivity main) {
-        main.handleAppLink(new AppLink("section", "push_notification"));
-        return follow(main, PushNotificationActivity.class);
+        return openSection(main, "push_notification", PushNotificationActivity.class);
     }
 
     /** What PushFirebaseMessagingService does for a push while the app is in the foreground. */
@@ -126,7 +116,7 @@ public class NotificationTest extends AppHarness {
     }
 
     private static CompoundButton switchOf(Activity activity, String name) {
-        View row = find(activity.getWindow().getDecorView(), name);
+        View row = viewWithText(activity.getWindow().getDecorView(), name);
         assertNotNull(name, row);
         return ((ViewGroup) row.getParent()).findViewById(R.id.list_item_feed_setting_switch);
     }
@@ -139,23 +129,12 @@ public class NotificationTest extends AppHarness {
 
     /** Clicks the text in the activity or in its open dialogs. */
     private static void clickText(androidx.fragment.app.FragmentActivity activity, String text) {
-        View v = find(activity.getWindow().getDecorView(), text);
+        View v = viewWithText(activity.getWindow().getDecorView(), text);
         for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments())
             if (v == null && f instanceof androidx.fragment.app.DialogFragment && ((androidx.fragment.app.DialogFragment) f).getDialog() != null)
-                v = find(((androidx.fragment.app.DialogFragment) f).getDialog().getWindow().getDecorView(), text);
+                v = viewWithText(((androidx.fragment.app.DialogFragment) f).getDialog().getWindow().getDecorView(), text);
         while (v != null && !v.isClickable()) v = (View) v.getParent();
         if (v == null) throw new AssertionError("nothing shows " + text);
         v.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) return view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        return null;
     }
 }

@@ -32,7 +32,6 @@ import it.fendano.tsc.R;
 import it.fendano.tsc.activity.MainActivity;
 import it.fendano.tsc.activity.TeachingPresenceActivity;
 import it.fendano.tsc.activity.TeachingPresenceParticipantActivity;
-import it.fendano.tsc.network.model.AppLink;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -161,15 +160,12 @@ public class PresenceTest extends AppHarness {
     // ---- helpers ------------------------------------------------------------------------------
 
     private TeachingPresenceActivity presence(String user, String section) {
-        MainActivity main = startApp();
-        main.onLoginExecuted(backend.store().issueSamlToken(user));
-        settle();
+        MainActivity main = signIn(user);
         synchronized (backend.store()) {
             for (JsonElement l : backend.store().list("presence_student_lessons"))
                 l.getAsJsonObject().addProperty("max_request_time", 1);
         }
-        main.handleAppLink(new AppLink("section", section));
-        return follow(main, TeachingPresenceActivity.class);
+        return openSection(main, section, TeachingPresenceActivity.class);
     }
 
     /** The teacher opens the collection of lesson 801 and then its participant list. */
@@ -206,14 +202,14 @@ public class PresenceTest extends AppHarness {
     private static View page(Activity activity, String subject) {
         ViewPager pager = activity.findViewById(R.id.activity_teaching_presence_paginator_viewpager);
         for (int i = 0; i < pager.getChildCount(); i++)
-            if (findIn(pager.getChildAt(i), subject) != null) return pager.getChildAt(i);
+            if (viewShowing(pager.getChildAt(i), subject) != null) return pager.getChildAt(i);
         throw new AssertionError("no page of " + subject);
     }
 
     private void popupAction(Activity activity, int action) {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull(popup);
-        ListView items = listIn(popup.getContentView());
+        ListView items = listViewIn(popup.getContentView());
         String label = activity.getString(action);
         for (int i = 0; i < items.getAdapter().getCount(); i++) {
             if (label.contentEquals(((android.view.MenuItem) items.getAdapter().getItem(i)).getTitle())) {
@@ -223,17 +219,6 @@ public class PresenceTest extends AppHarness {
             }
         }
         throw new AssertionError("no action " + label);
-    }
-
-    private static ListView listIn(View view) {
-        if (view instanceof ListView) return (ListView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView l = listIn(((ViewGroup) view).getChildAt(i));
-                if (l != null) return l;
-            }
-        }
-        return null;
     }
 
     private void tap(Activity activity, String text) {
@@ -297,21 +282,9 @@ public class PresenceTest extends AppHarness {
     /** The shown TextView with this text, in an open dialog first, then in the activity. */
     private static View find(Activity activity, String text) {
         for (View root : roots(activity)) {
-            View v = findIn(root, text);
+            View v = viewShowing(root, text);
             if (v != null) return v;
         }
         throw new AssertionError("no \"" + text + "\" in " + visibleTexts(activity));
-    }
-
-    private static View findIn(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View v = findIn(((ViewGroup) view).getChildAt(i), text);
-                if (v != null) return v;
-            }
-        }
-        return null;
     }
 }

@@ -16,7 +16,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupMenu;
@@ -243,16 +242,8 @@ public class ProfileTest extends AppHarness {
 
     // ---- helpers ----
 
-    private MainActivity signIn(String user) {
-        MainActivity main = startApp();
-        main.onLoginExecuted(backend.store().issueSamlToken(user));
-        settle();
-        return main;
-    }
-
     private CompleteProfileActivity openProfile(MainActivity main) {
-        main.handleAppLink(new AppLink("section", "profile_view"));
-        return follow(main, CompleteProfileActivity.class);
+        return openSection(main, "profile_view", CompleteProfileActivity.class);
     }
 
     private JsonObject personalSection() {
@@ -277,7 +268,7 @@ public class ProfileTest extends AppHarness {
 
     /** The input of the form field with this label. */
     private static EditText field(Activity activity, String label) {
-        View v = find(activity.getWindow().getDecorView(), label);
+        View v = viewWithText(activity.getWindow().getDecorView(), label);
         assertNotNull(label, v);
         for (View p = (View) v.getParent(); p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
             View input = p.findViewById(R.id.form_value);
@@ -302,23 +293,12 @@ public class ProfileTest extends AppHarness {
 
     /** Clicks the text in the activity or in its open dialog fragments. */
     private static void clickText(FragmentActivity activity, String text) {
-        View v = find(activity.getWindow().getDecorView(), text);
+        View v = viewWithText(activity.getWindow().getDecorView(), text);
         for (Fragment f : activity.getSupportFragmentManager().getFragments())
             if (v == null && f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null)
-                v = find(((DialogFragment) f).getDialog().getWindow().getDecorView(), text);
+                v = viewWithText(((DialogFragment) f).getDialog().getWindow().getDecorView(), text);
         while (v != null && !v.isClickable()) v = (View) v.getParent();
         if (v == null) throw new AssertionError("nothing shows " + text);
         v.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) return view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        return null;
     }
 }

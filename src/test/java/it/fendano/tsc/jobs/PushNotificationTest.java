@@ -127,10 +127,7 @@ public class PushNotificationTest extends AppHarness {
     }
 
     private MainActivity signedIn() {
-        MainActivity main = startApp();
-        main.onLoginExecuted(backend.store().issueSamlToken("mario.rossi"));
-        settle();
-        return main;
+        return signIn("mario.rossi");
     }
 
     /** What ActivityManager reports as the task on top, i.e. whether the app is in the foreground. */

@@ -7,17 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
-
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.JsonObject;
 
@@ -28,9 +22,7 @@ import it.fendano.tsc.activity.ReservationBookedQueueDetailActivity;
 import it.fendano.tsc.activity.ReservationBookedQueueSuspendedMessageActivity;
 import it.fendano.tsc.activity.ReservationBookedQueueTicketListActivity;
 import it.fendano.tsc.activity.ReservationBookingListActivity;
-import it.fendano.tsc.network.model.AppLink;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -169,11 +161,8 @@ public class ReservationsTest extends AppHarness {
     // ---- helpers ------------------------------------------------------------------------------
 
     private ReservationBookingListActivity bookings(String user, String section) {
-        MainActivity main = startApp();
-        main.onLoginExecuted(backend.store().issueSamlToken(user));
-        settle();
-        main.handleAppLink(new AppLink("section", section));
-        return follow(main, ReservationBookingListActivity.class);
+        MainActivity main = signIn(user);
+        return openSection(main, section, ReservationBookingListActivity.class);
     }
 
     /** The supervisor's ticket list of the running desk queue (APP-3), reached from the bookings. */
@@ -188,11 +177,11 @@ public class ReservationsTest extends AppHarness {
     }
 
     private void ticketAction(Activity tickets, String student, int action) {
-        View row = clickable(find(tickets, student));
+        View row = clickable(shownView(tickets, student));
         row.findViewById(R.id.list_item_ticket_action_button).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull("popup of " + student, popup);
-        ListView items = listIn(popup.getContentView());
+        ListView items = listViewIn(popup.getContentView());
         String label = tickets.getString(action);
         for (int i = 0; i < items.getAdapter().getCount(); i++) {
             if (label.contentEquals(((android.view.MenuItem) items.getAdapter().getItem(i)).getTitle())) {
@@ -202,17 +191,6 @@ public class ReservationsTest extends AppHarness {
             }
         }
         throw new AssertionError("no action " + label);
-    }
-
-    private static ListView listIn(View view) {
-        if (view instanceof ListView) return (ListView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView l = listIn(((ViewGroup) view).getChildAt(i));
-                if (l != null) return l;
-            }
-        }
-        return null;
     }
 
     private JsonObject queue(int id) {
@@ -233,7 +211,7 @@ public class ReservationsTest extends AppHarness {
     }
 
     private void tap(Activity activity, String text) {
-        clickable(find(activity, text)).performClick();
+        clickable(shownView(activity, text)).performClick();
         settle();
     }
 
@@ -247,34 +225,5 @@ public class ReservationsTest extends AppHarness {
         while (v != null && !v.hasOnClickListeners()) v = v.getParent() instanceof View ? (View) v.getParent() : null;
         if (v == null) throw new AssertionError("nothing clickable around " + view);
         return v;
-    }
-
-    /** The shown TextView with this text, in the activity or one of its open dialogs. */
-    private static View find(Activity activity, String text) {
-        List<View> roots = new ArrayList<>();
-        if (activity instanceof FragmentActivity) {
-            for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
-                Dialog d = f instanceof DialogFragment ? ((DialogFragment) f).getDialog() : null;
-                if (d != null && d.isShowing()) roots.add(d.getWindow().getDecorView());
-            }
-        }
-        roots.add(activity.getWindow().getDecorView());
-        for (View root : roots) {
-            View v = findIn(root, text);
-            if (v != null) return v;
-        }
-        throw new AssertionError("no \"" + text + "\" in " + visibleTexts(activity));
-    }
-
-    private static View findIn(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View v = findIn(((ViewGroup) view).getChildAt(i), text);
-                if (v != null) return v;
-            }
-        }
-        return null;
     }
 }

@@ -19,9 +19,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import it.fendano.tsc.AppHarness;
@@ -32,7 +30,6 @@ import it.fendano.tsc.activity.SafetyCheckFeedDetailActivity;
 import it.fendano.tsc.activity.SafetyCheckInfoCountryActivity;
 import it.fendano.tsc.activity.SafetyCheckInfoProfileActivity;
 import it.fendano.tsc.fragment.SafetyCheckInfoSuspensionsFragment;
-import it.fendano.tsc.network.model.AppLink;
 
 import java.util.List;
 
@@ -161,21 +158,10 @@ public class SafetyCheckTest extends AppHarness {
     // ---- helpers ----
 
     private SafetyCheckActivity openSafetyCheck() {
-        MainActivity main = startApp();
-        main.onLoginExecuted(backend.store().issueSamlToken("mario.rossi"));
-        settle();
+        MainActivity main = signIn("mario.rossi");
         main.handleAppLink(menuLink("safety_check"));
         settle();
         return follow(main, SafetyCheckActivity.class);
-    }
-
-    private AppLink menuLink(String slug) {
-        for (JsonElement e : backend.store().object("configuration").getAsJsonArray("menu_sections")) {
-            if (e.getAsJsonObject().get("slug").getAsString().equals(slug)) {
-                return new Gson().fromJson(e.getAsJsonObject().get("link"), AppLink.class);
-            }
-        }
-        throw new AssertionError("no menu entry " + slug);
     }
 
     /** The travel's profile screen, opened from its row as SafetyCheckActivity asks for it. */

@@ -25,8 +25,6 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.android.gms.measurement.api.AppMeasurementSdk;
-import com.google.gson.Gson;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import it.fendano.tsc.AppHarness;
@@ -35,7 +33,6 @@ import it.fendano.tsc.activity.MainActivity;
 import it.fendano.tsc.activity.RadioActivity;
 import it.fendano.tsc.activity.SupportActivity;
 import it.fendano.tsc.activity.WebContentActivity;
-import it.fendano.tsc.network.model.AppLink;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -211,19 +208,7 @@ public class SupportWebTest extends AppHarness {
     // ---- helpers ----
 
     private MainActivity signIn() {
-        MainActivity main = startApp();
-        main.onLoginExecuted(backend.store().issueSamlToken("mario.rossi"));
-        settle();
-        return main;
-    }
-
-    private AppLink menuLink(String slug) {
-        for (JsonElement e : backend.store().object("configuration").getAsJsonArray("menu_sections")) {
-            if (e.getAsJsonObject().get("slug").getAsString().equals(slug)) {
-                return new Gson().fromJson(e.getAsJsonObject().get("link"), AppLink.class);
-            }
-        }
-        throw new AssertionError("no menu entry " + slug);
+        return signIn("mario.rossi");
     }
 
     /** Support opens from the chat button of the news list, shown while signed out. */

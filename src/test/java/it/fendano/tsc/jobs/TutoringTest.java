@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -16,14 +15,8 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.OpenableColumns;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
-
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -33,12 +26,10 @@ import it.fendano.tsc.R;
 import it.fendano.tsc.activity.MainActivity;
 import it.fendano.tsc.activity.TutoringActivity;
 import it.fendano.tsc.activity.TutoringContactActivity;
-import it.fendano.tsc.network.model.AppLink;
 import it.fendano.tsc.util.Macros;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 
@@ -126,11 +117,8 @@ public class TutoringTest extends AppHarness {
     // ---- helpers ------------------------------------------------------------------------------
 
     private TutoringActivity tutoring() {
-        MainActivity main = startApp();
-        main.onLoginExecuted(backend.store().issueSamlToken("mario.rossi"));
-        settle();
-        main.handleAppLink(new AppLink("section", "tutoring"));
-        return follow(main, TutoringActivity.class);
+        MainActivity main = signIn("mario.rossi");
+        return openSection(main, "tutoring", TutoringActivity.class);
     }
 
     private TutoringContactActivity contact() {
@@ -199,37 +187,10 @@ public class TutoringTest extends AppHarness {
     }
 
     private void tap(Activity activity, String text) {
-        View v = find(activity, text);
+        View v = shownView(activity, text);
         while (v != null && !v.hasOnClickListeners()) v = v.getParent() instanceof View ? (View) v.getParent() : null;
         if (v == null) throw new AssertionError("nothing clickable at \"" + text + "\"");
         v.performClick();
         settle();
-    }
-
-    /** The shown TextView with this text, in an open dialog first, then in the activity. */
-    private static View find(Activity activity, String text) {
-        List<View> roots = new ArrayList<>();
-        for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
-            Dialog d = f instanceof DialogFragment ? ((DialogFragment) f).getDialog() : null;
-            if (d != null && d.isShowing()) roots.add(d.getWindow().getDecorView());
-        }
-        roots.add(activity.getWindow().getDecorView());
-        for (View root : roots) {
-            View v = findIn(root, text);
-            if (v != null) return v;
-        }
-        throw new AssertionError("no \"" + text + "\" in " + visibleTexts(activity));
-    }
-
-    private static View findIn(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View v = findIn(((ViewGroup) view).getChildAt(i), text);
-                if (v != null) return v;
-            }
-        }
-        return null;
     }
 }

@@ -13,9 +13,7 @@ import com.google.android.gms.fitness.data.DataSet;
 import com.google.android.gms.fitness.data.DataSource;
 import com.google.android.gms.fitness.data.DataType;
 import com.google.android.gms.fitness.data.Field;
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import it.fendano.tsc.AppHarness;
@@ -25,7 +23,6 @@ import it.fendano.tsc.activity.MainActivity;
 import it.fendano.tsc.activity.WellnessFitActivity;
 import it.fendano.tsc.activity.WellnessFitHistoryActivity;
 import it.fendano.tsc.activity.WellnessFitRankActivity;
-import it.fendano.tsc.network.model.AppLink;
 
 import java.util.Calendar;
 import java.util.List;
@@ -97,21 +94,10 @@ public class WellnessTest extends AppHarness {
     // ---- helpers ----
 
     private WellnessFitActivity openFit() {
-        MainActivity main = startApp();
-        main.onLoginExecuted(backend.store().issueSamlToken("mario.rossi"));
-        settle();
+        MainActivity main = signIn("mario.rossi");
         main.handleAppLink(menuLink("wellness_fit"));
         settle();
         return follow(main, WellnessFitActivity.class);
-    }
-
-    private AppLink menuLink(String slug) {
-        for (JsonElement e : backend.store().object("configuration").getAsJsonArray("menu_sections")) {
-            if (e.getAsJsonObject().get("slug").getAsString().equals(slug)) {
-                return new Gson().fromJson(e.getAsJsonObject().get("link"), AppLink.class);
-            }
-        }
-        throw new AssertionError("no menu entry " + slug);
     }
 
     /** Steps counted today since the recording started: what the Fit stand-in answers. */
