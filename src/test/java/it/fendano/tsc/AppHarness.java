@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -252,6 +253,44 @@ public abstract class AppHarness {
             if (v != null) return v;
         }
         throw new AssertionError("no \"" + text + "\" in " + visibleTexts(activity));
+    }
+
+    /**
+     * Taps the shown text (open dialog first, then screen) as a person does: on its clickable row
+     * or button.
+     */
+    public static void tapText(Activity activity, String text) {
+        List<View> roots = new ArrayList<>();
+        for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null && ((DialogFragment) f).getDialog().isShowing()) {
+                roots.add(((DialogFragment) f).getDialog().getWindow().getDecorView());
+            }
+        }
+        roots.add(activity.getWindow().getDecorView());
+        for (View root : roots) {
+            View view = viewWithText(root, text);
+            if (view != null) {
+                while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+                view.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("'" + text + "' is not shown: " + visibleTexts(activity));
+    }
+
+    /** The switch of the feed setting row with this name. */
+    public static CompoundButton switchOf(Activity activity, String name) {
+        View row = viewWithText(activity.getWindow().getDecorView(), name);
+        assertNotNull(name, row);
+        return ((ViewGroup) row.getParent()).findViewById(R.id.list_item_feed_setting_switch);
+    }
+
+    /** Asserts that the app asked Android to start this activity last. */
+    public static void assertStarted(Class<? extends Activity> expected) {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("nothing started, expected " + expected.getSimpleName(), next);
+        assertEquals(expected.getName(), next.getComponent().getClassName());
     }
 
     /** The first ListView in the view or below it (the list of a popup menu); null if none. */

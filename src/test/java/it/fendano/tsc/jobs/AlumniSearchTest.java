@@ -14,7 +14,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -73,7 +72,7 @@ public class AlumniSearchTest extends AppHarness {
         drawFrames(form);
         assertTrue("the stand-in's form fields", visibleTexts(form).containsAll(Arrays.asList("+ Corso di laurea", "+ Anno di laurea", "+ Città")));
 
-        tap(form, "+ Città");
+        tapText(form, "+ Città");
         settle();
         ViewGroup filters = form.findViewById(R.id.career_added_filters_container);
         ((EditText) filters.getChildAt(0).findViewById(R.id.form_value)).setText("Roma");
@@ -148,9 +147,9 @@ public class AlumniSearchTest extends AppHarness {
         AlumniSearchResultActivity results = open("alumni_search_location", AlumniSearchResultActivity.class);
         assertEquals(results.getString(R.string.location_disclosure_text), dialogText(results));
 
-        tap(results, results.getString(R.string.location_disclosure_negative_text));
+        tapText(results, results.getString(R.string.location_disclosure_negative_text));
         assertEquals(results.getString(R.string.error_position), dialogText(results));
-        tap(results, results.getString(R.string.ok));
+        tapText(results, results.getString(R.string.ok));
         assertTrue(results.isFinishing());
     }
 
@@ -220,21 +219,5 @@ public class AlumniSearchTest extends AppHarness {
             }
         }
         return roots;
-    }
-
-    /** Taps the shown text (open dialog first, then screen) on its clickable row or button. */
-    private static void tap(Activity activity, String text) {
-        List<View> roots = dialogRoots(activity);
-        roots.add(activity.getWindow().getDecorView());
-        for (View root : roots) {
-            View view = viewWithText(root, text);
-            if (view != null) {
-                while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
-                view.performClick();
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("'" + text + "' is not shown: " + visibleTexts(activity));
     }
 }

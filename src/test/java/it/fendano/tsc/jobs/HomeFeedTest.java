@@ -2,7 +2,6 @@ package it.fendano.tsc.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,8 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.provider.CalendarContract;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -288,18 +285,6 @@ public class HomeFeedTest extends AppHarness {
         for (RecyclerView.ViewHolder h : holders(list))
             if (viewWithText(h.itemView, text) != null) return h;
         throw new AssertionError("no row shows " + text);
-    }
-
-    private static CompoundButton switchOf(Activity activity, String name) {
-        View row = viewWithText(activity.getWindow().getDecorView(), name);
-        assertNotNull(name, row);
-        return ((ViewGroup) row.getParent()).findViewById(R.id.list_item_feed_setting_switch);
-    }
-
-    private static void assertStarted(Class<? extends Activity> expected) {
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("nothing started, expected " + expected.getSimpleName(), next);
-        assertEquals(expected.getName(), next.getComponent().getClassName());
     }
 
     private static void clickText(Activity activity, String text) {

@@ -21,9 +21,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -77,7 +74,7 @@ public class LostAndFoundTest extends AppHarness {
         assertTrue(visibleTexts(add).contains(add.getString(R.string.add_lost_item)));
 
         fillForm(add);
-        tap(add, add.getString(R.string.confirm));
+        tapText(add, add.getString(R.string.confirm));
         settle();
 
         JsonObject sent = item("Ombrello blu");
@@ -90,7 +87,7 @@ public class LostAndFoundTest extends AppHarness {
         assertTrue(sent.get("period").getAsString().startsWith("2025-03-15"));
         assertTrue(visibleTexts(add).contains(add.getString(R.string.lost_and_found_success)));
 
-        tap(add, add.getString(R.string.close));
+        tapText(add, add.getString(R.string.close));
         assertTrue(add.isFinishing());
         backToList();
         assertTrue(pageTexts(screen, LOST).contains("Ombrello blu"));
@@ -106,12 +103,12 @@ public class LostAndFoundTest extends AppHarness {
         toolbarMenu(detail).performIdentifierAction(R.id.menu_lost_and_found, 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(visibleTexts(detail).contains(detail.getString(R.string.lost_and_found_delete_request)));
-        tap(detail, detail.getString(R.string.yes));
+        tapText(detail, detail.getString(R.string.yes));
         settle();
 
         assertNull(item("Cuffie wireless nere"));
         assertTrue(visibleTexts(detail).contains(detail.getString(R.string.lost_and_found_delete_success)));
-        tap(detail, detail.getString(R.string.close));
+        tapText(detail, detail.getString(R.string.close));
         assertTrue(detail.isFinishing());
         backToList();
         assertFalse(pageTexts(screen, LOST).contains("Cuffie wireless nere"));
@@ -123,7 +120,7 @@ public class LostAndFoundTest extends AppHarness {
         LostAndFoundDetailActivity detail = openDetail(openLostAndFound(), "Ombrello nero pieghevole");
         assertNull(toolbarMenu(detail).findItem(R.id.menu_lost_and_found));
 
-        tap(detail, detail.getString(R.string.lost_and_found_contact));
+        tapText(detail, detail.getString(R.string.lost_and_found_contact));
         Intent mail = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("giulia.bianchi@studenti.campus.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         assertEquals(detail.getString(R.string.lost_mail_object, "Ombrello nero pieghevole"), mail.getStringExtra(Intent.EXTRA_SUBJECT));
@@ -136,12 +133,12 @@ public class LostAndFoundTest extends AppHarness {
         LostAndFoundAddItemActivity add = openForm(screen, R.string.insert_found_item);
         assertTrue(visibleTexts(add).contains(add.getString(R.string.add_found_item)));
 
-        tap(add, add.getString(R.string.confirm));
+        tapText(add, add.getString(R.string.confirm));
         assertTrue(visibleTexts(add).contains(add.getString(R.string.lost_found_validation_error)));
-        tap(add, add.getString(R.string.close));
+        tapText(add, add.getString(R.string.close));
 
         fillForm(add);
-        tap(add, add.getString(R.string.confirm));
+        tapText(add, add.getString(R.string.confirm));
         settle();
         assertTrue(visibleTexts(add).contains(add.getString(R.string.lost_found_validation_error)));
         assertEquals("nothing is sent", before, backend.store().list("lost_and_found").size());
@@ -165,7 +162,7 @@ public class LostAndFoundTest extends AppHarness {
         }
         toolbarMenu(detail).performIdentifierAction(R.id.menu_lost_and_found, 0);
         shadowOf(Looper.getMainLooper()).idle();
-        tap(detail, detail.getString(R.string.yes));
+        tapText(detail, detail.getString(R.string.yes));
         settle();
 
         assertTrue(visibleTexts(detail).toString(), visibleTexts(detail).contains("Oggetto non trovato"));
@@ -197,12 +194,12 @@ public class LostAndFoundTest extends AppHarness {
     }
 
     private LostAndFoundAddItemActivity openForm(LostAndFoundActivity screen, int buttonText) {
-        tap(screen, screen.getString(buttonText));
+        tapText(screen, screen.getString(buttonText));
         return cover(LostAndFoundAddItemActivity.class);
     }
 
     private LostAndFoundDetailActivity openDetail(LostAndFoundActivity screen, String subject) {
-        tap(screen, subject);
+        tapText(screen, subject);
         return cover(LostAndFoundDetailActivity.class);
     }
 
@@ -272,26 +269,5 @@ public class LostAndFoundTest extends AppHarness {
 
     private static Menu toolbarMenu(Activity activity) {
         return ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
-    }
-
-    /** Taps the shown text (screen or open dialog) as a person does: on its clickable row or button. */
-    private static void tap(Activity activity, String text) {
-        List<View> roots = new ArrayList<>();
-        for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
-            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null && ((DialogFragment) f).getDialog().isShowing()) {
-                roots.add(((DialogFragment) f).getDialog().getWindow().getDecorView());
-            }
-        }
-        roots.add(activity.getWindow().getDecorView());
-        for (View root : roots) {
-            View view = viewWithText(root, text);
-            if (view != null) {
-                while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
-                view.performClick();
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("'" + text + "' is not shown: " + visibleTexts(activity));
     }
 }

@@ -5,13 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.CompoundButton;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -31,7 +28,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** Push notification history, its settings and a single notification received in the foreground. */
@@ -113,18 +109,6 @@ public class NotificationTest extends AppHarness {
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
         assertNotNull(toolbar.getMenu().findItem(id));
         activity.onOptionsItemSelected(toolbar.getMenu().findItem(id));
-    }
-
-    private static CompoundButton switchOf(Activity activity, String name) {
-        View row = viewWithText(activity.getWindow().getDecorView(), name);
-        assertNotNull(name, row);
-        return ((ViewGroup) row.getParent()).findViewById(R.id.list_item_feed_setting_switch);
-    }
-
-    private static void assertStarted(Class<? extends Activity> expected) {
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("nothing started, expected " + expected.getSimpleName(), next);
-        assertEquals(expected.getName(), next.getComponent().getClassName());
     }
 
     /** Clicks the text in the activity or in its open dialogs. */
