@@ -5,14 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.CompoundButton;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -26,14 +22,12 @@ import it.fendano.tsc.activity.MainActivity;
 import it.fendano.tsc.activity.PushNotificationActivity;
 import it.fendano.tsc.activity.PushNotificationSettingsActivity;
 import it.fendano.tsc.activity.TaxesActivity;
-import it.fendano.tsc.network.model.AppLink;
 
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** Push notification history, its settings and a single notification received in the foreground. */
@@ -100,16 +94,8 @@ public class NotificationTest extends AppHarness {
 
     // ---- helpers ----
 
-    private MainActivity signIn(String user) {
-        MainActivity main = startApp();
-        main.onLoginExecuted(backend.store().issueSamlToken(user));
-        settle();
-        return main;
-    }
-
     private PushNotificationActivity openHistory(MainActivity main) {
-        main.handleAppLink(new AppLink("section", "push_notification"));
-        return follow(main, PushNotificationActivity.class);
+        return openSection(main, "push_notification", PushNotificationActivity.class);
     }
 
     /** What PushFirebaseMessagingService does for a push while the app is in the foreground. */
@@ -125,37 +111,14 @@ public class NotificationTest extends AppHarness {
         activity.onOptionsItemSelected(toolbar.getMenu().findItem(id));
     }
 
-    private static CompoundButton switchOf(Activity activity, String name) {
-        View row = find(activity.getWindow().getDecorView(), name);
-        assertNotNull(name, row);
-        return ((ViewGroup) row.getParent()).findViewById(R.id.list_item_feed_setting_switch);
-    }
-
-    private static void assertStarted(Class<? extends Activity> expected) {
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("nothing started, expected " + expected.getSimpleName(), next);
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-    }
-
     /** Clicks the text in the activity or in its open dialogs. */
     private static void clickText(androidx.fragment.app.FragmentActivity activity, String text) {
-        View v = find(activity.getWindow().getDecorView(), text);
+        View v = viewWithText(activity.getWindow().getDecorView(), text);
         for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments())
             if (v == null && f instanceof androidx.fragment.app.DialogFragment && ((androidx.fragment.app.DialogFragment) f).getDialog() != null)
-                v = find(((androidx.fragment.app.DialogFragment) f).getDialog().getWindow().getDecorView(), text);
+                v = viewWithText(((androidx.fragment.app.DialogFragment) f).getDialog().getWindow().getDecorView(), text);
         while (v != null && !v.isClickable()) v = (View) v.getParent();
         if (v == null) throw new AssertionError("nothing shows " + text);
         v.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) return view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        return null;
     }
 }
