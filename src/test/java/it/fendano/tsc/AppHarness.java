@@ -327,7 +327,8 @@ public abstract class AppHarness {
         }
     }
 
-    private static void collect(View view, List<String> texts) {
+    /** Adds the texts of the shown TextViews under view, in layout order. */
+    protected static void collect(View view, List<String> texts) {
         if (view.getVisibility() != View.VISIBLE) return;
         if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();

@@ -182,15 +182,6 @@ public class ConventionsDiningTest extends AppHarness {
         return texts;
     }
 
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
-            texts.add(((TextView) view).getText().toString().trim());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts);
-        }
-    }
 
     private static android.view.Menu toolbarMenu(Activity activity) {
         return ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();

@@ -252,14 +252,15 @@ public class SupportWebTest extends AppHarness {
 
     private static List<String> texts(Dialog dialog) {
         List<String> out = new ArrayList<>();
-        collect(dialog.getWindow().getDecorView(), out);
+        collectAll(dialog.getWindow().getDecorView(), out);
         return out;
     }
 
-    private static void collect(View view, List<String> out) {
+    /** Every TextView's text, hidden ones too, as the dialog holds it. */
+    private static void collectAll(View view, List<String> out) {
         if (view instanceof TextView) out.add(((TextView) view).getText().toString());
         if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectAll(((ViewGroup) view).getChildAt(i), out);
         }
     }
 
