@@ -118,9 +118,22 @@ public abstract class AppHarness {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         Intent next = shadowOf(splash).getNextStartedActivity();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        return launch(MainActivity.class, next).get();
+    }
+
+    /**
+     * Starts the screen as Android does: its launch, resume and first layout come before any later
+     * message, so the backend's answers are delivered only once the screen (and the pages of its
+     * ViewPager) has its views.
+     */
+    public <T extends Activity> ActivityController<T> launch(Class<T> screen, Intent intent) {
+        ActivityController<T> controller;
+        synchronized (backend.store()) {
+            controller = Robolectric.buildActivity(screen, intent).setup();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
         settle();
-        return main;
+        return controller;
     }
 
     /** Starts the activity that the given one asked for last, as Android would. */
@@ -129,9 +142,7 @@ public abstract class AppHarness {
         if (next == null || !next.getComponent().getClassName().equals(expected.getName())) {
             throw new AssertionError("expected " + expected.getSimpleName() + " to start, got " + next);
         }
-        ActivityController<T> controller = Robolectric.buildActivity(expected, next).setup();
-        settle();
-        return controller.get();
+        return launch(expected, next).get();
     }
 
     /** Launches the app and signs the user in with a SAML token from the backend. */

@@ -84,8 +84,6 @@ public class LostAndFoundFragment extends PaginatorFragment implements LostFound
     mAdapter = new LostFoundAdapter();
     mAdapter.setList(mLostAndFoundList);
     mAdapter.setmCallback(this);
-    // A list that came before the view holds items (only those are kept), so no empty text.
-    mEmptyText.setVisibility(mLostAndFoundList != null ? View.GONE : View.VISIBLE);
 
     mRecyclerView.setAdapter(mAdapter);
 
@@ -118,7 +116,7 @@ public class LostAndFoundFragment extends PaginatorFragment implements LostFound
   public void setLostFoundList(List<LostAndFound> lostAndFoundList) {
     // A null or empty list only shows the empty text. The previous items stay in the adapter.
     if (lostAndFoundList != null && lostAndFoundList.size() > 0) {
-      if (mEmptyText != null) mEmptyText.setVisibility(View.GONE);
+      mEmptyText.setVisibility(View.GONE);
       mLostAndFoundList = lostAndFoundList;
       // Before the view exists, the list is only kept in the field, and initView hands it to the
       // adapter later.
@@ -126,7 +124,7 @@ public class LostAndFoundFragment extends PaginatorFragment implements LostFound
         mAdapter.setList(lostAndFoundList);
         mAdapter.notifyDataSetChanged();
       }
-    } else if (mEmptyText != null) {
+    } else {
       mEmptyText.setVisibility(View.VISIBLE);
     }
 

@@ -32,7 +32,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Food diary: days and meals, the foods of a meal, adding foods, the user's food profile. */
@@ -53,8 +52,7 @@ public class FoodDiaryTest extends AppHarness {
 
         currentPage(meals).findViewById(R.id.fragment_menu_day_meals_add).performClick();
         Intent request = shadowOf(meals).getNextStartedActivityForResult().intent;
-        WellnessMenuAddFoodActivity add = Robolectric.buildActivity(WellnessMenuAddFoodActivity.class, request).setup().get();
-        settle();
+        WellnessMenuAddFoodActivity add = launch(WellnessMenuAddFoodActivity.class, request).get();
         assertTrue(visibleTexts(add).toString(), visibleTexts(add).contains("Mela"));
         row(add.findViewById(R.id.activity_wellness_menu_add_food_list), "Mela").performClick();
         add.findViewById(R.id.activity_wellness_menu_add_food_save).performClick();

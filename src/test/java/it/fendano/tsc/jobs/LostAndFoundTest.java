@@ -41,7 +41,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -177,8 +176,7 @@ public class LostAndFoundTest extends AppHarness {
         main.handleAppLink(new AppLink("section", "lost_found"));
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(LostAndFoundActivity.class.getName(), intent.getComponent().getClassName());
-        lostAndFound = Robolectric.buildActivity(LostAndFoundActivity.class, intent).setup();
-        settle();
+        lostAndFound = launch(LostAndFoundActivity.class, intent);
         return lostAndFound.get();
     }
 

@@ -125,6 +125,6 @@ public class PaymentsTest extends AppHarness {
     // ---- helpers ------------------------------------------------------------------------------
 
     private <T extends Activity> T open(String slug, Class<T> screen) {
-        return TimetableTest.open(this, backend.store(), slug, screen);
+        return TimetableTest.open(this, slug, screen);
     }
 }

@@ -35,7 +35,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -168,9 +167,7 @@ public class SafetyCheckTest extends AppHarness {
     private SafetyCheckInfoProfileActivity openTravel(SafetyCheckActivity index, String location) {
         row(index, location).performClick();
         Intent request = shadowOf(index).getNextStartedActivityForResult().intent;
-        SafetyCheckInfoProfileActivity profile = Robolectric.buildActivity(SafetyCheckInfoProfileActivity.class, request).setup().get();
-        settle();
-        return profile;
+        return launch(SafetyCheckInfoProfileActivity.class, request).get();
     }
 
     /** The suspend / interrupt dialog of the running travel, from the countries' header action. */

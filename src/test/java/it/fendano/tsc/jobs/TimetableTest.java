@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -29,15 +28,10 @@ import it.fendano.tsc.activity.ClassRoomActivity;
 import it.fendano.tsc.activity.MainActivity;
 
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-
-import backend.Store;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Lesson timetable (job 18: the user's days, a classroom's timetable, hiding a lesson) and the
@@ -175,28 +169,14 @@ public class TimetableTest extends AppHarness {
     // ---- helpers ------------------------------------------------------------------------------
 
     private <T extends Activity> T open(String slug, Class<T> screen) {
-        return open(this, backend.store(), slug, screen);
+        return open(this, slug, screen);
     }
 
-    /**
-     * Signs mario.rossi in and opens the menu entry with the slug, as a tap on it does. The
-     * stand-in answers only once the new screen has had its first layout, as on a device where
-     * the first frame comes before a reply: the paged screens fill pages that exist only then.
-     */
-    static <T extends Activity> T open(AppHarness harness, Store store, String slug, Class<T> screen) {
-        MainActivity main = harness.startApp();
-        main.onLoginExecuted(store.issueSamlToken("mario.rossi"));
-        harness.settle();
+    /** Signs mario.rossi in and opens the menu entry with the slug, as a tap on it does. */
+    static <T extends Activity> T open(AppHarness harness, String slug, Class<T> screen) {
+        MainActivity main = harness.signIn("mario.rossi");
         main.handleAppLink(ApplicationSession.getInstance().getMenuItemList(slug).getLink());
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        T activity;
-        synchronized (store) {
-            activity = Robolectric.buildActivity(screen, next).setup().get();
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
-        harness.settle();
-        return activity;
+        return harness.follow(main, screen);
     }
 
     private JsonObject lesson(int id) {

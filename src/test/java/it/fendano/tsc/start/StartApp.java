@@ -16,7 +16,6 @@ import it.fendano.tsc.network.model.MenuItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -54,9 +53,7 @@ public class StartApp extends AppHarness {
                     continue;
                 }
                 Class<? extends Activity> screen = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                Activity shown = Robolectric.buildActivity(screen, next).setup().get();
-                settle();
-                print(shown);
+                print(launch(screen, next).get());
             }
         }
     }
