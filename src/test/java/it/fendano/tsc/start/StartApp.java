@@ -52,6 +52,10 @@ public class StartApp extends AppHarness {
                     print(main);
                     continue;
                 }
+                if (next.getComponent() == null) {
+                    System.out.println("== outside the app: " + next.getAction() + " " + next.getData());
+                    continue;
+                }
                 Class<? extends Activity> screen = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                 print(launch(screen, next).get());
             }
