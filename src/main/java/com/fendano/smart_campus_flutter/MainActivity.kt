@@ -60,7 +60,7 @@ class MainActivity : FlutterActivity() {
 
     /** Asks the SDK for the campus region (tiles and buildings); once got, the same region is kept. */
     suspend fun requestRegion(): Region =
-        region ?: SpatialManager.requestRegion(CAMPUS_SOUTH_WEST, CAMPUS_NORTH_EAST)
+        region ?: SpatialManager.requestRegion(CAMPUS_SOUTH_WEST, CAMPUS_NORTH_EAST).also { region = it }
 
     /** Feeds the SDK from the sensor file named by the call's "file" argument instead of the device's sensors. */
     fun mockLocation(call: MethodCall) {

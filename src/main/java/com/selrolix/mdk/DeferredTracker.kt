@@ -376,7 +376,7 @@ public object DeferredTracker {
 			return
 		}
 		currentBuilding?.also { building ->
-			floorKey = building.floors[level].id.chunked(2).map { list ->
+			floorKey = building.floors.first { it.level == level }.id.chunked(2).map { list ->
 				list.toInt(16).toByte()
 			}.toByteArray()
 		}

@@ -89,6 +89,16 @@ class PluginHandlersTest : SdkTestBase() {
     }
 
     @Test
+    fun stopScanStopsAScanStartedWithoutRequestRegion() {
+        val dart = initialized()
+        val file = sensorFile("walk.txt", walk)
+        assertEquals("success(true)", dart.send("startScan", mapOf("file" to file)))
+        assertEquals("success(null)", dart.send("stopScan"))
+        assertEquals("success(true)", dart.send("startScan", mapOf("file" to file)))
+        dart.send("stopScan")
+    }
+
+    @Test
     fun startScanWithoutFileUsesTheDeviceSensors() {
         val dart = initialized()
         dart.send("requestRegion")

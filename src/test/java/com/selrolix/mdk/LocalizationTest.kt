@@ -13,6 +13,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import java.util.Base64
+import java.util.HexFormat
 
 /**
  * Localization on a region: sensor data from a sensor file go through the core stand-in and come
@@ -32,10 +34,10 @@ class LocalizationTest : SdkTestBase() {
         location(900, 45.0709, 7.6872, 240.0),
     )
 
-    private fun startWalk(): Pair<Region, LocationSession> {
+    private fun startWalk(lines: List<String> = walk): Pair<Region, LocationSession> {
         initActivated()
         val region = runBlocking { SpatialManager.requestRegion(SW, NE) }
-        SelroLix.setSensorFile(sensorFile("walk.txt", walk), null, true)
+        SelroLix.setSensorFile(sensorFile("walk.txt", lines), null, true)
         val session = runBlocking { region.startLocalization(events, scope) }
         return region to session
     }
@@ -94,5 +96,23 @@ class LocalizationTest : SdkTestBase() {
         // the chunk closed by the stop carries the end flag
         assertTrue(last.get("chunkId").asInt and 0x8000 != 0)
         assertTrue(last.get("content").asString.isNotEmpty())
+    }
+
+    @Test
+    fun walkDownToTheBasement() {
+        // into the library (floor 0), then down to its basement (level -1, listed after floor 0)
+        val (region, _) = startWalk(listOf("H;walk", location(100, 45.0705, 7.6867, 240.0), location(300, 45.0705, 7.6867, 236.0)))
+        assertEquals(listOf(
+            "building:B2", "level:0", "location:45.0705,7.6867,0", "level:-1", "location:45.0705,7.6867,-1",
+        ), events.await("location:45.0705,7.6867,-1"))
+        runBlocking { region.stopLocalization() }
+
+        val key = "b2000000000000000000000000000001"
+        val deadline = System.currentTimeMillis() + 20_000
+        fun carried() = server.uploads("/tracking").any {
+            HexFormat.of().formatHex(Base64.getDecoder().decode(JsonParser.parseString(it).asJsonObject.get("content").asString)).contains(key)
+        }
+        while (!carried() && System.currentTimeMillis() < deadline) Thread.sleep(50)
+        assertTrue("no chunk with the basement's key", carried())
     }
 }
