@@ -1077,7 +1077,10 @@ public class FendanoBaseActivity extends BaseActivity {
     }
 
     public void redirectToBookedAppointmentDetail(String appointmentId) {
-
+        Intent intent = new Intent(FendanoBaseActivity.this, ReservationBookedQueueDetailActivity.class);
+        intent.putExtra("it.fendano.tsc.APPOINTMENT_ID", appointmentId);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
     }
 
     public void redirectToQueueTicketList(String appointmentId) {

@@ -362,7 +362,7 @@ public class LostAndFoundAddItemActivity extends FendanoBaseActivity implements 
         request.setType(mType);
 
         if (mSelectedWhereNow != null) {
-
+            request.setWhere(mSelectedWhereNow.getName());
         }
 
         getRequestProxy().executePostLostAndFoundRequest(request, new PostLostAndFoundResponseListener());

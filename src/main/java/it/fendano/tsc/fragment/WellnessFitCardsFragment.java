@@ -82,8 +82,7 @@ public class WellnessFitCardsFragment extends PaginatorFragment implements View.
     }
 
     /**
-     * Needs the view to exist. Each call adds new views to both CardViews; views from earlier
-     * calls are kept.
+     * Needs the view to exist.
      */
     public void refreshFit(Fit fit) {
         this.mFit = fit;
@@ -115,6 +114,8 @@ public class WellnessFitCardsFragment extends PaginatorFragment implements View.
 
         Card firstCard = fitCards.getFirstCard();
         Card secondCard = fitCards.getSecondCard();
+        this.firstCard.removeAllViews();
+        this.secondCard.removeAllViews();
 
         // The checks differ: the first card is full only for "full", the second is empty only for
         // "empty". Any other type gives an empty first card and a full second card.

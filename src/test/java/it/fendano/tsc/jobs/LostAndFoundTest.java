@@ -259,4 +259,21 @@ public class LostAndFoundTest extends AppHarness {
     private static Menu toolbarMenu(Activity activity) {
         return ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
     }
+
+    @Test
+    public void aFoundItemIsStoredWithWhereItIsKeptAndItsDetailShowsIt() {
+        LostAndFoundActivity screen = openLostAndFound();
+        LostAndFoundAddItemActivity add = openForm(screen, R.string.insert_found_item);
+        fillForm(add);
+        add.findViewById(R.id.activity_lost_and_found_add_item_where_now).performClick();
+        choose("Portineria edificio B");
+        tapText(add, add.getString(R.string.confirm));
+        settle();
+        assertEquals(new com.google.gson.JsonPrimitive("Portineria edificio B"), item("Ombrello blu").get("where"));
+
+        tapText(add, add.getString(R.string.close));
+        backToList();
+        LostAndFoundDetailActivity detail = openDetail(screen, "Ombrello blu");
+        assertTrue(visibleTexts(detail).toString(), visibleTexts(detail).contains("Portineria edificio B"));
+    }
 }

@@ -22,6 +22,7 @@ import it.fendano.tsc.activity.ReservationBookedQueueDetailActivity;
 import it.fendano.tsc.activity.ReservationBookedQueueSuspendedMessageActivity;
 import it.fendano.tsc.activity.ReservationBookedQueueTicketListActivity;
 import it.fendano.tsc.activity.ReservationBookingListActivity;
+import it.fendano.tsc.common.utility.Formatter;
 
 import java.util.List;
 
@@ -225,5 +226,18 @@ public class ReservationsTest extends AppHarness {
         while (v != null && !v.hasOnClickListeners()) v = v.getParent() instanceof View ? (View) v.getParent() : null;
         if (v == null) throw new AssertionError("nothing clickable around " + view);
         return v;
+    }
+
+    @Test
+    public void aReservableBookingOpensItsAppointmentDetail() {
+        ReservationBookingListActivity list = bookings("mario.rossi", "personal_booking");
+        tap(list, "Ricevimento Prof. Neri");
+        ReservationBookedQueueDetailActivity detail = follow(list, ReservationBookedQueueDetailActivity.class);
+
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.add(java.util.Calendar.DAY_OF_MONTH, 8);
+        List<String> texts = visibleTexts(detail);
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("Ricevimento Prof. Neri", "reservable alle ore 14:00",
+                Formatter.formatDay(day.getTime()), Formatter.formatFullMonth(day.getTime()))));
     }
 }

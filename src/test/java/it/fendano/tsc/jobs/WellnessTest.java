@@ -145,4 +145,15 @@ public class WellnessTest extends AppHarness {
             }
         }
     }
+
+    @Test
+    public void twoCheckpointScansLeaveOneSetOfCards() {
+        WellnessFitActivity fit = openFit();
+        scan(fit, "{\"identifier\":\"CP-A\",\"name\":\"Edificio A\",\"target\":\"building\"}");
+        scan(fit, "{\"identifier\":\"CP-B\",\"name\":\"Edificio B\",\"target\":\"building\"}");
+
+        List<String> texts = visibleTexts(fit);
+        assertEquals(texts.toString(), 1, java.util.Collections.frequency(texts, "Visita due edifici"));
+        assertEquals(texts.toString(), 1, java.util.Collections.frequency(texts, "50 punti"));
+    }
 }
