@@ -77,8 +77,17 @@ final class Routes {
             return ok();
         });
 
-        get("/api/home", c -> store.object("home"));
-        get("/api/users/feed", c -> store.object("news_home"));
+        get("/api/home", c -> {
+            // The lesson boxes list the caller's own lessons (the ids in the user's record).
+            JsonObject home = store.object("home").deepCopy();
+            JsonArray lessons = mine(c, "lessons");
+            for (JsonElement b : home.getAsJsonArray("boxes"))
+                if (String.valueOf(str(b.getAsJsonObject(), "class_type")).endsWith("\\Lesson\\Calendar"))
+                    b.getAsJsonObject().add("elements", filter(b.getAsJsonObject().getAsJsonArray("elements"),
+                            e -> e.has("entity") && contains(lessons, str(e.getAsJsonObject("entity"), "id"))));
+            return favourites(c, home);
+        });
+        get("/api/users/feed", c -> favourites(c, store.object("news_home").deepCopy()));
         get("/api/chatbot/status", c -> chatbotStatus());
         userGet("/api/easyplanning/token", c -> {
             String token = store.randomToken();
@@ -127,18 +136,18 @@ final class Routes {
             return o;
         });
 
-        get("/api/feeds/users/preferences", c -> store.object("feed_preferences"));
+        get("/api/feeds/users/preferences", c -> own(c, "feed_preferences"));
         put("/api/users/feed-categories.json", c -> {
             // The body is the full set of active categories: the others are switched off.
-            JsonObject prefs = store.object("feed_preferences");
+            JsonObject prefs = own(c, "feed_preferences").getAsJsonObject();
             for (String group : new String[]{"events", "news", "avvisi"})
                 applyActive(prefs.getAsJsonArray(group), c.array("categories"));
             return ok();
         });
 
-        get("/api/users/settings", c -> obj("settings", store.list("push_settings")));
+        get("/api/users/settings", c -> obj("settings", own(c, "push_settings")));
         put("/api/users/settings.json", c -> {
-            applyActive(store.list("push_settings"), c.array("settings"));
+            applyActive(own(c, "push_settings").getAsJsonArray(), c.array("settings"));
             return ok();
         });
 
@@ -152,20 +161,15 @@ final class Routes {
     private void badgeAndProfile() {
         userGet("/api/badge", c -> badge(c));
         userPut("/api/users/profiles/careers/{id}.json", c -> {
-            JsonObject chosen = found(store.find("careers", "id", c.param("id")), "Carriera");
-            for (JsonElement e : store.list("careers")) e.getAsJsonObject().addProperty("is_favorite", false);
+            JsonObject chosen = found(store.find(mine(c, "careers"), "id", c.param("id")), "Carriera");
+            for (JsonElement e : mine(c, "careers")) e.getAsJsonObject().addProperty("is_favorite", false);
             chosen.addProperty("is_favorite", true);
             return badge(c);
         });
-        userGet("/api/app/users/career", c -> {
-            JsonObject fav = null;
-            for (JsonElement e : store.list("careers"))
-                if (fav == null || e.getAsJsonObject().get("is_favorite").getAsBoolean()) fav = e.getAsJsonObject();
-            return obj("career", fav);
-        });
+        userGet("/api/app/users/career", c -> obj("career", favouriteCareer(c)));
 
         userGet("/api/user/profile", c -> {
-            JsonObject o = obj("student_profile", store.object("student_profile"));
+            JsonObject o = obj("student_profile", store.user(c.user).get("student_profile"));
             o.add("alumnus_profile", store.user(c.user).has("alumnus_tutorial") && store.user(c.user).get("alumnus_tutorial").getAsBoolean()
                     ? tutorialProfile() : store.list("alumnus_profile"));
             return o;
@@ -201,9 +205,11 @@ final class Routes {
     private JsonObject badge(Call c) {
         JsonObject u = store.user(c.user);
         JsonObject o = store.object("badge").deepCopy();
-        o.add("careers", store.list("careers"));
+        o.add("careers", mine(c, "careers"));
         o.add("roles", u.get("roles"));
+        o.add("info", u.get("alumnus_info"));
         JsonObject info = u.getAsJsonObject("personal_info");
+        JsonObject career = favouriteCareer(c);
         JsonArray data = o.getAsJsonObject("badge").getAsJsonArray("data");
         for (JsonElement e : data) {
             JsonObject lv = e.getAsJsonObject();
@@ -211,9 +217,22 @@ final class Routes {
                 lv.addProperty("value", info.get("first_name").getAsString() + " " + info.get("last_name").getAsString());
             if (lv.get("label").getAsString().equals("Identificativo") && info.has("matriculation"))
                 lv.addProperty("value", info.get("matriculation").getAsString());
+            // Enrolment year and course of the favourite career; empty without careers.
+            if (lv.get("label").getAsString().equals("Anno di immatricolazione"))
+                lv.addProperty("value", career == null ? "" : str(career, "registered_year"));
+            if (lv.get("label").getAsString().equals("Corso di studi"))
+                lv.addProperty("value", career == null ? "" : str(career, "cds_desc"));
         }
         o.addProperty("qrcode", "FENDANO-" + info.get("account_name").getAsString().toUpperCase(Locale.ROOT));
         return o;
+    }
+
+    /** The caller's favourite career, else the first; null without careers. */
+    private JsonObject favouriteCareer(Call c) {
+        JsonObject fav = null;
+        for (JsonElement e : mine(c, "careers"))
+            if (fav == null || e.getAsJsonObject().get("is_favorite").getAsBoolean()) fav = e.getAsJsonObject();
+        return fav;
     }
 
     /**
@@ -656,9 +675,19 @@ final class Routes {
     // ---- reservations and queues --------------------------------------------------------------
 
     private void reservations() {
-        userGet("/api/appointments/booking", c -> obj("bookings", store.object("bookings")));
+        userGet("/api/appointments/booking", c -> {
+            // The caller's own bookings: those of the appointments in the user's record.
+            JsonObject bookings = new JsonObject();
+            JsonArray appointments = mine(c, "appointments");
+            for (java.util.Map.Entry<String, JsonElement> e : store.object("bookings").entrySet())
+                bookings.add(e.getKey(), filter(e.getValue().getAsJsonArray(), b -> contains(appointments, str(b, "appointment_id"))));
+            return obj("bookings", bookings);
+        });
         userGet("/api/appointments/{id}", c -> {
             JsonObject a = found(store.find("appointments", "appointment_id", c.param("id")), "Appello").deepCopy();
+            // The app shows the type as a label ("<type> alle ore <time>"), not as its code.
+            String type = str(a, "type");
+            a.addProperty("type", "a_coda".equals(type) ? "In coda" : "reservable".equals(type) ? "Su prenotazione" : type);
             JsonObject q = store.find("queues", "appointment_id", c.param("id"));
             if (q != null) a.add("queue", q);
             return obj("appointment", a);
@@ -1271,6 +1300,36 @@ final class Routes {
     static <T> T found(T value, String what) {
         if (value == null) throw notFound(what);
         return value;
+    }
+
+    /** The caller's own list of this name in the user's record (careers, lesson or appointment ids); none for a guest. */
+    private JsonArray mine(Call c, String name) {
+        JsonElement e = c.user == null ? null : store.user(c.user).get(name);
+        return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
+    }
+
+    /** The caller's own copy of a settings record, made from the shared one at first use; guests share that one. */
+    private JsonElement own(Call c, String name) {
+        if (c.user == null) return store.data().get(name);
+        JsonObject u = store.user(c.user);
+        if (!u.has(name)) u.add(name, store.data().get(name).deepCopy());
+        return u.get(name);
+    }
+
+    /** Each feed item's categories flagged favourite as in the caller's feed preferences. */
+    private JsonObject favourites(Call c, JsonObject feed) {
+        JsonArray prefs = new JsonArray();
+        for (java.util.Map.Entry<String, JsonElement> g : own(c, "feed_preferences").getAsJsonObject().entrySet()) prefs.addAll(g.getValue().getAsJsonArray());
+        for (JsonElement b : feed.getAsJsonArray("boxes"))
+            for (JsonElement e : b.getAsJsonObject().getAsJsonArray("elements")) {
+                JsonObject entity = e.getAsJsonObject().getAsJsonObject("entity");
+                if (entity != null && entity.has("categories"))
+                    for (JsonElement cat : entity.getAsJsonArray("categories")) {
+                        JsonObject pref = store.find(prefs, "id", str(cat.getAsJsonObject(), "id"));
+                        if (pref != null) cat.getAsJsonObject().add("is_favorite", pref.get("is_favorite"));
+                    }
+            }
+        return feed;
     }
 
     private boolean hasRole(String user, String role) {

@@ -60,8 +60,8 @@ public class BadgeTest extends AppHarness {
         select.findViewById(R.id.activity_select_career_button).performClick();
         settle();
         assertTrue(select.isFinishing());
-        assertTrue(backend.store().find("careers", "id", "2").get("is_favorite").getAsBoolean());
-        assertFalse(backend.store().find("careers", "id", "1").get("is_favorite").getAsBoolean());
+        assertTrue(backend.store().find(careers("mario.rossi"), "id", "2").get("is_favorite").getAsBoolean());
+        assertFalse(backend.store().find(careers("mario.rossi"), "id", "1").get("is_favorite").getAsBoolean());
 
         shadowOf(main).receiveResult(select.getIntent(), Activity.RESULT_OK, shadowOf(select).getResultIntent());
         settle();
@@ -74,7 +74,7 @@ public class BadgeTest extends AppHarness {
         main.findViewById(R.id.item_action_multicareer).performClick();
         SelectCareerActivity select = follow(main, SelectCareerActivity.class);
         synchronized (backend.store()) {
-            backend.store().remove(backend.store().list("careers"), "id", "2");
+            backend.store().remove(careers("mario.rossi"), "id", "2");
         }
         rowWith(select, "Informatica magistrale").performClick();
         select.findViewById(R.id.activity_select_career_button).performClick();
@@ -97,6 +97,8 @@ public class BadgeTest extends AppHarness {
     @Test
     public void switchingToTheAlumnusRoleShowsTheAlumnusBadge() {
         MainActivity main = signIn("giulia.bianchi");
+        // Her own career, not another student's.
+        assertTrue(visibleTexts(main).toString(), visibleTexts(main).containsAll(List.of("Giulia Bianchi", "654321", "INF Informatica", "100.00%")));
         main.handleAppLink(new AppLink("section", "setting"));
         SelectRoleActivity roles = follow(main, SelectRoleActivity.class);
         assertTrue(visibleTexts(roles).containsAll(List.of("Studente", "Docente", "Personale amministrativo", "Alumno")));
@@ -109,7 +111,7 @@ public class BadgeTest extends AppHarness {
         settle();
 
         assertEquals("ROLE_ALUMNUS", it.fendano.tsc.ApplicationSession.getInstance().getCurrentRole());
-        JsonObject info = backend.store().object("badge").getAsJsonObject("info");
+        JsonObject info = backend.store().user("giulia.bianchi").getAsJsonObject("alumnus_info");
         assertTrue(visibleTexts(main).toString(), visibleTexts(main).containsAll(List.of(info.get("degree_year").getAsString(),
                 info.get("discipline").getAsString(), info.get("email").getAsString(), info.get("academic_year").getAsString())));
     }
@@ -123,6 +125,10 @@ public class BadgeTest extends AppHarness {
     }
 
     // ---- helpers ----
+
+    private com.google.gson.JsonArray careers(String user) {
+        return backend.store().user(user).getAsJsonArray("careers");
+    }
 
     /** The clickable row that shows the text. */
     private static View rowWith(Activity activity, String text) {

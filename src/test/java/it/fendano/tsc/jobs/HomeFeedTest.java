@@ -84,6 +84,16 @@ public class HomeFeedTest extends AppHarness {
     }
 
     @Test
+    public void aSupervisorsHomeHasNoStudentLessons() {
+        MainActivity main = signIn("laura.verdi");
+        tab(main, R.id.bottom_navigation_home);
+
+        List<String> texts = visibleTexts(main);
+        assertTrue(texts.toString(), texts.contains("Nessuna lezione oggi"));
+        assertFalse(texts.toString(), texts.contains("Analisi matematica I"));
+    }
+
+    @Test
     public void aLessonBoxWithoutLessonsShowsItsEmptyTextAndOneLessonGetsAFiller() {
         MainActivity main = signIn("mario.rossi");
         JsonArray lessons = lessonBox().getAsJsonArray("elements");
@@ -212,9 +222,23 @@ public class HomeFeedTest extends AppHarness {
         settings.findViewById(R.id.activity_paginator_footer_button).performClick();
         settle();
         assertTrue(visibleTexts(settings).contains(settings.getString(R.string.feed_settings_saved)));
-        JsonArray news = backend.store().object("feed_preferences").getAsJsonArray("news");
+        JsonArray news = backend.store().user("mario.rossi").getAsJsonObject("feed_preferences").getAsJsonArray("news");
         assertFalse(news.get(0).getAsJsonObject().get("is_favorite").getAsBoolean());
         assertTrue(news.get(2).getAsJsonObject().get("is_favorite").getAsBoolean());
+    }
+
+    @Test
+    public void feedPreferencesSavedByOneUserAreOnlyTheirs() {
+        NewsEventsActivity feeds = openNewsEvents(signIn("giulia.bianchi"));
+        shadowOf(feeds).clickMenuItem(R.id.menu_settings);
+        FeedSettingsActivity settings = follow(feeds, FeedSettingsActivity.class);
+        switchOf(settings, "Didattica").setChecked(true);
+        settings.findViewById(R.id.activity_paginator_footer_button).performClick();
+        settle();
+
+        feeds = openNewsEvents(signIn("mario.rossi"));
+        shadowOf(feeds).clickMenuItem(R.id.menu_settings);
+        assertFalse(switchOf(follow(feeds, FeedSettingsActivity.class), "Didattica").isChecked());
     }
 
     @Test

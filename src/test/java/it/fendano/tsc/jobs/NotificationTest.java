@@ -58,7 +58,7 @@ public class NotificationTest extends AppHarness {
         settings.findViewById(R.id.activity_footer_button).performClick();
         settle();
         assertTrue(visibleTexts(settings).contains(settings.getString(R.string.feed_settings_saved)));
-        JsonArray stored = backend.store().list("push_settings");
+        JsonArray stored = backend.store().user("mario.rossi").getAsJsonArray("push_settings");
         assertTrue(stored.get(2).getAsJsonObject().get("is_favorite").getAsBoolean());
         assertFalse(stored.get(1).getAsJsonObject().get("is_favorite").getAsBoolean());
     }

@@ -235,9 +235,19 @@ public class ProfileTest extends AppHarness {
         main.handleAppLink(new AppLink("section", "dati_personali"));
         PersonalDataActivity data = follow(main, PersonalDataActivity.class);
 
-        JsonObject student = backend.store().object("student_profile");
+        JsonObject student = backend.store().user("mario.rossi").getAsJsonObject("student_profile");
         assertTrue(visibleTexts(data).toString(), visibleTexts(data).containsAll(List.of("Mario Rossi",
                 student.get("email").getAsString(), student.get("phone").getAsString(), student.get("university_email").getAsString())));
+    }
+
+    @Test
+    public void personalDataIsTheCallersOwnRecord() {
+        MainActivity main = signIn("giulia.bianchi");
+        main.handleAppLink(new AppLink("section", "dati_personali"));
+        List<String> texts = visibleTexts(follow(main, PersonalDataActivity.class));
+
+        assertTrue(texts.toString(), texts.containsAll(List.of("Giulia Bianchi", "giulia.bianchi@example.com", "02 7654321")));
+        assertFalse(texts.toString(), texts.contains("Mario Rossi"));
     }
 
     // ---- helpers ----

@@ -54,6 +54,7 @@ public class ReservationsTest extends AppHarness {
         assertTrue(texts.toString(), texts.contains("Coda esame"));
         assertTrue(texts.toString(), texts.contains("Fisica generale - appello"));
         assertTrue(texts.toString(), texts.contains("Prof.ssa Gallo"));
+        assertTrue(texts.toString(), texts.contains("In coda alle ore 09:00"));
     }
 
     @Test
@@ -145,6 +146,13 @@ public class ReservationsTest extends AppHarness {
 
         assertEquals(View.VISIBLE, list.findViewById(R.id.reservation_empty_view).getVisibility());
         assertEquals(View.GONE, list.findViewById(R.id.reservation_filled_view).getVisibility());
+    }
+
+    @Test
+    public void aStudentWithoutBookingsGetsNone() {
+        ReservationBookingListActivity list = bookings("giulia.bianchi", "personal_booking");
+
+        assertEquals(View.VISIBLE, list.findViewById(R.id.reservation_empty_view).getVisibility());
     }
 
     @Test
