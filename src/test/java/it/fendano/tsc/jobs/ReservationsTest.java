@@ -245,7 +245,7 @@ public class ReservationsTest extends AppHarness {
         java.util.Calendar day = java.util.Calendar.getInstance();
         day.add(java.util.Calendar.DAY_OF_MONTH, 8);
         List<String> texts = visibleTexts(detail);
-        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("Ricevimento Prof. Neri", "reservable alle ore 14:00",
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("Ricevimento Prof. Neri", "Su prenotazione alle ore 14:00",
                 Formatter.formatDay(day.getTime()), Formatter.formatFullMonth(day.getTime()))));
     }
 }
