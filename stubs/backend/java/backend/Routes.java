@@ -54,7 +54,18 @@ final class Routes {
     // ---- main shell, user, configuration ------------------------------------------------------
 
     private void main() {
-        get("/api/configuration", c -> store.object("configuration"));
+        // The guest (system) token gets the logged-out menus of configuration_guest over today's
+        // configuration; a user's token gets the role options of that user's own roles.
+        get("/api/configuration", c -> {
+            JsonObject conf = store.object("configuration").deepCopy();
+            if (c.user == null) {
+                JsonObject guest = store.object("configuration_guest");
+                for (String key : guest.keySet()) conf.add(key, guest.get(key));
+            } else {
+                conf.add("role_options", filter(conf.getAsJsonArray("role_options"), r -> hasRole(c.user, str(r, "value"))));
+            }
+            return conf;
+        });
 
         userGet("/api/user", c -> {
             JsonObject u = store.user(c.user);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonObject;
@@ -99,7 +100,7 @@ public class BadgeTest extends AppHarness {
         MainActivity main = signIn("giulia.bianchi");
         main.handleAppLink(new AppLink("section", "setting"));
         SelectRoleActivity roles = follow(main, SelectRoleActivity.class);
-        assertTrue(visibleTexts(roles).containsAll(List.of("Studente", "Docente", "Personale amministrativo", "Alumno")));
+        assertTrue(visibleTexts(roles).containsAll(List.of("Studente", "Alumno")));
 
         rowWith(roles, "Alumno").performClick();
         roles.findViewById(R.id.activity_select_career_button).performClick();
@@ -112,6 +113,20 @@ public class BadgeTest extends AppHarness {
         JsonObject info = backend.store().object("badge").getAsJsonObject("info");
         assertTrue(visibleTexts(main).toString(), visibleTexts(main).containsAll(List.of(info.get("degree_year").getAsString(),
                 info.get("discipline").getAsString(), info.get("email").getAsString(), info.get("academic_year").getAsString())));
+    }
+
+    @Test
+    public void changeRoleListsOnlyEachUsersOwnRolesWithTodaysMenus() {
+        for (String[] user : new String[][]{{"mario.rossi", "Studente"}, {"giulia.bianchi", "Studente", "Alumno"},
+                {"laura.verdi", "Docente", "Personale amministrativo"}}) {
+            MainActivity main = signIn(user[0]);
+            RecyclerView sideMenu = main.findViewById(R.id.nav_navigation_side);
+            assertEquals(backend.store().object("configuration").getAsJsonArray("menu").size() + 1, sideMenu.getAdapter().getItemCount());
+            main.handleAppLink(new AppLink("section", "setting"));
+            List<String> shown = visibleTexts(follow(main, SelectRoleActivity.class));
+            assertEquals(user[0], List.of(user).subList(1, user.length), shown.subList(1, shown.size()));
+            main.executeLocalLogout();
+        }
     }
 
     @Test

@@ -48,7 +48,7 @@ public class StartApp extends AppHarness {
                 main.handleAppLink(link(words[1]));
                 settle();
                 Intent next = shadowOf(main).getNextStartedActivity();
-                if (next == null) {
+                if (next == null || next.getComponent() == null) {
                     print(main);
                     continue;
                 }
