@@ -48,7 +48,7 @@ public class StartApp extends AppHarness {
                 main.handleAppLink(link(words[1]));
                 settle();
                 Intent next = shadowOf(main).getNextStartedActivity();
-                if (next == null || next.getComponent() == null) {
+                if (next == null) {
                     print(main);
                     continue;
                 }
