@@ -569,7 +569,7 @@ final class Routes {
             item.addProperty("class_room", c.str("class_room"));
             item.addProperty("period", Store.formatDate(period));
             String when = c.str("when");
-            item.addProperty("when", "mattino".equals(when) ? "Mattina" : "pomeriggio".equals(when) ? "Pomeriggio" : when);
+            item.addProperty("when", "mattino".equals(when) ? "Mattina" : "pomeriggio".equals(when) ? "Pomeriggio" : "sera".equals(when) ? "Sera" : when);
             JsonObject info = store.user(c.user).getAsJsonObject("personal_info");
             item.addProperty("contact", str(info, "email"));
             item.addProperty("where", kept != null ? str(kept, "name") : where);
@@ -747,14 +747,14 @@ final class Routes {
     private void career() {
         get("/api/careers", c -> {
             JsonObject o = obj("user", store.object("career_user"));
-            o.add("job_offers", slice(store.list("job_offers"), 0, PAGE_SIZE));
+            o.add("job_offers", offers(slice(store.list("job_offers"), 0, PAGE_SIZE)));
             o.add("events", slice(store.list("career_events"), 0, PAGE_SIZE));
             return o;
         });
-        get("/api/career/job-offers", c -> obj("job_offers", page(search(store.list("job_offers"), c), c)));
+        get("/api/career/job-offers", c -> obj("job_offers", offers(page(search(store.list("job_offers"), c), c))));
         get("/api/career/events", c -> obj("events", page(search(store.list("career_events"), c), c)));
-        userGet("/api/career/users/job-offers/applied", c -> obj("job_offers", page(flagged("job_offers", "applied"), c)));
-        userGet("/api/career/users/job-offers/favourites", c -> obj("job_offers", page(flagged("job_offers", "saved"), c)));
+        userGet("/api/career/users/job-offers/applied", c -> obj("job_offers", offers(page(flagged("job_offers", "applied"), c))));
+        userGet("/api/career/users/job-offers/favourites", c -> obj("job_offers", offers(page(flagged("job_offers", "saved"), c))));
         userGet("/api/career/users/events/favourites", c -> obj("events", page(flagged("career_events", "saved"), c)));
         userPost("/api/career/users/job-offers/{id}/save", c -> setFlag("job_offers", c.param("id"), "saved", true));
         userDelete("/api/career/users/job-offers/{id}/delete", c -> setFlag("job_offers", c.param("id"), "saved", false));
@@ -813,6 +813,19 @@ final class Routes {
         JsonObject o = new JsonObject();
         for (String k : new String[]{"pdf_title", "graduation_year", "pdf_url", "avatar"}) o.add(k, u.get(k));
         return o;
+    }
+
+    /** The offers as the app shows them: published_at is the label "Nuovo" (R.string.date_new) for a week, then the day. */
+    private static JsonArray offers(JsonArray list) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : list) {
+            JsonObject o = e.getAsJsonObject().deepCopy();
+            Date at = parseAnyDate(str(o, "published_at"));
+            if (at != null) o.addProperty("published_at", System.currentTimeMillis() - at.getTime() < 7L * 86400000
+                    ? "Nuovo" : new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(at));
+            out.add(o);
+        }
+        return out;
     }
 
     private JsonArray flagged(String list, String flag) {
@@ -928,12 +941,16 @@ final class Routes {
         return o;
     }
 
-    /** Multipart CV upload: keeps the bytes of the file part and marks the CV as present. */
+    /**
+     * Multipart CV upload: keeps the bytes of every file part (the first one as the CV, each one
+     * under its field name too: the video answers come as parts 0, 1, ...) and marks the CV as present.
+     */
     private JsonObject upload(Call c, String kind) {
         Call.Part file = firstFile(c);
         if (file == null || file.data.length == 0)
             throw new Call.ApiError(422, "validation_failed", "Nessun file ricevuto").violation("file", "Allegare un file");
         store.putFile("curriculum-" + kind, file.data);
+        for (Call.Part p : c.parts().values()) if (p.fileName != null) store.putFile("curriculum-" + kind + "-" + p.name, p.data);
         JsonObject cv = store.object("curricula_info");
         cv.addProperty("has_" + kind + "_cv", true);
         if (c.header("privacy-accepted") != null) cv.addProperty("has_privacy_accepted", Boolean.parseBoolean(c.header("privacy-accepted")));
@@ -1000,9 +1017,30 @@ final class Routes {
     // ---- wellness: fit challenge and food diary -----------------------------------------------
 
     private void wellness() {
-        userGet("/api/fit/users", c -> obj("fit", store.object("fit")));
-        userGet("/api/fit/rank", c -> store.object("fit_rank"));
-        userGet("/api/fit/rank/daily", c -> store.object("fit_rank_daily"));
+        userGet("/api/fit/users", c -> obj("fit", fit(c.user)));
+        userGet("/api/fit/rank", c -> fitRank(c.user));
+        userGet("/api/fit/rank/daily", c -> {
+            // The days the caller's checkpoints earned points (the latest first), then the record's days.
+            List<JsonObject> days = new ArrayList<>();
+            for (String[] done : fitDone(c.user)) {
+                JsonObject day = days.isEmpty() || !str(days.get(0), "day").equals(done[2]) ? null : days.get(0);
+                if (day == null) {
+                    days.add(0, day = obj("day", done[2]));
+                    for (String k : new String[]{"points", "building_challenge_points", "floor_challenge_points", "target_challenge_points"})
+                        day.addProperty(k, "0");
+                }
+                for (String k : new String[]{"points", done[1] + "_challenge_points"})
+                    day.addProperty(k, String.valueOf(Integer.parseInt(str(day, k)) + fitJackpot(done[1])));
+            }
+            JsonObject o = obj("name", str(store.object("fit_rank_daily"), "name"));
+            o.add("user_rank", fitRank(c.user).get("user_rank"));
+            JsonArray list = new JsonArray();
+            days.forEach(list::add);
+            JsonElement record = store.object("fit_rank_daily").getAsJsonObject("daily_rank").get(c.user);
+            if (record != null) list.addAll(record.getAsJsonArray());
+            o.add("daily_rank", list);
+            return o;
+        });
         userGet("/api/fit/rank/historical", c -> obj("contests", store.list("fit_contests")));
         userPost("/api/fit/challenges/checkpoints", c -> {
             String id = c.str("identifier");
@@ -1019,8 +1057,10 @@ final class Routes {
                 }
             }
             JsonObject log = c.body().deepCopy();
+            log.addProperty("user", c.user);
+            log.addProperty("day", new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(new Date()));
             store.list("fit_checkpoint_log").add(log);
-            JsonObject o = obj("fit", store.object("fit"));
+            JsonObject o = obj("fit", fit(c.user));
             o.add("slider", slider);
             return o;
         });
@@ -1072,6 +1112,97 @@ final class Routes {
             header.addProperty("percent", Math.round(100 * total / daily) + "%");
             return obj("day", day);
         });
+    }
+
+    /**
+     * The fit challenges (of fit_slider) the user's posted checkpoints completed, in the order
+     * they were completed: {challenge index, type (the checkpoint's target), day dd/MM/yyyy}.
+     */
+    private List<String[]> fitDone(String user) {
+        List<String[]> done = new ArrayList<>();
+        JsonArray reached = new JsonArray();
+        JsonArray challenges = store.object("fit_slider").getAsJsonArray("challenges_finished");
+        for (JsonElement e : store.list("fit_checkpoint_log")) {
+            JsonObject log = e.getAsJsonObject();
+            String id = str(log, "identifier");
+            if (!String.valueOf(user).equals(str(log, "user")) || contains(reached, id)) continue;
+            reached.add(id);
+            for (int i = 0; i < challenges.size(); i++) {
+                JsonArray targets = challenges.get(i).getAsJsonObject().getAsJsonArray("target_checkpoints");
+                boolean all = contains(targets, id);
+                for (JsonElement t : targets) all &= contains(reached, t.getAsString());
+                if (all) done.add(new String[]{String.valueOf(i), str(store.find("fit_checkpoints", "identifier", id), "target"), str(log, "day")});
+            }
+        }
+        return done;
+    }
+
+    /** The points a challenge of the type is worth (its jackpot in the fit instructions). */
+    private int fitJackpot(String type) {
+        JsonArray all = store.object("fit").getAsJsonObject("instructions").getAsJsonArray("challenges");
+        return found(store.find(all, "type", type), "Sfida").get("jackpot").getAsInt();
+    }
+
+    /**
+     * The user's fit: the card of a challenge (first card, first challenge, ...) is full once the
+     * user completed it, before (fit_challenges_done) or with the checkpoints posted since.
+     */
+    private JsonObject fit(String user) {
+        JsonObject fit = store.object("fit").deepCopy();
+        JsonArray done = new JsonArray();
+        JsonElement before = store.object("fit_challenges_done").get(user);
+        if (before != null) done.addAll(before.getAsJsonArray());
+        for (String[] challenge : fitDone(user)) done.add(challenge[0]);
+        String[] cards = {"first_card", "second_card"};
+        for (int i = 0; i < cards.length; i++)
+            fit.getAsJsonObject("cards").getAsJsonObject(cards[i]).addProperty("type", contains(done, String.valueOf(i)) ? "full" : "empty");
+        return fit;
+    }
+
+    /**
+     * The contest ranking: each user's points of the record plus the jackpots of the challenges
+     * their checkpoints completed, by points; user_rank is the caller's row (no points when new).
+     */
+    private JsonObject fitRank(String user) {
+        JsonArray rank = store.object("fit_rank").getAsJsonArray("rank").deepCopy();
+        List<String> users = new ArrayList<>(List.of(user));
+        for (JsonElement e : store.list("fit_checkpoint_log")) users.add(str(e.getAsJsonObject(), "user"));
+        for (String u : users) if (u != null && store.find(rank, "username", u) == null) rank.add(fitRow(u));
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : rank) {
+            JsonObject row = e.getAsJsonObject();
+            for (String[] done : fitDone(str(row, "username"))) {
+                row.addProperty("points", String.valueOf(Integer.parseInt(str(row, "points")) + fitJackpot(done[1])));
+                row.addProperty(done[1] + "_challenges", row.get(done[1] + "_challenges").getAsInt() + 1);
+            }
+            rows.add(row);
+        }
+        rows.sort((a, b) -> Integer.parseInt(str(b, "points")) - Integer.parseInt(str(a, "points")));
+        JsonArray out = new JsonArray();
+        for (JsonObject row : rows) {
+            row.addProperty("position", String.valueOf(out.size() + 1));
+            row.addProperty("position_text", (out.size() + 1) + "°");
+            row.addProperty("points_text", str(row, "points") + " punti");
+            out.add(row);
+        }
+        JsonObject o = obj("rank", out);
+        o.add("user_rank", store.find(out, "username", user));
+        return o;
+    }
+
+    /** The ranking row of a user not ranked yet. */
+    private JsonObject fitRow(String user) {
+        JsonObject info = store.user(user).getAsJsonObject("personal_info");
+        JsonObject row = obj("points", "0");
+        row.addProperty("avatar", "https://campus.example/images/avatar_default.png");
+        row.addProperty("name", str(info, "first_name") + " " + str(info, "last_name"));
+        row.addProperty("username", user);
+        for (String type : new String[]{"building", "floor", "target"}) {
+            row.addProperty(type + "_icon", "ic_" + type);
+            row.addProperty(type + "_challenges", 0);
+        }
+        row.addProperty("update_position", 0);
+        return row;
     }
 
     // ---- safety check (outgoing mobility) -----------------------------------------------------
@@ -1127,6 +1258,9 @@ final class Routes {
         info.addProperty("start", Store.formatDate(start));
         info.addProperty("end", Store.formatDate(end));
         info.addProperty("is_new", false);
+        // Until its end a travel can be interrupted and suspended.
+        info.addProperty("can_interrupt", end.after(new Date()));
+        info.addProperty("can_suspend", end.after(new Date()));
         // The form edits the student's own dates and numbers, which the app shows from student_info.
         JsonObject student = t.getAsJsonObject("student_info");
         student.addProperty("travel_start", Store.formatDate(start));

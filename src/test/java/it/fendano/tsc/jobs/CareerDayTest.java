@@ -206,6 +206,7 @@ public class CareerDayTest extends AppHarness {
         runUploads(create, R.string.videocv_upload_success);
 
         assertNotNull(backend.store().file("curriculum-video"));
+        assertNotNull("both answers are kept", backend.store().file("curriculum-video-1"));
         assertTrue(backend.store().object("curricula_info").get("has_video_cv").getAsBoolean());
     }
 

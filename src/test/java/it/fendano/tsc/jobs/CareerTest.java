@@ -65,6 +65,11 @@ public class CareerTest extends AppHarness {
         assertTrue(texts.contains("Ingegnere di processo"));
         assertTrue(texts.contains("Presentazione aziendale Acme"));
         assertTrue(texts.contains("mario.rossi@studenti.campus.example"));
+        assertEquals(career.getString(R.string.date_new), ((TextView) row(career, "Sviluppatore Java junior").findViewById(R.id.time_offer_new)).getText().toString());
+        java.util.Calendar published = java.util.Calendar.getInstance();
+        published.add(java.util.Calendar.DAY_OF_MONTH, -8);
+        assertEquals(new java.text.SimpleDateFormat("dd/MM/yyyy").format(published.getTime()),
+                ((TextView) row(career, "UX designer").findViewById(R.id.time_offer)).getText().toString());
 
         tap(career, "Sviluppatore Java junior");
         CareerOfferDetailActivity offer = follow(career, CareerOfferDetailActivity.class);

@@ -259,4 +259,20 @@ public class LostAndFoundTest extends AppHarness {
     private static Menu toolbarMenu(Activity activity) {
         return ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
     }
+
+    @Test
+    public void anItemReportedForTheEveningShowsItsLabel() {
+        LostAndFoundActivity screen = openLostAndFound();
+        LostAndFoundAddItemActivity add = openForm(screen, R.string.insert_lost_item);
+        fillForm(add);
+        add.findViewById(R.id.activity_lost_and_found_add_item_when).performClick();
+        choose(add.getString(R.string.lost_found_evening));
+        tapText(add, add.getString(R.string.confirm));
+        settle();
+        tapText(add, add.getString(R.string.close));
+        backToList();
+
+        LostAndFoundDetailActivity detail = openDetail(screen, "Ombrello blu");
+        assertTrue(visibleTexts(detail).toString(), visibleTexts(detail).contains("Sera"));
+    }
 }

@@ -67,6 +67,7 @@ public class PaymentsTest extends AppHarness {
         List<String> texts = visibleTexts(detail);
         assertTrue(texts.toString(), texts.containsAll(List.of("MAV-0001", "Data pagamento")));
         assertFalse(texts.toString(), texts.contains("Scadenza"));
+        assertTrue("its bulletins make its 156.00 €: " + texts, texts.containsAll(List.of("140.00 €", "16.00 €")) && !texts.contains("500.00 €"));
     }
 
     @Test

@@ -112,6 +112,9 @@ public class SafetyCheckTest extends AppHarness {
         JsonObject paris = travel("TR-2");
         assertFalse(paris.getAsJsonObject("travel_info").get("is_new").getAsBoolean());
         assertTrue(paris.getAsJsonObject("student_info").get("contacts").toString().contains("612345678"));
+        added.onBackPressed();
+        returnResult(index, added);
+        assertTrue("a travel still to come is active", texts(row(index, "Parigi")).contains(index.getString(R.string.active)));
     }
 
     @Test

@@ -145,4 +145,19 @@ public class WellnessTest extends AppHarness {
             }
         }
     }
+
+    @Test
+    public void aCheckpointEndingAChallengeFillsItsCardAndAddsItsPointsToTheDayAndTheRanking() {
+        WellnessFitActivity fit = openFit();
+        scan(fit, "{\"identifier\":\"CP-B2\",\"name\":\"Edificio B, piano 2\",\"target\":\"floor\"}");
+        assertTrue("the card of the stairs is full", visibleTexts(fit).contains("Sali tre piani a piedi"));
+
+        fit.getFitDailyRank(true);
+        settle();
+        assertTrue("today's 50 points of the floor challenge", visibleTexts(fit).contains("50"));
+
+        fit.findViewById(R.id.activity_paginator_footer_button).performClick();
+        List<String> texts = visibleTexts(follow(fit, WellnessFitRankActivity.class));
+        assertTrue(texts.toString(), texts.contains("1460") && !texts.contains("1410"));
+    }
 }
