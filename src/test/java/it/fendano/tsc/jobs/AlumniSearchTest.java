@@ -31,7 +31,6 @@ import it.fendano.tsc.activity.AlumniSearchSimpleActivity;
 import it.fendano.tsc.activity.CompleteProfileActivity;
 import it.fendano.tsc.activity.MainActivity;
 import it.fendano.tsc.activity.SearchForFiltersActivity;
-import it.fendano.tsc.network.model.AppLink;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -107,8 +106,7 @@ public class AlumniSearchTest extends AppHarness {
         assertTrue(similar.containsAll(Arrays.asList("Alumni simili a te", "Giulia Bianchi", "Sara Conti")));
         assertFalse(similar.contains("Luca Ferrari"));
 
-        main.handleAppLink(new AppLink("section", "alumni_search_all"));
-        List<String> all = visibleTexts(follow(main, AlumniSearchResultActivity.class));
+        List<String> all = visibleTexts(openSection(main, "alumni_search_all", AlumniSearchResultActivity.class));
         assertTrue(all.containsAll(Arrays.asList("Tutti gli alumni", "Giulia Bianchi", "Luca Ferrari")));
         assertFalse(all.contains("Sara Conti"));
     }
@@ -136,8 +134,7 @@ public class AlumniSearchTest extends AppHarness {
         synchronized (backend.store()) {
             while (backend.store().remove(backend.store().list("alumni"), "similar", "true")) { }
         }
-        main.handleAppLink(new AppLink("section", "alumni_search_similar"));
-        AlumniSearchResultActivity results = follow(main, AlumniSearchResultActivity.class);
+        AlumniSearchResultActivity results = openSection(main, "alumni_search_similar", AlumniSearchResultActivity.class);
         assertEquals(results.getString(R.string.empty_search), dialogText(results));
     }
 

@@ -24,7 +24,6 @@ import it.fendano.tsc.activity.MainActivity;
 import it.fendano.tsc.activity.SelectCareerActivity;
 import it.fendano.tsc.activity.SelectRoleActivity;
 import it.fendano.tsc.activity.TeachingStatusActivity;
-import it.fendano.tsc.network.model.AppLink;
 
 import java.util.List;
 
@@ -100,8 +99,7 @@ public class BadgeTest extends AppHarness {
         MainActivity main = signIn("giulia.bianchi");
         // Her own career, not another student's.
         assertTrue(visibleTexts(main).toString(), visibleTexts(main).containsAll(List.of("Giulia Bianchi", "654321", "INF Informatica", "100.00%")));
-        main.handleAppLink(new AppLink("section", "setting"));
-        SelectRoleActivity roles = follow(main, SelectRoleActivity.class);
+        SelectRoleActivity roles = openSection(main, "setting", SelectRoleActivity.class);
         assertTrue(visibleTexts(roles).containsAll(List.of("Studente", "Alumno")));
 
         rowWith(roles, "Alumno").performClick();
@@ -124,8 +122,7 @@ public class BadgeTest extends AppHarness {
             MainActivity main = signIn(user[0]);
             RecyclerView sideMenu = main.findViewById(R.id.nav_navigation_side);
             assertEquals(backend.store().object("configuration").getAsJsonArray("menu").size() + 1, sideMenu.getAdapter().getItemCount());
-            main.handleAppLink(new AppLink("section", "setting"));
-            List<String> shown = visibleTexts(follow(main, SelectRoleActivity.class));
+            List<String> shown = visibleTexts(openSection(main, "setting", SelectRoleActivity.class));
             assertEquals(user[0], List.of(user).subList(1, user.length), shown.subList(1, shown.size()));
             main.executeLocalLogout();
         }

@@ -34,7 +34,6 @@ import it.fendano.tsc.activity.DiningHallActivity;
 import it.fendano.tsc.activity.DiningHallCalendarActivity;
 import it.fendano.tsc.activity.MainActivity;
 import it.fendano.tsc.network.VolleySingleton;
-import it.fendano.tsc.network.model.AppLink;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -131,8 +130,7 @@ public class ConventionsDiningTest extends AppHarness {
         assertTrue(pageTexts(hall, 0).contains(hall.getString(R.string.dining_hall_no_menu)));
 
         System.setProperty(VolleySingleton.BACKEND_URL_PROPERTY, "http://127.0.0.1:1");
-        signedInMain.handleAppLink(new AppLink("section", "mensa"));
-        DiningHallActivity offline = follow(signedInMain, DiningHallActivity.class);
+        DiningHallActivity offline = openSection(signedInMain, "mensa", DiningHallActivity.class);
         assertTrue(visibleTexts(offline).contains(offline.getString(R.string.error_message_connection)));
         assertTrue(pageTitles(offline).isEmpty());
     }

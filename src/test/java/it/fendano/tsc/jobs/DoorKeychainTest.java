@@ -36,7 +36,6 @@ import it.fendano.tsc.ApplicationSession;
 import it.fendano.tsc.R;
 import it.fendano.tsc.activity.MainActivity;
 import it.fendano.tsc.activity.PortachiaviActivity;
-import it.fendano.tsc.network.model.AppLink;
 import it.fendano.tsc.util.Macros;
 import it.fendano.tsc.util.Utility;
 
@@ -142,8 +141,7 @@ public class DoorKeychainTest extends AppHarness {
         setUp(keychain);
         tapLock(keychain, "Ingresso principale");
 
-        main.handleAppLink(new AppLink("section", "portachiavi"));
-        follow(main, PortachiaviActivity.class);
+        openSection(main, "portachiavi", PortachiaviActivity.class);
 
         JsonObject sent = backend.store().list("keychain_usages").get(0).getAsJsonObject();
         assertEquals("SO-1001", sent.get("secureObjectId").getAsString());

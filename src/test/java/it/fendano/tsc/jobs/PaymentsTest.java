@@ -126,6 +126,6 @@ public class PaymentsTest extends AppHarness {
     // ---- helpers ------------------------------------------------------------------------------
 
     private <T extends Activity> T open(String slug, Class<T> screen) {
-        return TimetableTest.open(this, slug, screen);
+        return openSection(signIn("mario.rossi"), slug, screen);
     }
 }

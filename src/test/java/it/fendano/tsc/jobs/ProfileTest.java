@@ -40,7 +40,6 @@ import it.fendano.tsc.activity.PersonalDataActivity;
 import it.fendano.tsc.activity.PhotoActivity;
 import it.fendano.tsc.activity.TutorialActivity;
 import it.fendano.tsc.fragment.FormAddChildFragment;
-import it.fendano.tsc.network.model.AppLink;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -232,8 +231,7 @@ public class ProfileTest extends AppHarness {
     @Test
     public void personalDataShowsTheStudentsRecord() {
         MainActivity main = signIn("mario.rossi");
-        main.handleAppLink(new AppLink("section", "dati_personali"));
-        PersonalDataActivity data = follow(main, PersonalDataActivity.class);
+        PersonalDataActivity data = openSection(main, "dati_personali", PersonalDataActivity.class);
 
         JsonObject student = backend.store().user("mario.rossi").getAsJsonObject("student_profile");
         assertTrue(visibleTexts(data).toString(), visibleTexts(data).containsAll(List.of("Mario Rossi",
@@ -243,8 +241,7 @@ public class ProfileTest extends AppHarness {
     @Test
     public void personalDataIsTheCallersOwnRecord() {
         MainActivity main = signIn("giulia.bianchi");
-        main.handleAppLink(new AppLink("section", "dati_personali"));
-        List<String> texts = visibleTexts(follow(main, PersonalDataActivity.class));
+        List<String> texts = visibleTexts(openSection(main, "dati_personali", PersonalDataActivity.class));
 
         assertTrue(texts.toString(), texts.containsAll(List.of("Giulia Bianchi", "giulia.bianchi@example.com", "02 7654321")));
         assertFalse(texts.toString(), texts.contains("Mario Rossi"));

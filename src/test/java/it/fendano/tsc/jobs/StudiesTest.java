@@ -114,7 +114,7 @@ public class StudiesTest extends AppHarness {
     }
 
     private <T extends Activity> T open(String slug, Class<T> screen) {
-        return TimetableTest.open(this, slug, screen);
+        return openSection(signIn("mario.rossi"), slug, screen);
     }
 
     /** Taps the certificate, answers the save-location picker with a new file, waits for the download. */

@@ -21,11 +21,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import it.fendano.tsc.AppHarness;
-import it.fendano.tsc.ApplicationSession;
 import it.fendano.tsc.R;
 import it.fendano.tsc.activity.CalendarActivity;
 import it.fendano.tsc.activity.ClassRoomActivity;
-import it.fendano.tsc.activity.MainActivity;
 
 import java.util.List;
 
@@ -168,15 +166,9 @@ public class TimetableTest extends AppHarness {
 
     // ---- helpers ------------------------------------------------------------------------------
 
-    private <T extends Activity> T open(String slug, Class<T> screen) {
-        return open(this, slug, screen);
-    }
-
     /** Signs mario.rossi in and opens the menu entry with the slug, as a tap on it does. */
-    static <T extends Activity> T open(AppHarness harness, String slug, Class<T> screen) {
-        MainActivity main = harness.signIn("mario.rossi");
-        main.handleAppLink(ApplicationSession.getInstance().getMenuItemList(slug).getLink());
-        return harness.follow(main, screen);
+    private <T extends Activity> T open(String slug, Class<T> screen) {
+        return openSection(signIn("mario.rossi"), slug, screen);
     }
 
     private JsonObject lesson(int id) {
