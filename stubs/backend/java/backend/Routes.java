@@ -89,13 +89,8 @@ final class Routes {
         });
 
         get("/api/home", c -> {
-            // The lesson boxes list the caller's own lessons (the ids in the user's record).
             JsonObject home = store.object("home").deepCopy();
-            JsonArray lessons = mine(c, "lessons");
-            for (JsonElement b : home.getAsJsonArray("boxes"))
-                if (String.valueOf(str(b.getAsJsonObject(), "class_type")).endsWith("\\Lesson\\Calendar"))
-                    b.getAsJsonObject().add("elements", filter(b.getAsJsonObject().getAsJsonArray("elements"),
-                            e -> e.has("entity") && contains(lessons, str(e.getAsJsonObject("entity"), "id"))));
+            for (JsonElement b : home.getAsJsonArray("boxes")) myLessons(c, b.getAsJsonObject());
             return favourites(c, home);
         });
         get("/api/users/feed", c -> favourites(c, store.object("news_home").deepCopy()));
@@ -182,7 +177,7 @@ final class Routes {
         userGet("/api/user/profile", c -> {
             JsonObject o = obj("student_profile", store.user(c.user).get("student_profile"));
             o.add("alumnus_profile", store.user(c.user).has("alumnus_tutorial") && store.user(c.user).get("alumnus_tutorial").getAsBoolean()
-                    ? tutorialProfile() : store.list("alumnus_profile"));
+                    ? tutorialProfile(c) : own(c, "alumnus_profile"));
             return o;
         });
         // The photo sent through the avatar form.
@@ -201,7 +196,7 @@ final class Routes {
             JsonElement data = c.body().has("data") ? c.body().get("data") : c.body();
             store.object("profile_form_data").add(c.param("name"), data);
             if (c.param("name").equals("avatar")) saveAvatar(c, data);
-            else markProfileSection(c.param("name"), data);
+            else markProfileSection(own(c, "alumnus_profile").getAsJsonArray(), c.param("name"), data);
             return ok();
         });
         get("/api/crm/alumni/dependencies/{name}.json", c -> {
@@ -250,7 +245,7 @@ final class Routes {
      * The own profile while the alumnus tutorial is pending: the "tutorial" flag first, then the
      * profile with the welcome screen after the header and the closing screen last.
      */
-    private JsonArray tutorialProfile() {
+    private JsonArray tutorialProfile(Call c) {
         JsonObject flag = new JsonObject();
         flag.addProperty("identifier", "tutorial");
         flag.addProperty("type", "tutorial");
@@ -262,7 +257,7 @@ final class Routes {
         JsonObject screens = store.object("alumnus_tutorial_screens");
         JsonArray out = new JsonArray();
         out.add(flag);
-        for (JsonElement e : store.list("alumnus_profile")) {
+        for (JsonElement e : own(c, "alumnus_profile").getAsJsonArray()) {
             out.add(e);
             if ("header".equals(str(e.getAsJsonObject(), "type"))) out.add(screens.get("first_screen"));
         }
@@ -279,7 +274,7 @@ final class Routes {
         if (!blank(photo)) {
             int id = store.nextId();
             store.putFile("avatar-" + id, decodeBase64(photo));
-            for (JsonElement e : store.list("alumnus_profile"))
+            for (JsonElement e : own(c, "alumnus_profile").getAsJsonArray())
                 if (e.getAsJsonObject().has("avatar"))
                     e.getAsJsonObject().getAsJsonObject("avatar").addProperty("value", "https://campus.example/api/crm/alumni/avatar/" + id + ".jpg");
         }
@@ -292,10 +287,6 @@ final class Routes {
      * "text" item per entry; other sections get the items whose identifier is a field of the form,
      * showing the choice label for a choice value.
      */
-    private void markProfileSection(String name, JsonElement data) {
-        markProfileSection(store.list("alumnus_profile"), name, data);
-    }
-
     private void markProfileSection(JsonArray sections, String name, JsonElement data) {
         for (JsonElement e : sections) {
             if (!e.isJsonObject()) continue;
@@ -366,23 +357,22 @@ final class Routes {
     // ---- timetable, rooms, exams, documents, presence, tutoring -------------------------------
 
     private void teaching() {
-        userGet("/api/calendars/user", c -> calendar(null));
-        get("/api/calendars/classrooms/{id}", c -> calendar(c.param("id")));
+        userGet("/api/calendars/user", c -> calendar(c, null));
+        get("/api/calendars/classrooms/{id}", c -> calendar(c, c.param("id")));
         userPost("/api/calendars/{id}/user/blacklist", c -> {
-            boolean changed = false;
-            for (JsonObject e : calendarEntities())
-                if (e.get("id").getAsString().equals(c.param("id"))) {
-                    e.addProperty("is_blacklist", !e.get("is_blacklist").getAsBoolean());
-                    changed = true;
-                }
-            if (!changed) throw notFound("Lezione");
-            return calendar(null);
+            // The bell hides or shows one of the caller's lessons for the caller alone.
+            if (!contains(mine(c, "lessons"), c.param("id"))) throw notFound("Lezione");
+            JsonObject u = store.user(c.user);
+            if (!u.has("hidden_lessons")) u.add("hidden_lessons", new JsonArray());
+            JsonArray hidden = u.getAsJsonArray("hidden_lessons");
+            if (!hidden.remove(new JsonPrimitive(c.intParam("id")))) hidden.add(c.intParam("id"));
+            return calendar(c, null);
         });
 
         get("/api/buildings/classRooms/lesson.json", c -> obj("buildings", store.list("classrooms_lesson")));
         get("/api/buildings/classRooms/study.json", c -> obj("buildings", store.list("classrooms_study")));
 
-        userGet("/api/app/users/exams", c -> obj("exams", store.object("exams")));
+        userGet("/api/app/users/exams", c -> obj("exams", own(c, "exams")));
         userGet("/api/certificates.json", c -> obj("certificates", store.list("certificates")));
         userGet("/api/certificates/{id}", c -> {
             JsonObject cert = found(store.find("certificates", "id", c.param("id")), "Certificato");
@@ -473,26 +463,25 @@ final class Routes {
         });
     }
 
-    /** The user's timetable, or for a classroom the lessons held in it (matched on entity.place). */
-    private JsonObject calendar(String classroom) {
-        JsonObject cal = store.object("calendar");
-        if (classroom == null) return cal;
+    /** The caller's timetable, or for a classroom the lessons held in it (matched on entity.place). */
+    private JsonObject calendar(Call c, String classroom) {
+        JsonObject copy = store.object("calendar").deepCopy();
         String room = null;
         for (String list : new String[]{"classrooms_lesson", "classrooms_study"})
             for (JsonElement b : store.list(list))
                 for (JsonElement r : b.getAsJsonObject().getAsJsonArray("class_rooms"))
                     if (str(r.getAsJsonObject(), "id").equals(classroom)) room = str(r.getAsJsonObject(), "name");
-        if (room == null) throw notFound("Aula");
-        JsonObject copy = cal.deepCopy();
+        if (classroom != null && room == null) throw notFound("Aula");
         List<JsonObject> boxes = new ArrayList<>();
         for (JsonElement d : copy.getAsJsonObject("calendar").getAsJsonArray("days"))
             for (JsonElement b : d.getAsJsonObject().getAsJsonArray("boxes")) boxes.add(b.getAsJsonObject());
         for (JsonElement b : copy.getAsJsonObject("agenda").getAsJsonArray("boxes")) boxes.add(b.getAsJsonObject());
         final String name = room;
         for (JsonObject b : boxes)
-            b.add("elements", filter(b.getAsJsonArray("elements"),
+            if (classroom == null) myLessons(c, b);
+            else b.add("elements", filter(b.getAsJsonArray("elements"),
                     e -> e.has("entity") && String.valueOf(str(e.getAsJsonObject("entity"), "place")).contains(name)));
-        // A day without lessons in the room has no boxes, so the app shows its empty text.
+        // A day without lessons (in the room) has no boxes, so the app shows its empty text.
         for (JsonElement d : copy.getAsJsonObject("calendar").getAsJsonArray("days"))
             d.getAsJsonObject().add("boxes", filter(d.getAsJsonObject().getAsJsonArray("boxes"), b -> b.getAsJsonArray("elements").size() > 0));
         JsonObject agenda = copy.getAsJsonObject("agenda");
@@ -500,17 +489,13 @@ final class Routes {
         return copy;
     }
 
-    private List<JsonObject> calendarEntities() {
-        List<JsonObject> out = new ArrayList<>();
-        JsonObject cal = store.object("calendar");
-        List<JsonElement> boxes = new ArrayList<>();
-        for (JsonElement d : cal.getAsJsonObject("calendar").getAsJsonArray("days"))
-            for (JsonElement b : d.getAsJsonObject().getAsJsonArray("boxes")) boxes.add(b);
-        for (JsonElement b : cal.getAsJsonObject("agenda").getAsJsonArray("boxes")) boxes.add(b);
-        for (JsonElement b : boxes)
-            for (JsonElement e : b.getAsJsonObject().getAsJsonArray("elements"))
-                if (e.getAsJsonObject().has("entity")) out.add(e.getAsJsonObject().getAsJsonObject("entity"));
-        return out;
+    /** A lesson box keeps the caller's own lessons (the ids in the user's record), marked hidden as the caller chose. */
+    private void myLessons(Call c, JsonObject box) {
+        if (!String.valueOf(str(box, "class_type")).endsWith("\\Lesson\\Calendar")) return;
+        JsonArray lessons = mine(c, "lessons"), hidden = mine(c, "hidden_lessons");
+        box.add("elements", filter(box.getAsJsonArray("elements"), e -> e.has("entity") && contains(lessons, str(e.getAsJsonObject("entity"), "id"))));
+        for (JsonElement e : box.getAsJsonArray("elements"))
+            e.getAsJsonObject().getAsJsonObject("entity").addProperty("is_blacklist", contains(hidden, str(e.getAsJsonObject().getAsJsonObject("entity"), "id")));
     }
 
     private JsonObject presence(Call c) {
@@ -550,8 +535,8 @@ final class Routes {
             return obj("dining_hall_calendar", days);
         });
 
-        userGet("/api/app/users/taxes", c -> obj("taxes", store.object("taxes")));
-        userGet("/api/domus/payments", c -> obj("payments", store.object("domus_payments")));
+        userGet("/api/app/users/taxes", c -> obj("taxes", own(c, "taxes")));
+        userGet("/api/domus/payments", c -> obj("payments", own(c, "domus_payments")));
 
         get("/api/users/items/all", c -> {
             JsonArray lost = new JsonArray(), foundList = new JsonArray();
@@ -786,16 +771,16 @@ final class Routes {
 
     private void career() {
         get("/api/careers", c -> {
-            JsonObject o = obj("user", store.object("career_user"));
+            JsonObject o = obj("user", careerUser(c));
             o.add("job_offers", offers(slice(store.list("job_offers"), 0, PAGE_SIZE)));
-            o.add("events", slice(store.list("career_events"), 0, PAGE_SIZE));
+            o.add("events", events(slice(store.list("career_events"), 0, PAGE_SIZE)));
             return o;
         });
         get("/api/career/job-offers", c -> obj("job_offers", offers(page(search(store.list("job_offers"), c), c))));
-        get("/api/career/events", c -> obj("events", page(search(store.list("career_events"), c), c)));
+        get("/api/career/events", c -> obj("events", events(page(search(store.list("career_events"), c), c))));
         userGet("/api/career/users/job-offers/applied", c -> obj("job_offers", offers(page(flagged("job_offers", "applied"), c))));
         userGet("/api/career/users/job-offers/favourites", c -> obj("job_offers", offers(page(flagged("job_offers", "saved"), c))));
-        userGet("/api/career/users/events/favourites", c -> obj("events", page(flagged("career_events", "saved"), c)));
+        userGet("/api/career/users/events/favourites", c -> obj("events", events(page(flagged("career_events", "saved"), c))));
         userPost("/api/career/users/job-offers/{id}/save", c -> setFlag("job_offers", c.param("id"), "saved", true));
         userDelete("/api/career/users/job-offers/{id}/delete", c -> setFlag("job_offers", c.param("id"), "saved", false));
         userPost("/api/career/users/events/{id}/save", c -> setFlag("career_events", c.param("id"), "saved", true));
@@ -817,28 +802,28 @@ final class Routes {
         get("/api/career/job-offers/search-criteria-values", c -> obj("search_criteria_values", store.object("career_search_offers")));
         get("/api/career/events/search-criteria-values", c -> obj("search_criteria_values", store.object("career_search_events")));
         userPut("/api/career/users", c -> {
-            JsonObject u = store.object("career_user");
+            JsonObject u = careerUser(c);
             if (c.body().has("graduation_year") && !c.body().get("graduation_year").isJsonNull())
                 u.add("graduation_year", c.body().get("graduation_year"));
             if (c.str("avatar") != null) u.addProperty("avatar", c.str("avatar"));
-            return careerUserReply();
+            return careerUserReply(c);
         });
         userPost("/api/career/users/resumes", c -> {
             // JSON {pdf: base64 content, title} as PostCareerResumesRequest sends it, or multipart.
-            JsonObject u = store.object("career_user");
+            JsonObject u = careerUser(c);
             Call.Part file = String.valueOf(c.header("Content-Type")).startsWith("multipart/") ? firstFile(c) : null;
             byte[] bytes = file != null ? file.data : decodeBase64(c.str("pdf"));
             if (bytes == null || bytes.length == 0)
                 throw new Call.ApiError(422, "validation_failed", "Curriculum mancante").violation("pdf", "Allegare il curriculum in PDF");
             String title = file != null && file.fileName != null ? file.fileName : c.str("title") != null ? c.str("title") : "curriculum.pdf";
-            store.putFile("resume", bytes);
+            store.putFile(c.user + "/resume", bytes);
             u.addProperty("pdf_title", title);
             u.addProperty("pdf_url", "https://campus.example/api/career/users/resumes/current.pdf");
             u.addProperty("resume_id", store.nextId());
-            return careerUserReply();
+            return careerUserReply(c);
         });
         userGet("/api/career/users/resumes/current.pdf", c -> {
-            byte[] b = store.file("resume");
+            byte[] b = store.file(c.user + "/resume");
             if (b == null) throw notFound("Curriculum");
             return new Call.Reply(200, "application/pdf", b);
         });
@@ -848,8 +833,16 @@ final class Routes {
         });
     }
 
-    private JsonObject careerUserReply() {
-        JsonObject u = store.object("career_user");
+    /** The caller's own career profile (year, photo, CV) under the name and e-mail of the account. */
+    private JsonObject careerUser(Call c) {
+        JsonObject u = own(c, "career_user").getAsJsonObject();
+        if (c.user != null)
+            for (String k : new String[]{"first_name", "last_name", "email"}) u.add(k, store.user(c.user).getAsJsonObject("personal_info").get(k));
+        return u;
+    }
+
+    private JsonObject careerUserReply(Call c) {
+        JsonObject u = careerUser(c);
         JsonObject o = new JsonObject();
         for (String k : new String[]{"pdf_title", "graduation_year", "pdf_url", "avatar"}) o.add(k, u.get(k));
         return o;
@@ -863,6 +856,20 @@ final class Routes {
             Date at = parseAnyDate(str(o, "published_at"));
             if (at != null) o.addProperty("published_at", System.currentTimeMillis() - at.getTime() < 7L * 86400000
                     ? "Nuovo" : new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(at));
+            out.add(o);
+        }
+        return out;
+    }
+
+    /** The events as the app shows them: start_at and registration_deadline_at as day and time (the calendar_* dates stay). */
+    private static JsonArray events(JsonArray list) {
+        JsonArray out = new JsonArray();
+        SimpleDateFormat shown = new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.ITALY);
+        for (JsonElement e : list) {
+            JsonObject o = e.getAsJsonObject().deepCopy();
+            Date start = parseAnyDate(str(o, "start_at")), deadline = parseAnyDate(str(o, "registration_deadline_at"));
+            if (start != null) o.addProperty("start_at", shown.format(start));
+            if (deadline != null) o.addProperty("registration_deadline_at", "Iscrizioni entro il <b>" + shown.format(deadline) + "</b>");
             out.add(o);
         }
         return out;
@@ -904,7 +911,7 @@ final class Routes {
     private void careerDay() {
         userGet("/api/career-day/home", c -> {
             JsonObject o = store.object("career_day_home").deepCopy();
-            JsonObject cv = store.object("curricula_info");
+            JsonObject cv = own(c, "curricula_info").getAsJsonObject();
             JsonObject info = new JsonObject();
             for (String k : new String[]{"has_paper_cv", "has_video_cv", "paper_cv_url", "has_privacy_accepted"}) info.add(k, cv.get(k));
             o.add("cv_info", info);
@@ -955,24 +962,24 @@ final class Routes {
             co.addProperty("student_can_rank", false);
             return obj("company", co);
         });
-        userGet("/api/career/curricula/info", c -> curriculaInfo());
+        userGet("/api/career/curricula/info", c -> curriculaInfo(c));
         userPost("/api/career/curricula/info", c -> {
-            JsonObject cv = store.object("curricula_info");
+            JsonObject cv = own(c, "curricula_info").getAsJsonObject();
             cv.add("selected_tags", c.array("tags"));
             if (c.body().has("has_privacy_accepted")) cv.add("has_privacy_accepted", c.body().get("has_privacy_accepted"));
-            return curriculaInfo();
+            return curriculaInfo(c);
         });
         userPost("/api/career/curricula/paper", c -> upload(c, "paper"));
         userPost("/api/career/curricula/video", c -> upload(c, "video"));
         userGet("/api/career/curricula/paper", c -> {
-            byte[] b = store.file("curriculum-paper");
+            byte[] b = store.file(c.user + "/curriculum-paper");
             if (b == null) throw notFound("Curriculum");
             return new Call.Reply(200, "application/pdf", b);
         });
     }
 
-    private JsonObject curriculaInfo() {
-        JsonObject cv = store.object("curricula_info");
+    private JsonObject curriculaInfo(Call c) {
+        JsonObject cv = own(c, "curricula_info").getAsJsonObject();
         JsonObject o = new JsonObject();
         // The user's chosen tags, as label/value pairs of the configuration's curriculum_tags.
         JsonArray all = store.object("configuration").getAsJsonArray("curriculum_tags");
@@ -989,9 +996,9 @@ final class Routes {
         Call.Part file = firstFile(c);
         if (file == null || file.data.length == 0)
             throw new Call.ApiError(422, "validation_failed", "Nessun file ricevuto").violation("file", "Allegare un file");
-        store.putFile("curriculum-" + kind, file.data);
-        for (Call.Part p : c.parts().values()) if (p.fileName != null) store.putFile("curriculum-" + kind + "-" + p.name, p.data);
-        JsonObject cv = store.object("curricula_info");
+        store.putFile(c.user + "/curriculum-" + kind, file.data);
+        for (Call.Part p : c.parts().values()) if (p.fileName != null) store.putFile(c.user + "/curriculum-" + kind + "-" + p.name, p.data);
+        JsonObject cv = own(c, "curricula_info").getAsJsonObject();
         cv.addProperty("has_" + kind + "_cv", true);
         if (c.header("privacy-accepted") != null) cv.addProperty("has_privacy_accepted", Boolean.parseBoolean(c.header("privacy-accepted")));
         if (kind.equals("paper")) cv.addProperty("paper_cv_url", "https://campus.example/api/career/curricula/paper");
@@ -1123,14 +1130,20 @@ final class Routes {
             JsonObject u = store.user(c.user);
             u.add("food_profile", profile);
             u.addProperty("has_food_diary", true);
+            // The caller's diary counts against the new daily need.
+            for (JsonElement d : own(c, "food_days").getAsJsonArray()) {
+                d.getAsJsonObject().getAsJsonObject("header").add("user_daily_kcal", profile.get("kcal"));
+                addKcal(d.getAsJsonObject(), 0);
+            }
             return ok();
         });
-        userGet("/api/food/profiles/days", c -> obj("days", store.list("food_days")));
+        userGet("/api/food/profiles/days", c -> obj("days", own(c, "food_days")));
         get("/api/food/meals/{id}/foods", c -> obj("foods", filter(store.list("foods"), f -> f.has("meal_id") && str(f, "meal_id").equals(c.param("id")))));
         userPost("/api/food/meals/{id}/foods", c -> {
             String date = c.str("date");
-            JsonObject day = date == null ? null : store.find("food_days", "date", date);
-            if (day == null) day = store.list("food_days").get(0).getAsJsonObject();
+            JsonArray days = own(c, "food_days").getAsJsonArray();
+            JsonObject day = date == null ? null : store.find(days, "date", date);
+            if (day == null) day = days.get(0).getAsJsonObject();
             JsonObject meal = null;
             for (JsonElement m : day.getAsJsonArray("meals"))
                 if (str(m.getAsJsonObject(), "id").equals(c.param("id")) || str(m.getAsJsonObject(), "slug").equals(c.param("id"))) meal = m.getAsJsonObject();
@@ -1143,15 +1156,20 @@ final class Routes {
                 added += food.has("kCal") && !food.get("kCal").isJsonNull() ? food.get("kCal").getAsInt() : 0;
             }
             meal.addProperty("total", meal.get("total").getAsInt() + added);
-            JsonObject header = day.getAsJsonObject("header");
-            int total = header.get("total_n").getAsInt() + added;
-            double daily = header.get("user_daily_kcal").getAsDouble();
-            header.addProperty("total_n", total);
-            header.addProperty("total", total + " kcal");
-            header.addProperty("percent_n", (int) Math.round(100 * total / daily));
-            header.addProperty("percent", Math.round(100 * total / daily) + "%");
+            addKcal(day, added);
             return obj("day", day);
         });
+    }
+
+    /** A day's header counts added kcal more, in total and as a share of the daily need. */
+    private static void addKcal(JsonObject day, int added) {
+        JsonObject header = day.getAsJsonObject("header");
+        int total = header.get("total_n").getAsInt() + added;
+        double daily = header.get("user_daily_kcal").getAsDouble();
+        header.addProperty("total_n", total);
+        header.addProperty("total", total + " kcal");
+        header.addProperty("percent_n", (int) Math.round(100 * total / daily));
+        header.addProperty("percent", Math.round(100 * total / daily) + "%");
     }
 
     /**
@@ -1249,45 +1267,52 @@ final class Routes {
 
     private void safetyCheck() {
         String base = "/api/safety-check/outgoing-mobility";
-        userGet("/api/safety-check/index", c -> store.object("safety_check"));
+        userGet("/api/safety-check/index", c -> safetyCheck(c));
         userGet(base + "/phones-prefixes", c -> obj("prefixes", store.list("phone_prefixes")));
         userPost(base + "/travels", c -> saveTravel(c, c.str("identifier")));
         userPut(base + "/travels/{id}", c -> saveTravel(c, c.param("id")));
         userPost(base + "/travels/interrupt", c -> {
-            JsonObject t = travel(c.str("identifier"));
+            JsonObject t = travel(c, c.str("identifier"));
             JsonObject info = t.getAsJsonObject("travel_info");
             info.addProperty("end", Store.formatDate(new Date()));
             info.addProperty("can_interrupt", false);
             info.addProperty("can_suspend", false);
             info.addProperty("is_editable", false);
             t.addProperty("note", c.str("note"));
-            return store.object("safety_check");
+            return safetyCheck(c);
         });
         userPost(base + "/suspensions", c -> {
-            JsonObject t = travel(c.str("identifier"));
+            JsonObject t = travel(c, c.str("identifier"));
             JsonObject s = suspension(c, new JsonObject());
             s.addProperty("id", store.nextId());
             t.getAsJsonArray("suspensions").add(s);
-            return store.object("safety_check");
+            return safetyCheck(c);
         });
         userPut(base + "/suspensions/{id}", c -> {
-            suspension(c, findSuspension(c.param("id")));
-            return store.object("safety_check");
+            suspension(c, findSuspension(c, c.param("id")));
+            return safetyCheck(c);
         });
         userDelete(base + "/suspensions/{id}", c -> {
-            findSuspension(c.param("id"));
-            for (JsonElement t : store.object("safety_check").getAsJsonArray("travels"))
+            findSuspension(c, c.param("id"));
+            for (JsonElement t : mine(c, "travels"))
                 store.remove(t.getAsJsonObject().getAsJsonArray("suspensions"), "id", c.param("id"));
-            return store.object("safety_check");
+            return safetyCheck(c);
         });
     }
 
-    private JsonObject travel(String identifier) {
-        return found(store.find(store.object("safety_check").getAsJsonArray("travels"), "identifier", String.valueOf(identifier)), "Viaggio");
+    /** The index: the shared feeds and countries, and the caller's own travels. */
+    private JsonObject safetyCheck(Call c) {
+        JsonObject o = store.object("safety_check").deepCopy();
+        o.add("travels", mine(c, "travels"));
+        return o;
+    }
+
+    private JsonObject travel(Call c, String identifier) {
+        return found(store.find(mine(c, "travels"), "identifier", String.valueOf(identifier)), "Viaggio");
     }
 
     private JsonObject saveTravel(Call c, String identifier) {
-        JsonObject t = travel(identifier);
+        JsonObject t = travel(c, identifier);
         Date start = parseAnyDate(c.str("start")), end = parseAnyDate(c.str("end"));
         Call.ApiError err = new Call.ApiError(422, "validation_failed", "Dati del viaggio non validi");
         if (start == null) err.violation("start", "Data di inizio non valida");
@@ -1308,11 +1333,11 @@ final class Routes {
         student.add("contacts", c.array("contacts"));
         student.addProperty("other_info", c.str("other_info"));
         t.addProperty("note", c.str("note"));
-        return store.object("safety_check");
+        return safetyCheck(c);
     }
 
-    private JsonObject findSuspension(String id) {
-        for (JsonElement t : store.object("safety_check").getAsJsonArray("travels")) {
+    private JsonObject findSuspension(Call c, String id) {
+        for (JsonElement t : mine(c, "travels")) {
             JsonObject s = store.find(t.getAsJsonObject().getAsJsonArray("suspensions"), "id", id);
             if (s != null) return s;
         }

@@ -146,7 +146,7 @@ public class CareerDayTest extends AppHarness {
     @Test
     public void theCurriculumScreenShowsTheChosenTagsAndSavesANewChoice() {
         synchronized (backend.store()) {
-            backend.store().object("curricula_info").getAsJsonArray("selected_tags").add("informatica");
+            backend.store().user("mario.rossi").getAsJsonObject("curricula_info").getAsJsonArray("selected_tags").add("informatica");
         }
         CareerDayUploadCvActivity cv = open("career_curriculum", CareerDayUploadCvActivity.class);
         assertTrue("a chosen tag enables saving", cv.findViewById(R.id.save_tags_button).isEnabled());
@@ -154,7 +154,7 @@ public class CareerDayTest extends AppHarness {
         tap(cv, "Economia");
         click(cv.findViewById(R.id.save_tags_button));
 
-        assertEquals("[\"informatica\",\"economia\"]", backend.store().object("curricula_info").get("selected_tags").toString());
+        assertEquals("[\"informatica\",\"economia\"]", backend.store().user("mario.rossi").getAsJsonObject("curricula_info").get("selected_tags").toString());
         assertTrue(visibleTexts(cv).contains(cv.getString(R.string.successful_tags_insert)));
     }
 
@@ -166,8 +166,8 @@ public class CareerDayTest extends AppHarness {
         pickFile(day, file(day, "cv_mario.pdf", "%PDF-1.4 cv"));
         runUploads(day, R.string.file_upload_success);
 
-        assertEquals("%PDF-1.4 cv", new String(backend.store().file("curriculum-paper"), StandardCharsets.UTF_8));
-        assertTrue(backend.store().object("curricula_info").get("has_paper_cv").getAsBoolean());
+        assertEquals("%PDF-1.4 cv", new String(backend.store().file("mario.rossi/curriculum-paper"), StandardCharsets.UTF_8));
+        assertTrue(backend.store().user("mario.rossi").getAsJsonObject("curricula_info").get("has_paper_cv").getAsBoolean());
         assertTrue("the card shows the owner of the CV", visibleTexts(day).contains("Mario Rossi"));
     }
 
@@ -205,9 +205,9 @@ public class CareerDayTest extends AppHarness {
         click(create.findViewById(R.id.create_video_send_action));
         runUploads(create, R.string.videocv_upload_success);
 
-        assertNotNull(backend.store().file("curriculum-video"));
-        assertNotNull("both answers are kept", backend.store().file("curriculum-video-1"));
-        assertTrue(backend.store().object("curricula_info").get("has_video_cv").getAsBoolean());
+        assertNotNull(backend.store().file("mario.rossi/curriculum-video"));
+        assertNotNull("both answers are kept", backend.store().file("mario.rossi/curriculum-video-1"));
+        assertTrue(backend.store().user("mario.rossi").getAsJsonObject("curricula_info").get("has_video_cv").getAsBoolean());
     }
 
     @Test
@@ -289,8 +289,8 @@ public class CareerDayTest extends AppHarness {
         pickFile(cv, file(cv, "vuoto.pdf", ""));
         runUploads(cv, R.string.file_upload_error);
 
-        assertNull(backend.store().file("curriculum-paper"));
-        assertFalse(backend.store().object("curricula_info").get("has_paper_cv").getAsBoolean());
+        assertNull(backend.store().file("mario.rossi/curriculum-paper"));
+        assertFalse(backend.store().user("mario.rossi").getAsJsonObject("curricula_info").get("has_paper_cv").getAsBoolean());
     }
 
     @Test

@@ -70,6 +70,12 @@ public class CareerTest extends AppHarness {
         published.add(java.util.Calendar.DAY_OF_MONTH, -8);
         assertEquals(new java.text.SimpleDateFormat("dd/MM/yyyy").format(published.getTime()),
                 ((TextView) row(career, "UX designer").findViewById(R.id.time_offer)).getText().toString());
+        java.util.Calendar start = java.util.Calendar.getInstance();
+        start.add(java.util.Calendar.DAY_OF_MONTH, 3);
+        View acme = row(career, "Presentazione aziendale Acme");
+        assertEquals(new java.text.SimpleDateFormat("dd/MM/yyyy").format(start.getTime()) + " 10:00",
+                ((TextView) acme.findViewById(R.id.event_date)).getText().toString());
+        assertTrue(((TextView) acme.findViewById(R.id.event_registration)).getText().toString().startsWith("Iscrizioni entro il "));
 
         tap(career, "Sviluppatore Java junior");
         CareerOfferDetailActivity offer = follow(career, CareerOfferDetailActivity.class);
@@ -180,6 +186,16 @@ public class CareerTest extends AppHarness {
     }
 
     @Test
+    public void theProfileTabIsTheCallersOwn() {
+        CareerActivity career = openSection(signIn("giulia.bianchi"), "career", CareerActivity.class);
+
+        List<String> texts = visibleTexts(career);
+        assertTrue(texts.toString(), texts.contains("giulia.bianchi@studenti.campus.example"));
+        assertFalse(texts.toString(), texts.contains("mario.rossi@studenti.campus.example"));
+        assertEquals("2020", ((EditText) career.findViewById(R.id.fragment_career_profile_year)).getText().toString());
+    }
+
+    @Test
     public void aPickedCvBecomesTheProfileResume() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA",
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
@@ -189,7 +205,7 @@ public class CareerTest extends AppHarness {
         pickFile(career, pdf(career, "curriculum_mario.pdf", "%PDF-1.4 curriculum"));
 
         assertEquals("curriculum_mario.pdf", careerUser().get("pdf_title").getAsString());
-        assertEquals("%PDF-1.4 curriculum", new String(backend.store().file("resume"), StandardCharsets.UTF_8));
+        assertEquals("%PDF-1.4 curriculum", new String(backend.store().file("mario.rossi/resume"), StandardCharsets.UTF_8));
         assertEquals("curriculum_mario.pdf", ((TextView) career.findViewById(R.id.fragment_career_profile_cv)).getText().toString());
     }
 
@@ -270,7 +286,7 @@ public class CareerTest extends AppHarness {
     }
 
     private JsonObject careerUser() {
-        return backend.store().object("career_user");
+        return backend.store().user("mario.rossi").getAsJsonObject("career_user");
     }
 
     private static File pdf(Activity activity, String name, String content) throws Exception {

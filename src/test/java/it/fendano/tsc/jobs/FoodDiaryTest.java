@@ -62,7 +62,7 @@ public class FoodDiaryTest extends AppHarness {
         shadowOf(meals).receiveResult(request, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
         settle();
         assertTrue(visibleTexts(meals).toString(), visibleTexts(meals).contains("Mela"));
-        JsonObject today = backend.store().list("food_days").get(0).getAsJsonObject();
+        JsonObject today = backend.store().user("mario.rossi").getAsJsonArray("food_days").get(0).getAsJsonObject();
         assertTrue(today.getAsJsonArray("meals").get(2).getAsJsonObject().get("foods").toString().contains("Mela"));
         assertEquals(800, today.getAsJsonObject("header").get("total_n").getAsInt());
     }
@@ -91,6 +91,8 @@ public class FoodDiaryTest extends AppHarness {
         assertEquals("165", saved.get("height").getAsString());
         WellnessMenuActivity diary = follow(profile, WellnessMenuActivity.class);
         assertTrue(visibleTexts(diary).contains("Oggi"));
+        List<String> texts = visibleTexts(diary);
+        assertTrue("her own empty day against her need: " + texts, texts.contains("Colazione") && texts.contains("1848 kcal") && !texts.contains("210 kcal"));
     }
 
     @Test

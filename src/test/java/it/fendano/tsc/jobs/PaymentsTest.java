@@ -11,8 +11,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 
 import it.fendano.tsc.AppHarness;
 import it.fendano.tsc.activity.PaymentsActivity;
@@ -73,7 +71,7 @@ public class PaymentsTest extends AppHarness {
     @Test
     public void aTaxWithoutMavOpensNoDetail() {
         synchronized (backend.store()) {
-            backend.store().object("taxes").getAsJsonArray("scaduti").get(0).getAsJsonObject().remove("mav");
+            backend.store().user("mario.rossi").getAsJsonObject("taxes").getAsJsonArray("scaduti").get(0).getAsJsonObject().remove("mav");
         }
         TaxesActivity taxes = open("pagamenti", TaxesActivity.class);
 
@@ -84,15 +82,13 @@ public class PaymentsTest extends AppHarness {
     }
 
     @Test
-    public void nothingToPaySaysSo() {
-        synchronized (backend.store()) {
-            backend.store().object("taxes").add("daPagare", new JsonArray());
-        }
-        TaxesActivity taxes = open("pagamenti", TaxesActivity.class);
+    public void nothingToPaySaysSoAndEachUserSeesTheirOwnTaxes() {
+        TaxesActivity taxes = openSection(signIn("giulia.bianchi"), "pagamenti", TaxesActivity.class);
 
         List<String> texts = visibleTexts(taxes);
         assertTrue(texts.toString(), texts.contains("Nessun pagamento presente"));
-        assertTrue(texts.toString(), texts.contains("Seconda rata 2024/2025"));
+        assertTrue(texts.toString(), texts.contains("Terza rata 2019/2020"));
+        assertFalse(texts.toString(), texts.contains("Seconda rata 2024/2025"));
     }
 
     // ---- job 23: residence payments -----------------------------------------------------------
@@ -112,13 +108,8 @@ public class PaymentsTest extends AppHarness {
     }
 
     @Test
-    public void noResidencePaymentsSaysSoOnBothPages() {
-        synchronized (backend.store()) {
-            JsonObject domus = backend.store().object("domus_payments");
-            domus.add("payed", new JsonArray());
-            domus.add("to_pay", new JsonArray());
-        }
-        PaymentsActivity payments = open("domus_pagamenti", PaymentsActivity.class);
+    public void aUserWithoutResidencePaymentsIsToldSoOnBothPages() {
+        PaymentsActivity payments = openSection(signIn("laura.verdi"), "domus_pagamenti", PaymentsActivity.class);
 
         assertEquals(2, visibleTexts(payments).stream().filter("Nessun pagamento presente"::equals).count());
     }

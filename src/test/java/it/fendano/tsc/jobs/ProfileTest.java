@@ -168,9 +168,16 @@ public class ProfileTest extends AppHarness {
         shadowOf(profile).receiveResult(camera, Activity.RESULT_OK, null);
         settle();
 
-        String avatar = backend.store().list("alumnus_profile").get(0).getAsJsonObject().getAsJsonObject("avatar").get("value").getAsString();
+        String avatar = profileOf("giulia.bianchi").get(0).getAsJsonObject().getAsJsonObject("avatar").get("value").getAsString();
         String id = avatar.replaceAll(".*/avatar/(\\d+)\\.jpg", "$1");
         assertNotNull("photo kept by the server: " + avatar, backend.store().file("avatar-" + id));
+    }
+
+    @Test
+    public void aStudentWithoutAlumnusProfileSeesNoOtherOne() {
+        CompleteProfileActivity profile = openProfile(signIn("mario.rossi"));
+        List<String> texts = visibleTexts(profile);
+        assertFalse(texts.toString(), texts.contains("Giulia Bianchi") || texts.contains("Esperienze lavorative"));
     }
 
     @Test
@@ -254,12 +261,16 @@ public class ProfileTest extends AppHarness {
     }
 
     private JsonObject personalSection() {
-        return backend.store().find("alumnus_profile", "identifier", "personal");
+        return backend.store().find(profileOf("giulia.bianchi"), "identifier", "personal");
     }
 
     private JsonObject experiences() {
-        return backend.store().find(backend.store().find("alumnus_profile", "identifier", "career").getAsJsonArray("value"),
+        return backend.store().find(backend.store().find(profileOf("giulia.bianchi"), "identifier", "career").getAsJsonArray("value"),
                 "identifier", "experiences");
+    }
+
+    private JsonArray profileOf(String user) {
+        return backend.store().user(user).getAsJsonArray("alumnus_profile");
     }
 
     /** The edit button of the profile card with this title. */

@@ -157,10 +157,22 @@ public class SafetyCheckTest extends AppHarness {
         assertEquals(1, travel("TR-1").getAsJsonArray("suspensions").size());
     }
 
+    @Test
+    public void aUserWithoutTravelsSeesTheCountriesButNoOtherUsersTravels() {
+        SafetyCheckActivity index = openSafetyCheck("giulia.bianchi");
+        List<String> texts = textsOfList(index);
+        assertTrue(texts.toString(), texts.contains("Spagna"));
+        assertFalse(texts.toString(), texts.contains("Madrid") || texts.contains("Parigi"));
+    }
+
     // ---- helpers ----
 
     private SafetyCheckActivity openSafetyCheck() {
-        MainActivity main = signIn("mario.rossi");
+        return openSafetyCheck("mario.rossi");
+    }
+
+    private SafetyCheckActivity openSafetyCheck(String user) {
+        MainActivity main = signIn(user);
         main.handleAppLink(menuLink("safety_check"));
         settle();
         return follow(main, SafetyCheckActivity.class);
@@ -236,7 +248,7 @@ public class SafetyCheckTest extends AppHarness {
     }
 
     private JsonObject travel(String identifier) {
-        return backend.store().find(backend.store().object("safety_check").getAsJsonArray("travels"), "identifier", identifier);
+        return backend.store().find(backend.store().user("mario.rossi").getAsJsonArray("travels"), "identifier", identifier);
     }
 
     private JsonObject suspension(int id) {

@@ -62,13 +62,13 @@ public class StudiesTest extends AppHarness {
     }
 
     @Test
-    public void anEmptyBookletSaysSoOnBothPages() {
-        synchronized (backend.store()) {
-            backend.store().object("exams").add("superati", new JsonArray());
-            backend.store().object("exams").add("nonSuperati", new JsonArray());
-        }
-        LibrettoActivity booklet = open("libretto", LibrettoActivity.class);
+    public void eachUserSeesTheirOwnBookletAndAnEmptyOneSaysSo() {
+        LibrettoActivity booklet = openSection(signIn("giulia.bianchi"), "libretto", LibrettoActivity.class);
+        List<String> texts = visibleTexts(booklet);
+        assertTrue(texts.toString(), texts.contains("Ingegneria del software") && !texts.contains("Fisica generale"));
+        assertEquals("nothing left to take", 1, texts.stream().filter("Nessun esame presente"::equals).count());
 
+        booklet = openSection(signIn("laura.verdi"), "libretto", LibrettoActivity.class);
         assertEquals(2, visibleTexts(booklet).stream().filter("Nessun esame presente"::equals).count());
     }
 

@@ -17,8 +17,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import it.fendano.tsc.AppHarness;
 import it.fendano.tsc.R;
@@ -62,9 +62,19 @@ public class TimetableTest extends AppHarness {
         press(calendar, "OK");
         settle();
 
-        assertTrue(lesson(501).get("is_blacklist").getAsBoolean());
+        assertTrue(hidden(501));
         ImageView bell = (ImageView) rowView(calendar, "Analisi matematica I", R.id.element_blacklist);
         assertEquals(R.drawable.ic_notify_new_off, shadowOf(bell.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aUserWithoutLessonsGetsNoneOfAnothers() {
+        CalendarActivity calendar = openSection(signIn("giulia.bianchi"), "orario_lezioni", CalendarActivity.class);
+
+        List<String> texts = visibleTexts(calendar);
+        assertTrue(texts.toString(), texts.contains("Oggi"));
+        assertFalse(texts.toString(), texts.contains("Analisi matematica I"));
+        assertTrue(texts.toString(), texts.contains("Nessun evento disponibile"));
     }
 
     @Test
@@ -76,7 +86,7 @@ public class TimetableTest extends AppHarness {
         press(calendar, "No");
         settle();
 
-        assertFalse(lesson(501).get("is_blacklist").getAsBoolean());
+        assertFalse(hidden(501));
         assertFalse(visibleTexts(calendar).contains("Preferenze del calendario aggiornate"));
     }
 
@@ -171,15 +181,12 @@ public class TimetableTest extends AppHarness {
         return openSection(signIn("mario.rossi"), slug, screen);
     }
 
-    private JsonObject lesson(int id) {
+    /** Whether mario.rossi's record on the server has the lesson hidden. */
+    private boolean hidden(int id) {
         synchronized (backend.store()) {
-            for (JsonElement day : backend.store().object("calendar").getAsJsonObject("calendar").getAsJsonArray("days"))
-                for (JsonElement box : day.getAsJsonObject().getAsJsonArray("boxes"))
-                    for (JsonElement e : box.getAsJsonObject().getAsJsonArray("elements"))
-                        if (e.getAsJsonObject().getAsJsonObject("entity").get("id").getAsInt() == id)
-                            return e.getAsJsonObject().getAsJsonObject("entity");
+            JsonArray hidden = backend.store().user("mario.rossi").getAsJsonArray("hidden_lessons");
+            return hidden != null && hidden.contains(new JsonPrimitive(id));
         }
-        throw new AssertionError("no lesson " + id);
     }
 
     /** The view with the id in the list row that shows the text. */
