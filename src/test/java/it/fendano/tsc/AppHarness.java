@@ -251,6 +251,15 @@ public abstract class AppHarness {
      * the activity itself.
      */
     public static View shownView(Activity activity, String text) {
+        for (View root : shownRoots(activity)) {
+            View v = viewShowing(root, text);
+            if (v != null) return v;
+        }
+        throw new AssertionError("no \"" + text + "\" in " + visibleTexts(activity));
+    }
+
+    /** The windows a person sees: the activity's open dialogs first, then the activity itself. */
+    private static List<View> shownRoots(Activity activity) {
         List<View> roots = new ArrayList<>();
         if (activity instanceof FragmentActivity) {
             for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
@@ -259,11 +268,7 @@ public abstract class AppHarness {
             }
         }
         roots.add(activity.getWindow().getDecorView());
-        for (View root : roots) {
-            View v = viewShowing(root, text);
-            if (v != null) return v;
-        }
-        throw new AssertionError("no \"" + text + "\" in " + visibleTexts(activity));
+        return roots;
     }
 
     /**
@@ -271,14 +276,7 @@ public abstract class AppHarness {
      * or button.
      */
     public static void tapText(Activity activity, String text) {
-        List<View> roots = new ArrayList<>();
-        for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
-            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null && ((DialogFragment) f).getDialog().isShowing()) {
-                roots.add(((DialogFragment) f).getDialog().getWindow().getDecorView());
-            }
-        }
-        roots.add(activity.getWindow().getDecorView());
-        for (View root : roots) {
+        for (View root : shownRoots(activity)) {
             View view = viewWithText(root, text);
             if (view != null) {
                 while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();

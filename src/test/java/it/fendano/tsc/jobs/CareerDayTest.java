@@ -389,10 +389,8 @@ public class CareerDayTest extends AppHarness {
 
     /** Taps the row (or button) that shows the text. */
     private void tap(Activity activity, String text) {
-        View view = viewWithText(activity.getWindow().getDecorView(), text);
-        assertNotNull("no view shows " + text + " in " + visibleTexts(activity), view);
-        while (!view.isClickable()) view = (View) view.getParent();
-        click(view);
+        tapText(activity, text);
+        settle();
     }
 
     /** The shown view with the id (pages of a pager share their ids). */

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -64,7 +63,7 @@ public class ConventionsDiningTest extends AppHarness {
         list.findViewById(R.id.convention_show_list).performClick();
         assertEquals(list.findViewById(R.id.convention_list), flipper.getCurrentView());
 
-        tap(list, "Teatro Nuovo");
+        tapText(list, "Teatro Nuovo");
         ConventionDetailActivity detail = follow(list, ConventionDetailActivity.class);
         assertTrue(visibleTexts(detail).containsAll(texts("Teatro Nuovo", "Corso Vittorio Emanuele 1, Milano")));
         WebView content = detail.findViewById(R.id.fragment_convention_detail_content);
@@ -82,7 +81,7 @@ public class ConventionsDiningTest extends AppHarness {
         SwitchCompat sport = ((View) viewWithText(list.findViewById(R.id.activity_convention_filter_list), "Sport").getParent())
                 .findViewById(R.id.list_item_feed_setting_switch);
         sport.performClick();
-        tap(list, list.getString(R.string.confirm));
+        tapText(list, list.getString(R.string.confirm));
         settle();
 
         List<String> shown = visibleTexts(list);
@@ -110,7 +109,7 @@ public class ConventionsDiningTest extends AppHarness {
     public void calendarButtonShowsTheBuildingsMenuForEachDayOfTheWeek() {
         oneMenuForEveryDay();
         DiningHallActivity hall = open("mensa", DiningHallActivity.class);
-        tap(hall, hall.getString(R.string.dining_hall_show_calendar));
+        tapText(hall, hall.getString(R.string.dining_hall_show_calendar));
         DiningHallCalendarActivity calendar = follow(hall, DiningHallCalendarActivity.class);
 
         assertTrue(visibleTexts(calendar).contains("Mensa centrale"));
@@ -183,15 +182,6 @@ public class ConventionsDiningTest extends AppHarness {
 
     private static android.view.Menu toolbarMenu(Activity activity) {
         return ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
-    }
-
-    /** Taps the shown text as a person does: the tap lands on its clickable row or button. */
-    private static void tap(Activity activity, String text) {
-        View view = viewWithText(activity.getWindow().getDecorView(), text);
-        if (view == null) throw new AssertionError("'" + text + "' is not shown: " + visibleTexts(activity));
-        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static List<String> texts(String... texts) {

@@ -22,9 +22,6 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
@@ -78,7 +75,7 @@ public class ProfileTest extends AppHarness {
 
         field(form, "Hai figli iscritti all'ateneo?").performClick();
         pick("Si");
-        clickText(form, form.getString(R.string.add));
+        tapText(form, form.getString(R.string.add));
         settle();
         View child = form.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof FormAddChildFragment).findFirst().get().getView();
@@ -132,7 +129,7 @@ public class ProfileTest extends AppHarness {
         FormListActivity list = follow(profile, FormListActivity.class);
         assertTrue(visibleTexts(list).containsAll(List.of("Acme S.p.A.", "Sviluppatrice, 2021")));
 
-        clickText(list, list.getString(R.string.add));
+        tapText(list, list.getString(R.string.add));
         FormEditActivity form = follow(list, FormEditActivity.class);
         field(form, "Azienda").setText("Beta S.r.l.");
         field(form, "Ruolo").setText("Analista");
@@ -212,7 +209,7 @@ public class ProfileTest extends AppHarness {
         settle();
 
         assertTrue(visibleTexts(tutorial).toString(), visibleTexts(tutorial).contains("Acme S.p.A."));
-        clickText(tutorial, tutorial.getString(R.string.add));
+        tapText(tutorial, tutorial.getString(R.string.add));
         settle();
         field(tutorial, "Azienda").setText("Beta S.r.l.");
         field(tutorial, "Ruolo").setText("Analista");
@@ -226,7 +223,7 @@ public class ProfileTest extends AppHarness {
         assertTrue(visibleTexts(tutorial).contains("Email"));
         tutorial.findViewById(R.id.fragment_form_edit_next_button).performClick();
         settle();
-        clickText(tutorial, tutorial.getString(R.string.skip));
+        tapText(tutorial, tutorial.getString(R.string.skip));
         settle();
 
         assertTrue(tutorial.isFinishing());
@@ -307,16 +304,5 @@ public class ProfileTest extends AppHarness {
     private static void pick(String choice) {
         int index = choices().indexOf(choice);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, index, index);
-    }
-
-    /** Clicks the text in the activity or in its open dialog fragments. */
-    private static void clickText(FragmentActivity activity, String text) {
-        View v = viewWithText(activity.getWindow().getDecorView(), text);
-        for (Fragment f : activity.getSupportFragmentManager().getFragments())
-            if (v == null && f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null)
-                v = viewWithText(((DialogFragment) f).getDialog().getWindow().getDecorView(), text);
-        while (v != null && !v.isClickable()) v = (View) v.getParent();
-        if (v == null) throw new AssertionError("nothing shows " + text);
-        v.performClick();
     }
 }
