@@ -771,7 +771,11 @@ final class Routes {
 
     private void career() {
         get("/api/careers", c -> {
-            JsonObject o = obj("user", careerUser(c));
+            // The caller's own career profile (year, photo, CV) under the name and e-mail of the account.
+            JsonObject user = careerUser(c).deepCopy();
+            if (c.user != null)
+                for (String k : new String[]{"first_name", "last_name", "email"}) user.add(k, store.user(c.user).getAsJsonObject("personal_info").get(k));
+            JsonObject o = obj("user", user);
             o.add("job_offers", offers(slice(store.list("job_offers"), 0, PAGE_SIZE)));
             o.add("events", events(slice(store.list("career_events"), 0, PAGE_SIZE)));
             return o;
@@ -833,12 +837,8 @@ final class Routes {
         });
     }
 
-    /** The caller's own career profile (year, photo, CV) under the name and e-mail of the account. */
     private JsonObject careerUser(Call c) {
-        JsonObject u = own(c, "career_user").getAsJsonObject();
-        if (c.user != null)
-            for (String k : new String[]{"first_name", "last_name", "email"}) u.add(k, store.user(c.user).getAsJsonObject("personal_info").get(k));
-        return u;
+        return own(c, "career_user").getAsJsonObject();
     }
 
     private JsonObject careerUserReply(Call c) {
