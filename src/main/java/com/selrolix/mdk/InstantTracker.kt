@@ -8,6 +8,7 @@ import kotlin.time.Clock
 import kotlin.time.ExperimentalTime
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.serialization.Serializable
 
@@ -36,6 +37,8 @@ object InstantTracker {
   private val scope = CoroutineScope(Dispatchers.IO)
 
   private var session: MqttConnection? = null
+  private var connectJob: Job? = null
+  private var sessionPrefix = ""
   private var enabled = false
   private var options: Options? = null
 
@@ -128,21 +131,25 @@ object InstantTracker {
     if(opt != null) {
       val tracker = MqttConnection(SelroLix.deviceId!!, opt.port, opt.address, opt.username, opt.keepAlive, opt.password)
       // Connect and publish share one coroutine so "start" is sent only after connecting.
-      scope.launch {
+      connectJob = scope.launch {
         tracker.connect()
         tracker.publish(opt.prefix + "start", "{}".toByteArray(Charsets.UTF_8))
       }
       session = tracker
+      sessionPrefix = opt.prefix
       building?.let { notifyBuildingChanged(it) }
     }
   }
   internal fun notifyStopLocalization() {
+    val job = connectJob
+    val prefix = sessionPrefix
     session?.also {
+      // Session is cleared before launching, so a later start keeps its own session.
+      session = null
       scope.launch {
-        it.publish(options!!.prefix + "stop", "{}".toByteArray(Charsets.UTF_8))
+        job?.join()
+        it.publish(prefix + "stop", "{}".toByteArray(Charsets.UTF_8))
         it.disconnect()
-        // Session is cleared only after disconnect returns.
-        session = null
       }
     }
   }
