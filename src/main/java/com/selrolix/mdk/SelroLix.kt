@@ -233,7 +233,7 @@ object SelroLix {
     fun setMockLocation(location: Location) {
         assertInit()
         if(license.mockLocation) {
-            GipsLogger.logAssert("SelroLix.setMockLocation($location.longitude, $location.latitude)")
+            GipsLogger.logAssert("SelroLix.setMockLocation(${location.longitude}, ${location.latitude})")
             mockLocation = MockLocation(location)
         }
     }
