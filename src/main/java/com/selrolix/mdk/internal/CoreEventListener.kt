@@ -205,7 +205,7 @@ object CoreEventListener {
         GipsLogger.logDebug("onTileRequest($enu, $posX, $posY)")
         // posX fills the upper 32 bits and posY the lower ones. For example, (3, 5) gives
         // 0x0000000300000005.
-        val key = posX.toLong() shl 32 or posY.toLong()
+        val key = posX.toLong() shl 32 or (posY.toLong() and 0xffffffffL)
         val region = place as? Region
         if (region == null) {
             requestedTiles.add(key)
