@@ -41,11 +41,18 @@ internal class MqttConnection(
     private lateinit var socket: Socket
     private lateinit var input: ByteReadChannel
     private lateinit var output: ByteWriteChannel
+    private lateinit var selector: SelectorManager
 
     suspend fun connect() {
-        val selector = SelectorManager(Dispatchers.IO)
+        selector = SelectorManager(Dispatchers.IO)
         val connAddress = InetSocketAddress(address, port)
-        socket = aSocket(selector).tcp().connect(connAddress)
+        socket = try {
+            aSocket(selector).tcp().connect(connAddress)
+        } catch (e: Throwable) {
+            selector.close()
+            throw e
+        }
+        try {
         input = socket.openReadChannel()
         output = socket.openWriteChannel(autoFlush = true)
 
@@ -54,16 +61,16 @@ internal class MqttConnection(
                 + 1 // version
                 + 1 // connect flags
                 + 2 // keep alive
-                + 2 + clientId.length) // client id
+                + 2 + clientId.encodeToByteArray().size) // client id
         var flags = 0
         if (username != null) {
             // 0x80 is the username flag and 0x40 the password flag.
             flags = 0x80
-            remainingLength += 2 + username.length
+            remainingLength += 2 + username.encodeToByteArray().size
         }
         if (password != null) {
             flags = flags or 0x40
-            remainingLength += 2 + password.length
+            remainingLength += 2 + password.encodeToByteArray().size
         }
         // Five extra bytes hold the type byte plus up to four remaining-length bytes.
         val buffer = ByteArray(remainingLength + 5)
@@ -105,6 +112,11 @@ internal class MqttConnection(
         output.writeFully(buffer, 0, i)
         // connect returns only after the broker accepts; a bad reply throws SensorLoadException.
         readConnAck()
+        } catch (e: Throwable) {
+            socket.close()
+            selector.close()
+            throw e
+        }
     }
 
     suspend fun disconnect() {
@@ -113,6 +125,7 @@ internal class MqttConnection(
         output.writeByteArray(disconnectMsg)
         output.flushAndClose()
         socket.close()
+        selector.close()
     }
 
     // CONNACK: fixed header, then a return code that must be 0
@@ -133,7 +146,7 @@ internal class MqttConnection(
         qos = qos and 0x6
 
         val additional = if (qos != 0) 2 else 0
-        var totalSize = topic.length + 2 +
+        var totalSize = topic.encodeToByteArray().size + 2 +
             additional + // QoS is >0
             msg.size
         val buffer = ByteArray(totalSize + 5)
