@@ -10,6 +10,7 @@ import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
 import io.ktor.client.plugins.contentnegotiation.ContentNegotiationConfig
 import io.ktor.serialization.kotlinx.json.json
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.Mutex
@@ -42,10 +43,12 @@ class SafeSender<T>(val engine: T) {
             return false
         }
 
-        // Any exception from block is logged and turned into false, so callers never see it.
+        // Any other exception from block is logged and turned into false; cancellation is rethrown.
         return try {
             block(engine)
             true
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             GipsLogger.logError("Error while sending $label: ${e.message}", null)
             false
