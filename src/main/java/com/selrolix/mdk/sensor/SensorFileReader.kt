@@ -12,7 +12,7 @@ import kotlin.io.encoding.ExperimentalEncodingApi
 internal suspend fun FileSensorSource.readSensorFile() {
 	GipsLogger.logDebug("Open sensor file $filename")
 
-	FileSystem.SYSTEM.openReadOnly(filename.toPath()).source(0L).buffer().use { src ->
+	FileSystem.SYSTEM.openReadOnly(filename.toPath()).use { handle -> handle.source(0L).buffer().use { src ->
 		while (running && listeners.isEmpty()) {
 			delay(100)
 		}
@@ -134,6 +134,7 @@ internal suspend fun FileSensorSource.readSensorFile() {
 				}
 			}
 		}
+	}
 	}
 	println("End $filename")
 }
