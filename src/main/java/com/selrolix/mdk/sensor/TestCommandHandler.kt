@@ -42,6 +42,7 @@ internal object TestCommandHandler {
 
                 // Each line has the form "command:param1,param2,..."
                 val i = a.indexOf(':')
+                if (i < 0) continue
                 val command = a.substring(0, i).trim()
                 val params = a.substring(i + 1).split(',').map { it.trim() }
                 when (command) {
