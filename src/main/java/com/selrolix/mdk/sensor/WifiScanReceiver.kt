@@ -25,11 +25,19 @@ class WifiScanReceiver(
     val wifiManager = context.getSystemService(Context.WIFI_SERVICE) as WifiManager
 
     var scanning = false
+        set(value) {
+            field = value
+            // The stop routine clears scanning, so the lock is let go with it.
+            if (!value) wifiLock?.release()
+        }
     private var lastScanTime: Long = 0
     private var handler: Handler? = null
+    private var wifiLock: WifiManager.WifiLock? = null
 
     fun startScanning(handler: Handler): Boolean {
-        wifiManager.createWifiLock(WifiManager.WIFI_MODE_SCAN_ONLY, "WifiScanner")
+        val lock = wifiLock ?: wifiManager.createWifiLock(WifiManager.WIFI_MODE_SCAN_ONLY, "WifiScanner")
+            .also { it.setReferenceCounted(false); wifiLock = it }
+        lock.acquire()
 
         try {
             val intentFilter = IntentFilter()
@@ -45,6 +53,7 @@ class WifiScanReceiver(
 
             return true
         } catch (ignored: Exception) {
+            lock.release()
             return false
         }
     }
