@@ -74,6 +74,7 @@ public class AlumniSearchResultActivity extends FendanoBaseActivity implements G
     private SimpleLocation location;
 
     private boolean goToSettings = false;
+    private boolean clientReleased = false;
 
     private String appSection;
 
@@ -173,10 +174,13 @@ public class AlumniSearchResultActivity extends FendanoBaseActivity implements G
     }
 
     /**
-     * appSection comes from the intent extra and is null without it. A switch on a null String
-     * throws NullPointerException.
+     * appSection comes from the intent extra and is null without it. Without it no search is
+     * started.
      */
     protected void initView() {
+        if (appSection == null) {
+            return;
+        }
         switch (appSection) {
             case "alumni_search_location":
                 askUserForGps();
@@ -229,7 +233,7 @@ public class AlumniSearchResultActivity extends FendanoBaseActivity implements G
         if(location != null) {
             double lat = location.getLatitude();
             double lng = location.getLongitude();
-            if((lat + lng)>0){
+            if(lat != 0 || lng != 0){
                 String latlng = "lat=" + lat + "&lng=" + lng;
                 PositionSearchRequest request = new PositionSearchRequest(latlng);
                 getRequestProxy().executePositionSearchRequest(request, new GetSearchResponseListener());
@@ -250,6 +254,7 @@ public class AlumniSearchResultActivity extends FendanoBaseActivity implements G
             // lets setUpGClient build a new client with the same id after the activity resumes.
             googleApiClient.stopAutoManage(AlumniSearchResultActivity.this);
             googleApiClient.disconnect();
+            clientReleased = true;
         }
     }
 
@@ -264,8 +269,13 @@ public class AlumniSearchResultActivity extends FendanoBaseActivity implements G
                 executePositionSearchRequest();
             }
         }
+        else if (clientReleased && alumniList == null && !isFinishing()) {
+            // Rebuild the client released in onPause so the position search can continue.
+            setUpGClient();
+        }
         // Cleared on every resume, so each trip to settings triggers at most one retry.
         goToSettings = false;
+        clientReleased = false;
     }
 
 
