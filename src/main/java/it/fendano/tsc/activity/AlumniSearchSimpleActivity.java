@@ -224,11 +224,11 @@ public class AlumniSearchSimpleActivity extends FendanoBaseActivity {
     }
 
     /**
-     * Clears the query and the view state but leaves keywordsString and enabledSearch as they
-     * were.
+     * Clears the query, the filters and the view state but leaves enabledSearch as it was.
      */
     private void reset(){
         queryString = "";
+        keywordsString = null;
         mQueryEditText.setText("");
         keywordsContainer.setVisibility(View.GONE);
         infoView.setVisibility(View.VISIBLE);
@@ -375,7 +375,9 @@ public class AlumniSearchSimpleActivity extends FendanoBaseActivity {
                         // with value "b". A repeated key keeps its last value.
                         String[] parts = parameters[i].split("=");
                         mKeywords.put(parts[0], parts[1]);
-                        fieldKeys.add(parts[0]);
+                        if (!fieldKeys.contains(parts[0])) {
+                            fieldKeys.add(parts[0]);
+                        }
                     }
                 }
 
