@@ -165,7 +165,7 @@ public class BlueIDActivity extends FendanoBaseActivity {
                 List<SecuredObject> securedObjects = mBlueIdSdk.getSecuredObjects();
                 List<DoorLock> doorlocks = new ArrayList<>();
                 for (DoorLock d : mKeyChain.getDoorLockList()){
-                        if (containsSecureObject(d, securedObjects)){
+                        if (securedObjects != null && containsSecureObject(d, securedObjects)){
                                 doorlocks.add(d);
                         }
                 }
