@@ -115,7 +115,7 @@ public class CalendarActivity extends FendanoBaseActivity implements DynamicList
                 setContentFragment(calendarFragment);
             }
 
-        } else {
+        } else if (mAgenda != null) {
             if (agendaFragment != null && agendaFragment.isAdded()) {
                 // The second argument is passed as 0 on every refresh of the agenda list.
                 agendaFragment.setItems(mAgenda.getBoxTypeList(), 0);
