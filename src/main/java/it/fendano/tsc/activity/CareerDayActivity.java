@@ -337,6 +337,7 @@ public class CareerDayActivity extends PaginatorActivity implements CareerDayCur
         @Override
         public void onCancelled(Context context, UploadInfo uploadInfo) {
             dismissProgressDialog();
+            shouldAllowBack = true;
         }
 
     }
@@ -505,13 +506,17 @@ public class CareerDayActivity extends PaginatorActivity implements CareerDayCur
                                     // videos when their URLs are non-empty. For example, 3
                                     // snippets with both URLs set gives 5.
                                     tot_video = mGallerySelected.getSnippets().size();
-
                                     if (mGallerySelected.getEndVideoUrl() != null && !mGallerySelected.getEndVideoUrl().equals("")) {
                                         tot_video += 1; // finale
-                                        downloadVideo(mGallerySelected.getEndVideoUrl(), mGallerySelected.getTitle());
                                     }
                                     if (mGallerySelected.getTutorialVideoUrl() != null && !mGallerySelected.getTutorialVideoUrl().equals("")) {
                                         tot_video += 1; // tutorial
+                                    }
+
+                                    if (mGallerySelected.getEndVideoUrl() != null && !mGallerySelected.getEndVideoUrl().equals("")) {
+                                        downloadVideo(mGallerySelected.getEndVideoUrl(), mGallerySelected.getTitle());
+                                    }
+                                    if (mGallerySelected.getTutorialVideoUrl() != null && !mGallerySelected.getTutorialVideoUrl().equals("")) {
                                         downloadVideo(mGallerySelected.getTutorialVideoUrl(), mGallerySelected.getTitle());
                                     }
                                     for (CvSnippetVideo item : mGallerySelected.getSnippets()) {
