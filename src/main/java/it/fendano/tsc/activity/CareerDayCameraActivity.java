@@ -59,6 +59,8 @@ public class CareerDayCameraActivity extends FendanoBaseActivity implements View
     //stop flag for not spaming tap on button
     private boolean isStop = false;
 
+    private CountDownTimer mTimer;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -190,12 +192,21 @@ public class CareerDayCameraActivity extends FendanoBaseActivity implements View
         super.onWindowFocusChanged(hasFocus);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
+        super.onDestroy();
+    }
+
     public void startTimer() {
 
         final int[] i = {0};
         mProgressBar.setProgress(0);
 
-        new CountDownTimer(20000, 100) {
+        mTimer = new CountDownTimer(20000, 100) {
 
             public void onTick(long millisUntilFinished) {
                 Log.log("Log_tag", "Tick of Progress" + i[0] + millisUntilFinished);
