@@ -195,6 +195,7 @@ public class CareerDayFullVideoActivity extends FendanoBaseActivity {
         @Override
         public void onCancelled(final Context context, final UploadInfo uploadInfo) {
             dismissProgressDialog();
+            shouldAllowBack = true;
         }
     }
 
