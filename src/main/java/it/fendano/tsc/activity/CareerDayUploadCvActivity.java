@@ -321,6 +321,7 @@ public class CareerDayUploadCvActivity extends FendanoBaseActivity implements Vi
                 showMessageDialog(title, message, labelButton, 2, callback);
                 break;
             case R.id.save_tags_button: {
+                tagToSend.clear();
                 if (tmpTagChoices != null && tmpTagChoices.size() > 0) {
                     for (String item : tmpTagChoices) {
                         // Selected labels are turned into server values through mapTagList. A
@@ -503,6 +504,14 @@ public class CareerDayUploadCvActivity extends FendanoBaseActivity implements Vi
             // Returning from the tutorial video moves on to recording.
             if (requestCode == REQUEST_CODE_VIDEO_TUTORIAL) {
                 redirectToCreateVideo();
+            }
+            // The location picked for the PDF receives the downloaded CV, which is then opened.
+            if (requestCode == 399) {
+                Uri uri = resultData.getData();
+                if (uri != null) {
+                    showProgressDialog();
+                    new DownloadFile().execute(pdfUrl, uri);
+                }
             }
         }
     }
@@ -826,16 +835,20 @@ public class CareerDayUploadCvActivity extends FendanoBaseActivity implements Vi
                                     // response are used. Any further entries are ignored.
                                     mGallerySelected = (CvGallery) galleryList.get(0);
                                     // tot_video starts from the snippet count and gains one for
-                                    // each non-empty end or tutorial URL. Each increment happens
-                                    // just before the matching downloadVideo call, so the check
-                                    // inside that call sees the total as it stands at that moment.
+                                    // each non-empty end or tutorial URL. The total is complete
+                                    // before any downloadVideo call, so every check inside that
+                                    // call sees the final total.
                                     tot_video = mGallerySelected.getSnippets().size();
                                     if (mGallerySelected.getEndVideoUrl() != null && !mGallerySelected.getEndVideoUrl().equals("")) {
                                         tot_video++;
-                                        downloadVideo(mGallerySelected.getEndVideoUrl(), mGallerySelected.getTitle());
                                     }
                                     if (mGallerySelected.getTutorialVideoUrl() != null && !mGallerySelected.getTutorialVideoUrl().equals("")) {
                                         tot_video++;
+                                    }
+                                    if (mGallerySelected.getEndVideoUrl() != null && !mGallerySelected.getEndVideoUrl().equals("")) {
+                                        downloadVideo(mGallerySelected.getEndVideoUrl(), mGallerySelected.getTitle());
+                                    }
+                                    if (mGallerySelected.getTutorialVideoUrl() != null && !mGallerySelected.getTutorialVideoUrl().equals("")) {
                                         downloadVideo(mGallerySelected.getTutorialVideoUrl(), mGallerySelected.getTitle());
                                     }
                                     for (CvSnippetVideo item : mGallerySelected.getSnippets()) {
