@@ -85,7 +85,7 @@ public class CareerEventDetailActivity extends FendanoBaseActivity {
             // A stylesheet link is put before the description HTML so the server markup picks up
             // the shared news styling.
             String finalHtml = String.format("<link href=\"%s/asset/css/news_android.css\" type=\"text/css\" rel=\"stylesheet\" />", "https://campus.example");
-            descriptionView.loadData(finalHtml + careerEvent.getDescription(), "text/html; charset=UTF-8", null);
+            descriptionView.loadDataWithBaseURL(null, finalHtml + careerEvent.getDescription(), "text/html", "UTF-8", null);
 
             setupWebView();
 
