@@ -71,7 +71,9 @@ public class CareerFavoritesActivity extends FendanoBaseActivity implements Care
             cvTitle = getIntent().getStringExtra("career_cv");
         }
 
-        init();
+        if (bundle == null) {
+            init();
+        }
 
     }
 
@@ -121,6 +123,13 @@ public class CareerFavoritesActivity extends FendanoBaseActivity implements Care
                 setToolbarTitle(R.string.career_offers_fav);
                 setContentFragment(careerOffersFragment, true);
             } else {
+                if (careerOffersFragment == null) {
+                    Fragment current = getSupportFragmentManager().findFragmentById(R.id.career_favourites_fragment);
+                    if (!(current instanceof CareerOffersFragment)) {
+                        return;
+                    }
+                    careerOffersFragment = (CareerOffersFragment) current;
+                }
                 if (!refresh) {
                     careerOffersFragment.swap(careerResponse.getJobOffers());
                 } else {
@@ -167,6 +176,13 @@ public class CareerFavoritesActivity extends FendanoBaseActivity implements Care
                 setToolbarTitle(R.string.career_events_fav);
                 setContentFragment(careerEventsFragment, true);
             } else {
+                if (careerEventsFragment == null) {
+                    Fragment current = getSupportFragmentManager().findFragmentById(R.id.career_favourites_fragment);
+                    if (!(current instanceof CareerEventsFragment)) {
+                        return;
+                    }
+                    careerEventsFragment = (CareerEventsFragment) current;
+                }
                 if (!refresh) {
                     careerEventsFragment.swap(careerResponse.getEvents());
                 } else {
