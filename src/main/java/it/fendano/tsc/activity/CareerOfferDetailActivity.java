@@ -237,6 +237,7 @@ public class CareerOfferDetailActivity extends FendanoBaseActivity implements Vi
 			//eseguo il toggle con successo
 			careerOffer.setApplied(!careerOffer.isApplied());
 			boolean careerApplied = careerOffer.isApplied();
+			badgeApplied.setVisibility(careerApplied ? View.VISIBLE : View.GONE);
 			registerButton.setVisibility(careerApplied ? View.GONE : View.VISIBLE);
 			if(careerApplied) {
 				manageFavouriteButton.setVisibility(View.GONE);
