@@ -79,7 +79,7 @@ public class CompleteProfileActivity extends FendanoBaseActivity
     private boolean fromLogin;
     /**
      * Cleared while a picked photo is uploaded, so onResume does not reload the profile over it.
-     * Set back to true after each profile response or a failed image read.
+     * Set back to true after each profile response, a failed image read or a failed upload.
      */
     boolean refreshPage = true;
 
@@ -159,7 +159,7 @@ public class CompleteProfileActivity extends FendanoBaseActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        if(mAdapter != null) {
+        if(mAdapter != null && resultCode == RESULT_OK) {
             // Stops the onResume that follows this result from reloading the profile. A successful
             // upload triggers its own reload.
             refreshPage = false;
@@ -170,6 +170,11 @@ public class CompleteProfileActivity extends FendanoBaseActivity
             try
             {
                 Bitmap bitmap = rotateImageIfRequired(imageUri);
+                if (bitmap == null)
+                {
+                    refreshPage = true;
+                    return;
+                }
                 bitmap = scaleDown(bitmap, true);
 
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -213,7 +218,13 @@ public class CompleteProfileActivity extends FendanoBaseActivity
             // levels read EXIF from the Uri's path.
             if(android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 InputStream in = getContentResolver().openInputStream(imageUri);
-                ei = new ExifInterface(in);
+                try {
+                    ei = new ExifInterface(in);
+                } finally {
+                    if (in != null) {
+                        in.close();
+                    }
+                }
             }
             else {
                 ei = new ExifInterface(imageUri.getPath());
@@ -530,6 +541,7 @@ public class CompleteProfileActivity extends FendanoBaseActivity
         @Override
         public void onResponseError(GenericResponse error, int errorCode)
         {
+            refreshPage = true;
             handleResponseError(error, errorCode);
         }
     }
