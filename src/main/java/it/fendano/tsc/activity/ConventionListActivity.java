@@ -218,6 +218,11 @@ public class ConventionListActivity extends FendanoBaseActivity implements Conve
     public void onMapReady(GoogleMap googleMap) {
         mMap = googleMap;
         mMap.setOnInfoWindowClickListener(this);
+        if (mLocationPermissionGranted) {
+            updateLocationUI();
+            getDeviceLocation();
+        } else
+            updateMarkers();
     }
 
     @Override
@@ -226,10 +231,12 @@ public class ConventionListActivity extends FendanoBaseActivity implements Conve
             case R.id.activity_convention_filter_list_apply: {
                 // Applying stores a new copy of the adapter's items as both the session list and
                 // mCategoryList. refreshConventions then rebuilds the list and the filter adapter.
-                ApplicationSession.getInstance().resetConventionCategoryList();
-                mCategoryList = new ArrayList<>(conventionCategoryAdapter.getItems());
-                ApplicationSession.getInstance().setConventionCategoryList(mCategoryList);
-                refreshConventions();
+                if (conventionCategoryAdapter != null) {
+                    ApplicationSession.getInstance().resetConventionCategoryList();
+                    mCategoryList = new ArrayList<>(conventionCategoryAdapter.getItems());
+                    ApplicationSession.getInstance().setConventionCategoryList(mCategoryList);
+                    refreshConventions();
+                }
                 isFilterVisible = false;
                 mCategoriesFilter.setVisibility(View.GONE);
                 invalidateOptionsMenu();
@@ -365,6 +372,8 @@ public class ConventionListActivity extends FendanoBaseActivity implements Conve
         }
 
         updateFilters();
+        if (mMap != null)
+            updateMarkers();
     }
 
     @Override
@@ -388,7 +397,8 @@ public class ConventionListActivity extends FendanoBaseActivity implements Conve
                 showGpsDialog();
             else
                 hasLocationPermission();
-        }
+        } else
+            hasLocationPermission();
     }
 
     private void showGpsDialog() {
@@ -424,7 +434,7 @@ public class ConventionListActivity extends FendanoBaseActivity implements Conve
     private List<Convention> subset(String letter) {
         List<Convention> conList = new ArrayList<>();
         for (Convention c : mConventionList) {
-            if (c.getTitle().startsWith(letter)) {
+            if (c.getTitle().toUpperCase().startsWith(letter)) {
                 if (c.getCategoryList() != null) {
                     for (Category ct : c.getCategoryList()) {
                         if (mSelectedItem.contains(ct.getId())) {
@@ -469,8 +479,8 @@ public class ConventionListActivity extends FendanoBaseActivity implements Conve
             return;
         }
         try {
-            // Markers are drawn only from here, so they appear only after onGranted has run with
-            // the map ready.
+            // Markers are drawn from here and also whenever the conventions are refreshed with the
+            // map ready.
             if (mLocationPermissionGranted) {
                 mMap.setMyLocationEnabled(true);
                 mMap.getUiSettings().setMyLocationButtonEnabled(true);
@@ -488,6 +498,7 @@ public class ConventionListActivity extends FendanoBaseActivity implements Conve
 
     private void updateMarkers() {
         mMarkerConvention = new HashMap<>();
+        mMap.clear();
         if (mFilteredConventionList != null && mFilteredConventionList.size() > 0) {
             for (int i = 0; i < mFilteredConventionList.size(); i++) {
                 // A latitude or longitude of exactly 0 is treated as no location, and the
@@ -517,7 +528,7 @@ public class ConventionListActivity extends FendanoBaseActivity implements Conve
     @SuppressLint("MissingPermission")
     private void getDeviceLocation() {
         try {
-            if (mLocationPermissionGranted) {
+            if (mLocationPermissionGranted && mMap != null) {
                 Task<Location> locationResult = mFusedLocationProviderClient.getLastLocation();
                 // Bound to the activity, so the listener is dropped when the activity stops.
                 locationResult.addOnCompleteListener(this, task -> {
