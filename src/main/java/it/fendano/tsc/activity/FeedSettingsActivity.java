@@ -103,10 +103,16 @@ public class FeedSettingsActivity extends PaginatorActivity implements View.OnCl
             onBackPressed();
             break;
           case R.id.menu_settings_select_all:
-            ((FeedSettingsFragment)mFragmentList.get(mViewPager.getCurrentItem())).selectAll(true);
+            if (mFragmentList.size() > 0)
+            {
+                ((FeedSettingsFragment)mFragmentList.get(mViewPager.getCurrentItem())).selectAll(true);
+            }
             break;
           case R.id.menu_settings_select_none:
-            ((FeedSettingsFragment)mFragmentList.get(mViewPager.getCurrentItem())).selectAll(false);
+            if (mFragmentList.size() > 0)
+            {
+                ((FeedSettingsFragment)mFragmentList.get(mViewPager.getCurrentItem())).selectAll(false);
+            }
             break;
         }
         return super.onOptionsItemSelected(item);
