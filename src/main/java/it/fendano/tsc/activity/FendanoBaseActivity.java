@@ -459,7 +459,7 @@ public class FendanoBaseActivity extends BaseActivity {
                 }
                 break;
             case 420:
-                if (response.getError() == null) {
+                if (response == null || response.getError() == null) {
                     String expirationMessage = ErrorMessageMapping.getMessageForErrorCode(this, response, errorCode);
                     mErrorDialog = showMessageDialog(getString(R.string.app_name), expirationMessage, 0,
                             getString(R.string.ok));
@@ -849,13 +849,13 @@ public class FendanoBaseActivity extends BaseActivity {
         Bundle bundle = new Bundle();
         bundle.putString("it.fendano.tsc.APP_SECTION", "convenzioni");
 
-        redirectTo(ConventionListActivity.class, null);
+        redirectTo(ConventionListActivity.class, bundle);
     }
 
     public void redirectToPresence() {
         Bundle bundle = new Bundle();
         bundle.putString("it.fendano.tsc.APP_SECTION", "presenze_studente");
-        redirectTo(TeachingPresenceActivity.class, null);
+        redirectTo(TeachingPresenceActivity.class, bundle);
     }
 
     public void redirectToCalendar() {
