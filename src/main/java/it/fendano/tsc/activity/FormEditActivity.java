@@ -69,7 +69,10 @@ public class FormEditActivity extends FendanoBaseActivity implements FormEditFra
     @Override
     protected void onResume() {
         super.onResume();
-        createForm();
+        if (formEditFragment == null)
+        {
+            createForm();
+        }
     }
 
     @Override
@@ -122,13 +125,20 @@ public class FormEditActivity extends FendanoBaseActivity implements FormEditFra
 
     private void createForm()
     {
+        formEditFragment = (FormEditFragment) getSupportFragmentManager().findFragmentByTag("form_edit");
+        if (formEditFragment != null)
+        {
+            formEditFragment.setFields(mFields);
+            formEditFragment.setUrlMethod(mUrl);
+            return;
+        }
         Bundle args = new Bundle();
         args.putString("form_data", jsonToEdit);
         args.putString("section_title", title);
         formEditFragment = FormEditFragment.newInstance(args);
         formEditFragment.setFields(mFields);
         formEditFragment.setUrlMethod(mUrl);
-        getSupportFragmentManager().beginTransaction().add(R.id.form_container, formEditFragment).commit();
+        getSupportFragmentManager().beginTransaction().add(R.id.form_container, formEditFragment, "form_edit").commit();
     }
 
     @Override
