@@ -130,6 +130,8 @@ public class MainActivity extends BlueIDActivity implements BottomNavigationView
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.POST_NOTIFICATIONS}, REQUEST_CODE_NOTIFICATIONS);
 
+        } else {
+            initPushNotification();
         }
     }
 
@@ -343,7 +345,6 @@ public class MainActivity extends BlueIDActivity implements BottomNavigationView
                             el.setText(raz.getDoorNumber());
                             el.setDoorLock(raz);
                             elementList.add(el);
-                            doorBoxs.add(razBoxType);
 
                             i++;
                         }
@@ -360,11 +361,11 @@ public class MainActivity extends BlueIDActivity implements BottomNavigationView
 
                                 final Element el = new Element();
                                 elementList.add(el);
-                                doorBoxs.add(razBoxType);
                             }
                         }
 
                         razBoxType.setElementList(elementList);
+                        doorBoxs.add(razBoxType);
                     } else if (keychain.getError() != null || keychain.getDoorLockList() != null && keychain.getDoorLockList().size() == 0) {
 
                         BoxType boxType = new BoxType();
@@ -798,7 +799,7 @@ public class MainActivity extends BlueIDActivity implements BottomNavigationView
 
         @Override
         public void onResponseSuccess(GetChatbotStatusResponse response) {
-            if (response != null) {
+            if (response != null && mFeedFragment != null) {
                 // The chatbot message is shown in the feed fragment.
                 mFeedFragment.setChatbotMessage(response.getMessage());
             }
