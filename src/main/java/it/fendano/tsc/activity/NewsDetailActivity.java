@@ -45,7 +45,6 @@ public class NewsDetailActivity extends FendanoBaseActivity {
             } else {
                 setToolbarTitle(getString(R.string.pager_news));
             }
-            trackScreen("screen-news_avviso-dettaglio");
         } else {
             finish();
         }
