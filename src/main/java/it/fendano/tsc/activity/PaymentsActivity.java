@@ -62,7 +62,7 @@ public class PaymentsActivity extends PaginatorActivity {
         switch (item.getItemId()) {
             case android.R.id.home:
                 onBackPressed();
-                break;
+                return true;
         }
 
         return super.onOptionsItemSelected(item);
