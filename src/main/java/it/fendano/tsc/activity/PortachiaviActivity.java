@@ -222,6 +222,7 @@ public class PortachiaviActivity extends BlueIDActivity implements View.OnClickL
         } else {
             mEmptyView.setVisibility(View.GONE);
             mImage.setImageResource(R.drawable.img_door);
+            mInstructions.setVisibility(View.GONE);
             mSetupButton.setOnClickListener(this);
         }
         invalidateOptionsMenu();
