@@ -118,7 +118,7 @@ public abstract class ReservationBookedPollingActivity extends FendanoBaseActivi
         long delay = 10 * 1000L; //default value - 10 seconds
 
         if (ApplicationSession.getInstance().getPollingTime() != null) {
-            if (ApplicationSession.getInstance().getPollingTime().getExams() > 0)
+            if (ApplicationSession.getInstance().getPollingTime().getPresences() > 0)
                 delay = ApplicationSession.getInstance().getPollingTime().getPresences() * 1000;
         }
 
