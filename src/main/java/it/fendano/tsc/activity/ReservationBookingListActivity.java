@@ -178,6 +178,7 @@ public class ReservationBookingListActivity extends FendanoBaseActivity
                 c.set(Calendar.HOUR_OF_DAY, 0);
                 c.set(Calendar.MINUTE, 0);
                 c.set(Calendar.SECOND, 0);
+                c.set(Calendar.MILLISECOND, 0);
                 Date startDay = c.getTime();
 
                 c.set(Calendar.HOUR_OF_DAY, 23);
