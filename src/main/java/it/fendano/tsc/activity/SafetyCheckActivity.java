@@ -349,16 +349,19 @@ public class SafetyCheckActivity extends FendanoBaseActivity
                 }
             }
         }
+        if(mCountryList == null || mTravelList == null) {
+            return;
+        }
         for(SafetyCheckCountry country: mCountryList) {
             String isoCode = country.getIsoCode();
 
             SafetyCheckTravel recent = null;
 
             for(SafetyCheckTravel travel: mTravelList) {
-                if(travel.getTravelInfo().getIsoCode().equals(isoCode)) {
+                if(travel.getTravelInfo() != null && travel.getTravelInfo().getIsoCode().equals(isoCode)) {
                     if(recent == null) {
                         recent = travel;
-                    } else if(travel.getTravelInfo().getTravelStart().before(recent.getTravelInfo().getTravelStart())) {
+                    } else if(travel.getTravelInfo().getTravelStart().after(recent.getTravelInfo().getTravelStart())) {
                         recent = travel;
                     }
                 }
