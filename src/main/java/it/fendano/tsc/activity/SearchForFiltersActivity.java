@@ -434,7 +434,7 @@ public class SearchForFiltersActivity extends FendanoBaseActivity {
                 //Split values_key
                 String[] queryArray = query.split("&");
                 for (int i = 0; i < queryArray.length; i++) {
-                    String[] splittedQuery = queryArray[i].split("=");
+                    String[] splittedQuery = queryArray[i].split("=", -1);
                     // Splitting works only because setValueInJson strips "&" and "=" from every
                     // stored value.
                     valuesList.put(splittedQuery[0], splittedQuery[1]);
@@ -720,7 +720,7 @@ public class SearchForFiltersActivity extends FendanoBaseActivity {
             }
 
             if (type.equals("integer")) {
-                value.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                value.setInputType(InputType.TYPE_CLASS_NUMBER);
             }
 
             //setting listener
@@ -736,8 +736,14 @@ public class SearchForFiltersActivity extends FendanoBaseActivity {
                     // An empty box removes the field from both the labels and the request values.
                     if (s.length() > 0) {
                         if (type.equals("integer")) {
-                            filterLabels.put(fieldName, String.valueOf(Integer.parseInt(s.toString())));
-                            setValueInJson(fieldName, Integer.parseInt(s.toString()), objectName);
+                            try {
+                                filterLabels.put(fieldName, String.valueOf(Integer.parseInt(s.toString())));
+                                setValueInJson(fieldName, Integer.parseInt(s.toString()), objectName);
+                            } catch (NumberFormatException e) {
+                                // More digits than an int holds: treated as no value.
+                                filterLabels.remove(fieldName);
+                                setValueInJson(fieldName, null, null);
+                            }
                         } else {
                             filterLabels.put(fieldName, s.toString());
                             setValueInJson(fieldName, s.toString(), objectName);
@@ -1099,7 +1105,12 @@ public class SearchForFiltersActivity extends FendanoBaseActivity {
                     // label through getReverseFieldChoices.
                     if (!s.toString().equals("")) {
                         filterLabels.put(fieldName, s.toString());
-                        setValueInJson(fieldName, field.getReverseFieldChoices().get(s.toString()), objectName);
+                        Object choiceValue = field.getReverseFieldChoices().get(s.toString());
+                        // Choices loaded by a dependency request carry their value in the view's tag.
+                        if (choiceValue == null) {
+                            choiceValue = value.getTag();
+                        }
+                        setValueInJson(fieldName, choiceValue, objectName);
                         if (isEditable) {
                             reset.setVisibility(View.VISIBLE);
                         } else {
@@ -1191,6 +1202,7 @@ public class SearchForFiltersActivity extends FendanoBaseActivity {
                 public void cancelField() {
                     mFiltersContainer.removeView(mDummyView);
                     mFiltersContainer.removeView(resultView);
+                    mFiltersContainer.addView(mDummyView);
                     fieldsForDependency.remove(fieldName);
 
                     filterEnabled.set(position, true);
@@ -1207,8 +1219,8 @@ public class SearchForFiltersActivity extends FendanoBaseActivity {
             String values = "";
             if (fieldValue != null) {
                 values = (String) fieldValue;
-            } else if (valuesList != null) {
-                values = valuesList.values().toString();
+            } else if (valuesList != null && valuesList.get(fieldName) != null) {
+                values = valuesList.get(fieldName);
             }
 
             if (showDialog) {
@@ -1226,8 +1238,8 @@ public class SearchForFiltersActivity extends FendanoBaseActivity {
                 String selection = "";
                 if (fieldValue != null) {
                     selection = (String) fieldValue;
-                } else if (valuesList != null) {
-                    selection = valuesList.values().toString();
+                } else if (valuesList != null && valuesList.get(fieldName) != null) {
+                    selection = valuesList.get(fieldName);
                 }
 
                 CareerAdvancedDialog dialog = new CareerAdvancedDialog();
@@ -1361,8 +1373,8 @@ public class SearchForFiltersActivity extends FendanoBaseActivity {
     }
 
     /**
-     * Removes one filter row and its request and label entries. The drawer entry is found by
-     * matching label and enabled again. When only the spacer is left, the drawer reopens.
+     * Removes one filter row and its request and label entries. The drawer entry holding this
+     * same field is enabled again. When only the spacer is left, the drawer reopens.
      */
     private void removeFilter(FormFieldHelper field, View resultView) {
         if (valuesList != null)
@@ -1373,8 +1385,7 @@ public class SearchForFiltersActivity extends FendanoBaseActivity {
 
 
         int i = 0;
-        String label = field.getFieldLabel();
-        while (i < formStructure.size() && !formStructure.get(i).getFieldLabel().equals(label)) {
+        while (i < formStructure.size() && formStructure.get(i) != field) {
             i++;
         }
         filterEnabled.set(i, true);
@@ -1433,6 +1444,7 @@ public class SearchForFiltersActivity extends FendanoBaseActivity {
         builder.setSingleChoiceItems(strings, -1, (dialog, which) -> {
 
             String selected = itemsLabel.get(which);
+            value.setTag(itemsValue.get(which));
             value.setText(selected);
             dialog.dismiss();
         });
@@ -1482,6 +1494,7 @@ public class SearchForFiltersActivity extends FendanoBaseActivity {
         if (valuesList != null) {
             valuesList.clear();
         }
+        filterLabels.clear();
         for (int i = 0; i < formStructure.size(); i++) {
             FormFieldHelper formFieldHelper = formStructure.get(i);
             formFieldHelper.setFieldValue(null);
