@@ -38,8 +38,8 @@ public class SelectCareerActivity extends FendanoBaseActivity implements CareerA
     private ArrayList<Career> mCareers;
     private int selectedCareer;
     /**
-     * Stays 0 until a row is picked through selectCareer. Confirming without a pick sends career
-     * id 0.
+     * Resolved from the initial position in init and updated when a row is picked through
+     * selectCareer.
      */
     private int selectedCareerId;
 
@@ -72,6 +72,7 @@ public class SelectCareerActivity extends FendanoBaseActivity implements CareerA
         careerAdapter = new CareerAdapter(mCareers, this, selectedCareer);
         careerAdapter.setmCallback(this);
         mRecyclerView.setAdapter(careerAdapter);
+        findIdByPosition();
         // Sends whatever id the last selection resolved.
         mConfirm.setOnClickListener(v->setDefaultCareer(selectedCareerId));
     }
