@@ -97,6 +97,7 @@ public class SelectRoleActivity extends FendanoBaseActivity implements RolesAdap
         for (int i = 0; i < mRoles.size(); i++) {
             if (mRoles.get(i).getValue().equals(ApplicationSession.getInstance().getCurrentRole())) {
                 selectedRole = i;
+                selectedRoleKey = mRoles.get(i).getValue();
             }
         }
     }
