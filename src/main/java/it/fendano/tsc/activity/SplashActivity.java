@@ -22,6 +22,8 @@ public class SplashActivity extends FendanoBaseActivity {
     private String mRedirectTo;
     private boolean timeoutExpired = false;
     private boolean taskCompleted = false;
+    private final Handler mHandler = new Handler();
+    private Runnable mSplashRunnable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -30,10 +32,11 @@ public class SplashActivity extends FendanoBaseActivity {
         ButterKnife.bind(this);
         // Both this timer and the session check call startApplication; home opens only after both,
         // so the splash shows for at least 3000 ms.
-        new Handler().postDelayed(() -> {
+        mSplashRunnable = () -> {
             timeoutExpired = true;
             startApplication();
-        }, SPLASH_TIME_OUT);
+        };
+        mHandler.postDelayed(mSplashRunnable, SPLASH_TIME_OUT);
         if (getIntent().hasExtra("it.fendano.tsc.APP_SECTION"))
             mRedirectTo = getIntent().getStringExtra("it.fendano.tsc.APP_SECTION");
         initDefaultApplicationSettings();
@@ -61,6 +64,12 @@ public class SplashActivity extends FendanoBaseActivity {
     @Override
     public void onStart() {
         super.onStart();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacks(mSplashRunnable);
+        super.onDestroy();
     }
 
     @Override
