@@ -281,8 +281,8 @@ public class SupportActivity extends FendanoBaseActivity implements SupportFragm
 
     /**
      * Wraps a status request with a progress dialog and hands the status to the callback. Every
-     * successful response also refreshes statusMessage. Errors are ignored, so in that case the
-     * callback never runs.
+     * successful response also refreshes statusMessage. Errors are reported through
+     * handleResponseError, and in that case the callback does not run.
      */
     private class GetChatbotStatusListener extends NetworkRequestListener<GetChatbotStatusResponse> {
 
@@ -319,7 +319,7 @@ public class SupportActivity extends FendanoBaseActivity implements SupportFragm
 
         @Override
         public void onResponseError(GenericResponse errorResponse, int responseCode) {
-
+            handleResponseError(errorResponse, responseCode);
         }
     }
 
@@ -486,6 +486,15 @@ public class SupportActivity extends FendanoBaseActivity implements SupportFragm
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mChatQueueHandler != null) {
+            mChatQueueHandler.removeCallbacksAndMessages(null);
+        }
+        dismissQueueDialog();
+        super.onDestroy();
+    }
+
     /**
      * Confirmation shown after a ticket request succeeds. Closing it finishes the activity.
      */
@@ -584,6 +593,7 @@ public class SupportActivity extends FendanoBaseActivity implements SupportFragm
                                                                                                                      }
                                                                                                                  }
                                                                                                              } else {
+                                                                                                                 dismissQueueDialog();
                                                                                                                  showInsertEmailDialog();
                                                                                                              }
                                                                                                          }
