@@ -4,6 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
@@ -97,15 +98,19 @@ public class TeachingPresenceParticipantActivity extends FendanoBaseActivity imp
             case R.id.menu_student_list_filter_all:
                 mShowAll = true;
                 int pageRefreshAll = mViewPager.getCurrentItem();
-                mFragmentList.get(pageRefreshAll)
-                        .refreshView(mAttendanceList.get(pageRefreshAll), mShowAll);
+                if (mAttendanceList != null && pageRefreshAll < mFragmentList.size()) {
+                    mFragmentList.get(pageRefreshAll)
+                            .refreshView(mAttendanceList.get(pageRefreshAll), mShowAll);
+                }
                 invalidateOptionsMenu();
                 break;
             case R.id.menu_student_list_filter_pending:
                 mShowAll = false;
                 int pageRefreshPending = mViewPager.getCurrentItem();
-                mFragmentList.get(pageRefreshPending)
-                        .refreshView(mAttendanceList.get(pageRefreshPending), mShowAll);
+                if (mAttendanceList != null && pageRefreshPending < mFragmentList.size()) {
+                    mFragmentList.get(pageRefreshPending)
+                            .refreshView(mAttendanceList.get(pageRefreshPending), mShowAll);
+                }
                 invalidateOptionsMenu();
                 break;
         }
@@ -251,6 +256,27 @@ public class TeachingPresenceParticipantActivity extends FendanoBaseActivity imp
         @Override
         public Fragment getItem(int position) {
             return mFragmentList.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            TeachingPresenceParticipantFragment fragment =
+                    (TeachingPresenceParticipantFragment) super.instantiateItem(container, position);
+            if (fragment != mFragmentList.get(position)) {
+                // A page restored by the FragmentManager takes the place of the one built in refreshView().
+                fragment.setCallback(TeachingPresenceParticipantActivity.this);
+                mFragmentList.set(position, fragment);
+                if (fragment.getView() != null) {
+                    fragment.refreshView(mAttendanceList.get(position), mShowAll);
+                }
+            }
+            return fragment;
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            int position = mFragmentList.indexOf(object);
+            return position >= 0 ? position : POSITION_NONE;
         }
 
         @Override
