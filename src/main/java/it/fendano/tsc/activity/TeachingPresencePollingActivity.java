@@ -222,6 +222,7 @@ public abstract class TeachingPresencePollingActivity extends FendanoBaseActivit
             String url = VolleySingleton.rewriteUrl(String.format(Locale.ITALY, "https://api.campus.example/api/presence/attendances/%d/students/participations", attendanceId));
             JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, json, response -> {
                 dismissProgressDialog();
+                queue.stop();
 
                 //If the waiting fragment is still showing close it
                 if (mWaitingFragment != null && mWaitingFragment.isAdded() && mWaitingFragment.isVisible()) {
@@ -242,6 +243,7 @@ public abstract class TeachingPresencePollingActivity extends FendanoBaseActivit
             }, error -> {
 
                 dismissProgressDialog();
+                queue.stop();
 
                 // No HTTP response (e.g. no connection or timeout)
                 if (error.networkResponse == null) {
@@ -284,6 +286,10 @@ public abstract class TeachingPresencePollingActivity extends FendanoBaseActivit
 
             queue.add(request);
         } catch (JSONException e) {
+            // The scanned code is not JSON: nothing is sent, the wait ends with the generic error.
+            dismissProgressDialog();
+            dismissWaitingFragment();
+            handleResponseError(null, 0);
         }
 
 
@@ -473,7 +479,7 @@ public abstract class TeachingPresencePollingActivity extends FendanoBaseActivit
             mLessonList = responseMessage.getLessonList();
             onPresenceLessonUpdated();
 
-            if (mPollingEnabled) {
+            if (mPollingEnabled && mAllowRedirect) {
                 scheduleTimer();
             }
 
@@ -488,7 +494,7 @@ public abstract class TeachingPresencePollingActivity extends FendanoBaseActivit
             mLessonList = null;
             onPresenceLessonUpdated();
 
-            if (mPollingEnabled) {
+            if (mPollingEnabled && mAllowRedirect) {
                 scheduleTimer();
             }
         }
