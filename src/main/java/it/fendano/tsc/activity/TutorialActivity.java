@@ -96,6 +96,7 @@ public class TutorialActivity extends FendanoBaseActivity implements
     private JsonObject avatar;
     private String avatarUrl;
     private MenuItem aboutSection;
+    private boolean mShowAbout = true;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -125,6 +126,7 @@ public class TutorialActivity extends FendanoBaseActivity implements
 
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.menu_tutorial, menu);
+        aboutSection = menu.findItem(R.id.about);
         return true;
     }
 
@@ -156,6 +158,8 @@ public class TutorialActivity extends FendanoBaseActivity implements
     public boolean onPrepareOptionsMenu(Menu menu) {
         // Recomputed on every invalidateOptionsMenu, which showGalleryMenu triggers.
         menu.findItem(R.id.gallery).setVisible(mShowGalleryMenu);
+        // invalidateOptionsMenu inflates a fresh menu, so the about state is applied again here.
+        menu.findItem(R.id.about).setVisible(mShowAbout);
         return super.onPrepareOptionsMenu(menu);
     }
 
@@ -173,6 +177,9 @@ public class TutorialActivity extends FendanoBaseActivity implements
         // Cleared for every result, including a cancelled pick, so onResume never rebuilds the
         // pages after this point.
         refreshPage = false;
+        if (resultCode != RESULT_OK) {
+            return;
+        }
         // Stays null when there were no sections, so a result arriving then is ignored.
         if (mFragmentList != null) {
             // 6433: cropped avatar file, 6434: image picked from the gallery
@@ -296,7 +303,7 @@ public class TutorialActivity extends FendanoBaseActivity implements
                 continue;
             }
             if ((section.getEditable() != null && section.getEditable().getUrl() != null) ||
-                    (section.getEditable().getTypology_level().equals("very_complex"))) {
+                    (section.getEditable() != null && section.getEditable().getTypology_level().equals("very_complex"))) {
 
 
                 // Case-insensitive substring match, so any level containing "simple" gets an edit
@@ -453,8 +460,9 @@ public class TutorialActivity extends FendanoBaseActivity implements
     }
 
     public void setAboutVisibility(boolean about) {
+        mShowAbout = about;
         if (aboutSection != null) {
-            aboutSection.setVisible(false);
+            aboutSection.setVisible(about);
         }
     }
     //</editor-fold>
@@ -481,7 +489,7 @@ public class TutorialActivity extends FendanoBaseActivity implements
         if (pageTutorialPosition > 0 && pageTutorialPosition < mFragmentList.size() - 1) {
             // Page index 1 maps to dot 0. The welcome and last pages have no dot.
             mPager.setCurrentItem(pageTutorialPosition - 1);
-            mIndicator.setVisibility(View.GONE);
+            mIndicator.setVisibility(View.VISIBLE);
         } else {
             mIndicator.setVisibility(View.GONE);
         }
