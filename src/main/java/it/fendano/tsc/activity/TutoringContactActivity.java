@@ -160,9 +160,10 @@ public class TutoringContactActivity extends FendanoBaseActivity implements View
 
         // Cancelled picks and other request codes are ignored.
         if (resultCode == RESULT_OK && requestCode == REQUEST_CODE_DOC) {
+            Cursor returnCursor = null;
             try {
                 Uri uri = data.getData();
-                Cursor returnCursor = getContentResolver().query(uri, null, null, null, null);
+                returnCursor = getContentResolver().query(uri, null, null, null, null);
                 if (uri != null) {
                     Attachment attachment = new Attachment();
 
@@ -237,6 +238,10 @@ public class TutoringContactActivity extends FendanoBaseActivity implements View
                         getString(R.string.close),
                         0,
                         callback);
+            } finally {
+                if (returnCursor != null) {
+                    returnCursor.close();
+                }
             }
         }
     }
