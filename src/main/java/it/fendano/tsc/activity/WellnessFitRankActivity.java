@@ -69,11 +69,12 @@ public class WellnessFitRankActivity extends FendanoBaseActivity {
 		mRecyclerView.setAdapter(mAdapter);
 		mAdapter.notifyDataSetChanged();
 
-		// Read once here. The go-to-me button keeps scrolling to this value after later swaps.
+		// Read here for the first scroll. The go-to-me button reads it again on each tap.
 		userPosition = mAdapter.getMyPosition();
 		mGoToMe.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				userPosition = mAdapter.getMyPosition();
 				llm.scrollToPosition(userPosition);
 				// Halts any fling still in progress so the jump stays on the user's row.
 				mRecyclerView.stopScroll();
