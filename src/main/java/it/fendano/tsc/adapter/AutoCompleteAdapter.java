@@ -64,7 +64,7 @@ public class AutoCompleteAdapter extends ArrayAdapter implements Filterable {
         }
 
         TextView text = (TextView) convertView.findViewById(R.id.text);
-        text.setText(highlight(searchStrLowerCase, getItem(position)));
+        text.setText(searchStrLowerCase == null ? getItem(position) : highlight(searchStrLowerCase, getItem(position)));
         if ( position % 2 == 0 ) {
             text.setBackgroundColor( mContext.getResources().getColor(R.color.lightGrey));
         } else {
