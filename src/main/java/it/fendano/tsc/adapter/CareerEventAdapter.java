@@ -135,6 +135,10 @@ public class CareerEventAdapter extends RecyclerView.Adapter<CareerEventAdapter.
             // The title may carry HTML markup, which is rendered as styled text.
             pHolder.name.setText(Html.fromHtml(currentItem.getTitle()));
         }
+        else
+        {
+            pHolder.name.setText(null);
+        }
 
         pHolder.date.setText(currentItem.getStartAt());
         pHolder.organizer.setText(currentItem.getOwnerName());
@@ -142,6 +146,10 @@ public class CareerEventAdapter extends RecyclerView.Adapter<CareerEventAdapter.
         if (currentItem.getRegistrationDeadline() != null)
         {
             pHolder.deadline.setText(Html.fromHtml(currentItem.getRegistrationDeadline()));
+        }
+        else
+        {
+            pHolder.deadline.setText(null);
         }
 
         if (currentItem.isSaved())
