@@ -62,7 +62,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicViewHolder> {
     public DynamicViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Progress and double-progress share one layout and holder, as do the two empty types.
         // Single and double use different layouts with the same holder. Any type without a case
-        // here, including -1, returns null.
+        // here, including -1, gets the empty layout and holder.
         switch (viewType) {
             case TYPE_PROGRESS:
             case TYPE_DOUBLE_PROGRESS:
@@ -97,15 +97,15 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicViewHolder> {
                 View headerView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_header, parent, false);
                 return new HeaderViewHolder(headerView);
             default:
-                return null;
+                View unknownView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_empty, parent, false);
+                return new EmptyViewHolder(unknownView);
         }
     }
 
     @Override
     public void onBindViewHolder(DynamicViewHolder holder, int position) {
-        // A null holder comes from a view type that onCreateViewHolder did not handle, and binding
-        // is skipped for it.
-        if (holder != null) {
+        // Binding is skipped for a null holder and for rows whose element type was not recognised.
+        if (holder != null && getItemViewType(position) != -1) {
             // These casts hold only while onCreateViewHolder keeps creating the matching holder
             // class for the same view types. The blacklist control is shown everywhere except the
             // home screen.
