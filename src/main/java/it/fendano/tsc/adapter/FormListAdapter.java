@@ -116,18 +116,22 @@ public class FormListAdapter extends RecyclerView.Adapter<FormListAdapter.ViewHo
             holder.itemContainer.setVisibility(View.VISIBLE);
             holder.add.setVisibility(View.GONE);
             if (label != null) {
+                holder.label.setVisibility(View.VISIBLE);
                 holder.label.setText(Html.fromHtml(label));
             }
             else {
                 holder.label.setVisibility(View.GONE);
             }
             // The value text falls back to the description when there is no value. If both are
-            // null, the view keeps whatever text it had before.
+            // null, the text is cleared.
             if (value != null) {
                 holder.value.setText(Html.fromHtml(value));
             }
             else if (description != null){
                 holder.value.setText(Html.fromHtml(description));
+            }
+            else {
+                holder.value.setText(null);
             }
             holder.itemContainer.setOnClickListener(v -> {
                 if (fragment != null) {
