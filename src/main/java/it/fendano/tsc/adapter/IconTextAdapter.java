@@ -154,7 +154,7 @@ public class IconTextAdapter extends RecyclerView.Adapter<IconTextAdapter.ViewHo
                 break;
             case "address":
                 // "geo:0,0?q=" runs a search for the value as a place query.
-                Uri gmmIntentUri = Uri.parse("geo:0,0?q=" + value);
+                Uri gmmIntentUri = Uri.parse("geo:0,0?q=" + Uri.encode(value));
 
                 intent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
                 // Only the maps app may handle this intent.
