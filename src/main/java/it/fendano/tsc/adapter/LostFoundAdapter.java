@@ -74,6 +74,8 @@ public class LostFoundAdapter extends RecyclerView.Adapter<LostFoundAdapter.View
             // Any failure is logged and the row is still shown. This includes a null item type, a
             // URL without a dot (where substring gets -1), or an unknown name.
             Log.log(e);
+            GlideApp.with(holder.itemIcon.getContext()).clear(holder.itemIcon);
+            holder.itemIcon.setImageResource(R.drawable.ic_lost_found);
         }
     }
 
