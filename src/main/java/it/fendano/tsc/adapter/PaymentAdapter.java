@@ -68,6 +68,8 @@ public class PaymentAdapter extends RecyclerView.Adapter<PaymentAdapter.ViewHold
             });
         } else if (mType == Taxes.PAID) {
             DomusPaymentPayed paymentPayed = (DomusPaymentPayed) item;
+            holder.mView.setOnClickListener(null);
+            holder.mView.setClickable(false);
             if (paymentPayed.getPaymentDate() != null) {
                 holder.date.setText(Formatter.formatDate(paymentPayed.getPaymentDate()));
             } else {
