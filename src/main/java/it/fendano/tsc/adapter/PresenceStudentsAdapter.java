@@ -55,7 +55,7 @@ public class PresenceStudentsAdapter extends RecyclerView.Adapter<PresenceStuden
     holder.time.setText(presenceStudent.getParticipationTime());
 
     // Status is matched case-insensitively. "present" offers only mark-not-found, "pending" and
-    // "absent" offer only mark-found. Any other non-null value sets neither the dot nor the click
+    // "absent" offer only mark-found. Any other non-null value clears both the dot and the click
     // listener.
     if (presenceStudent.getStatus() != null) {
       switch (presenceStudent.getStatus().toLowerCase()) {
@@ -73,6 +73,10 @@ public class PresenceStudentsAdapter extends RecyclerView.Adapter<PresenceStuden
           holder.status.setBackgroundResource(R.drawable.red_circle);
           holder.actionButton.setOnClickListener(v ->
               showMarkFoundStudentPopup(mContext, presenceStudent, holder.actionButton));
+          break;
+        default:
+          holder.status.setBackgroundResource(0);
+          holder.actionButton.setOnClickListener(null);
       }
     } else {
       // With no status at all, the row is drawn as pending and its popup offers both actions.
