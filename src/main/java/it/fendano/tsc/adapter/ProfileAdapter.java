@@ -243,7 +243,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // and exists only outside search mode.
         if (!mFromSearch && position == sectionEnabled.size())
             return EMPTY_TYPE;
-        if (getItem(position).getType() != null && getItem(position).getType().equals("header"))
+        if (getItem(sectionEnabled.get(position)).getType() != null && getItem(sectionEnabled.get(position)).getType().equals("header"))
             return HEADER_TYPE;
         else
             return CHILDREN_TYPE;
@@ -319,11 +319,11 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             return;
 
         // Maps the adapter position to the mSections index. The view type is then re-derived from
-        // that index.
+        // the adapter position.
         final int newPosition = sectionEnabled.get(position);
         final InfoProfileBaseType section = getItem(newPosition);
 
-        if (getItemViewType(newPosition) == HEADER_TYPE) {
+        if (getItemViewType(position) == HEADER_TYPE) {
             ViewHolderHeader header = (ViewHolderHeader) holder;
             InfoProfileTextType name = section.getText();
             InfoProfileTextType photo = section.getAvatar();
