@@ -59,7 +59,7 @@ public class SafetyCheckTravelAdapter extends StatelessSection {
         if (mSectionAction != null) {
             sectionHeaderAction.setText(mSectionAction);
             // Enabled only for a current travel that can still be interrupted or suspended.
-            sectionHeaderAction.setEnabled(mCurrentTravel != null && (mCurrentTravel.getTravelInfo().canInterrupt() || mCurrentTravel.getTravelInfo().canSuspend()));
+            sectionHeaderAction.setEnabled(mCurrentTravel != null && mCurrentTravel.getTravelInfo() != null && (mCurrentTravel.getTravelInfo().canInterrupt() || mCurrentTravel.getTravelInfo().canSuspend()));
             sectionHeaderAction.setOnClickListener(view1 -> {
                 if (mCallback != null) {
                     mCallback.onSuspend();
@@ -151,8 +151,9 @@ public class SafetyCheckTravelAdapter extends StatelessSection {
         this.mSectionAction = sectionAction;
         this.mCurrentTravel = currentTravel;
         if (this.sectionHeaderAction != null) {
+            this.sectionHeaderAction.setVisibility(mSectionAction != null ? View.VISIBLE : View.GONE);
             this.sectionHeaderAction.setText(mSectionAction);
-            this.sectionHeaderAction.setEnabled(mCurrentTravel != null && (mCurrentTravel.getTravelInfo().canInterrupt() || mCurrentTravel.getTravelInfo().canSuspend()));
+            this.sectionHeaderAction.setEnabled(mCurrentTravel != null && mCurrentTravel.getTravelInfo() != null && (mCurrentTravel.getTravelInfo().canInterrupt() || mCurrentTravel.getTravelInfo().canSuspend()));
             // mCallback is read at click time, so a later setCallback still takes effect.
             this.sectionHeaderAction.setOnClickListener(view1 -> {
                 if (mCallback != null) {
