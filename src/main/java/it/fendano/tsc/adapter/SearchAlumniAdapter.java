@@ -98,6 +98,9 @@ public class SearchAlumniAdapter extends RecyclerView.Adapter<SearchAlumniAdapte
             GlideUrl mGlideUrl = new GlideUrl(alumnus.getAvatar(), myHeaders);
             GlideApp.with(mContext).load(mGlideUrl).apply(RequestOptions.circleCropTransform())
                     .into(holder.photo);
+        } else {
+            GlideApp.with(mContext).clear(holder.photo);
+            holder.photo.setImageDrawable(null);
         }
 
         // The badge shows only when a score exists and showScore is on. Otherwise it is set to
@@ -147,6 +150,8 @@ public class SearchAlumniAdapter extends RecyclerView.Adapter<SearchAlumniAdapte
             }catch(Exception e){
                 holder.distance.setVisibility(View.GONE);
             }
+        } else {
+            holder.distance.setVisibility(View.GONE);
         }
 
 
