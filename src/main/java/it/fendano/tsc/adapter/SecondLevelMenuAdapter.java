@@ -88,7 +88,6 @@ public class SecondLevelMenuAdapter extends StatelessSection {
     public void setItemList(List<MenuItem> items) {
         if (mItems == null)
             mItems = new ArrayList<>();
-        mItems.clear();
         mItems = items;
     }
 
