@@ -107,7 +107,7 @@ public class SupportChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     public void addMessages(final List<Message> messages) {
         Iterator<Message> iterator = messages.iterator();
-        while (iterator.hasNext()) {
+        if (iterator.hasNext()) {
             addMessage(iterator.next());
             iterator.remove();
             if (messages.size() > 0) {
