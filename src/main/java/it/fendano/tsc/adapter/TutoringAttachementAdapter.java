@@ -44,7 +44,7 @@ public class TutoringAttachementAdapter extends RecyclerView.Adapter<TutoringAtt
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        // A null entry still takes a row, but none of its views are set.
+        // A null entry still takes a row, but its views are cleared and delete does nothing.
         final Attachment item = mList.get(position);
         if (item != null){
             holder.attachmentName.setText(item.getName());
@@ -61,6 +61,10 @@ public class TutoringAttachementAdapter extends RecyclerView.Adapter<TutoringAtt
                     }
                 }
             });
+        } else {
+            holder.attachmentName.setText(null);
+            holder.attachmentInfo.setText(null);
+            holder.attachmentDeleteCta.setOnClickListener(null);
         }
 
     }
