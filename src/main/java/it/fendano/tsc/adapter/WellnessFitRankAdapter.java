@@ -69,6 +69,7 @@ public class WellnessFitRankAdapter extends RecyclerView.Adapter<WellnessFitRank
             holder.name.setVisibility(View.GONE);
             holder.position.setTextColor(Color.WHITE);
             holder.points.setTextColor(Color.WHITE);
+            GlideApp.with(holder.avatar.getContext()).clear(holder.avatar);
             holder.avatar.setImageResource(R.drawable.placeholder_generico);
         }
         else {
