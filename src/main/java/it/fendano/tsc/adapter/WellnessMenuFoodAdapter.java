@@ -127,6 +127,9 @@ public class WellnessMenuFoodAdapter extends RecyclerView.Adapter<WellnessMenuFo
             // Toggles on the cached state. List.remove drops only the first Food equal to this
             // row's item.
             int pos = getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION) {
+                return;
+            }
             if (!itemStateArray.get(pos, false)){
                 checkBox.setChecked(true);
                 itemStateArray.put(pos, true);
