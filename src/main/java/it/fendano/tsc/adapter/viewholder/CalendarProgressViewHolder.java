@@ -58,6 +58,7 @@ public class CalendarProgressViewHolder extends DynamicViewHolder {
 
         // month shows the formatted start date. With no start date it is hidden.
         if (element.getEntity().getStart() != null) {
+            month.setVisibility(View.VISIBLE);
             month.setText(Formatter.formatDateFeed(element.getEntity().getStart()));
         } else month.setVisibility(View.GONE);
 
@@ -98,6 +99,9 @@ public class CalendarProgressViewHolder extends DynamicViewHolder {
                     callbacks.onBlacklistUpdate(element.getEntity().getId(),
                             element.getEntity().isBlacklist());
             });
+        } else {
+            blacklist.setVisibility(View.INVISIBLE);
+            blacklist.setOnClickListener(null);
         }
     }
 }
