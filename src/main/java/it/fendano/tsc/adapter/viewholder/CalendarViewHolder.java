@@ -45,6 +45,8 @@ public class CalendarViewHolder extends DynamicViewHolder {
             if (element.getEntity().getEvent_start() != null) {
                 day.setText(Formatter.formatDateFeed(element.getEntity().getEvent_start()));
                 month.setText(Formatter.formatTime(element.getEntity().getEvent_start()));
+                day.setVisibility(View.VISIBLE);
+                month.setVisibility(View.VISIBLE);
             } else {
                 day.setVisibility(View.GONE);
                 month.setVisibility(View.GONE);
