@@ -51,5 +51,6 @@ public class DynamicViewHolder extends RecyclerView.ViewHolder {
         container.setOnClickListener(view -> {
             if (callbacks != null) callbacks.onActionClicked(element.getMenuItem());
         });
+        else container.setOnClickListener(null);
     }
 }
