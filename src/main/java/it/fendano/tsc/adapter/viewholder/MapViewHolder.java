@@ -28,11 +28,13 @@ public class MapViewHolder extends DynamicViewHolder {
     @Override
     public void bind(final Element element, final DynamicAdapter.AdapterCallbacks callbacks) {
         super.bind(element, callbacks);
-        // With a null image, no request is made to Glide.
+        // With a null image, nothing is loaded and any earlier image is cleared.
         if (element.getImage() != null) {
             GlideApp.with(image.getContext())
                     .load(element.getImage())
                     .into(image);
+        } else {
+            GlideApp.with(image.getContext()).clear(image);
         }
     }
 }
