@@ -52,6 +52,10 @@ public class NewsViewHolder extends DynamicViewHolder {
                 });
             }
         } else {
+            if (button != null) {
+                button.setVisibility(View.GONE);
+                button.setOnClickListener(null);
+            }
             container.setOnClickListener(view -> {
                 if (callbacks != null) callbacks.onNewsClicked(element);
             });
