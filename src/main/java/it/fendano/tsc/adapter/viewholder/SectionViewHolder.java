@@ -31,7 +31,7 @@ public class SectionViewHolder extends DynamicViewHolder {
         super.bind(itemData, callback);
         if (description != null)
             description.setText(itemData.getDescription());
-        if (title != null)
+        if (title != null && itemData.getMenuItem() != null)
             title.setText(itemData.getMenuItem().getName());
         // The text goes into info unless the label equals the set_up string; then it replaces the
         // menu item name in title instead. getLabel() must not be null here.
