@@ -149,7 +149,7 @@ public class MessageDialog extends BaseDialogFragment implements View.OnClickLis
         RelativeLayout rl = new RelativeLayout(getActivity());
         rl.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-        Dialog dialog = new Dialog(getActivity());
+        Dialog dialog = new Dialog(getActivity(), R.style.AppDialog);
         // Must precede setContentView, or Android rejects the feature request.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(rl);
@@ -179,6 +179,14 @@ public class MessageDialog extends BaseDialogFragment implements View.OnClickLis
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mCustomViewContainer != null && mCustomView != null) {
+            mCustomViewContainer.removeView(mCustomView);
+        }
+        super.onDestroyView();
     }
 
     /**
@@ -303,7 +311,7 @@ public class MessageDialog extends BaseDialogFragment implements View.OnClickLis
     }
 
     public void updateTitle(String title) {
-        this.mTitle = new SpannableString(title);
+        this.mTitle = title != null ? new SpannableString(title) : null;
 
         // Views exist only once the fragment is added; before that the new title is only stored
         // for init.
