@@ -39,12 +39,17 @@ public class TextInputView extends LinearLayout {
     private boolean mLastInput;
 
     /**
-     * No attributes are read here, so every field keeps its Java default (false, null, 0) instead
-     * of the defaults the other constructors use.
+     * No attributes are read here, so fields are given the same defaults the other constructors use.
      */
     public TextInputView(Context context) {
         super(context);
         setWillNotDraw(false);
+        mEnabled = true;
+        mInputType = InputType.TYPE_CLASS_TEXT;
+        mLines = 1;
+        mMaxLines = 1;
+        mTextColor = ContextCompat.getColor(context, R.color.white);
+        mBgEditText = -1;
         init();
     }
 
@@ -65,7 +70,7 @@ public class TextInputView extends LinearLayout {
             mMaxLines = a.getInt(R.styleable.TextInputView_android_maxLines, 1);
             mTextColor = a.getColor(R.styleable.TextInputView_textColor, ContextCompat.getColor(context, R.color.white));
             // -1 means no override, so the layout's own background is kept.
-            mBgEditText = a.getInt(R.styleable.TextInputView_bgEditText, -1);
+            mBgEditText = a.getResourceId(R.styleable.TextInputView_bgEditText, -1);
         } finally {
             a.recycle();
         }
@@ -86,7 +91,7 @@ public class TextInputView extends LinearLayout {
             mLines = a.getInt(R.styleable.TextInputView_android_lines, 1);
             mMaxLines = a.getInt(R.styleable.TextInputView_android_maxLines, 1);
             mTextColor = a.getColor(R.styleable.TextInputView_textColor, ContextCompat.getColor(context, R.color.white));
-            mBgEditText = a.getInt(R.styleable.TextInputView_bgEditText, -1);
+            mBgEditText = a.getResourceId(R.styleable.TextInputView_bgEditText, -1);
         } finally {
             a.recycle();
         }
@@ -107,7 +112,7 @@ public class TextInputView extends LinearLayout {
             mLines = a.getInt(R.styleable.TextInputView_android_lines, 1);
             mMaxLines = a.getInt(R.styleable.TextInputView_android_maxLines, 1);
             mTextColor = a.getColor(R.styleable.TextInputView_textColor, ContextCompat.getColor(context, R.color.white));
-            mBgEditText = a.getInt(R.styleable.TextInputView_bgEditText, -1);
+            mBgEditText = a.getResourceId(R.styleable.TextInputView_bgEditText, -1);
         } finally {
             a.recycle();
         }
@@ -178,7 +183,7 @@ public class TextInputView extends LinearLayout {
     }
     public void setHint(String text){
         mHint = text;
-        mNameView.setHint(text);
+        mTextView.setHint(text);
         invalidate();
     }
 
