@@ -47,6 +47,11 @@ public class AlumniSearchResultFragment extends FendanoBaseFragment {
         View v = inflater.inflate(R.layout.fragment_alumni_search_result, container, false);
         ButterKnife.bind(this, v);
         Bundle mBundle = getArguments();
+        if (mAlumni == null && savedInstanceState != null && savedInstanceState.getString("alumni_list") != null) {
+            Type savedType = new TypeToken<List<Alumnus>>() {
+            }.getType();
+            mAlumni = GsonFactory.getGson().fromJson(savedInstanceState.getString("alumni_list"), savedType);
+        }
         if (mBundle != null) {
             // The list comes in as a JSON string under "alumni_list". The TypeToken keeps the
             // element type that generic erasure would lose.
@@ -62,6 +67,14 @@ public class AlumniSearchResultFragment extends FendanoBaseFragment {
         }
         initView();
         return v;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mAlumni != null) {
+            outState.putString("alumni_list", GsonFactory.getGson().toJson(mAlumni));
+        }
     }
 
     private void initView() {
