@@ -315,8 +315,10 @@ public class BadgeDetailFragment extends FendanoBaseFragment implements View.OnC
                     mCourseDetail.setText(String.format(getString(R.string.space_separator), mCareer.getCdsCode(), mCareer.getCds()));
                     mLibrettoContainer.setVisibility(View.VISIBLE);
 
-                    // blur() toggles. A first init blurs the stats, but calling init again while
-                    // blurred removes the blur.
+                    // blur() toggles. A first init blurs the stats; calling init again while
+                    // blurred removes the old blur first, so the stats are blurred again.
+                    if (blurred)
+                        removeBlur();
                     blur();
                 }
 
@@ -337,8 +339,8 @@ public class BadgeDetailFragment extends FendanoBaseFragment implements View.OnC
     }
 
     /**
-     * Opens the QR code dialog. For users it always takes the favourite career, or the first one,
-     * and ignores currentCareer. For other roles the course stays empty.
+     * Opens the QR code dialog. For users it takes currentCareer when set, else the favourite
+     * career, or the first one. For other roles the course stays empty.
      */
     private void showQrCode() {
 
@@ -364,6 +366,9 @@ public class BadgeDetailFragment extends FendanoBaseFragment implements View.OnC
                             careerIndex = i;
                             break;
                         }
+                    }
+                    if (currentCareer >= 0 && currentCareer < mList.size()) {
+                        careerIndex = currentCareer;
                     }
                     matriculation = mList.get(careerIndex).getMatriculation();
                     course = mList.get(careerIndex).getCds();
