@@ -112,8 +112,8 @@ public class CalendarFragment extends FendanoBaseFragment implements DynamicList
         }
 
         mViewPager.setCurrentItem(mStartPosition);
-        // The pages are added through the activity's support fragment manager.
-        mPaginatorAdapter = new PaginatorAdapter(getBaseActivity().getSupportFragmentManager());
+        // The pages are added through this fragment's child fragment manager.
+        mPaginatorAdapter = new PaginatorAdapter(getChildFragmentManager());
         mViewPager.setAdapter(mPaginatorAdapter);
         mSmartTabLayout.setCustomTabView(new FendanoTabProvider(getActivity(), R.layout.fendano_tab_new, R.id.tab_label));
         mSmartTabLayout.setViewPager(mViewPager);
