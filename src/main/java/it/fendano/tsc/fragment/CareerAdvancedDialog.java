@@ -82,6 +82,12 @@ public class CareerAdvancedDialog extends BaseDialogFragment {
 
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NORMAL, R.style.AppTheme_Dialog);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A window feature must be requested before the dialog's content is set, so this comes
         // first.
@@ -90,7 +96,6 @@ public class CareerAdvancedDialog extends BaseDialogFragment {
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View view = inflater.inflate(R.layout.dialog_fendano_advance, null);
         ButterKnife.bind(this, view);
-        setStyle(STYLE_NORMAL, R.style.AppTheme_Dialog);
         init();
         return view;
     }
@@ -165,6 +170,7 @@ public class CareerAdvancedDialog extends BaseDialogFragment {
         private final Context mContext;
         private List<String> mDataset;
         private View view;
+        private final ArrayList<Integer> preselectedPositions = new ArrayList<>();
 
         public AdvanceDialogAdapter(Context pContext, List<String> pDataset) {
             mContext = pContext;
@@ -211,12 +217,14 @@ public class CareerAdvancedDialog extends BaseDialogFragment {
             holder.title.setText(option);
             // A row starts checked when its value occurs as a substring of the string passed to
             // setValues.
-            if (valuesEnabled != null && valuesEnabled.contains(mValues.get(position))) {
-                holder.checkBox.setChecked(true);
+            if (valuesEnabled != null && valuesEnabled.contains(mValues.get(position))
+                    && !preselectedPositions.contains(position)) {
+                preselectedPositions.add(position);
                 selectedPositions.add(position);
                 selectedItemCount++;
                 subtitle.setText(getString(R.string.advance_selected_items, selectedItemCount, label));
             }
+            holder.checkBox.setChecked(selectedPositions.contains(position));
         }
 
         @Override
