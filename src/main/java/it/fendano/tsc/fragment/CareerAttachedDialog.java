@@ -69,6 +69,12 @@ public class CareerAttachedDialog extends BaseDialogFragment{
 
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NORMAL, R.style.AppTheme_Dialog);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A window feature has to be requested before the window's content is set, so this runs in
         // onCreateView before the view is returned.
@@ -79,7 +85,6 @@ public class CareerAttachedDialog extends BaseDialogFragment{
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View view = inflater.inflate(R.layout.dialog_fendano_attach, null);
         ButterKnife.bind(this, view);
-        setStyle(STYLE_NORMAL, R.style.AppTheme_Dialog);
         init();
         return view;
     }
