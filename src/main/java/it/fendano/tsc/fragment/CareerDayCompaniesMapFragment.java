@@ -181,8 +181,9 @@ public class CareerDayCompaniesMapFragment extends FendanoBaseFragment implement
                     // The probe holds only the stand. It is found only if CareerDayCompany.equals
                     // matches on what is set here; otherwise position 0 is used.
                     company.setStand(Integer.valueOf(standText));
-                    hasToScroll = false;
-                    mRecyclerView.smoothScrollToPosition(getCompanyPosition(company));
+                    int position = getCompanyPosition(company);
+                    hasToScroll = position == mRecyclerView.getCurrentItem();
+                    mRecyclerView.smoothScrollToPosition(position);
                 } catch (NumberFormatException e) {
                     Log.log(e.getMessage());
                 }
@@ -198,9 +199,10 @@ public class CareerDayCompaniesMapFragment extends FendanoBaseFragment implement
                 // This scroll leaves hasToScroll true, so onScrollEnd maps the company as well.
                 // The delayed call then maps it 500 ms later and clears mCurrentCompany, so later
                 // page loads do not repeat it.
-                mRecyclerView.smoothScrollToPosition(getCompanyPosition(mCurrentCompany));
+                final CareerDayCompany company = mCurrentCompany;
+                mRecyclerView.smoothScrollToPosition(getCompanyPosition(company));
                 new Handler().postDelayed(() -> {
-                    mapCompany(mCurrentCompany);
+                    mapCompany(company);
                     mCurrentCompany = null;
                 }, 500);
             }
