@@ -94,6 +94,8 @@ public class CareerDayEventsListFragment extends PaginatorFragment {
             mSectionAdapter = new SectionedRecyclerViewAdapter();
         }
 
+        mSectionAdapter.removeAllSections();
+
         if (mCurrentEventList != null && mCurrentEventList.size() > 0) {
             CareerDayEventsAdapter currentEventsSection = new CareerDayEventsAdapter(getString(R.string.cday_curr_events), mCurrentEventList);
             mSectionAdapter.addSection(currentEventsSection);
