@@ -197,6 +197,9 @@ public class CareerDaySingleVideoCvFragment extends FendanoBaseFragment {
             // Only the Uri triggers a redraw. showThumbnail re-derives mFilePath from it,
             // replacing the path read just above.
             if (mUri != null) {
+                mAction.setText(getString(R.string.delete));
+                mAction.setTextColor(getResources().getColor(R.color.redText));
+                mAction.setOnClickListener(v -> clearSnippet());
                 showThumbnail(mUri);
             }
         }
@@ -362,7 +365,9 @@ public class CareerDaySingleVideoCvFragment extends FendanoBaseFragment {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(getContext(), videoUri);
         // Duration metadata is in milliseconds: 21000 means at most 21 seconds, inclusive.
-        long videolength = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+        // A missing duration is treated as too long.
+        String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        long videolength = duration != null ? Long.parseLong(duration) : Long.MAX_VALUE;
 
         try {
             retriever.release();
