@@ -101,8 +101,8 @@ public class CareerEventsFragment extends PaginatorFragment implements CareerAct
     }
 
     /**
-     * The query argument becomes the type, not a bundle entry; the bundle stays empty. Page name
-     * and type live only in fields.
+     * The query argument becomes the type, which is also kept in the bundle so it survives
+     * recreation. Page name lives only in a field.
      */
     public static CareerEventsFragment newInstance(String pageName, String query) {
         CareerEventsFragment f = new CareerEventsFragment();
@@ -110,6 +110,7 @@ public class CareerEventsFragment extends PaginatorFragment implements CareerAct
         f.setPageName(pageName);
 
         f.setType(query);
+        args.putString("type", query);
         f.setArguments(args);
 
         return f;
@@ -122,6 +123,8 @@ public class CareerEventsFragment extends PaginatorFragment implements CareerAct
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (type == null && getArguments() != null)
+            type = getArguments().getString("type");
     }
 
     @Override
@@ -382,7 +385,7 @@ public class CareerEventsFragment extends PaginatorFragment implements CareerAct
                         String page = String.valueOf(pageNumber);
                         String queryParams = page + "&" + queryString;
                         // get career with new queryParams
-                        ((CareerActivity) getActivity()).executeGetCareerOffersRequest(queryParams, false);
+                        ((CareerActivity) getActivity()).executeGetCareerEventsRequest(queryParams, false);
                     }
                 }
 
