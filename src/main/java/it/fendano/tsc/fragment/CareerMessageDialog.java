@@ -81,6 +81,12 @@ public class CareerMessageDialog extends BaseDialogFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NORMAL, R.style.AppTheme_Dialog);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Window features must be requested before content is added, hence first. The dialog is
@@ -91,8 +97,6 @@ public class CareerMessageDialog extends BaseDialogFragment {
 
         View view = inflater.inflate(R.layout.dialog_fendano_message, null);
         ButterKnife.bind(this, view);
-
-        setStyle(STYLE_NORMAL, R.style.AppTheme_Dialog);
 
 
         init();
