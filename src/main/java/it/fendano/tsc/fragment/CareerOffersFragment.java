@@ -74,7 +74,7 @@ public class CareerOffersFragment extends PaginatorFragment implements CareerAct
         if (mOffers != null && mOffers.size() > 0)
             setOfferList(mOffers);
 
-        if (mOffers.size() < 10) {
+        if (mOffers == null || mOffers.size() < 10) {
             if (mAdapter != null) {
                 ((CareerOfferAdapter) mAdapter).addDummyView();
             }
@@ -92,8 +92,8 @@ public class CareerOffersFragment extends PaginatorFragment implements CareerAct
     }
 
     /**
-     * The arguments bundle stays empty; page name and type are kept only in fields on the
-     * instance.
+     * The arguments bundle holds the type so it survives recreation; page name is kept only in a
+     * field on the instance.
      */
     public static CareerOffersFragment newInstance(final String pageName, final String type) {
         final CareerOffersFragment instance = new CareerOffersFragment();
@@ -101,6 +101,7 @@ public class CareerOffersFragment extends PaginatorFragment implements CareerAct
 
         instance.setPageName(pageName);
         instance.setType(type);
+        args.putString("type", type);
         instance.setArguments(args);
 
         return instance;
@@ -109,6 +110,8 @@ public class CareerOffersFragment extends PaginatorFragment implements CareerAct
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (type == null && getArguments() != null)
+            type = getArguments().getString("type");
     }
 
     @Override
@@ -412,12 +415,15 @@ public class CareerOffersFragment extends PaginatorFragment implements CareerAct
                 fieldKeys.remove(position);
 
 
-                // A request is sent only while filters remain, and it uses the current pageNumber.
+                // A request is sent only while filters remain; it starts again from page 1 and
+                // replaces the list, as a new search does.
                 // Removing the last chip leads to reset() below, which reloads page 1 unfiltered.
                 final String filters = getQueryString();
                 if (filters != null) {
                     queryString = filters;
                     if (!queryString.equals("")) {
+                        pageNumber = 1;
+                        ((CareerActivity) getActivity()).setFromSearch(true);
                         String filtersParam = String.valueOf(pageNumber).concat("&").concat(queryString);
                         ((CareerActivity) getActivity()).executeGetCareerOffersRequest(filtersParam, false);
                     }
