@@ -155,8 +155,8 @@ public class CareerProfileFragment extends PaginatorFragment
     }
 
     /**
-     * Called once per view creation, after binding. It ends with initView, so mUser must already
-     * be set.
+     * Called once per view creation, after binding. It ends with initView when mUser is already
+     * set.
      */
     public void init()
     {
@@ -176,7 +176,11 @@ public class CareerProfileFragment extends PaginatorFragment
         // the default Done handling still run.
         profileYear.setOnEditorActionListener((view, actionId, event) -> {
             if(actionId == EditorInfo.IME_ACTION_DONE) {
-                ((CareerActivity)getActivity()).executePutCareerUserRequest(Integer.parseInt(this.profileYear.getText().toString()), null);
+                try {
+                    ((CareerActivity)getActivity()).executePutCareerUserRequest(Integer.parseInt(this.profileYear.getText().toString()), null);
+                } catch (NumberFormatException e) {
+                    // Empty or non-numeric text is not sent.
+                }
             }
             return false;
         });
@@ -244,7 +248,8 @@ public class CareerProfileFragment extends PaginatorFragment
             trackEvent(FirebaseAnalytics.Event.SELECT_CONTENT, param);
         });
 
-        initView();
+        if (mUser != null)
+            initView();
     }
 
 
