@@ -27,6 +27,7 @@ import it.fendano.tsc.adapter.DividerItemDecoration;
 import it.fendano.tsc.common.fragment.BaseDialogFragment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -71,6 +72,8 @@ public class CareerSafetyCheckDialog extends BaseDialogFragment {
      */
     private ArrayList<Integer> selectedPositions;
 
+    private ArrayList<Integer> preselectedPositions;
+
     private OnSendRequest mCallback;
 
     public static CareerSafetyCheckDialog newInstance() {
@@ -113,6 +116,7 @@ public class CareerSafetyCheckDialog extends BaseDialogFragment {
     {
         // A fresh selection each time the view is built.
         selectedPositions = new ArrayList<>();
+        preselectedPositions = new ArrayList<>();
 
         closeDialog.setOnClickListener(view -> {
             getDialog().dismiss();
@@ -195,7 +199,7 @@ public class CareerSafetyCheckDialog extends BaseDialogFragment {
             holder.row.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    boolean isChecked = holder.checkBox.isChecked();
+                    boolean isChecked = selectedPositions.contains(position);
                     holder.checkBox.setChecked(!isChecked);
                     if (isChecked) {
                         // Boxed so that remove(Object) drops the stored position, not the element
@@ -211,10 +215,13 @@ public class CareerSafetyCheckDialog extends BaseDialogFragment {
             });
 
             holder.title.setText(content);
+            holder.checkBox.setChecked(selectedPositions.contains(position));
 
-            // Pre-checks a row when its value occurs as a substring of the valuesEnabled string.
-            if (valuesEnabled != null && valuesEnabled.contains(mValues.get(position)))
+            // Pre-checks a row once when its value is one of the comma-joined valuesEnabled entries.
+            if (!preselectedPositions.contains(position) && valuesEnabled != null
+                    && Arrays.asList(valuesEnabled.split(",")).contains(mValues.get(position)))
             {
+                preselectedPositions.add(position);
                 holder.checkBox.setChecked(true);
                 selectedPositions.add((Integer)position);
                 selectedItemCount++;
