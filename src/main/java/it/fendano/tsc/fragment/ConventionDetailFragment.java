@@ -175,8 +175,8 @@ public class ConventionDetailFragment extends FendanoBaseFragment implements OnM
             String cssLink = String.format("<link href=\"%s/asset/css/news_android.css\" type=\"text/css\" rel=\"stylesheet\" />", "https://campus.example");
             html = cssLink + html;
 
-            // The content is plain text, not base64, hence the null encoding.
-            conventionDetailContentWebView.loadData(html, "text/html; charset=UTF-8", null);
+            // The content is plain text, not base64, loaded as UTF-8 without URL encoding.
+            conventionDetailContentWebView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
             setupWebView();
         }
     }
@@ -228,6 +228,7 @@ public class ConventionDetailFragment extends FendanoBaseFragment implements OnM
 
     @Override
     public void onDestroyView() {
+        mMapView.onDestroy();
         super.onDestroyView();
     }
 
@@ -244,7 +245,7 @@ public class ConventionDetailFragment extends FendanoBaseFragment implements OnM
     private void openAddressOnMap() {
         // A geo URI at 0,0 with a query asks the maps app to search for the address; setPackage
         // limits the intent to Google Maps.
-        Uri gmmIntentUri = Uri.parse("geo:0,0?q=" + mConvention.getStreet());
+        Uri gmmIntentUri = Uri.parse("geo:0,0?q=" + Uri.encode(mConvention.getStreet()));
         Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
         mapIntent.setPackage("com.google.android.apps.maps");
         startActivity(mapIntent);

@@ -68,7 +68,7 @@ public class ConventionsDiningTest extends AppHarness {
         assertTrue(visibleTexts(detail).containsAll(texts("Teatro Nuovo", "Corso Vittorio Emanuele 1, Milano")));
         WebView content = detail.findViewById(R.id.fragment_convention_detail_content);
         String text = conventions().get(2).getAsJsonObject().get("text").getAsString();
-        assertTrue(shadowOf(content).getLastLoadData().data.contains(text));
+        assertTrue(shadowOf(content).getLastLoadDataWithBaseURL().data.contains(text));
     }
 
     @Test
