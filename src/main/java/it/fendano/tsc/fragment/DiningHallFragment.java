@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import it.fendano.tsc.R;
 import it.fendano.tsc.activity.DiningHallCalendarActivity;
@@ -43,6 +44,8 @@ public class DiningHallFragment extends PaginatorFragment implements View.OnClic
     private DiningBuilding mDiningBuilding;
 
     private boolean mShowDetail;
+
+    private Unbinder mUnbinder;
 
     /**
      * Stores no showDetail flag, so onCreate falls back to true and the calendar button and hours
@@ -83,7 +86,7 @@ public class DiningHallFragment extends PaginatorFragment implements View.OnClic
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_dining_hall, container, false);
         // Binding must come before initView, which reads the bound views.
-        ButterKnife.bind(this, rootView);
+        mUnbinder = ButterKnife.bind(this, rootView);
         initView();
         return rootView;
     }
@@ -170,6 +173,10 @@ public class DiningHallFragment extends PaginatorFragment implements View.OnClic
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (mUnbinder != null) {
+            mUnbinder.unbind();
+            mUnbinder = null;
+        }
     }
 
     @Override
