@@ -253,7 +253,7 @@ public class DynamicListFragment extends PaginatorFragment implements DynamicAda
         LazyHeaders photoHeaders = builder.build();
         GlideUrl url = new GlideUrl(badge.getAvatar(), photoHeaders);
 
-        new LazyHeaders.Builder()
+        builder = new LazyHeaders.Builder()
                 .addHeader("Authorization",
                         "Bearer " + ApplicationSession.getInstance().getUserAuthToken());
         LazyHeaders qrHeaders = builder.build();
@@ -270,6 +270,8 @@ public class DynamicListFragment extends PaginatorFragment implements DynamicAda
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_dynamic_list, container, false);
         mUnbinder = ButterKnife.bind(this, v);
+        // A new view has no layout manager or adapter yet, so the next onResume runs init.
+        settingsAreChanged = true;
         // setScreenName must be called before the view is created for the screen to be tracked.
         if (getScreenName() != null) {
             trackScreen(getScreenName());
@@ -440,6 +442,9 @@ public class DynamicListFragment extends PaginatorFragment implements DynamicAda
                 }
                 return true;
             };
+            if (loadListener != null) {
+                mRecyclerView.removeOnScrollListener(loadListener);
+            }
             loadListener = new EndlessRecyclerViewScrollListener(mLayoutManager, loader);
             mRecyclerView.addOnScrollListener(loadListener);
             // Each init restarts paging at offset 0 with a first page of 12.
