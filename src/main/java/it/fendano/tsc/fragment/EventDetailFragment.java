@@ -101,6 +101,7 @@ public class EventDetailFragment extends FendanoBaseFragment implements OnMapRea
             mMapView.setVisibility(View.VISIBLE);
             mEventImage.setVisibility(View.GONE);
             mMapView.onCreate(savedInstanceState);
+            mapsSupported = true;
             mMapView.onResume();
             mMapView.getMapAsync(this);
 
@@ -142,27 +143,39 @@ public class EventDetailFragment extends FendanoBaseFragment implements OnMapRea
             double upperRightLatitude = 48.407074;
             double upperRightLongitude = 17.066321;
 
-            List<Address> list = geocoder.getFromLocationName(mFeed.getEntity().getEvent_place(), 1,
-                    lowerLeftLatitude, lowerLeftLongitude,
-                    upperRightLatitude, upperRightLongitude);
+            final MapView mapView = mMapView;
+            new Thread(() -> {
+                try {
+                    List<Address> list = geocoder.getFromLocationName(mFeed.getEntity().getEvent_place(), 1,
+                            lowerLeftLatitude, lowerLeftLongitude,
+                            upperRightLatitude, upperRightLongitude);
 
+                    mapView.post(() -> {
+                        try {
+                            if (list.size() > 0) {
+                                Address add = list.get(0);
 
-            if (list.size() > 0) {
-                Address add = list.get(0);
+                                double latitude = add.getLatitude();
+                                double longitude = add.getLongitude();
 
-                double latitude = add.getLatitude();
-                double longitude = add.getLongitude();
+                                mMap.addMarker(new MarkerOptions().position(new LatLng(latitude, longitude)).title(mFeed.getText()));
+                                // For zooming automatically to the location of the marker
+                                CameraPosition cameraPosition = new CameraPosition.Builder().target(new LatLng(latitude, longitude))
+                                        .zoom(16).build();
 
-                mMap.addMarker(new MarkerOptions().position(new LatLng(latitude, longitude)).title(mFeed.getText()));
-                // For zooming automatically to the location of the marker
-                CameraPosition cameraPosition = new CameraPosition.Builder().target(new LatLng(latitude, longitude))
-                        .zoom(16).build();
-
-                mMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
-                mMap.getUiSettings().setAllGesturesEnabled(false);
-            } else {
-                mMapView.setVisibility(View.GONE);
-            }
+                                mMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
+                                mMap.getUiSettings().setAllGesturesEnabled(false);
+                            } else {
+                                mapView.setVisibility(View.GONE);
+                            }
+                        } catch (Exception e) {
+                            mapView.setVisibility(View.GONE);
+                        }
+                    });
+                } catch (Exception e) {
+                    mapView.post(() -> mapView.setVisibility(View.GONE));
+                }
+            }).start();
         } catch (Exception e) {
             mMapView.setVisibility(View.GONE);
         }
@@ -257,7 +270,18 @@ public class EventDetailFragment extends FendanoBaseFragment implements OnMapRea
 
     @Override
     public void onDestroyView() {
+        if (mapsSupported) {
+            mMapView.onDestroy();
+            mapsSupported = false;
+        }
         super.onDestroyView();
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        if (mapsSupported)
+            mMapView.onLowMemory();
     }
 
     @Override
@@ -277,7 +301,7 @@ public class EventDetailFragment extends FendanoBaseFragment implements OnMapRea
 
     private void openAddressOnMap() {
         String location = mFeed.getEntity().getEvent_place();
-        Uri gmmIntentUri = Uri.parse("geo:0,0?q=" + location);
+        Uri gmmIntentUri = Uri.parse("geo:0,0?q=" + Uri.encode(location));
         Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
         mapIntent.setPackage("com.google.android.apps.maps");
         startActivity(mapIntent);
