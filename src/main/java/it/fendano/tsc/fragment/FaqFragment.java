@@ -29,6 +29,8 @@ public class FaqFragment extends BaseFragment {
         FaqFragment fragment = new FaqFragment();
         fragment.setArguments(args);
         fragment.mMessage = message;
+        args.putCharSequence("question", message.getQuestion());
+        args.putCharSequence("answer", message.getAnswer());
         return fragment;
     }
 
@@ -44,7 +46,7 @@ public class FaqFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
 
-     mQuestionTextView.setText(mMessage.getQuestion());
-     mAnswerTextView.setText(mMessage.getAnswer());
+     mQuestionTextView.setText(getArguments().getCharSequence("question"));
+     mAnswerTextView.setText(getArguments().getCharSequence("answer"));
     }
 }
