@@ -157,10 +157,13 @@ public class FormAddChildFragment extends FendanoBaseFragment {
           mSon.setName(mName.getText().toString());
           mSon.setLastName(mSurname.getText().toString());
           try {
-            // If parsing fails, the son keeps whatever birth date it already had.
+            // If parsing fails, the field is flagged and nothing is saved.
             Date date = Formatter.parseDateFromText(mBirthDate.getText().toString());
             mSon.setBirthDate(date);
           } catch (Exception e) {
+            mBirthDate.requestFocus();
+            mBirthDate.setError(getString(R.string.check_valid_date));
+            return;
           }
 
           mCallback.saveChild(mSon);
