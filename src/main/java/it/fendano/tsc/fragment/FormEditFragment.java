@@ -158,6 +158,12 @@ public class FormEditFragment extends FendanoBaseFragment {
      */
     public void clearAllFields(){
         formContainer.removeAllViews();
+        requiredFields.clear();
+        fieldsForDependency.clear();
+        fieldsValues.clear();
+        jsonRequest = null;
+        alumnusSonsList = null;
+        urlIsValid = true;
         parseForm();
     }
 
@@ -213,8 +219,8 @@ public class FormEditFragment extends FendanoBaseFragment {
             if(checkRequiredFields()) {
                 // jsonRequest is created lazily by the first setValueInJson call. It is still null
                 // only when no field has written a value, and that is treated as the keyword-list
-                // case.
-                if (jsonRequest == null) {//keywords list
+                // case when form_data was an array.
+                if (jsonRequest == null && tmpTagChoices != null) {//keywords list
                     // The keyword list is sent as an array of {"description": choice} objects.
                     JsonArray array = new JsonArray();
                     for (String c : tmpTagChoices) {
@@ -226,6 +232,9 @@ public class FormEditFragment extends FendanoBaseFragment {
                     mCallback.saveForm(url, null, array);
                 } else {//all form fields
                     JsonParser parser = new JsonParser();
+                    if(jsonRequest == null) {
+                        jsonRequest = new JSONObject();
+                    }
                     // Once any child row exists, "sons" is always written. It is an empty array
                     // when the kids answer is not yes.
                     if(alumnusSonsList!=null){
@@ -333,7 +342,7 @@ public class FormEditFragment extends FendanoBaseFragment {
                                     // form.
                                     Double a = Double.parseDouble(String.valueOf(choicesObj.get("label")));
                                     Double b = Double.parseDouble(String.valueOf(choicesObj.get("value")));
-                                    field.setSingleFieldChoice(String.valueOf(a.intValue()),String.valueOf(b.intValue()));
+                                    field.setSingleFieldChoice(String.valueOf(b.intValue()),String.valueOf(a.intValue()));
                                 }catch (Exception e){
                                     String key2 = String.valueOf(choicesObj.get("label"));
                                     String value = String.valueOf(choicesObj.get("value"));
@@ -478,7 +487,7 @@ public class FormEditFragment extends FendanoBaseFragment {
 					value.setMinLines(4);
 				}
 				if(fieldType.equals("integer")){
-					value.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+					value.setInputType(InputType.TYPE_CLASS_NUMBER);
 				}
                 if(fieldType.equals("phone")){
                     value.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -545,8 +554,13 @@ public class FormEditFragment extends FendanoBaseFragment {
                 }
 				if(fieldValue!=null) {
 					// The stored value is treated as HTML, so markup and entities are rendered as
-					// text.
-					value.setText(Html.fromHtml((String) fieldValue));
+					// text. A whole number read back through Gson arrives as a Double (2021.0), so an
+					// integer field shows it as 2021, which the watcher's Long.parseLong accepts.
+					if(fieldType.equals("integer") && fieldValue instanceof Number) {
+						value.setText(String.valueOf(((Number) fieldValue).longValue()));
+					} else {
+						value.setText(Html.fromHtml(String.valueOf(fieldValue)));
+					}
 				}
 				formContainer.addView(v);
 				fieldsForDependency.put(fieldName,v);
@@ -1046,7 +1060,7 @@ public class FormEditFragment extends FendanoBaseFragment {
     }
 
     /**
-     * A son with a null position is new and goes just before the current last child. A son with a
+     * A son with a null position is new and goes just before the add row. A son with a
      * position replaces the row at that index.
      */
     public void addChild(AlumnusSon son) {
@@ -1078,13 +1092,13 @@ public class FormEditFragment extends FendanoBaseFragment {
         if(son.getPosition()!=null) {
             formContainer.removeViewAt(son.getPosition());
             formContainer.addView(v,son.getPosition());
-            // The list index assumes the sons occupy the slots directly before the last child.
-            // With 10 children and sons at 7 and 8, 7 maps to 2-(9-7)=0 and 8 maps to 2-(9-8)=1.
-            alumnusSonsList.set(alumnusSonsList.size()-(formContainer.getChildCount()-1-son.getPosition()) ,son);
+            // The list index assumes the sons occupy the slots directly before the add row.
+            // With the add row at 9 and sons at 7 and 8, 7 maps to 2-(9-7)=0 and 8 maps to 2-(9-8)=1.
+            alumnusSonsList.set(alumnusSonsList.size()-(formContainer.indexOfChild(addChildView)-son.getPosition()) ,son);
         }else{
-            son.setPosition(formContainer.getChildCount()-1);
+            son.setPosition(formContainer.indexOfChild(addChildView));
             alumnusSonsList.add(son);
-            formContainer.addView(v,formContainer.getChildCount()-1);
+            formContainer.addView(v,formContainer.indexOfChild(addChildView));
         }
 
     }
@@ -1094,9 +1108,14 @@ public class FormEditFragment extends FendanoBaseFragment {
         popup.setOnMenuItemClickListener(item -> {
             if (item.getItemId() == 0) {
                 // Uses the same index mapping as addChild, and must run before the view removal
-                // that changes the child count.
-                alumnusSonsList.remove(alumnusSonsList.size()-(formContainer.getChildCount()-1-pos));
+                // that shifts the add row.
+                alumnusSonsList.remove(alumnusSonsList.size()-(formContainer.indexOfChild(addChildView)-pos));
                 formContainer.removeViewAt(pos);
+                for (AlumnusSon s : alumnusSonsList) {
+                    if (s.getPosition() > pos) {
+                        s.setPosition(s.getPosition() - 1);
+                    }
+                }
             }
             return true;
         });
