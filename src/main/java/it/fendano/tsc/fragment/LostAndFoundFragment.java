@@ -13,6 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import it.fendano.tsc.R;
 import it.fendano.tsc.activity.LostAndFoundDetailActivity;
@@ -40,6 +41,7 @@ public class LostAndFoundFragment extends PaginatorFragment implements LostFound
   private LostFoundAdapter mAdapter;
   private String mType;
   private Callback mCallback;
+  private Unbinder mUnbinder;
 
   public interface Callback {
     void onActionRequired(String type);
@@ -52,6 +54,7 @@ public class LostAndFoundFragment extends PaginatorFragment implements LostFound
     Bundle args = new Bundle();
     fragment.setPageName(itemTitle);
     fragment.mType = type;
+    args.putString("type", type);
 
     fragment.setArguments(args);
 
@@ -62,12 +65,15 @@ public class LostAndFoundFragment extends PaginatorFragment implements LostFound
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     Bundle arguments = getArguments();
+    if (arguments != null && arguments.containsKey("type")) {
+      mType = arguments.getString("type");
+    }
   }
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View mView = inflater.inflate(R.layout.fragment_lostfound, container, false);
-    ButterKnife.bind(this, mView);
+    mUnbinder = ButterKnife.bind(this, mView);
     initView();
     return mView;
   }
@@ -111,12 +117,18 @@ public class LostAndFoundFragment extends PaginatorFragment implements LostFound
   @Override
   public void onDestroyView() {
     super.onDestroyView();
+    if (mUnbinder != null) {
+      mUnbinder.unbind();
+      mUnbinder = null;
+    }
   }
 
   public void setLostFoundList(List<LostAndFound> lostAndFoundList) {
     // A null or empty list only shows the empty text. The previous items stay in the adapter.
     if (lostAndFoundList != null && lostAndFoundList.size() > 0) {
-      mEmptyText.setVisibility(View.GONE);
+      if (mEmptyText != null) {
+        mEmptyText.setVisibility(View.GONE);
+      }
       mLostAndFoundList = lostAndFoundList;
       // Before the view exists, the list is only kept in the field, and initView hands it to the
       // adapter later.
@@ -124,7 +136,7 @@ public class LostAndFoundFragment extends PaginatorFragment implements LostFound
         mAdapter.setList(lostAndFoundList);
         mAdapter.notifyDataSetChanged();
       }
-    } else {
+    } else if (mEmptyText != null) {
       mEmptyText.setVisibility(View.VISIBLE);
     }
 
