@@ -194,8 +194,8 @@ public class MenuFragment extends FendanoBaseFragment implements OnMenuEsploraIt
                 mMenuRecentsAdapter = new MenuEsploraRecentsAdapter();
                 mMenuRecentsAdapter.setList(recentItemList);
                 mMenuRecentsAdapter.setCallback(this);
+                // The spacing decoration is added once per view, by init.
                 recyclerViewRecents.setAdapter(mMenuRecentsAdapter);
-                recyclerViewRecents.addItemDecoration(new ItemDecorationSpace(getBaseActivity(), R.dimen.padding_8));
             } else {
                 mRecentsMenuContainer.setVisibility(View.GONE);
             }
@@ -227,6 +227,7 @@ public class MenuFragment extends FendanoBaseFragment implements OnMenuEsploraIt
                 mMenuRecentsAdapter.notifyDataSetChanged();
             } else {
                 initMenu();
+                recyclerView.setAdapter(mMenuAdapter);
             }
             updateMenu = false;
         }
