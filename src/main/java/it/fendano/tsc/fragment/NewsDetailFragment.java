@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import it.fendano.tsc.R;
 import it.fendano.tsc.activity.FendanoBaseActivity;
@@ -38,6 +39,7 @@ public class NewsDetailFragment extends FendanoBaseFragment {
     @BindView(R.id.fragment_news_detail_image)
     protected ImageView newsDetailImage;
     private Element mFeed;
+    private Unbinder mUnbinder;
 
     public static NewsDetailFragment newInstance(Element feed) {
         NewsDetailFragment fragment = new NewsDetailFragment();
@@ -63,7 +65,7 @@ public class NewsDetailFragment extends FendanoBaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_news_detail, null);
-        ButterKnife.bind(this, rootView);
+        mUnbinder = ButterKnife.bind(this, rootView);
 
         return rootView;
     }
@@ -100,7 +102,7 @@ public class NewsDetailFragment extends FendanoBaseFragment {
         String cssText = String.format("<link href=\"%s/asset/css/news_android.css\" type=\"text/css\" rel=\"stylesheet\" />", "https://campus.example");
         content = cssText + content;
 
-        newsDetailContentWebView.loadData(content, "text/html; charset=UTF-8", null);
+        newsDetailContentWebView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
         setupWebView();
 
         newsDetailTitleText.setText(mFeed.getEntity().getTitle());
@@ -155,6 +157,13 @@ public class NewsDetailFragment extends FendanoBaseFragment {
 
     @Override
     public void onDestroyView() {
+        if (newsDetailContentWebView != null) {
+            newsDetailContentWebView.destroy();
+        }
+        if (mUnbinder != null) {
+            mUnbinder.unbind();
+            mUnbinder = null;
+        }
         super.onDestroyView();
     }
 }
