@@ -36,18 +36,22 @@ public class PaymentFragment extends PaginatorFragment implements PaymentAdapter
     private int mType;
     private PaymentAdapter mAdapter;
     private List<DomusPayment> mDomusPayment;
+    private static final String ARG_PAGE_NAME = "page_name";
+    private static final String ARG_TYPE = "type";
 
 
     public PaymentFragment() {
     }
 
     /**
-     * Name and type go into fields, not into the arguments bundle, so they are not restored if the
+     * Name and type go into fields and into the arguments bundle, so they are restored if the
      * system recreates the fragment.
      */
     public static PaymentFragment newInstance(String name, int type) {
         PaymentFragment fragment = new PaymentFragment();
         Bundle args = new Bundle();
+        args.putString(ARG_PAGE_NAME, name);
+        args.putInt(ARG_TYPE, type);
 
         fragment.setPageName(name);
         fragment.setType(type);
@@ -61,7 +65,13 @@ public class PaymentFragment extends PaginatorFragment implements PaymentAdapter
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        getArguments();
+        Bundle args = getArguments();
+        if (args != null) {
+            if (args.containsKey(ARG_PAGE_NAME))
+                setPageName(args.getString(ARG_PAGE_NAME));
+            if (args.containsKey(ARG_TYPE))
+                setType(args.getInt(ARG_TYPE));
+        }
     }
 
     @Override
