@@ -79,7 +79,7 @@ public class QrCodeDialog extends BaseDialogFragment {
         final RelativeLayout rl = new RelativeLayout(getActivity());
         final ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         rl.setLayoutParams(params);
-        final Dialog dialog = new Dialog(getActivity());
+        final Dialog dialog = new Dialog(getActivity(), R.style.AppDialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(rl);
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -104,8 +104,6 @@ public class QrCodeDialog extends BaseDialogFragment {
         setCancelable(true);
 
         mUnbinder = ButterKnife.bind(this, view);
-
-        setStyle(STYLE_NO_FRAME, R.style.AppDialog);
 
         init();
         return view;
