@@ -29,6 +29,7 @@ import it.fendano.tsc.network.model.Suspension;
 
 import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 
 /**
  * Dialog that edits the dates of a suspension or deletes it. setSuspension must be called before
@@ -67,6 +68,12 @@ public class SafetyCheckEditSuspensionDialog extends BaseDialogFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NORMAL, R.style.AppTheme_Dialog);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The window is set up before inflation. Back and outside touches do not dismiss the
         // dialog; only the Cancel button or a completed action does.
@@ -76,7 +83,6 @@ public class SafetyCheckEditSuspensionDialog extends BaseDialogFragment {
 
         View view = inflater.inflate(R.layout.dialog_fendano_safetycheck_suspensions, null /* root */);
         ButterKnife.bind(this, view);
-        setStyle(STYLE_NORMAL, R.style.AppTheme_Dialog);
 
         init();
         return view;
@@ -165,17 +171,20 @@ public class SafetyCheckEditSuspensionDialog extends BaseDialogFragment {
         }
 
         final Calendar finalCalendar = calendar;
+        // Days before today are refused; the field's own date is only where the picker opens.
+        Calendar now = Calendar.getInstance();
+        final Calendar today = new GregorianCalendar(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
         DatePickerDialog dpd = new DatePickerDialog(getActivity(), R.style.MyDatePickerDialogTheme, new DatePickerDialog.OnDateSetListener() {
 
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 
-                final Calendar c = finalCalendar;
+                final Calendar c = (Calendar) finalCalendar.clone();
                 c.set(Calendar.DAY_OF_MONTH, dayOfMonth);
                 c.set(Calendar.MONTH, monthOfYear);
                 c.set(Calendar.YEAR, year);
 
-                if (c.compareTo(finalCalendar) < 0) {
+                if (c.compareTo(today) < 0) {
                     Toast.makeText(getActivity(), getString(R.string.check_valid_date), Toast.LENGTH_SHORT).show();
                 } else {
                     editText.setText(Formatter.formatDate(c.getTime()));
@@ -184,7 +193,7 @@ public class SafetyCheckEditSuspensionDialog extends BaseDialogFragment {
             }
         }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
 
-        dpd.getDatePicker().setMinDate(calendar.get(Calendar.YEAR));
+        dpd.getDatePicker().setMinDate(today.getTimeInMillis());
 
         //set max date 31-12-2037
         Calendar maxDateCal = Calendar.getInstance();
