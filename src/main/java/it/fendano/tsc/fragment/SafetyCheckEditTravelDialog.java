@@ -30,6 +30,7 @@ import it.fendano.tsc.network.model.SafetyCheckTravel;
 
 import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 
 /**
  * Dialog for ending or suspending a travel. It does not send anything itself: the chosen action,
@@ -47,7 +48,7 @@ public class SafetyCheckEditTravelDialog extends BaseDialogFragment {
   @BindView(R.id.dialog_safety_check_button) Button mAction;
   @BindView(R.id.dialog_safety_check_button_cancel) Button mCancel;
   private SafetyCheckTravel mCurrentTravel;
-  private static Context mContext;
+  private Context mContext;
   private Callback mCallback;
 
   private boolean interrupt;
@@ -55,14 +56,14 @@ public class SafetyCheckEditTravelDialog extends BaseDialogFragment {
   private boolean suspend;
 
   /**
-   * The context is kept in a static field shared by every instance. It is later cast to
-   * FendanoBaseActivity to show the missing-date warning.
+   * The context is kept in an instance field of the new dialog. The missing-date warning is shown
+   * on the host activity, cast to FendanoBaseActivity.
    */
   public static SafetyCheckEditTravelDialog newInstance(Context context) {
     SafetyCheckEditTravelDialog fragment = new SafetyCheckEditTravelDialog();
     Bundle args = new Bundle();
     fragment.setArguments(args);
-    mContext = context;
+    fragment.mContext = context;
     return fragment;
   }
 
@@ -71,6 +72,12 @@ public class SafetyCheckEditTravelDialog extends BaseDialogFragment {
 
   public void setCallback(Callback callback) {
     mCallback = callback;
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    setStyle(DialogFragment.STYLE_NORMAL, R.style.AppTheme_Dialog);
+    super.onCreate(savedInstanceState);
   }
 
   @Override
@@ -84,7 +91,6 @@ public class SafetyCheckEditTravelDialog extends BaseDialogFragment {
     getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     View view = inflater.inflate(R.layout.dialog_fendano_safetycheck, null);
     ButterKnife.bind(this, view);
-    setStyle(DialogFragment.STYLE_NORMAL, R.style.AppTheme_Dialog);
     init();
 
     return view;
@@ -146,7 +152,7 @@ public class SafetyCheckEditTravelDialog extends BaseDialogFragment {
                 mNote.getText().toString());
             dismiss();
           } else {
-            ((FendanoBaseActivity)mContext).showMessageDialog(getString(R.string.warning),
+            ((FendanoBaseActivity)getActivity()).showMessageDialog(getString(R.string.warning),
                 getString(R.string.safetycheck_empty_date), 2,
                 getString(R.string.ok));
           }
@@ -165,6 +171,9 @@ public class SafetyCheckEditTravelDialog extends BaseDialogFragment {
       selectedCalendar = Formatter.parseDate(editText.getText().toString());
     }
     Calendar finalCalendar = selectedCalendar;
+    // Days before today are refused; the field's own date is only where the picker opens.
+    Calendar now = Calendar.getInstance();
+    Calendar today = new GregorianCalendar(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
 
     DatePickerDialog datePickerDialog;
     datePickerDialog
@@ -172,12 +181,12 @@ public class SafetyCheckEditTravelDialog extends BaseDialogFragment {
 
       @Override
       public void onDateSet(DatePicker view, int year, int month, int day) {
-        Calendar calendar = finalCalendar;
+        Calendar calendar = (Calendar) finalCalendar.clone();
         calendar.set(Calendar.DAY_OF_MONTH, day);
         calendar.set(Calendar.MONTH, month);
         calendar.set(Calendar.YEAR, year);
 
-        if (calendar.compareTo(finalCalendar) < 0) {
+        if (calendar.compareTo(today) < 0) {
           Toast.makeText(getActivity(), getString(R.string.check_valid_date), Toast.LENGTH_SHORT).show();
         } else {
           editText.setText(Formatter.formatDate(calendar.getTime()));
@@ -185,7 +194,7 @@ public class SafetyCheckEditTravelDialog extends BaseDialogFragment {
       }
     }, finalCalendar.get(Calendar.YEAR), finalCalendar.get(Calendar.MONTH), finalCalendar.get(Calendar.DAY_OF_MONTH));
 
-    datePickerDialog.getDatePicker().setMinDate(finalCalendar.get(Calendar.YEAR));
+    datePickerDialog.getDatePicker().setMinDate(today.getTimeInMillis());
 
     Calendar maxDate = Calendar.getInstance();
     // Calendar months are zero-based, so 11 is December.
