@@ -245,6 +245,8 @@ public class SafetyCheckInfoProfileFragment extends PaginatorFragment {
                     mLocal.setEnabled(false);
                     mLocalPrefixContainer.setText(otherInfoParts[0]);
                     mLocal.setText(otherInfoParts[1]);
+                    mLocalContact = new SafetyCheckContact(TYPE_LOCAL);
+                    mLocalContact.setPrefix(otherInfoParts[0]);
                 }
             }
         }
@@ -376,10 +378,11 @@ public class SafetyCheckInfoProfileFragment extends PaginatorFragment {
     }
 
     /**
-     * The reference date is the current time, so past dates are rejected.
+     * The reference date is the start of today, so past dates are rejected.
      */
     private void showCalendar(TextView editText) {
-        showCalendar(editText, Calendar.getInstance());
+        Calendar now = Calendar.getInstance();
+        showCalendar(editText, new GregorianCalendar(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH)));
     }
 
     /**
@@ -406,7 +409,9 @@ public class SafetyCheckInfoProfileFragment extends PaginatorFragment {
                 }
             }
         }, year, month, day);
-        dat.getDatePicker().setMinDate(start.get(Calendar.YEAR));
+        if (dateToCompare != null) {
+            dat.getDatePicker().setMinDate(dateToCompare.getTimeInMillis());
+        }
         Calendar end = Calendar.getInstance();
         end.set(2037, Calendar.DECEMBER, 31);
         dat.getDatePicker().setMaxDate(end.getTimeInMillis());
@@ -420,11 +425,11 @@ public class SafetyCheckInfoProfileFragment extends PaginatorFragment {
      */
     private void showPrefixes(TextView container, String type) {
         String[] genders = new String[mPhonePrefixList.size()];
-        // -1 leaves no row pre-selected when the field is empty or matches no label.
+        // -1 leaves no row pre-selected when the field is empty or matches no key.
         int checkedItem = -1;
         if (!container.getText().toString().isEmpty()) {
             for (int c = 0; c < mPhonePrefixList.size(); c++) {
-                if (mPhonePrefixList.get(c).getLabel().equals(container.getText().toString())) {
+                if (mPhonePrefixList.get(c).getKey().equals(container.getText().toString())) {
                     checkedItem = c;
                 }
             }
