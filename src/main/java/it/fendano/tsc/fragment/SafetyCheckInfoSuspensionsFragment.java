@@ -77,10 +77,11 @@ public class SafetyCheckInfoSuspensionsFragment extends PaginatorFragment {
     public void onDestroyView() {
         super.onDestroyView();
         mUnbinder.unbind();
+        mAdapter = null;
     }
 
     /**
-     * The adapter is built only when the list already has items at view creation. With a null or
+     * The adapter is built only when the list has items. With a null or
      * empty list only the empty view shows, and mAdapter stays null.
      */
     private void init() {
@@ -90,6 +91,7 @@ public class SafetyCheckInfoSuspensionsFragment extends PaginatorFragment {
             mEmptyView.setVisibility(View.VISIBLE);
         } else {
             mEmptyView.setVisibility(View.GONE);
+            mRecyclerView.setVisibility(View.VISIBLE);
             RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getBaseActivity(), RecyclerView.VERTICAL, false);
             mRecyclerView.setLayoutManager(mLayoutManager);
             mRecyclerView.setHasFixedSize(true);
@@ -100,7 +102,7 @@ public class SafetyCheckInfoSuspensionsFragment extends PaginatorFragment {
     }
 
     /**
-     * Always stores the list for the next init, but updates the screen only once an adapter
+     * Always stores the list for the next init, and updates the screen while the view
      * exists. With an adapter, a null list keeps the recycler visible; only an empty list shows
      * the message.
      */
@@ -116,6 +118,8 @@ public class SafetyCheckInfoSuspensionsFragment extends PaginatorFragment {
                 mRecyclerView.setVisibility(View.VISIBLE);
                 mEmptyView.setVisibility(View.GONE);
             }
+        } else if (mRecyclerView != null) {
+            init();
         }
     }
 }
