@@ -35,14 +35,15 @@ public class TaxesFragment extends PaginatorFragment implements TaxesAdapter.Cal
     private int mType;
 
     /**
-     * Page name and type are stored only in fields. The arguments bundle stays empty, so neither
-     * is in it when the fragment is recreated.
+     * The type is also kept in the arguments bundle, so it is restored when the fragment is
+     * recreated. The page name is stored only in a field.
      */
     public static TaxesFragment newInstance(String pageName, int type){
         TaxesFragment f = new TaxesFragment();
         Bundle args = new Bundle();
         f.setPageName(pageName);
         f.setType(type);
+        args.putInt("it.fendano.tsc.TAX_TYPE", type);
         f.setArguments(args);
         return f;
 
@@ -52,7 +53,8 @@ public class TaxesFragment extends PaginatorFragment implements TaxesAdapter.Cal
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getArguments();
+        Bundle args = getArguments();
+        if (args != null && args.containsKey("it.fendano.tsc.TAX_TYPE")) mType = args.getInt("it.fendano.tsc.TAX_TYPE");
     }
 
     @Override
