@@ -127,7 +127,7 @@ public class TeachingPresenceParticipantFragment extends PaginatorFragment imple
 
         // With no attendance or no participation list, nothing is updated, including the empty
         // view.
-        if (mAttendance != null && mAttendance.getParticipations() != null) {
+        if (mParticipants != null && mAttendance != null && mAttendance.getParticipations() != null) {
             mParticipants.setText(String.valueOf(mAttendance.getStudentCountVerified()));
             mMessage.setText(mAttendance.getMessage());
 
