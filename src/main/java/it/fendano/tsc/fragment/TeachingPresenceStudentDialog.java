@@ -57,6 +57,12 @@ public class TeachingPresenceStudentDialog extends BaseDialogFragment {
     }
 
     @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setStyle(DialogFragment.STYLE_NORMAL, R.style.AppTheme_Dialog);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Window features must be requested before the dialog content is set, which is why this
         // runs here.
@@ -67,7 +73,6 @@ public class TeachingPresenceStudentDialog extends BaseDialogFragment {
         View view = inflater.inflate(R.layout.dialog_fendano_presence_student, null);
 
         ButterKnife.bind(this, view);
-        this.setStyle(DialogFragment.STYLE_NORMAL, R.style.AppTheme_Dialog);
 
         init();
 
