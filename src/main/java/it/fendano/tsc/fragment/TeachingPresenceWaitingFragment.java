@@ -3,6 +3,7 @@ package it.fendano.tsc.fragment;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,6 +46,13 @@ public class TeachingPresenceWaitingFragment extends FendanoBaseFragment {
     private int mRequestTimeout = 60000;
     private int mTotalMaxWaitingTime = 0;
     private float mCurrentProgress = 100f;
+    private boolean mStartCallbackFired;
+    private long mAnimationStartTime;
+
+    private static final String ARG_JSON = "json";
+    private static final String ARG_CALENDAR_ID = "calendarId";
+    private static final String ARG_MAX_REQUEST_TIME = "maxRequestTime";
+    private static final String ARG_MAX_RETRIES = "maxRetries";
 
     Handler mHandler;
     Runnable mRunnable;
@@ -56,11 +64,15 @@ public class TeachingPresenceWaitingFragment extends FendanoBaseFragment {
     }
 
     /**
-     * The arguments bundle stays empty, so these values live only in fields and are not in the
-     * arguments when the framework recreates the fragment.
+     * These values are kept in fields and in the arguments bundle, so they are available again
+     * when the framework recreates the fragment.
      */
     public static TeachingPresenceWaitingFragment newInstance(String json, int calendarId, int maxRequestTime, int maxRetries) {
         Bundle args = new Bundle();
+        args.putString(ARG_JSON, json);
+        args.putInt(ARG_CALENDAR_ID, calendarId);
+        args.putInt(ARG_MAX_REQUEST_TIME, maxRequestTime);
+        args.putInt(ARG_MAX_RETRIES, maxRetries);
         TeachingPresenceWaitingFragment fragment = new TeachingPresenceWaitingFragment();
         fragment.setArguments(args);
         fragment.mMaxRequestTime = maxRequestTime;
@@ -84,6 +96,13 @@ public class TeachingPresenceWaitingFragment extends FendanoBaseFragment {
         mCircleProgressView.setTextEnabled(false);
         mCircleProgressView.setInterpolator(new AccelerateDecelerateInterpolator());
         mCircleProgressView.setStartAngle(90f);
+        Bundle args = getArguments();
+        if (args != null) {
+            mJson = args.getString(ARG_JSON, mJson);
+            mCalendarId = args.getInt(ARG_CALENDAR_ID, mCalendarId);
+            mMaxRequestTime = args.getInt(ARG_MAX_REQUEST_TIME, mMaxRequestTime);
+            mMaxRetries = args.getInt(ARG_MAX_RETRIES, mMaxRetries);
+        }
         // mMaxRetries must be at least 1, because the first post reads mRandomNumbers[mRetries]
         // with mRetries at 0.
         mRandomNumbers = new int[mMaxRetries];
@@ -101,6 +120,7 @@ public class TeachingPresenceWaitingFragment extends FendanoBaseFragment {
         mTotalMaxWaitingTime += (mRequestTimeout * mMaxRetries);
 
         mRunnable = () -> {
+            mStartCallbackFired = true;
             if (mCallbacks != null)
                 mCallbacks.onStudentStartPresenceDetection(mJson, mCalendarId);
         };
@@ -122,7 +142,7 @@ public class TeachingPresenceWaitingFragment extends FendanoBaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (mHandler != null) {
+        if (mHandler != null && !mStartCallbackFired) {
             // Clearing first keeps the runnable from being queued twice. The full delay is posted
             // again, so the wait restarts after each resume.
             mHandler.removeCallbacksAndMessages(null);
@@ -130,8 +150,9 @@ public class TeachingPresenceWaitingFragment extends FendanoBaseFragment {
         }
         // Restarts the ring from the last animated value over the total minus mCurrentPlayTime.
         if (mCircleProgressView != null && mCircleProgressView.getProgress() > 0) {
+            mCurrentPlayTime = SystemClock.elapsedRealtime() - mAnimationStartTime;
             mCircleProgressView.setProgress(mCurrentProgress);
-            mCircleProgressView.setProgressWithAnimation(0, (int) (mTotalMaxWaitingTime - mCurrentPlayTime));
+            mCircleProgressView.setProgressWithAnimation(0, (int) Math.max(0, mTotalMaxWaitingTime - mCurrentPlayTime));
         }
     }
 
@@ -140,6 +161,7 @@ public class TeachingPresenceWaitingFragment extends FendanoBaseFragment {
         mCircleProgressView.setProgress(100);
         int iniTime = (int) mTotalMaxWaitingTime;
         mCircleProgressView.setProgressWithAnimation(0, iniTime);
+        mAnimationStartTime = SystemClock.elapsedRealtime();
         long iTime = mTotalMaxWaitingTime;
         long min = TimeUnit.MILLISECONDS.toMinutes(iTime);
         long sec = TimeUnit.MILLISECONDS.toSeconds(iTime) - TimeUnit.MINUTES.toSeconds(min);
