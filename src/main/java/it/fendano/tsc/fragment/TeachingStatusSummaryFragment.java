@@ -78,7 +78,7 @@ public class TeachingStatusSummaryFragment extends PaginatorFragment {
             mTotalCfu.setText(getString(R.string.summary_cfu, mCareer.getCfu(), mCareer.getTotalCFU()));
             final String percCFU = getPercCFU(mCareer);
             mPercCfu.setText(percCFU + " %");
-            mAvg.setText(String.valueOf(mCareer.getAverage()));
+            mAvg.setText(String.format("%.2f", mCareer.getAverage()));
         }
     }
 
