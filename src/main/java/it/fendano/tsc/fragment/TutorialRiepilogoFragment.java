@@ -291,14 +291,14 @@ public class TutorialRiepilogoFragment extends TutorialFragment {
                         for (int k = 0; k < choices.length(); k++) {
                             JSONObject value = (JSONObject) choices.get(k);
                             try {
-                                // When the label is numeric it is truncated to an int string: a
-                                // label of "2.0" or "2.7" is stored as "2". Non-numeric labels
-                                // fall into the catch and store the value and label as sent.
+                                // When label and value are both numeric each is truncated to an
+                                // int string: "2.0" or "2.7" is stored as "2". Otherwise the catch
+                                // stores the value and label as sent.
                                 Double labelD = Double.parseDouble(String.valueOf(value.get("label")));
-                                Double valueD = Double.parseDouble(String.valueOf(value.get("label")));
+                                Double valueD = Double.parseDouble(String.valueOf(value.get("value")));
                                 int labelI = labelD.intValue();
                                 int valueI = valueD.intValue();
-                                fieldHelper.setSingleFieldChoice(String.valueOf(labelI), String.valueOf(valueI));
+                                fieldHelper.setSingleFieldChoice(String.valueOf(valueI), String.valueOf(labelI));
                             } catch (Exception e) {
                                 // A choice with no "label" fails here too, and the exception
                                 // reaches the outer catch, ending the attribute loop for this
@@ -466,11 +466,15 @@ public class TutorialRiepilogoFragment extends TutorialFragment {
                     @Override
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
                         // Empty text is not forwarded, so clearing a text field leaves the last
-                        // forwarded value in place. Integer fields forward a long.
+                        // forwarded value in place. Integer fields forward a long; text that
+                        // is not a whole number is not forwarded.
                         if (s.length() > 0) {
                             if (isInteger) {
-                                long value = Long.parseLong(s.toString());
-                                setValueInJson(fieldName, value, parentFieldName);
+                                try {
+                                    long value = Long.parseLong(s.toString());
+                                    setValueInJson(fieldName, value, parentFieldName);
+                                } catch (NumberFormatException e) {
+                                }
                             } else {
                                 setValueInJson(fieldName, s.toString(), parentFieldName);
                             }
@@ -488,9 +492,9 @@ public class TutorialRiepilogoFragment extends TutorialFragment {
                 });
 
                 if (fieldValue != null) {
-                    // The stored value is rendered through Html.fromHtml and must be a String.
+                    // The stored value (a String or a number) is rendered through Html.fromHtml.
                     // Setting it fires the watcher, which forwards the initial value.
-                    valueEditText.setText(Html.fromHtml((String) fieldValue));
+                    valueEditText.setText(Html.fromHtml(String.valueOf(fieldValue)));
                 }
                 formContainer.addView(textInput);
 
