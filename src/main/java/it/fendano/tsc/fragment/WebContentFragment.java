@@ -114,6 +114,7 @@ public class WebContentFragment extends PaginatorFragment {
                 extraHeaders.put("Authorization", "Bearer "
                         + mAuthToken);
             }
+            errorOccurred = false;
             webview.loadUrl(mUrl, extraHeaders);
 
         }
@@ -212,6 +213,9 @@ public class WebContentFragment extends PaginatorFragment {
                     String start = url.replace("teaching-calendar://", "");
                     final DayCalendar calendar = GsonFactory.getGson()
                             .fromJson(start, DayCalendar.class);
+                    if (mCallback != null) {
+                        mCallback.onBlacklistSave(calendar);
+                    }
                 } else if (url.startsWith("saml-token://")) {
 
                     String start = url.replace("saml-token://", "");
@@ -237,6 +241,8 @@ public class WebContentFragment extends PaginatorFragment {
                         mCallback.onCloseWeb();
                     }
                 } else if (url.startsWith("http:") || url.startsWith("https:")) {
+                    // A new page load: an error of an earlier page no longer blocks history.
+                    errorOccurred = false;
                     view.loadUrl(VolleySingleton.rewriteUrl(url));
                 } else if (url.startsWith("tel:") || url.startsWith("mailto:")) {
                     // Handed to another app; a failure such as no handler is logged and swallowed.
