@@ -182,7 +182,8 @@ public class WebLoginFragment extends FendanoBaseFragment {
         webview.setWebViewClient(new WebViewClient() {
             @Override
             public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm) {
-                // HTTP authentication requests are left unanswered
+                // HTTP authentication requests are cancelled
+                handler.cancel();
             }
 
             @Override
@@ -198,6 +199,7 @@ public class WebLoginFragment extends FendanoBaseFragment {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest req, WebResourceError rerr) {
                 Log.log("onReceivedError:" + rerr.toString());
+                super.onReceivedError(view, req, rerr);
             }
 
             @TargetApi(android.os.Build.VERSION_CODES.LOLLIPOP)
