@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.google.gson.Gson;
 import com.google.gson.annotations.Expose;
 
 import it.fendano.tsc.R;
@@ -27,14 +28,16 @@ public class WellnessFitHistoryFragment extends PaginatorFragment{
     RecyclerView mRecyclerView;
     private WellnessFitRankAdapter mAdapter;
     private ContestRank mContestRank;
+    private static final String ARG_CONTEST_RANK = "contest_rank";
 
     /**
-     * The bundle stays empty and the rank is kept only in a field, so it must be non-null before
-     * the view is created.
+     * The rank is kept in a field and also stored as JSON in the arguments, so it can be restored
+     * when the fragment is recreated.
      */
     public static WellnessFitHistoryFragment newInstance(ContestRank contestRank) {
         Bundle bundle = new Bundle();
         WellnessFitHistoryFragment fragment = new WellnessFitHistoryFragment();
+        bundle.putString(ARG_CONTEST_RANK, new Gson().toJson(contestRank));
         fragment.setArguments(bundle);
         fragment.mContestRank = contestRank;
 
@@ -56,6 +59,9 @@ public class WellnessFitHistoryFragment extends PaginatorFragment{
         mRecyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL,false);
         mRecyclerView.setLayoutManager(layoutManager);
+        if (mContestRank == null && getArguments() != null) {
+            mContestRank = new Gson().fromJson(getArguments().getString(ARG_CONTEST_RANK), ContestRank.class);
+        }
 
         // Both the rank list and the user rank are read from mContestRank, so a null mContestRank
         // throws NullPointerException here.
