@@ -41,6 +41,12 @@ public class WellnessFitInstructionsDialog extends BaseDialogFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NORMAL, R.style.AppTheme_Dialog);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // requestFeature has to run before the dialog content is set, so it comes ahead of
         // inflating and returning the view.
@@ -51,7 +57,6 @@ public class WellnessFitInstructionsDialog extends BaseDialogFragment {
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View view = inflater.inflate(R.layout.dialog_fit_instructions, null);
         ButterKnife.bind(this, view);
-        setStyle(STYLE_NORMAL, R.style.AppTheme_Dialog);
         init();
 
         return view;
