@@ -42,12 +42,20 @@ public class WellnessMenuDayMealsFragment extends PaginatorFragment {
         WellnessMenuDayMealsFragment fragment = new WellnessMenuDayMealsFragment();
         fragment.meal = meal;
         fragment.date = date;
+        fragment.setArguments(new Intent()
+                .putExtra("wellness_menu_meal", meal)
+                .putExtra("wellness_menu_date", date)
+                .getExtras());
         return fragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (meal == null && getArguments() != null) {
+            meal = (Meal) getArguments().get("wellness_menu_meal");
+            date = getArguments().getString("wellness_menu_date");
+        }
     }
 
     @Override
