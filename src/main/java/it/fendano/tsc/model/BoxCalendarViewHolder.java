@@ -60,6 +60,10 @@ public class BoxCalendarViewHolder extends BoxViewHolder {
         // A null status throws NullPointerException in this switch. Active states choose a dot
         // colour; finished greys the card; any other status uses primary colours; both of these
         // hide the dot.
+        title.setTextColor(title.getContext().getResources().getColor(R.color.colorPrimary));
+        month.setBackgroundResource(R.drawable.bg_topcard_red);
+        day.setTextColor(title.getContext().getResources().getColor(R.color.colorPrimary));
+        imageStatus.setVisibility(View.VISIBLE);
         switch (booking.getStatus()) {
             case "served":
             case "in_turn":
