@@ -18,7 +18,7 @@ public class PostStartPresenceDetectionRequest extends GenericPostRequest {
 
     @Override
     public String getRequestUrl() {
-        // The int is formatted into the query, e.g. 12 gives "calendar_id=12".
+        // The int is formatted into the query, e.g. 12 gives "calendar_id=12.json".
         return String.format("https://portal.example/api/" + "presence/attendances.json?calendar_id=%s.json", calendarId);
     }
 }
