@@ -108,4 +108,9 @@ public class CareerDayCompany implements Serializable {
             return super.equals(o);
         }
     }
+
+    @Override
+    public int hashCode() {
+        return getStand();
+    }
 }
