@@ -100,4 +100,9 @@ public class ClassRoom implements Serializable {
     public boolean equals(Object object) {
         return getId() == ((ClassRoom) object).getId();
     }
+
+    @Override
+    public int hashCode() {
+        return getId();
+    }
 }
