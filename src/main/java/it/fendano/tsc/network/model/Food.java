@@ -47,4 +47,9 @@ public class Food implements Serializable {
     public boolean equals(Object obj) {
         return ((Food)obj).getId().equals(this.id);
     }
+
+    @Override
+    public int hashCode() {
+        return id != null ? id.hashCode() : 0;
+    }
 }
