@@ -121,18 +121,16 @@ public class MenuItem implements Serializable {
      * item on a match, else the first match among children in list order, else null.
      */
     public MenuItem getMenuItem(String name, String url) {
-        // An item without a link or URL ends the search here, so its children are never visited.
-        if (getLink() != null && getLink().getUrl() != null) {
-            if (getLink().getUrl().equals(url)) {
-                return this;
-            } else {
-                MenuItem menuItem = null;
-                if (getChildren() != null && getChildren().size() > 0) {
-                    for (MenuItem subItem : getChildren()) {
-                        menuItem = subItem.getMenuItem(name, url);
-                        if (menuItem != null)
-                            return menuItem;
-                    }
+        // An item without a link or URL cannot match itself, but its children are still visited.
+        if (getLink() != null && getLink().getUrl() != null && getLink().getUrl().equals(url)) {
+            return this;
+        } else {
+            MenuItem menuItem = null;
+            if (getChildren() != null && getChildren().size() > 0) {
+                for (MenuItem subItem : getChildren()) {
+                    menuItem = subItem.getMenuItem(name, url);
+                    if (menuItem != null)
+                        return menuItem;
                 }
             }
         }
@@ -144,7 +142,14 @@ public class MenuItem implements Serializable {
      */
     @Override
     public boolean equals(Object obj) {
+        if (!(obj instanceof MenuItem))
+            return false;
         MenuItem menuItem = (MenuItem) obj;
-        return this.getSlug().equals(menuItem.getSlug());
+        return this.getSlug() == null ? menuItem.getSlug() == null : this.getSlug().equals(menuItem.getSlug());
+    }
+
+    @Override
+    public int hashCode() {
+        return getSlug() == null ? 0 : getSlug().hashCode();
     }
 }
