@@ -69,10 +69,14 @@ public class PushFirebaseMessagingService extends FirebaseMessagingService
                     notificationIntent.putExtra("it.fendano.tsc.PUSH_NOTIFICATION_ID", Integer.valueOf(pushId));
 
                     ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-                    // Takes the single top task and compares its package with ours to decide
-                    // whether the app is in the foreground.
+                    // The app counts as in the foreground when its process is and its package owns
+                    // the top task; with no task it is in the background.
+                    ActivityManager.RunningAppProcessInfo processInfo = new ActivityManager.RunningAppProcessInfo();
+                    ActivityManager.getMyMemoryState(processInfo);
                     List<ActivityManager.RunningTaskInfo> taskInfo = am.getRunningTasks(1);
-                    boolean isAppActive = getPackageName().equalsIgnoreCase(taskInfo.get(0).topActivity.getPackageName());
+                    boolean isAppActive = processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                            && !taskInfo.isEmpty() && taskInfo.get(0).topActivity != null
+                            && getPackageName().equalsIgnoreCase(taskInfo.get(0).topActivity.getPackageName());
                     // In the foreground the app gets a broadcast and no system notification. In
                     // the background the text matches the app language, and any language other
                     // than "it" gets English.
