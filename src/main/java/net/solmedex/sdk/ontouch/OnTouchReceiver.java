@@ -142,7 +142,7 @@ public class OnTouchReceiver extends BroadcastReceiver
 			return;
 		}
 
-		Collections.sort(bluetoothCandidates);
+		Collections.sort(bluetoothCandidates, Collections.reverseOrder());
 
 		for (final ScanCandidate candidate : bluetoothCandidates)
 		{
@@ -171,7 +171,7 @@ public class OnTouchReceiver extends BroadcastReceiver
 		}
 	}
 
-	private static void addPendingDevice(ScanCandidate candidate)
+	private static synchronized void addPendingDevice(ScanCandidate candidate)
 	{
 		log.info("Found " + candidate.getDevice().getId() + " with " + candidate.getRssi());
 
@@ -180,7 +180,7 @@ public class OnTouchReceiver extends BroadcastReceiver
 		pendingDevices.put(candidate.getDevice().getId(), candidate);
 	}
 
-	static void removePendingDevice(ScanCandidate candidate)
+	static synchronized void removePendingDevice(ScanCandidate candidate)
 	{
 		ensurePendingMap();
 		pendingDevices.remove(candidate.getDevice().getId());
@@ -190,7 +190,7 @@ public class OnTouchReceiver extends BroadcastReceiver
 		}
 	}
 
-	private static void ensurePendingMap()
+	private static synchronized void ensurePendingMap()
 	{
 		if (pendingDevices == null)
 		{
@@ -198,7 +198,7 @@ public class OnTouchReceiver extends BroadcastReceiver
 		}
 	}
 
-	private static void startCommandTimer()
+	private static synchronized void startCommandTimer()
 	{
 		if (commandTimer == null)
 		{
@@ -209,7 +209,7 @@ public class OnTouchReceiver extends BroadcastReceiver
 		}
 	}
 
-	private static void clearPendingDevices()
+	private static synchronized void clearPendingDevices()
 	{
 		ensurePendingMap();
 		pendingDevices.clear();
@@ -312,8 +312,14 @@ public class OnTouchReceiver extends BroadcastReceiver
 					{
 						final ArrayList<ScanResult> list = (ArrayList<ScanResult>) o;
 						final PendingResult pendingResult = goAsync();
-						processScanResults(context, list, session);
-						pendingResult.finish();
+						try
+						{
+							processScanResults(context, list, session);
+						}
+						finally
+						{
+							pendingResult.finish();
+						}
 					}
 					else
 					{
@@ -344,21 +350,28 @@ public class OnTouchReceiver extends BroadcastReceiver
 		{
 			// Looks up an existing session only; none is created from the timer thread.
 			final OnTouchSession session = OnTouchRegistry.getSession();
+			final List<ScanCandidate> candidates;
+			synchronized (OnTouchReceiver.class)
+			{
+				ensurePendingMap();
+				candidates = new ArrayList<>(pendingDevices.values());
+				// Runs whether or not a command follows, so the next window starts empty.
+				clearPendingDevices();
+			}
 			if (session != null && !session.isImmediateMode())
 			{
 				try
 				{
-					// An empty map makes max throw, which the empty catch absorbs.
-					final ScanCandidate candidate = Collections.max(pendingDevices.values());
+					// An empty list makes max throw, which the catch logs.
+					final ScanCandidate candidate = Collections.max(candidates);
 					log.debug("executing command for scan result");
 					session.executeCommand(candidate, "btlespp");
 				}
 				catch (Exception e)
 				{
+					log.warn("failed to execute command for scan result: " + e);
 				}
 			}
-			// Runs whether or not the command succeeded, so the next window starts empty.
-			clearPendingDevices();
 		}
 	}
 }
