@@ -56,6 +56,12 @@ public class TeachingPresenceTeacherDialog extends BaseDialogFragment {
     }
 
     @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setStyle(DialogFragment.STYLE_NORMAL, R.style.AppTheme_Dialog);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         getDialog().setCancelable(false);
@@ -63,7 +69,6 @@ public class TeachingPresenceTeacherDialog extends BaseDialogFragment {
         View view = inflater.inflate(R.layout.dialog_fendano_presence_teacher, null);
 
         ButterKnife.bind(this, view);
-        this.setStyle(DialogFragment.STYLE_NORMAL, R.style.AppTheme_Dialog);
 
         init();
         return view;
