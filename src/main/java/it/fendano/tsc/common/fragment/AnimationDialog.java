@@ -50,6 +50,12 @@ public class AnimationDialog extends BaseDialogFragment implements AnimationProg
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NORMAL, R.style.AppDialog);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
@@ -61,7 +67,6 @@ public class AnimationDialog extends BaseDialogFragment implements AnimationProg
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         View view = inflater.inflate(layoutId, null);
         mUnbinder = ButterKnife.bind(this, view);
-        setStyle(STYLE_NORMAL, R.style.AppDialog);
         init();
         return view;
     }
