@@ -94,6 +94,12 @@ public class CareerSafetyCheckDialog extends BaseDialogFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.AppTheme_Dialog);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Set here, before the dialog gets its content view, so that no title bar is drawn.
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
@@ -102,7 +108,6 @@ public class CareerSafetyCheckDialog extends BaseDialogFragment {
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View rootview = inflater.inflate(R.layout.dialog_fendano_advance, null);
         ButterKnife.bind(this, rootview);
-        setStyle(DialogFragment.STYLE_NORMAL, R.style.AppTheme_Dialog);
         init();
         return rootview;
     }
