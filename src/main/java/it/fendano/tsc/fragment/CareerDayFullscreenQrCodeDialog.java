@@ -59,7 +59,7 @@ public class CareerDayFullscreenQrCodeDialog extends BaseDialogFragment {
         RelativeLayout root = new RelativeLayout(getActivity());
         root.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-        Dialog dialog = new Dialog(getBaseActivity());
+        Dialog dialog = new Dialog(getBaseActivity(), R.style.AppDialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(root);
         // Set after setContentView so the window fills the screen instead of wrapping its content.
@@ -84,8 +84,6 @@ public class CareerDayFullscreenQrCodeDialog extends BaseDialogFragment {
         View root = inflater.inflate(R.layout.careerday_qrcode_fullscreen, null);
 
         ButterKnife.bind(this, root);
-
-        setStyle(STYLE_NO_FRAME, R.style.AppDialog);
 
         init();
 
