@@ -59,7 +59,7 @@ public class AnimationScaleDialog extends BaseDialogFragment implements Animatio
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         RelativeLayout rl = new RelativeLayout(getActivity());
         rl.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        Dialog dialog = new Dialog(getActivity());
+        Dialog dialog = new Dialog(getActivity(), R.style.AppDialog);
         // The no-title feature has to be requested before setContentView, or Android rejects the
         // request.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -81,7 +81,6 @@ public class AnimationScaleDialog extends BaseDialogFragment implements Animatio
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View view = inflater.inflate(R.layout.dialog_scale_animation, null);
         mUnbinder = ButterKnife.bind(this, view);
-        setStyle(STYLE_NORMAL, R.style.AppDialog);
         init();
         return view;
     }
