@@ -26,6 +26,7 @@ import it.fendano.tsc.adapter.DividerItemDecoration;
 import it.fendano.tsc.common.fragment.BaseDialogFragment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -215,9 +216,9 @@ public class CareerAdvancedDialog extends BaseDialogFragment {
             });
 
             holder.title.setText(option);
-            // A row starts checked when its value occurs as a substring of the string passed to
-            // setValues.
-            if (valuesEnabled != null && valuesEnabled.contains(mValues.get(position))
+            // A row starts checked when its value is one of the comma-joined entries of the string
+            // passed to setValues.
+            if (valuesEnabled != null && Arrays.asList(valuesEnabled.split(",")).contains(mValues.get(position))
                     && !preselectedPositions.contains(position)) {
                 preselectedPositions.add(position);
                 selectedPositions.add(position);
