@@ -356,13 +356,13 @@ public class TutorialFormEditFragment extends TutorialFragment {
                             for (int j = 0; j < choices.length(); j++) {
                                 JSONObject choice = (JSONObject) choices.get(j);
                                 try {
-                                    // Numeric labels are cut to whole numbers. For example, "3.0"
-                                    // becomes "3", and "2.7" becomes "2".
+                                    // Numeric labels and values are cut to whole numbers. For
+                                    // example, "3.0" becomes "3", and "2.7" becomes "2".
                                     Double label = Double.parseDouble(String.valueOf(choice.get("label")));
-                                    Double value = Double.parseDouble(String.valueOf(choice.get("label")));
-                                    helper.setSingleFieldChoice(String.valueOf(label.intValue()), String.valueOf(value.intValue()));
+                                    Double value = Double.parseDouble(String.valueOf(choice.get("value")));
+                                    helper.setSingleFieldChoice(String.valueOf(value.intValue()), String.valueOf(label.intValue()));
                                 } catch (Exception e) {
-                                    // non-numeric labels: use label and value as they are
+                                    // non-numeric label or value: use label and value as they are
                                     String label = String.valueOf(choice.get("label"));
                                     String value = String.valueOf(choice.get("value"));
                                     helper.setSingleFieldChoice(value, label);
@@ -525,8 +525,11 @@ public class TutorialFormEditFragment extends TutorialFragment {
                         if (charSequence.length() > 0) {
                             if (type.equals("integer")) {
                                 // Integer fields are sent as JSON numbers and every other text
-                                // type as a string.
-                                setValueInJson(name, Long.parseLong(charSequence.toString()), parent);
+                                // type as a string. Text that is not a whole number is not sent.
+                                try {
+                                    setValueInJson(name, Long.parseLong(charSequence.toString()), parent);
+                                } catch (NumberFormatException e) {
+                                }
                             } else {
                                 setValueInJson(name, charSequence.toString(), parent);
                             }
@@ -540,9 +543,14 @@ public class TutorialFormEditFragment extends TutorialFragment {
                 });
                 // The prefill is set after the watcher is attached, so a stored value is also
                 // copied into jsonRequest. Html.fromHtml strips the markup, so the plain text is
-                // what gets written back.
+                // what gets written back. A whole number read back through Gson arrives as a Double
+                // (2021.0), so an integer field shows it as 2021, which the watcher accepts.
                 if (value != null) {
-                    et.setText(Html.fromHtml((String) value));
+                    if (type.equals("integer") && value instanceof Number) {
+                        et.setText(String.valueOf(((Number) value).longValue()));
+                    } else {
+                        et.setText(Html.fromHtml(String.valueOf(value)));
+                    }
                 }
                 formContainer.addView(view);
                 fieldsForDependency.put(name, view);
