@@ -42,9 +42,11 @@ public class SelectorInputView extends LinearLayout {
     public SelectorInputView(Context context) {
         super(context);
         mContext = context;
-        // No attributes are read here, so the fields keep Java defaults: mEnabled false, title
-        // null and text colour 0.
+        // No attributes are read here, so fields are given the same defaults the other
+        // constructors use: enabled, no title and white text.
         setWillNotDraw(false);
+        mEnabled = true;
+        mTextColor = ContextCompat.getColor(context, R.color.white);
         init();
     }
 
