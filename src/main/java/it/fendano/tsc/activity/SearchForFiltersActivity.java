@@ -474,7 +474,7 @@ public class SearchForFiltersActivity extends FendanoBaseActivity {
                 //Split values_key
                 String[] queryArray = labelList.split("&");
                 for (int i = 0; i < queryArray.length; i++) {
-                    String[] splittedQuery = queryArray[i].split("=");
+                    String[] splittedQuery = queryArray[i].split("=", -1);
                     filterLabels.put(splittedQuery[0], splittedQuery[1]);
                 }
             }
