@@ -215,7 +215,7 @@ class Region : Place() {
         for (m in it.first.first..it.second.first) {
             for (n in it.first.second..it.second.second) {
                 // Tile key: longitude index in the high word, latitude index in the low word
-                if (!tileMap.containsKey((m.toLong() shl 32) or n.toLong())) return true
+                if (!tileMap.containsKey((m.toLong() shl 32) or (n.toLong() and 0xffffffffL))) return true
             }
         }
         false
@@ -252,7 +252,7 @@ class Region : Place() {
                 manager.getTileIndices(neLongitude, neLatitude).let { neTile ->
                     for (longitudeIndex in swTile.first..neTile.first) {
                         for (latitudeIndex in swTile.second..neTile.second) {
-                            (longitudeIndex.toLong() shl 32 or latitudeIndex.toLong()).let { id ->
+                            (longitudeIndex.toLong() shl 32 or (latitudeIndex.toLong() and 0xffffffffL)).let { id ->
                                 if (!tileMap.containsKey(id)) tileMap[id] = SpatialManager.loadTile(this, longitudeIndex, latitudeIndex)
                             }
                         }
@@ -295,7 +295,7 @@ class Region : Place() {
                     var offline = false
                     for (longitudeIndex in swTile.first..neTile.first) {
                         for (latitudeIndex in swTile.second..neTile.second) {
-                            (longitudeIndex.toLong() shl 32 or latitudeIndex.toLong()).let { id ->
+                            (longitudeIndex.toLong() shl 32 or (latitudeIndex.toLong() and 0xffffffffL)).let { id ->
                                 if (!tileMap.containsKey(id)) {
                                     if (!offline) {
                                         val tile = SpatialManager.requestTile(this, longitudeIndex, latitudeIndex, forceCacheReset)
