@@ -446,7 +446,7 @@ object SpatialManager {
         // Packs x into the high 32 bits and y into the low 32 bits of a single Long key. remove()
         // is true only for a tile that was requested and not yet handled, so each requested tile
         // is posted once.
-        val key = (tile.x.toLong() shl 32) or tile.y.toLong()
+        val key = (tile.x.toLong() shl 32) or (tile.y.toLong() and 0xffffffffL)
         if (CoreEventListener.requestedTiles.remove(key)) {
             SelroLix.getSensorReader().launchRoutine { addTileFile(tile) }
         }
