@@ -297,6 +297,7 @@ public class WebContentFragment extends PaginatorFragment {
             @Override
             public void onReceivedHttpAuthRequest(WebView view,
                                                   HttpAuthHandler handler, String host, String realm) {
+                handler.cancel();
             }
         });
 
