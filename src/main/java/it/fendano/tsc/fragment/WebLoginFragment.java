@@ -102,6 +102,7 @@ public class WebLoginFragment extends FendanoBaseFragment {
             // Without a token the request carries only the Language header.
             if(mAuthToken!=null)
                 headers.put("Authorization", "Bearer "+mAuthToken);
+            errorOccurred = false;
             webview.loadUrl(VolleySingleton.rewriteUrl(mUrl), headers);
         }
     }
@@ -259,6 +260,7 @@ public class WebLoginFragment extends FendanoBaseFragment {
                     }
                 } else if (url.startsWith("http:") || url.startsWith("https:")) {
                     Log.log("REDIRECT - " + url);
+                    errorOccurred = false;
                     view.loadUrl(url);
                 } else {
                     super.shouldOverrideUrlLoading(view, url);
