@@ -202,11 +202,10 @@ public class EventDetailFragment extends FendanoBaseFragment implements OnMapRea
         }
 
         String text = mFeed.getEntity().getText();
-        text = text.replace("%", "%25");
 
         String css = String.format("<link href=\"%s/asset/css/news_android.css\" type=\"text/css\" rel=\"stylesheet\" />", "https://campus.example");
 
-        newsDetailContentWebView.loadData(css + text, "text/html; charset=UTF-8", null);
+        newsDetailContentWebView.loadDataWithBaseURL(null, css + text, "text/html", "UTF-8", null);
 
         setupWebView();
         newsDetailTitleText.setText(mFeed.getText());
