@@ -91,7 +91,7 @@ public class PaginatorActivity extends FendanoBaseActivity {
         switch (item.getItemId()) {
             case android.R.id.home:
                 onBackPressed();
-                break;
+                return true;
         }
 
         return super.onOptionsItemSelected(item);
