@@ -300,7 +300,7 @@ public class ConventionListActivity extends FendanoBaseActivity implements Conve
                 // Routed through onBackPressed so that Up closes an open filter first instead of
                 // leaving the screen.
                 onBackPressed();
-                break;
+                return true;
             }
             default:
                 break;
