@@ -99,7 +99,7 @@ public class ConventionDetailFragment extends FendanoBaseFragment implements OnM
 
     @Override
     public void onMapReady(GoogleMap googleMap) {
-        putMarkerOnMap(googleMap);
+        new Thread(() -> putMarkerOnMap(googleMap)).start();
     }
 
     public void putMarkerOnMap(GoogleMap googleMap) {
@@ -114,7 +114,16 @@ public class ConventionDetailFragment extends FendanoBaseFragment implements OnM
             // Geocoding is limited to the rectangle between the two corners and returns at most
             // one address.
             List<Address> addressList = geocoder.getFromLocationName(mConvention.getStreet(), 1, lowerLeftLatitude, lowerLeftLongitude, upperRightLatitude, upperRightLongitude);
+            mMapView.post(() -> showMarker(googleMap, addressList));
+        } catch (Exception e) {
+            if (mMapView != null) {
+                mMapView.post(() -> mMapView.setVisibility(View.GONE));
+            }
+        }
+    }
 
+    private void showMarker(GoogleMap googleMap, List<Address> addressList) {
+        try {
             if (addressList.size() > 0) {
                 double latitude = addressList.get(0).getLatitude();
                 double longitude = addressList.get(0).getLongitude();
@@ -230,6 +239,13 @@ public class ConventionDetailFragment extends FendanoBaseFragment implements OnM
     public void onDestroyView() {
         mMapView.onDestroy();
         super.onDestroyView();
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        if (mMapView != null)
+            mMapView.onLowMemory();
     }
 
     @Override
