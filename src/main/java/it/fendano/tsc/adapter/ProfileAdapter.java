@@ -844,7 +844,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // ActivityNotFoundException.
                 case "address":
                     // Create a Uri from an intent string. Use the result to create an Intent.
-                    Uri gmmIntentUri = Uri.parse("geo:0,0?q=" +  value);
+                    Uri gmmIntentUri = Uri.parse("geo:0,0?q=" +  Uri.encode(value));
 
                     // Create an Intent from gmmIntentUri. Set the action to ACTION_VIEW
                     Intent intent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
