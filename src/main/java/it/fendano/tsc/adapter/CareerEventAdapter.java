@@ -257,9 +257,14 @@ public class CareerEventAdapter extends RecyclerView.Adapter<CareerEventAdapter.
         @Override
         public void onClick(View v)
         {
-            // The position may be RecyclerView.NO_POSITION (-1) while the adapter is updating, so
-            // the listener must handle it.
-            mListener.onClick(v, getAdapterPosition());
+            // The position may be RecyclerView.NO_POSITION (-1) while the adapter is updating; such
+            // a click is ignored.
+            int pos = getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION)
+            {
+                return;
+            }
+            mListener.onClick(v, pos);
         }
     }
 }
