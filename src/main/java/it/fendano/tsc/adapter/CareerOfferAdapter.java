@@ -286,8 +286,13 @@ public class CareerOfferAdapter extends RecyclerView.Adapter<CareerOfferAdapter.
         public void onClick(View v)
         {
             // The listener must be non-null. The position can be RecyclerView.NO_POSITION (-1)
-            // during adapter updates.
-            mListener.onClick(v, getAdapterPosition());
+            // during adapter updates; such a click is ignored.
+            int pos = getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION)
+            {
+                return;
+            }
+            mListener.onClick(v, pos);
         }
     }
 }
