@@ -41,7 +41,11 @@ public class CareerSearchFiltersAdapter extends RecyclerView.Adapter<CareerSearc
         @Override
         public void onClick(View v) {
 
-            ((SearchForFiltersActivity)context).onFilterClick(getAdapterPosition());
+            int pos = getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION) {
+                return;
+            }
+            ((SearchForFiltersActivity)context).onFilterClick(pos);
 
         }
     }
