@@ -144,7 +144,11 @@ public class FormListAdapter extends RecyclerView.Adapter<FormListAdapter.ViewHo
             holder.delete.setOnClickListener(v -> {
                 // The position is read at click time rather than taken from the bind, so it stays
                 // correct after earlier rows were removed.
-                showPopupMenu(holder.getAdapterPosition(), holder.delete);
+                int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                showPopupMenu(pos, holder.delete);
             });
         }
         else {
