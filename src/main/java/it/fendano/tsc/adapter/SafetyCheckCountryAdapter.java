@@ -52,7 +52,7 @@ public class SafetyCheckCountryAdapter extends StatelessSection {
         title.setText(mSectionTitle);
         action.setText(mSectionAction);
         // Enabled only when there is a current travel that can still be interrupted or suspended.
-        action.setEnabled(mCurrentTravel != null && (mCurrentTravel.getTravelInfo().canInterrupt() || mCurrentTravel.getTravelInfo().canSuspend()));
+        action.setEnabled(mCurrentTravel != null && mCurrentTravel.getTravelInfo() != null && (mCurrentTravel.getTravelInfo().canInterrupt() || mCurrentTravel.getTravelInfo().canSuspend()));
         // mCallback is read at click time, so a callback set after the header was built still gets
         // the click.
         action.setOnClickListener(view1 -> {
