@@ -112,8 +112,8 @@ public class SafetyCheckTravelAdapter extends StatelessSection {
         }
 
         public void bind(SafetyCheckTravel model, SafetyCheckCallback callback) {
-            // A travel without info leaves the name, description and state views untouched. The
-            // click listener is still set.
+            // A travel without info clears the name, description and state views, so a recycled
+            // row does not keep the previous travel's text. The click listener is still set.
             if (model.getTravelInfo() != null) {
                 TravelInfo info = model.getTravelInfo();
 
@@ -134,6 +134,10 @@ public class SafetyCheckTravelAdapter extends StatelessSection {
                 } else {
                     state.setText(state.getContext().getString(R.string.active));
                 }
+            } else {
+                name.setText(null);
+                description.setText(null);
+                state.setText(null);
             }
             view.setOnClickListener(view -> {
                 if (callback != null) {
