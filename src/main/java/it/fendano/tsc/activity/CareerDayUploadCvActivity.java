@@ -157,7 +157,7 @@ public class CareerDayUploadCvActivity extends FendanoBaseActivity implements Vi
     @Override
     public void onBackPressed() {
         // Back is blocked while a multipart upload is running. The upload listener clears the flag
-        // on error and on completion.
+        // on error, on completion and on cancellation.
         if (shouldAllowBack)
             super.onBackPressed();
     }
@@ -649,8 +649,8 @@ public class CareerDayUploadCvActivity extends FendanoBaseActivity implements Vi
         @Override
         public void onProgress(Context context, UploadInfo uploadInfo) {
             showProgressDialog();
-            // Back stays blocked from the first progress event until onError or onCompleted resets
-            // the flag.
+            // Back stays blocked from the first progress event until onError, onCompleted or
+            // onCancelled resets the flag.
             shouldAllowBack = false;
         }
 
@@ -723,6 +723,7 @@ public class CareerDayUploadCvActivity extends FendanoBaseActivity implements Vi
         @Override
         public void onCancelled(Context context, UploadInfo uploadInfo) {
             dismissProgressDialog();
+            shouldAllowBack = true;
         }
     }
 
