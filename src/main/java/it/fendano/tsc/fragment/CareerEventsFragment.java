@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import it.fendano.tsc.R;
 import it.fendano.tsc.activity.CareerActivity;
@@ -65,6 +66,7 @@ public class CareerEventsFragment extends PaginatorFragment implements CareerAct
     private String queryString = "";
     private String keywordsString;
     private String resumeId;
+    private Unbinder mUnbinder;
 
     /**
      * Appends a non-empty page. A page of fewer than ten events means no further page exists, so
@@ -79,7 +81,7 @@ public class CareerEventsFragment extends PaginatorFragment implements CareerAct
 
 
         // fewer events than a full page: no more pages to load
-        if (mEvents.size() < 10)
+        if (mEvents == null || mEvents.size() < 10)
             if (mAdapter != null) {
                 ((CareerEventAdapter) mAdapter).addDummyView();
             }
@@ -133,7 +135,7 @@ public class CareerEventsFragment extends PaginatorFragment implements CareerAct
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_career, container, false);
         // Binding must come before initView, which uses every bound view.
-        ButterKnife.bind(this, rootView);
+        mUnbinder = ButterKnife.bind(this, rootView);
 
         initView();
         return rootView;
@@ -216,6 +218,10 @@ public class CareerEventsFragment extends PaginatorFragment implements CareerAct
         // a dead view.
         mRecyclerView.removeOnScrollListener(loadListener);
         super.onDestroyView();
+        if (mUnbinder != null) {
+            mUnbinder.unbind();
+            mUnbinder = null;
+        }
     }
 
 
@@ -370,8 +376,8 @@ public class CareerEventsFragment extends PaginatorFragment implements CareerAct
             holder.keyword.setText(currentValue);
 
             // The key leaves all three collections; fieldKeys.remove takes the Object overload and
-            // drops the first match. A non-empty rebuilt query is re-requested at the current
-            // page, and the host must be a CareerActivity.
+            // drops the first match. A non-empty rebuilt query is requested again from page 1 and
+            // replaces the list, as a new search does; the host must be a CareerActivity.
             holder.delete.setOnClickListener(view -> {
                 queryValues.remove(currentKey);
                 mKeywords.remove(currentKey);
@@ -382,6 +388,8 @@ public class CareerEventsFragment extends PaginatorFragment implements CareerAct
 
                     queryString = query;
                     if (!queryString.equals("")) {
+                        pageNumber = 1;
+                        ((CareerActivity) getActivity()).setFromSearch(true);
                         String page = String.valueOf(pageNumber);
                         String queryParams = page + "&" + queryString;
                         // get career with new queryParams
