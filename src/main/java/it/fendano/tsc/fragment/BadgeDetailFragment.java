@@ -234,7 +234,7 @@ public class BadgeDetailFragment extends FendanoBaseFragment implements View.OnC
                     .into(mImage);
             LazyHeaders.Builder builder1 = new LazyHeaders.Builder();
             builder1.addHeader("Authorization", "Bearer " + ApplicationSession.getInstance().getUserAuthToken());
-            LazyHeaders qrCodeheaders = builder.build();
+            LazyHeaders qrCodeheaders = builder1.build();
             GlideUrl qrCodeURLGlide = new GlideUrl(qrCodeURL, qrCodeheaders);
             mName.setText(Utility.getValueByLabel(mBadge.getDataList(), "Nome"));
             mLibrettoContainer.setVisibility(View.GONE);
@@ -385,7 +385,7 @@ public class BadgeDetailFragment extends FendanoBaseFragment implements View.OnC
 
             LazyHeaders.Builder builder1 = new LazyHeaders.Builder();
             builder1.addHeader("Authorization", "Bearer " + ApplicationSession.getInstance().getUserAuthToken());
-            LazyHeaders qrCodeheaders = builder.build();
+            LazyHeaders qrCodeheaders = builder1.build();
             GlideUrl qrCodeURLGlide = new GlideUrl(qrCodeURL, qrCodeheaders);
             showDialog(new QrCodeDialog()
                     .setName(Utility.getValueByLabel(mBadge.getDataList(), "Nome"))
