@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import it.fendano.tsc.R;
 import it.fendano.tsc.activity.CareerActivity;
@@ -64,6 +65,7 @@ public class CareerOffersFragment extends PaginatorFragment implements CareerAct
     private String queryString = "";
     private String type;
     private CareerActivity.RecyclerViewClickListener clickListener;
+    private Unbinder mUnbinder;
 
     /**
      * Appends the given offers. A batch of fewer than 10 is treated as the last page, so the
@@ -117,7 +119,7 @@ public class CareerOffersFragment extends PaginatorFragment implements CareerAct
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_career, container, false);
-        ButterKnife.bind(this, view);
+        mUnbinder = ButterKnife.bind(this, view);
         initView();
         return view;
     }
@@ -205,6 +207,10 @@ public class CareerOffersFragment extends PaginatorFragment implements CareerAct
     public void onDestroyView() {
         mRecyclerView.removeOnScrollListener(loadListener);
         super.onDestroyView();
+        if (mUnbinder != null) {
+            mUnbinder.unbind();
+            mUnbinder = null;
+        }
     }
 
     /**
