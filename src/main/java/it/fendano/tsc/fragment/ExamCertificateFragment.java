@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import it.fendano.tsc.R;
 import it.fendano.tsc.adapter.ExamCertificateAdapter;
@@ -29,6 +30,8 @@ public class ExamCertificateFragment extends PaginatorFragment implements ExamCe
     TextView mEmptyView;
 
     private List<ExamCertifcate> mExamCertificateList;
+
+    private Unbinder mUnbinder;
 
     public static ExamCertificateFragment newInstance(String pageNamed) {
 
@@ -54,7 +57,7 @@ public class ExamCertificateFragment extends PaginatorFragment implements ExamCe
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_simple_list, container, false);
 
-        ButterKnife.bind(this, view);
+        mUnbinder = ButterKnife.bind(this, view);
 
         initView();
 
@@ -89,6 +92,10 @@ public class ExamCertificateFragment extends PaginatorFragment implements ExamCe
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (mUnbinder != null) {
+            mUnbinder.unbind();
+            mUnbinder = null;
+        }
     }
 
     public void setCallback(Callback callback) {
