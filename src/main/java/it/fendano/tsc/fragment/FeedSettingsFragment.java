@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import it.fendano.tsc.R;
 import it.fendano.tsc.adapter.SettingsAdapter;
@@ -34,6 +35,8 @@ public class FeedSettingsFragment extends PaginatorFragment {
     TextView mEmptyView;
 
     private List<FeedSettings> mFeedSettingList;
+
+    private Unbinder mUnbinder;
 
     public static FeedSettingsFragment newInstance(String pageNamed) {
 
@@ -66,7 +69,7 @@ public class FeedSettingsFragment extends PaginatorFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_simple_list, container, false);
 
-        ButterKnife.bind(this, view);
+        mUnbinder = ButterKnife.bind(this, view);
 
         initView();
 
@@ -113,6 +116,10 @@ public class FeedSettingsFragment extends PaginatorFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (mUnbinder != null) {
+            mUnbinder.unbind();
+            mUnbinder = null;
+        }
     }
 
     public void selectAll(boolean checker) {
