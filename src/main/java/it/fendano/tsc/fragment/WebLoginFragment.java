@@ -23,6 +23,7 @@ import androidx.annotation.Nullable;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import it.fendano.tsc.R;
 import it.fendano.tsc.common.utility.BaseUtility;
@@ -39,6 +40,7 @@ public class WebLoginFragment extends FendanoBaseFragment {
     private String mAuthToken;
     private Callback mCallback;
     private boolean errorOccurred;
+    private Unbinder mUnbinder;
 
     @BindView(R.id.fragment_webcontent_webview)
     protected WebView webview;
@@ -111,7 +113,7 @@ public class WebLoginFragment extends FendanoBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_web_content, null);
-        ButterKnife.bind(this, rootView);
+        mUnbinder = ButterKnife.bind(this, rootView);
         trackScreen("screen-login");
         return rootView;
     }
@@ -314,5 +316,9 @@ public class WebLoginFragment extends FendanoBaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (mUnbinder != null) {
+            mUnbinder.unbind();
+            mUnbinder = null;
+        }
     }
 }
