@@ -101,7 +101,7 @@ public class FeedSettingsActivity extends PaginatorActivity implements View.OnCl
         {
           case android.R.id.home:
             onBackPressed();
-            break;
+            return true;
           case R.id.menu_settings_select_all:
             if (mFragmentList.size() > 0)
             {
