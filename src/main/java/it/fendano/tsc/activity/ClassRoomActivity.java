@@ -65,7 +65,7 @@ public class ClassRoomActivity extends PaginatorActivity {
 		switch (item.getItemId()) {
 			case android.R.id.home:
 				onBackPressed();
-				break;
+				return true;
 			// The filter applies to every page. The cast relies on initPager adding only
 			// ClassRoomFragment. true is sent for "all", false for "available".
 			case R.id.classroom_list_all:
