@@ -83,6 +83,7 @@ public class SafetyCheckInfoProfileActivity extends PaginatorActivity
         int id = item.getItemId();
         if (id == android.R.id.home) {
             onBackPressed();
+            return true;
         }
         return super.onOptionsItemSelected(item);
     }
