@@ -64,6 +64,7 @@ public class SafetyCheckInfoCountryActivity extends PaginatorActivity{
         int id = item.getItemId();
         if (id == android.R.id.home) {
             onBackPressed();
+            return true;
         }
         return super.onOptionsItemSelected(item);
     }
