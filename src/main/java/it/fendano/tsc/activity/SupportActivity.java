@@ -153,6 +153,7 @@ public class SupportActivity extends FendanoBaseActivity implements SupportFragm
         // the activity.
         if (item.getItemId() == android.R.id.home) {
             onBackPressed();
+            return true;
         }
 
         return super.onOptionsItemSelected(item);
