@@ -134,6 +134,7 @@ public class CompleteProfileActivity extends FendanoBaseActivity
         if(item.getItemId() == android.R.id.home)
         {
             onBackPressed();
+            return true;
         }
 
         return super.onOptionsItemSelected(item);
