@@ -136,7 +136,7 @@ public class TutorialActivity extends FendanoBaseActivity implements
             // Respond to the action bar's Up/Home button
             case android.R.id.home:
                 onBackPressed();
-                break;
+                return true;
             case R.id.about:
                 // The about text comes from the page currently shown, not from the menu item.
                 TutorialFragment tutorialFragment = mFragmentList.get(pageTutorialPosition);
