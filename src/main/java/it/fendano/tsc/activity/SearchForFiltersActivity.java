@@ -210,7 +210,7 @@ public class SearchForFiltersActivity extends FendanoBaseActivity {
         switch (item.getItemId()) {
             case android.R.id.home:
                 onBackPressed();
-                break;
+                return true;
 
             case R.id.search_reset:
                 // Reset is only offered when at least one filter is active or a restored query is
