@@ -91,6 +91,15 @@ public class PushNotificationTest extends AppHarness {
     }
 
     @Test
+    public void withTheAppClosedASystemNotificationIsShown() {
+        deliver("2", "La terza rata scade tra 25 giorni.", "The third instalment is due in 25 days.");
+
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(manager).getAllNotifications().size());
+    }
+
+    @Test
     public void anExpiredNotificationIsNotShown() {
         MainActivity main = signedIn();
         topTask(new ComponentName(main, MainActivity.class));
