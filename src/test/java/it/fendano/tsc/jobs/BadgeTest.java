@@ -69,6 +69,19 @@ public class BadgeTest extends AppHarness {
     }
 
     @Test
+    public void confirmingThePreselectedCareerKeepsItTheFavourite() {
+        MainActivity main = signIn("mario.rossi");
+        main.findViewById(R.id.item_action_multicareer).performClick();
+        SelectCareerActivity select = follow(main, SelectCareerActivity.class);
+
+        select.findViewById(R.id.activity_select_career_button).performClick();
+        settle();
+        assertFalse(visibleTexts(select).toString(), visibleTexts(select).contains("Carriera non trovato"));
+        assertTrue(select.isFinishing());
+        assertTrue(backend.store().find(careers("mario.rossi"), "id", "1").get("is_favorite").getAsBoolean());
+    }
+
+    @Test
     public void aCareerThatIsGoneIsRefusedWithTheServersMessage() {
         MainActivity main = signIn("mario.rossi");
         main.findViewById(R.id.item_action_multicareer).performClick();
