@@ -147,6 +147,20 @@ public class ProfileTest extends AppHarness {
     }
 
     @Test
+    public void aStoredEntryOpensForEditingWithItsStartYear() {
+        CompleteProfileActivity profile = openProfile(signIn("giulia.bianchi"));
+        editButtonOf(profile, "Carriera").performClick();
+        PopupMenu children = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(children).getOnMenuItemClickListener().onMenuItemClick(children.getMenu().getItem(0));
+        FormListActivity list = follow(profile, FormListActivity.class);
+
+        tapText(list, "Acme S.p.A.");
+        FormEditActivity form = follow(list, FormEditActivity.class);
+        assertEquals("Acme S.p.A.", field(form, "Azienda").getText().toString());
+        assertEquals("2021", field(form, "Anno di inizio").getText().toString());
+    }
+
+    @Test
     public void aPhotoTakenForTheProfileBecomesItsAvatar() throws Exception {
         // As on a device, the public Pictures folder lies in the external storage the FileProvider shares.
         ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
