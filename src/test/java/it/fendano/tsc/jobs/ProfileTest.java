@@ -22,6 +22,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
@@ -40,8 +41,11 @@ import it.fendano.tsc.fragment.FormAddChildFragment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -55,6 +59,14 @@ import org.robolectric.shadows.ShadowPopupMenu;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class ProfileTest extends AppHarness {
+
+    @Before
+    public void forgetOldFileRoots() throws Exception {
+        // FileProvider keeps the folders it resolved in a static cache; each test has its own.
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
 
     @Test
     public void profileFormSavesADependentChoiceAndAChild() {
@@ -182,6 +194,29 @@ public class ProfileTest extends AppHarness {
         String avatar = profileOf("giulia.bianchi").get(0).getAsJsonObject().getAsJsonObject("avatar").get("value").getAsString();
         String id = avatar.replaceAll(".*/avatar/(\\d+)\\.jpg", "$1");
         assertNotNull("photo kept by the server: " + avatar, backend.store().file("avatar-" + id));
+    }
+
+    @Test
+    public void aPhotoDiscardedInTheCameraLeavesTheAvatarAsItWas() throws Exception {
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
+        String before = profileOf("giulia.bianchi").get(0).getAsJsonObject().getAsJsonObject("avatar").get("value").getAsString();
+        CompleteProfileActivity profile = openProfile(signIn("giulia.bianchi"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        profile.findViewById(R.id.profile_image).performClick();
+        Intent camera = shadowOf(profile).getNextStartedActivityForResult().intent;
+
+        // The camera had saved the shot when the person discards it.
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File photo = new File(Environment.getExternalStorageDirectory(), output.getPath().substring("/external/".length()));
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(profile).receiveResult(camera, Activity.RESULT_CANCELED, null);
+        settle();
+
+        assertFalse(profile.isFinishing());
+        assertEquals(before, profileOf("giulia.bianchi").get(0).getAsJsonObject().getAsJsonObject("avatar").get("value").getAsString());
     }
 
     @Test
