@@ -16,6 +16,7 @@ import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -37,11 +38,13 @@ import it.fendano.tsc.network.VolleySingleton;
 import it.fendano.tsc.network.model.AppLink;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
@@ -75,6 +78,14 @@ public abstract class AppHarness {
             if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) inFlight.incrementAndGet();
             if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) inFlight.decrementAndGet();
         });
+    }
+
+    @Before
+    public void forgetOldFileRoots() throws Exception {
+        // FileProvider keeps the folders it resolved in a static cache; each test has its own.
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     @After

@@ -21,7 +21,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.VideoView;
 
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
@@ -51,9 +50,7 @@ import it.fendano.tsc.fragment.CareerDayFullscreenQrCodeDialog;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.lang.reflect.Field;
 import java.util.List;
-import java.util.Map;
 
 import net.gotev.uploadservice.UploadService;
 
@@ -78,13 +75,9 @@ import org.robolectric.shadows.util.DataSource;
 public class CareerDayTest extends AppHarness {
 
     @Before
-    public void grantPermissionsAndForgetOldFileRoots() throws Exception {
+    public void grantPermissions() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE",
                 "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA", "android.permission.RECORD_AUDIO");
-        // FileProvider keeps the folders it resolved in a static cache; each test has its own.
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     @Test
