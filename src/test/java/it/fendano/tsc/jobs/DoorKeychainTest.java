@@ -181,6 +181,24 @@ public class DoorKeychainTest extends AppHarness {
     }
 
     @Test
+    public void onTouchTheStrongerOfTwoFoundDoorsIsOpened() throws Exception {
+        setUp(openKeychain());
+
+        Intent found = new Intent("net.solmedex.ontouch.action.DEVICE_FOUND");
+        ArrayList<ScanResult> results = new ArrayList<>();
+        results.add(scanned("SO-1001", -75));
+        results.add(scanned("SO-1002", -55));
+        found.putParcelableArrayListExtra(BluetoothLeScanner.EXTRA_LIST_SCAN_RESULT, results);
+        found.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        RuntimeEnvironment.getApplication().sendBroadcast(found);
+
+        TrustCenter trustCenter = TrustCenter.getInstance();
+        assertTrue(waitUntil(() -> !trustCenter.getCommandLog("SO-1001").isEmpty() || !trustCenter.getCommandLog("SO-1002").isEmpty()));
+        assertEquals(List.of("tokn"), trustCenter.getCommandLog("SO-1002"));
+        assertTrue(trustCenter.getCommandLog("SO-1001").isEmpty());
+    }
+
+    @Test
     public void aDriftingClockShowsTheTimeDriftMessage() {
         TrustCenter.getInstance().setClockOffsetMillis(TrustCenter.MAX_CLOCK_DRIFT_MILLIS * 3);
         PortachiaviActivity keychain = openKeychain();
