@@ -32,6 +32,7 @@ import it.fendano.tsc.R;
 import it.fendano.tsc.activity.MainActivity;
 import it.fendano.tsc.activity.TeachingPresenceActivity;
 import it.fendano.tsc.activity.TeachingPresenceParticipantActivity;
+import it.fendano.tsc.network.model.AppLink;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,10 +41,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Teaching presence (job 25): current lessons, history, detection start and stop, participants, code and QR scan. */
 @RunWith(RobolectricTestRunner.class)
 public class PresenceTest extends AppHarness {
+
+    private ActivityController<TeachingPresenceActivity> controller;
 
     @Test
     public void studentSeesTheCurrentLessonsOfTheServer() {
@@ -90,6 +94,22 @@ public class PresenceTest extends AppHarness {
         assertTrue(waitUntil(() -> visibleTexts(presence).contains("Codice della lezione non valido")));
         assertEquals("not_marked", studentLesson(501).get("status").getAsString());
         assertEquals(0, participations(9001).size());
+    }
+
+    @Test
+    public void aWrongLessonCodeIsSentOnceThoughTheScreenPausesAndResumes() {
+        TeachingPresenceActivity presence = presence("mario.rossi", "presenze_studente");
+        tap(presence, presence.getString(R.string.attendance_mark));
+        Dialog dialog = dialogWith(presence, R.id.presence_lesson_code);
+        ((EditText) dialog.findViewById(R.id.presence_lesson_code)).setText("111111");
+        dialog.findViewById(R.id.dialog_confirm).performClick();
+        assertTrue(waitUntil(() -> visibleTexts(presence).contains("Codice della lezione non valido")));
+
+        controller.pause().resume();
+        settle();
+
+        List<String> texts = visibleTexts(presence);
+        assertEquals(texts.toString(), 1, texts.stream().filter("Codice della lezione non valido"::equals).count());
     }
 
     @Test
@@ -165,7 +185,9 @@ public class PresenceTest extends AppHarness {
             for (JsonElement l : backend.store().list("presence_student_lessons"))
                 l.getAsJsonObject().addProperty("max_request_time", 1);
         }
-        return openSection(main, section, TeachingPresenceActivity.class);
+        main.handleAppLink(new AppLink("section", section));
+        controller = launch(TeachingPresenceActivity.class, shadowOf(main).getNextStartedActivity());
+        return controller.get();
     }
 
     /** The teacher opens the collection of lesson 801 and then its participant list. */
