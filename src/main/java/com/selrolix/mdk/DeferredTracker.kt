@@ -3,7 +3,7 @@ package com.selrolix.mdk
 import com.selrolix.mdk.sensor.GipsLogger
 import com.selrolix.mdk.sensor.SafeSender
 import com.selrolix.mdk.sensor.SessionGuard
-import com.selrolix.mdk.sensor.DeviceInfo2
+import com.selrolix.mdk.sensor.DeviceContext
 import com.selrolix.mdk.sensor.TrackingCoroutine
 import com.selrolix.mdk.sensor.UsageLogSender2
 import com.selrolix.mdk.spatial.Building
@@ -153,7 +153,7 @@ public object DeferredTracker {
 
 			writeChunkRecord(forceNew, writer, buffer, now)
 			val bytes = buffer.size
-			val file = "${DeviceInfo2.workDirPath}/tmp_tracking_${sessionId}_${chunkIndex}.chunk".toPath()
+			val file = "${DeviceContext.workDirPath}/tmp_tracking_${sessionId}_${chunkIndex}.chunk".toPath()
 			FileSystem.SYSTEM.appendingSink(file).use { sink ->
 				sink.write(buffer, buffer.size)
 			}
@@ -169,8 +169,8 @@ public object DeferredTracker {
 		if(chunkBytes > 0) {
 			val ext = if(forceNew) "e.chunk" else ".chunk"
 			FileSystem.SYSTEM.atomicMove(
-				"${DeviceInfo2.workDirPath}/tmp_tracking_${sessionId}_${chunkIndex}.chunk".toPath(),
-				"${DeviceInfo2.workDirPath}/tracking_${sessionId}_$chunkIndex$ext".toPath()
+				"${DeviceContext.workDirPath}/tmp_tracking_${sessionId}_${chunkIndex}.chunk".toPath(),
+				"${DeviceContext.workDirPath}/tracking_${sessionId}_$chunkIndex$ext".toPath()
 			)
 			completedBytes += chunkBytes
 		}
@@ -261,7 +261,7 @@ public object DeferredTracker {
 	}
 
 	private fun listCompletedFiles(fileSystem: FileSystem): List<Path> {
-		val files = fileSystem.list(DeviceInfo2.workDirPath.toPath())
+		val files = fileSystem.list(DeviceContext.workDirPath.toPath())
 			.filter { file ->
 				file.name.startsWith("tracking")
 			}

@@ -10,7 +10,7 @@ import com.selrolix.mdk.sensor.AppInfo
 import com.selrolix.mdk.sensor.ConfigFile
 import com.selrolix.mdk.sensor.ConnectionOptions
 import com.selrolix.mdk.sensor.DeviceInfo
-import com.selrolix.mdk.sensor.DeviceInfo2
+import com.selrolix.mdk.sensor.DeviceContext
 import com.selrolix.mdk.sensor.FileSensorSource
 import com.selrolix.mdk.sensor.GipsLogger
 import com.selrolix.mdk.sensor.HandshakeRequest
@@ -337,11 +337,11 @@ object SelroLix {
         // Each init gets a fresh scope.
         defaultScope = CoroutineScope(Dispatchers.Default)
         GipsLogger.writeLog('A', 16, "SelroLix.init()")
-        DeviceInfo2.initialize(context)
+        DeviceContext.initialize(context)
         if (context !is Context) {
             throw SelroLixException.InvalidContext()
         }
-        val gipsInit = SelroLixCore.instance.gipsInit(context, DeviceInfo2.workDirPath)
+        val gipsInit = SelroLixCore.instance.gipsInit(context, DeviceContext.workDirPath)
         if (gipsInit != 0) {
             throw SelroLixException.Companion.toCoreException(gipsInit shr 16, gipsInit and 0xffff,
                 SelroLixCore.instance.gipsGetLastErrorMessage())
@@ -464,7 +464,7 @@ object SelroLix {
         if (current != null) {
             return current
         }
-        val map = FileSystem.SYSTEM.list(DeviceInfo2.workDirPath.toPath())
+        val map = FileSystem.SYSTEM.list(DeviceContext.workDirPath.toPath())
             .asSequence()
             .filter { it.name.endsWith(".res") }
             .map { file ->
@@ -491,7 +491,7 @@ object SelroLix {
 
     internal fun getSensorReader(): SensorBase {
         // A configured sensor file takes precedence over the device sensors.
-        return sensorFile ?: DeviceInfo2.sensorReader
+        return sensorFile ?: DeviceContext.sensorReader
     }
 
     /**
@@ -520,13 +520,13 @@ object SelroLix {
         }
         val fileSystem = FileSystem.SYSTEM
         var settingsVersion = 0u
-        val coreConfigFile = "${DeviceInfo2.workDirPath}/gipscore.cfg".toPath()
-        val settingsFile = "${DeviceInfo2.workDirPath}/gipsmdk.cfg".toPath()
-        val tmpSettingsFile = "${DeviceInfo2.workDirPath}/tmp_gipsmdk.cfg".toPath()
+        val coreConfigFile = "${DeviceContext.workDirPath}/gipscore.cfg".toPath()
+        val settingsFile = "${DeviceContext.workDirPath}/gipsmdk.cfg".toPath()
+        val tmpSettingsFile = "${DeviceContext.workDirPath}/tmp_gipsmdk.cfg".toPath()
         try {
             val registration: String?
             if (!fileSystem.exists(settingsFile)) {
-                registration = DeviceInfo2.sensorDescription
+                registration = DeviceContext.sensorDescription
             } else {
                 fileSystem.source(settingsFile).buffer().use { source ->
                     if (source.readUtf8Line() == "1") {
@@ -553,8 +553,8 @@ object SelroLix {
             val calibrationVersion = calibrationVersionOut[0]
             val api = ApiClient.defaultInstance
             val request = HandshakeRequest(
-                AppInfo(DeviceInfo2.sdkVersion, coreVersion, clientTag),
-                DeviceInfo(DeviceInfo2.androidId, DeviceInfo2.model, DeviceInfo2.manufacturer, registration),
+                AppInfo(DeviceContext.sdkVersion, coreVersion, clientTag),
+                DeviceInfo(DeviceContext.androidId, DeviceContext.model, DeviceContext.manufacturer, registration),
                 configVersion,
                 settingsVersion.toInt(),
                 calibrationVersion
@@ -568,7 +568,7 @@ object SelroLix {
                 if (ApiClient.offlineMode) {
                     throw SelroLixException.Network.OfflineMode()
                 }
-                if (!DeviceInfo2.isUnmetered) {
+                if (!DeviceContext.isUnmetered) {
                     throw SelroLixException.Network.NoInternet()
                 }
             } catch (e: Exception) {
@@ -584,7 +584,7 @@ object SelroLix {
                     headers(BearerHeaderBuilder(token))
                 }
             } catch (e: Exception) {
-                throw DeviceInfo2.toNetworkException(e)
+                throw DeviceContext.toNetworkException(e)
             }
             if (!response.status.isSuccess()) {
                 // API errors come with status 555 and a WebApiError body
@@ -821,7 +821,7 @@ object SelroLix {
             val version = SpatialManager.getVersionFromMetadata(response)
             // The directory version comes from the response metadata, not from the requested
             // version.
-            val dirName = "${DeviceInfo2.workDirPath}/${file.name}.$version.res"
+            val dirName = "${DeviceContext.workDirPath}/${file.name}.$version.res"
             val dir = dirName.toPath()
             val zipName = dirName + ".zip"
             val zip = zipName.toPath()
@@ -844,14 +844,14 @@ object SelroLix {
      */
     private fun deleteFilesToRemove() {
         val fileSystem = FileSystem.SYSTEM
-        val listFile = "${DeviceInfo2.workDirPath}/toremove".toPath()
+        val listFile = "${DeviceContext.workDirPath}/toremove".toPath()
         if (fileSystem.exists(listFile)) {
             fileSystem.source(listFile).buffer().use { source ->
                 while (true) {
                     // Each line is a path relative to the root directory. Entries that no longer
                     // exist are skipped.
                     val item = source.readUtf8Line() ?: break
-                    val file = "${DeviceInfo2.workDirPath}/$item".toPath()
+                    val file = "${DeviceContext.workDirPath}/$item".toPath()
                     if (fileSystem.exists(file)) {
                         fileSystem.deleteRecursively(file)
                     }
@@ -867,7 +867,7 @@ object SelroLix {
         val fileSystem = FileSystem.SYSTEM
         // These are leftovers from an interrupted write through a tmp_ file, such as the settings
         // file.
-        val files = fileSystem.list(DeviceInfo2.workDirPath.toPath()).filter { it.name.startsWith("tmp_") }
+        val files = fileSystem.list(DeviceContext.workDirPath.toPath()).filter { it.name.startsWith("tmp_") }
         for (file2 in files.sortedBy { it.name }) {
             fileSystem.delete(file2)
         }

@@ -7,7 +7,7 @@ import com.selrolix.mdk.sensor.AtomicFileIo
 import com.selrolix.mdk.sensor.AuxFileInfo
 import com.selrolix.mdk.sensor.AuxFileState
 import com.selrolix.mdk.sensor.BuildingLoader
-import com.selrolix.mdk.sensor.DeviceInfo2
+import com.selrolix.mdk.sensor.DeviceContext
 import com.selrolix.mdk.sensor.GipsLogger
 import com.selrolix.mdk.sensor.OdataResponse
 import com.selrolix.mdk.sensor.SessionGuard
@@ -44,10 +44,10 @@ import kotlin.time.Clock
 object SpatialManager {
     data class VersionedFile(val name: String, val version: UInt) {
         /**
-         * The path is rebuilt from DeviceInfo2.workDirPath on every access.
+         * The path is rebuilt from DeviceContext.workDirPath on every access.
          */
-        val path: Path get() = "${DeviceInfo2.workDirPath}/$name".toPath()
-        val pathAsString: String get() = "${DeviceInfo2.workDirPath}/$name"
+        val path: Path get() = "${DeviceContext.workDirPath}/$name".toPath()
+        val pathAsString: String get() = "${DeviceContext.workDirPath}/$name"
     }
 
     class ImageInfo(val filename: String, private val data: ByteArray? = null) {
@@ -182,7 +182,7 @@ object SpatialManager {
     internal fun findVersionedFile(base: String, ext: String): VersionedFile? {
         var bestName: String? = null
         var bestVersion = 0u
-        for (file in FileSystem.SYSTEM.list(DeviceInfo2.workDirPath.toPath())) {
+        for (file in FileSystem.SYSTEM.list(DeviceContext.workDirPath.toPath())) {
             if (file.name.startsWith(base) && file.name.endsWith(ext)) {
                 val versionStr = file.name.substring(base.length, file.name.length - ext.length)
                 // The text between base and ext must be a decimal number. A matching name with an
@@ -258,7 +258,7 @@ object SpatialManager {
         auxFilesArg: MutableMap<String, AuxFileState>?,
         buildingFileName: String
     ): Building? {
-        val buildingFilename = "${DeviceInfo2.workDirPath}/$buildingFileName.map"
+        val buildingFilename = "${DeviceContext.workDirPath}/$buildingFileName.map"
         val n = FileSystem.SYSTEM
 
         if (!n.exists(buildingFilename.toPath()))
@@ -307,7 +307,7 @@ object SpatialManager {
     ): Building {
         var version = 0u
         val n = FileSystem.SYSTEM
-        val buildingFilename = "${DeviceInfo2.workDirPath}/$buildingId.map"
+        val buildingFilename = "${DeviceContext.workDirPath}/$buildingId.map"
         val buildingPath = buildingFilename.toPath()
         var result: Building?
 
@@ -585,7 +585,7 @@ object SpatialManager {
         val auxFilesArg = LinkedHashMap<String, AuxFileState>()
         val result = ArrayList<Building>()
         val n = FileSystem.SYSTEM
-        val rootDir = DeviceInfo2.workDirPath.toPath()
+        val rootDir = DeviceContext.workDirPath.toPath()
         val files = n.list(rootDir)
 
         for (file in files) {
@@ -721,7 +721,7 @@ object SpatialManager {
     )
     internal fun loadTile(region: Region, x: Int, y: Int): Tile {
         val n = FileSystem.SYSTEM
-        val tileFileName = "${DeviceInfo2.workDirPath}/14_${x}_$y.tile"
+        val tileFileName = "${DeviceContext.workDirPath}/14_${x}_$y.tile"
         val tileFilePath = tileFileName.toPath()
         val tile: Tile
 
@@ -790,7 +790,7 @@ object SpatialManager {
     internal suspend fun requestTile(region: Region, x: Int, y: Int, flush: Boolean): Tile {
         var version = 0u
         val n = FileSystem.SYSTEM
-        val tileFilename = "${DeviceInfo2.workDirPath}/14_${x}_$y.tile"
+        val tileFilename = "${DeviceContext.workDirPath}/14_${x}_$y.tile"
         val tilePath = tileFilename.toPath()
         var tmp: Tile?
 
@@ -973,7 +973,7 @@ object SpatialManager {
             // The version is read from the header before anything is written. A response without
             // it throws InvalidResponse and leaves the disk untouched.
             val newVersion = getVersionFromMetadata(resp)
-            val path = "${DeviceInfo2.workDirPath}/${aux.prefix}$newVersion${aux.extension}"
+            val path = "${DeviceContext.workDirPath}/${aux.prefix}$newVersion${aux.extension}"
             val fsPath = path.toPath()
 
             // A .pkg arrives as a zip. It is saved as "<path>.zip" and unpacked into a directory
@@ -992,7 +992,7 @@ object SpatialManager {
 
             if (existing != null) {
                 /* La versione precedente va rimossa */
-                val toRemove = "${DeviceInfo2.workDirPath}/toremove".toPath()
+                val toRemove = "${DeviceContext.workDirPath}/toremove".toPath()
                 // The previous version is not deleted here. Its name is appended to the "toremove"
                 // list, so both versions stay on disk. This is why findVersionedFile must pick the
                 // highest number.
@@ -1017,8 +1017,8 @@ object SpatialManager {
         var version = 0u
 
         val n = FileSystem.SYSTEM
-        val jsonFilename = "${DeviceInfo2.workDirPath}/Floor_$floorId.json"
-        val imageFilename = "${DeviceInfo2.workDirPath}/Floor_$floorId.png"
+        val jsonFilename = "${DeviceContext.workDirPath}/Floor_$floorId.json"
+        val imageFilename = "${DeviceContext.workDirPath}/Floor_$floorId.png"
         val jsonPath = jsonFilename.toPath()
         val imagePath = imageFilename.toPath()
 

@@ -1,7 +1,7 @@
 package com.selrolix.mdk
 
 import com.selrolix.SelroLixCore
-import com.selrolix.mdk.sensor.DeviceInfo2
+import com.selrolix.mdk.sensor.DeviceContext
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -51,7 +51,7 @@ class InitTest : SdkTestBase() {
         val bundle = SelroLix.getResourceBundle("strings")!!
         assertEquals(4u, bundle.version)
         assertEquals("{\"hello\":\"ciao\"}", File(bundle.path, "it.json").readText())
-        val settings = File(DeviceInfo2.workDirPath, "gipsmdk.cfg").readLines()
+        val settings = File(DeviceContext.workDirPath, "gipsmdk.cfg").readLines()
         assertEquals(listOf("1", "device-1", "5"), settings.take(3))
         assertTrue(server.uploads("/api/Mobile/Handshake").last().contains("\"configVersion\":0"))
     }

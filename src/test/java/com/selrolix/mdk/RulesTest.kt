@@ -1,6 +1,6 @@
 package com.selrolix.mdk
 
-import com.selrolix.mdk.sensor.DeviceInfo2
+import com.selrolix.mdk.sensor.DeviceContext
 import com.selrolix.mdk.sensor.ThrottlingOptions
 import com.selrolix.mdk.sensor.TraceSettingsStore
 import com.selrolix.mdk.sensor.WebApiErrorCode
@@ -75,7 +75,7 @@ class RulesTest : SdkTestBase() {
             assertEquals("Building missing", e.message)
         }
         // a core error: the stand-in refuses a map file of another format
-        File(DeviceInfo2.workDirPath, "broken.map").writeText("not a map\n")
+        File(DeviceContext.workDirPath, "broken.map").writeText("not a map\n")
         try {
             SpatialManager.loadBuilding("broken")
             fail("broken map loaded")

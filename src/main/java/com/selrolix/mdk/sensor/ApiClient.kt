@@ -128,7 +128,7 @@ class ApiClient(private val debugMode: Boolean) {
             // Offline mode and a metered connection are both rethrown as ServerUnreachable, with
             // the specific reason as its cause.
             if (offlineMode) throw SelroLixException.Network.OfflineMode()
-            if (!DeviceInfo2.isUnmetered) throw SelroLixException.Network.NoInternet()
+            if (!DeviceContext.isUnmetered) throw SelroLixException.Network.NoInternet()
         } catch (e: Exception) {
             throw SelroLixException.Network.ServerUnreachable(e)
         }
@@ -151,13 +151,13 @@ class ApiClient(private val debugMode: Boolean) {
                 contentType(ContentType.Application.Json)
                 setBody(
                     AuthenticationRequest(
-                        version, DeviceInfo2.packageName, DeviceInfo2.androidId,
+                        version, DeviceContext.packageName, DeviceContext.androidId,
                         appKey ?: throw SelroLixException.NotInitialized(),
                         Base64.encode(key),
                         activated, info))
             }
         } catch (e: Exception) {
-            throw DeviceInfo2.toNetworkException(e)
+            throw DeviceContext.toNetworkException(e)
         }
 
         if (newKey.status.isSuccess()) {
@@ -223,7 +223,7 @@ class ApiClient(private val debugMode: Boolean) {
                                     configureRequest: URLBuilder.(URLBuilder) -> Unit = {}): HttpResponse {
         try {
             if (offlineMode) throw SelroLixException.Network.OfflineMode()
-            if (!DeviceInfo2.isUnmetered) throw SelroLixException.Network.NoInternet()
+            if (!DeviceContext.isUnmetered) throw SelroLixException.Network.NoInternet()
         } catch (e: Exception) {
             throw SelroLixException.Network.ServerUnreachable(e)
         }
@@ -239,7 +239,7 @@ class ApiClient(private val debugMode: Boolean) {
                 header(HttpHeaders.Authorization, "Bearer $jwt")
             }
         } catch (e: Exception) {
-            throw DeviceInfo2.toNetworkException(e)
+            throw DeviceContext.toNetworkException(e)
         }
 
         if (res.status.isSuccess()) {

@@ -36,8 +36,8 @@ public final class GipsLogger {
     public static void logError(String message, Throwable throwable) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(message, "message");
         if ((settings.local & 1) != 0) {
-            // reading the work directory makes sure DeviceInfo2 is initialised
-            File workDir = DeviceInfo2.INSTANCE.getWorkDir();
+            // reading the work directory makes sure DeviceContext is initialised
+            File workDir = DeviceContext.INSTANCE.getWorkDir();
             // The throwable reaches logcat only; the remote copy carries the message text alone.
             Log.e(TAG, message, throwable);
         }
@@ -47,7 +47,7 @@ public final class GipsLogger {
     public static void logDebug(String message) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(message, "message");
         if ((settings.local & 4) != 0) {
-            File workDir = DeviceInfo2.INSTANCE.getWorkDir();
+            File workDir = DeviceContext.INSTANCE.getWorkDir();
             Log.d(TAG, message);
         }
         sendRemoteLog('D', 4, message);
@@ -61,7 +61,7 @@ public final class GipsLogger {
     public static void logWarning(String message) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(message, "message");
         if ((settings.local & 2) != 0) {
-            File workDir = DeviceInfo2.INSTANCE.getWorkDir();
+            File workDir = DeviceContext.INSTANCE.getWorkDir();
             Log.w(TAG, message, null);
         }
         sendRemoteLog('W', 2, message);
@@ -78,7 +78,7 @@ public final class GipsLogger {
      */
     public static void writeLog(char level, int flag, String message) {
         if ((settings.local & flag) != 0) {
-            File workDir = DeviceInfo2.INSTANCE.getWorkDir();
+            File workDir = DeviceContext.INSTANCE.getWorkDir();
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(message, "message");
             Log.i(TAG, message);
         }

@@ -31,7 +31,7 @@ class SafeSender<T>(val engine: T) {
                 throw SelroLixException.Network.OfflineMode()
 
             // A metered connection is treated the same as no internet, so nothing is sent over it.
-            if (!DeviceInfo2.isUnmetered)
+            if (!DeviceContext.isUnmetered)
                 throw SelroLixException.Network.NoInternet()
 
         } catch (ignored: SelroLixException.Network.OfflineMode) {

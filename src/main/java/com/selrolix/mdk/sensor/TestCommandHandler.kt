@@ -93,7 +93,7 @@ internal object TestCommandHandler {
 
     fun restoreOptions(options: ConfigFile) {
         if (options.url != null) {
-            val filePath = DeviceInfo2.workDirPath + "/" + options.fileName
+            val filePath = DeviceContext.workDirPath + "/" + options.fileName
             val path = filePath.toPath(false)
             if (FileSystem.SYSTEM.exists(path))
                 FileSystem.SYSTEM.source(path).buffer().use {

@@ -26,7 +26,7 @@ public abstract class TraceSettingsStore {
          kotlin.jvm.internal.Intrinsics.checkNotNullParameter(options, "options");
          TraceSettingsStore.options = options;
          String separator = Path.DIRECTORY_SEPARATOR;
-         Path file = Path.Companion.get(DeviceInfo2.INSTANCE.getWorkDirPath() + "/gipsth.dat", false);
+         Path file = Path.Companion.get(DeviceContext.INSTANCE.getWorkDirPath() + "/gipsth.dat", false);
          FileSystem fileSystem = FileSystem.SYSTEM;
          if (fileSystem.exists(file)) {
             BufferedSource source = Okio.buffer(fileSystem.source(file));
@@ -89,7 +89,7 @@ public abstract class TraceSettingsStore {
    public static void save() {
       try {
          String separator = Path.DIRECTORY_SEPARATOR;
-         Path file = Path.Companion.get(DeviceInfo2.INSTANCE.getWorkDirPath() + "/gipsth.dat", false);
+         Path file = Path.Companion.get(DeviceContext.INSTANCE.getWorkDirPath() + "/gipsth.dat", false);
          Json json = Json.Default;
          TelemetryData current = state;
          String content = json.encodeToString(TelemetryData.Companion.serializer(), current);

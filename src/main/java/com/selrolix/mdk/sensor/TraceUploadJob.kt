@@ -44,7 +44,7 @@ internal class TraceUploadJob(
                             throw SelroLixException.Network.OfflineMode()
                         }
                         // Traces are sent only on an unmetered connection.
-                        if (!DeviceInfo2.isUnmetered) {
+                        if (!DeviceContext.isUnmetered) {
                             throw SelroLixException.Network.NoInternet()
                         }
                     } catch (e: Exception) {
@@ -62,7 +62,7 @@ internal class TraceUploadJob(
                             headers { append(HttpHeaders.Authorization, "Bearer $token") }
                         }
                     } catch (e: Exception) {
-                        throw DeviceInfo2.toNetworkException(e)
+                        throw DeviceContext.toNetworkException(e)
                     }
                     // On a failed status check, only 555 decodes an error body; other statuses
                     // become ServerError.

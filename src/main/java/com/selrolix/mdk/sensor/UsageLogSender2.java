@@ -70,8 +70,8 @@ public abstract class UsageLogSender2 {
         String separator = Path.DIRECTORY_SEPARATOR;
         // The log file for this session is set before the directory scan, so a file already at
         // that path is included in the upload.
-        usageLogFile = Path.Companion.get(DeviceInfo2.INSTANCE.getWorkDirPath() + "/" + logFileName, false);
-        List workDir = FileSystem.SYSTEM.list(Path.Companion.get(DeviceInfo2.INSTANCE.getWorkDirPath(), false));
+        usageLogFile = Path.Companion.get(DeviceContext.INSTANCE.getWorkDirPath() + "/" + logFileName, false);
+        List workDir = FileSystem.SYSTEM.list(Path.Companion.get(DeviceContext.INSTANCE.getWorkDirPath(), false));
         ArrayList usageFiles = new ArrayList<>();
         for (Object file : workDir) {
             if (StringsKt.startsWith(((Path) file).name(), "usage", false)) {

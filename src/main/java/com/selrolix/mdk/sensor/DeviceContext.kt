@@ -16,7 +16,7 @@ import javax.net.ssl.SSLException
 /**
  * Process-wide singleton holding the device information and hardware handles used by the MDK.
  */
-internal object DeviceInfo2 {
+internal object DeviceContext {
     val sdkVersion: Int = Build.VERSION.SDK_INT
     val model: String        = Build.MODEL
     val manufacturer: String = Build.MANUFACTURER
