@@ -568,7 +568,7 @@ object SelroLix {
                 if (ApiClient.offlineMode) {
                     throw SelroLixException.Network.OfflineMode()
                 }
-                if (!DeviceContext.isUnmetered) {
+                if (!DeviceContext.hasInternet) {
                     throw SelroLixException.Network.NoInternet()
                 }
             } catch (e: Exception) {

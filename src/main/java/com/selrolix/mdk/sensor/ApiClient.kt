@@ -125,10 +125,10 @@ class ApiClient(private val debugMode: Boolean) {
             throw SelroLixException.Companion.toCoreException(expected shr 16, expected and 0xffff, core.gipsGetLastErrorMessage())
 
         try {
-            // Offline mode and a metered connection are both rethrown as ServerUnreachable, with
+            // Offline mode and a network without internet are both rethrown as ServerUnreachable, with
             // the specific reason as its cause.
             if (offlineMode) throw SelroLixException.Network.OfflineMode()
-            if (!DeviceContext.isUnmetered) throw SelroLixException.Network.NoInternet()
+            if (!DeviceContext.hasInternet) throw SelroLixException.Network.NoInternet()
         } catch (e: Exception) {
             throw SelroLixException.Network.ServerUnreachable(e)
         }
@@ -223,7 +223,7 @@ class ApiClient(private val debugMode: Boolean) {
                                     configureRequest: URLBuilder.(URLBuilder) -> Unit = {}): HttpResponse {
         try {
             if (offlineMode) throw SelroLixException.Network.OfflineMode()
-            if (!DeviceContext.isUnmetered) throw SelroLixException.Network.NoInternet()
+            if (!DeviceContext.hasInternet) throw SelroLixException.Network.NoInternet()
         } catch (e: Exception) {
             throw SelroLixException.Network.ServerUnreachable(e)
         }

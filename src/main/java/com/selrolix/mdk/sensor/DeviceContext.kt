@@ -28,7 +28,7 @@ internal object DeviceContext {
      * `true` if there is no active network or its capabilities are unknown, otherwise whether
      * the active network provides internet access.
      */
-    val isUnmetered: Boolean
+    val hasInternet: Boolean
         get() {
             // Having no network, or a network with unknown capabilities, counts as true.
             val activeNetwork = connectivityManager.activeNetwork ?: return true

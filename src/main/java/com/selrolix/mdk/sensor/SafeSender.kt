@@ -18,7 +18,7 @@ import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonBuilder
 
 /**
- * Skips the send when offline mode is on or the connection is not unmetered. Errors from block are
+ * Skips the send when offline mode is on or the network has no internet. Errors from block are
  * logged, not thrown. Returns true only when block finished.
  */
 class SafeSender<T>(val engine: T) {
@@ -30,8 +30,8 @@ class SafeSender<T>(val engine: T) {
             if (ApiClient.offlineMode)
                 throw SelroLixException.Network.OfflineMode()
 
-            // A metered connection is treated the same as no internet, so nothing is sent over it.
-            if (!DeviceContext.isUnmetered)
+            // Without internet nothing is sent.
+            if (!DeviceContext.hasInternet)
                 throw SelroLixException.Network.NoInternet()
 
         } catch (ignored: SelroLixException.Network.OfflineMode) {

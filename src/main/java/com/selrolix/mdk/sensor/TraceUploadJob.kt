@@ -43,8 +43,8 @@ internal class TraceUploadJob(
                         if (!options.ignoreOfflineMode && ApiClient.offlineMode) {
                             throw SelroLixException.Network.OfflineMode()
                         }
-                        // Traces are sent only on an unmetered connection.
-                        if (!DeviceContext.isUnmetered) {
+                        // Traces are sent only on a network with internet.
+                        if (!DeviceContext.hasInternet) {
                             throw SelroLixException.Network.NoInternet()
                         }
                     } catch (e: Exception) {
