@@ -5,7 +5,7 @@ import com.selrolix.mdk.sensor.SafeSender
 import com.selrolix.mdk.sensor.SessionGuard
 import com.selrolix.mdk.sensor.DeviceContext
 import com.selrolix.mdk.sensor.TrackingCoroutine
-import com.selrolix.mdk.sensor.UsageLogSender2
+import com.selrolix.mdk.sensor.UsageLogs
 import com.selrolix.mdk.spatial.Building
 import io.ktor.client.HttpClient
 import io.ktor.client.request.post
@@ -296,8 +296,8 @@ public object DeferredTracker {
 			throw SelroLixException.NotRunning()
 		}
 		GipsLogger.writeLog('A', 16, "DeferredTracker.disable()")
-		UsageLogSender2.usageLogFile?.also { file ->
-			UsageLogSender2.appendToFile(file, "disableDeferredTracker(${Clock.System.now().toEpochMilliseconds() / 1000})")
+		UsageLogs.usageLogFile?.also { file ->
+			UsageLogs.appendToFile(file, "disableDeferredTracker(${Clock.System.now().toEpochMilliseconds() / 1000})")
 		}
 		currentOptions = null
 	}
@@ -318,8 +318,8 @@ public object DeferredTracker {
 			throw SelroLixException.InvalidArgument("address cannot be empty")
 		}
 		GipsLogger.logDebug("DeferredTracker.enable(${options.address}, ${options.apiKey}, ${if(options.secret != null) "***" else null}, ${options.policy}, ${options.beginDay}, ${options.endDay}, ${options.maxSpace}, ${options.minDist}, ${options.minInterval}, ${options.chunkMaxTime}, ${options.chunkMaxSize})")
-		UsageLogSender2.usageLogFile?.also { file ->
-			UsageLogSender2.appendToFile(file, "enableDeferredTracker(${Clock.System.now().toEpochMilliseconds() / 1000}, ${options.address})")
+		UsageLogs.usageLogFile?.also { file ->
+			UsageLogs.appendToFile(file, "enableDeferredTracker(${Clock.System.now().toEpochMilliseconds() / 1000}, ${options.address})")
 		}
 		currentOptions = options
 	}

@@ -2,7 +2,7 @@ package com.selrolix.mdk
 
 import com.selrolix.mdk.sensor.GipsLogger
 import com.selrolix.mdk.sensor.MqttConnection
-import com.selrolix.mdk.sensor.UsageLogSender2
+import com.selrolix.mdk.sensor.UsageLogs
 import com.selrolix.mdk.spatial.Building
 import kotlin.time.Clock
 import kotlin.time.ExperimentalTime
@@ -58,9 +58,9 @@ object InstantTracker {
     }
 
     GipsLogger.writeLog('A', 16, "InstantTracker.disable()")
-    val file = UsageLogSender2.usageLogFile
+    val file = UsageLogs.usageLogFile
     if (file != null) {
-      UsageLogSender2.appendToFile(
+      UsageLogs.appendToFile(
         file,
         "disableDeferredTracker(${Clock.System.now().toEpochMilliseconds() / 1000})"
       )
@@ -94,10 +94,10 @@ object InstantTracker {
 
     // The password is logged as "***" when set, never in clear text.
     GipsLogger.logAssert("InstantTracker.enable(${options.address}, ${options.port}, ${options.username}, ${if (options.password != null) "***" else null}, ${options.keepAlive}, ${options.prefix})")
-    val file = UsageLogSender2.usageLogFile
+    val file = UsageLogs.usageLogFile
     if (file != null) {
       // Seconds since epoch: 1700000000123 ms / 1000 gives 1700000000.
-      UsageLogSender2.appendToFile(
+      UsageLogs.appendToFile(
         file,
         "enableDeferredTracker(${Clock.System.now().toEpochMilliseconds() / 1000}, ${options.address})"
       )

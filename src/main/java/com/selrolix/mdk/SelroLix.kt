@@ -24,7 +24,7 @@ import com.selrolix.mdk.sensor.ThrottlingOptions
 import com.selrolix.mdk.sensor.TraceOptions
 import com.selrolix.mdk.sensor.TraceSettingsStore
 import com.selrolix.mdk.sensor.TraceUploadJob
-import com.selrolix.mdk.sensor.UsageLogSender2
+import com.selrolix.mdk.sensor.UsageLogs
 import com.selrolix.mdk.sensor.UsageLoggerOptions
 import com.selrolix.mdk.sensor.WebApiError
 import com.selrolix.mdk.util.ZipFile
@@ -408,7 +408,7 @@ object SelroLix {
             TestCommandHandler.selectorManager.close()
         }
         SpatialManager.shutdown()
-        UsageLogSender2.usageLogFile = null
+        UsageLogs.usageLogFile = null
         ScanCache.config = null
         InstantTracker.shutdown()
         DeferredTracker.shutdown()
@@ -772,7 +772,7 @@ object SelroLix {
                         TraceSettingsStore.initialize(Json.decodeFromString(ThrottlingOptions.Companion.serializer(), value))
                     }
                     "usage_logger" -> {
-                        UsageLogSender2.sendUsageLogs(Json.decodeFromString(UsageLoggerOptions.Companion.serializer(), value))
+                        UsageLogs.sendUsageLogs(Json.decodeFromString(UsageLoggerOptions.Companion.serializer(), value))
                     }
                     "license" -> {
                         // The license is replaced as a whole. Fields missing from the JSON default

@@ -15,7 +15,7 @@ import com.selrolix.mdk.sensor.GipsLogger
 import com.selrolix.mdk.sensor.SensorRegistry
 import com.selrolix.mdk.sensor.SessionRegistry
 import com.selrolix.mdk.sensor.TestCommandHandler
-import com.selrolix.mdk.sensor.UsageLogSender2
+import com.selrolix.mdk.sensor.UsageLogs
 import com.selrolix.mdk.spatial.Place
 import com.selrolix.mdk.spatial.Region
 
@@ -136,7 +136,7 @@ object CoreEventListener {
         DeferredTracker.notifyLocationUpdated(location)
         InstantTracker.notifyLocationUpdated(location)
         // Updates are counted only while a usage log file exists.
-        UsageLogSender2.usageLogFile?.run { UsageLogSender2.sendCount += 1 }
+        UsageLogs.usageLogFile?.run { UsageLogs.sendCount += 1 }
         GipsLogger.logPerformance(
             "onLocationUpdated" +
                     "($timeStamp, ${latitude}, ${longitude}, $level, $accuracy, $heightAboveSea, $speed, $steps)"
@@ -386,8 +386,8 @@ object CoreEventListener {
         if (opt.deferred) DeferredTracker.notifyLocationUpdated(location)
         if (opt.instant) InstantTracker.notifyLocationUpdated(location)
         // opt.update decides whether this counts toward sendCount.
-        if (opt.update) UsageLogSender2.usageLogFile?.run {
-            UsageLogSender2.sendCount += 1
+        if (opt.update) UsageLogs.usageLogFile?.run {
+            UsageLogs.sendCount += 1
         }
         if (opt.logAnyway)
             GipsLogger.logPerformance(

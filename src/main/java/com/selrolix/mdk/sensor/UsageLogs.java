@@ -21,7 +21,7 @@ import okio.Path;
  * Static state: usageLogFile is the current session's log, which is replaced on every
  * sendUsageLogs call.
  */
-public abstract class UsageLogSender2 {
+public abstract class UsageLogs {
     public static Path usageLogFile;
     public static int sendCount;
 
