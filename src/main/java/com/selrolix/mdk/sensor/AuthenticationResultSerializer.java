@@ -38,37 +38,36 @@ public final class AuthenticationResultSerializer implements GeneratedSerializer
     public final Object deserialize(final Decoder decoder) {
         Intrinsics.checkNotNullParameter(decoder, "decoder");
         final SerialDescriptor desc = AuthenticationResultSerializer.descriptor;
-        final CompositeDecoder a = decoder.beginStructure(desc);
-        boolean b = true;
-        int n = 0;
-        // b2 receives token and b3 receives key, in descriptor order.
-        String b2 = null;
-        String b3 = null;
-        while (b) {
-            final int r = a.decodeElementIndex(desc);
-            switch (r) {
+        final CompositeDecoder composite = decoder.beginStructure(desc);
+        boolean reading = true;
+        int seen = 0;
+        String token = null;
+        String key = null;
+        while (reading) {
+            final int index = composite.decodeElementIndex(desc);
+            switch (index) {
                 case -1: {
-                    b = false;
+                    reading = false;
                     continue;
                 }
                 case 0: {
-                    b2 = a.decodeStringElement(desc, 0);
-                    n |= 0x1;
+                    token = composite.decodeStringElement(desc, 0);
+                    seen |= 0x1;
                     continue;
                 }
                 case 1: {
-                    b3 = a.decodeStringElement(desc, 1);
-                    n |= 0x2;
+                    key = composite.decodeStringElement(desc, 1);
+                    seen |= 0x2;
                     continue;
                 }
                 default: {
-                    throw new UnknownFieldException(r);
+                    throw new UnknownFieldException(index);
                 }
             }
         }
-        a.endStructure(desc);
+        composite.endStructure(desc);
         // The bits are 0x1 for token and 0x2 for key; both present gives 3.
-        return new AuthenticationResult(n, b2, b3);
+        return new AuthenticationResult(seen, token, key);
     }
 
     @Override
@@ -82,9 +81,9 @@ public final class AuthenticationResultSerializer implements GeneratedSerializer
         Intrinsics.checkNotNullParameter(encoder, "encoder");
         Intrinsics.checkNotNullParameter(value, "value");
         final SerialDescriptor desc = AuthenticationResultSerializer.descriptor;
-        final CompositeEncoder a = encoder.beginStructure(desc);
+        final CompositeEncoder composite = encoder.beginStructure(desc);
         String token = value.token;
-        CompositeEncoder output = a;
+        CompositeEncoder output = composite;
         // Both fields are written in descriptor order with no default skipping.
         output.encodeStringElement(desc, 0, token);
         output.encodeStringElement(desc, 1, value.key);

@@ -63,63 +63,63 @@ public final class HandshakeResultSerializer implements GeneratedSerializer
     public final Object deserialize(final Decoder decoder) {
         Intrinsics.checkNotNullParameter(decoder, "decoder");
         final SerialDescriptor desc = HandshakeResultSerializer.descriptor;
-        final CompositeDecoder a = decoder.beginStructure(desc);
+        final CompositeDecoder composite = decoder.beginStructure(desc);
         final Lazy[] array = HandshakeResult.serializers;
-        int n = 0;
+        int seen = 0;
         String configFile = null;
         int configVersion = 0;
         String modelCalibrationData = null;
         int modelCalibrationVersion = 0;
         Map settings = null;
         int settingsVersion = 0;
-        boolean b = true;
-        // Each field seen sets its bit from 0x1 to 0x20; all six present gives n = 63.
-        while (b) {
-            final int r = a.decodeElementIndex(desc);
-            switch (r) {
+        boolean reading = true;
+        // Each field seen sets its bit from 0x1 to 0x20; all six present gives seen = 63.
+        while (reading) {
+            final int index = composite.decodeElementIndex(desc);
+            switch (index) {
                 case -1: {
-                    b = false;
+                    reading = false;
                     continue;
                 }
                 case 0: {
                     // The previous value is passed in, so a repeated key is decoded with it.
-                    configFile = (String) a.decodeNullableSerializableElement(desc, 0, StringSerializer.INSTANCE, configFile);
-                    n |= 0x1;
+                    configFile = (String) composite.decodeNullableSerializableElement(desc, 0, StringSerializer.INSTANCE, configFile);
+                    seen |= 0x1;
                     continue;
                 }
                 case 1: {
-                    configVersion = a.decodeInlineElement(desc, 1).decodeInt();
-                    n |= 0x2;
+                    configVersion = composite.decodeInlineElement(desc, 1).decodeInt();
+                    seen |= 0x2;
                     continue;
                 }
                 case 2: {
-                    modelCalibrationData = (String) a.decodeNullableSerializableElement(desc, 2, StringSerializer.INSTANCE, modelCalibrationData);
-                    n |= 0x4;
+                    modelCalibrationData = (String) composite.decodeNullableSerializableElement(desc, 2, StringSerializer.INSTANCE, modelCalibrationData);
+                    seen |= 0x4;
                     continue;
                 }
                 case 3: {
-                    modelCalibrationVersion = a.decodeInlineElement(desc, 3).decodeInt();
-                    n |= 0x8;
+                    modelCalibrationVersion = composite.decodeInlineElement(desc, 3).decodeInt();
+                    seen |= 0x8;
                     continue;
                 }
                 case 4: {
-                    settings = (Map) a.decodeNullableSerializableElement(desc, 4, (KSerializer) array[4].getValue(), settings);
-                    n |= 0x10;
+                    settings = (Map) composite.decodeNullableSerializableElement(desc, 4, (KSerializer) array[4].getValue(), settings);
+                    seen |= 0x10;
                     continue;
                 }
                 case 5: {
-                    settingsVersion = a.decodeInlineElement(desc, 5).decodeInt();
-                    n |= 0x20;
+                    settingsVersion = composite.decodeInlineElement(desc, 5).decodeInt();
+                    seen |= 0x20;
                     continue;
                 }
                 default: {
-                    throw new UnknownFieldException(r);
+                    throw new UnknownFieldException(index);
                 }
             }
         }
-        a.endStructure(desc);
-        // n is forwarded so HandshakeResult can tell which fields were absent.
-        return new HandshakeResult(n, configFile, configVersion, modelCalibrationData, modelCalibrationVersion, settings, settingsVersion);
+        composite.endStructure(desc);
+        // seen is forwarded so HandshakeResult can tell which fields were absent.
+        return new HandshakeResult(seen, configFile, configVersion, modelCalibrationData, modelCalibrationVersion, settings, settingsVersion);
     }
 
     @Override
@@ -133,23 +133,23 @@ public final class HandshakeResultSerializer implements GeneratedSerializer
         Intrinsics.checkNotNullParameter(encoder, "encoder");
         Intrinsics.checkNotNullParameter(value, "value");
         final SerialDescriptor desc = HandshakeResultSerializer.descriptor;
-        final CompositeEncoder a = encoder.beginStructure(desc);
+        final CompositeEncoder composite = encoder.beginStructure(desc);
         final Lazy[] array = HandshakeResult.serializers;
         StringSerializer stringSerializer = StringSerializer.INSTANCE;
         // The nullable strings and settings are written as nullable elements; the versions are
         // written inline as unsigned ints.
-        a.encodeNullableSerializableElement(desc, 0, stringSerializer, value.configFile);
+        composite.encodeNullableSerializableElement(desc, 0, stringSerializer, value.configFile);
         int configVersion = value.configVersion;
-        CompositeEncoder output = a;
+        CompositeEncoder output = composite;
         output.encodeInlineElement(desc, 1).encodeInt(configVersion);
-        a.encodeNullableSerializableElement(desc, 2, stringSerializer, value.modelCalibrationData);
+        composite.encodeNullableSerializableElement(desc, 2, stringSerializer, value.modelCalibrationData);
         int modelCalibrationVersion = value.modelCalibrationVersion;
         output.encodeInlineElement(desc, 3).encodeInt(modelCalibrationVersion);
         // Must be the same serializer used when decoding index 4.
-        a.encodeNullableSerializableElement(desc, 4, (KSerializer) array[4].getValue(), value.settings);
+        composite.encodeNullableSerializableElement(desc, 4, (KSerializer) array[4].getValue(), value.settings);
         int settingsVersion = value.settingsVersion;
         output.encodeInlineElement(desc, 5).encodeInt(settingsVersion);
-        a.endStructure(desc);
+        composite.endStructure(desc);
     }
 
     @Override

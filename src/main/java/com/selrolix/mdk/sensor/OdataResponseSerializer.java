@@ -40,15 +40,15 @@ public final class OdataResponseSerializer implements GeneratedSerializer {
     public final Object deserialize(Decoder decoder) {
         Intrinsics.checkNotNullParameter(decoder, "decoder");
         SerialDescriptor serialDesc = this.descriptor;
-        CompositeDecoder cb2 = decoder.beginStructure(serialDesc);
+        CompositeDecoder composite = decoder.beginStructure(serialDesc);
         Object obj = null;
         boolean reading = true;
         int mask = 0;
         while (reading) {
-            int index = cb2.decodeElementIndex(serialDesc);
+            int index = composite.decodeElementIndex(serialDesc);
             if (index != -1) {
                 if (index == 0) {
-                    obj = cb2.decodeNullableSerializableElement(serialDesc, 0, this.typeSerial0, obj);
+                    obj = composite.decodeNullableSerializableElement(serialDesc, 0, this.typeSerial0, obj);
                     // Bit 0 marks value as read, and OdataResponse's constructor requires it.
                     mask |= 1;
                 } else {
@@ -58,7 +58,7 @@ public final class OdataResponseSerializer implements GeneratedSerializer {
                 reading = false;
             }
         }
-        cb2.endStructure(serialDesc);
+        composite.endStructure(serialDesc);
         return new OdataResponse<>(mask, obj);
     }
 

@@ -53,7 +53,7 @@ public final class TelemetryRecordSerializer implements GeneratedSerializer {
     public final Object deserialize(Decoder decoder) {
         Intrinsics.checkNotNullParameter(decoder, "decoder");
         SerialDescriptor serialDesc = descriptor;
-        CompositeDecoder cb2 = decoder.beginStructure(serialDesc);
+        CompositeDecoder composite = decoder.beginStructure(serialDesc);
         boolean reading = true;
         int mask = 0;
         String uuid = null;
@@ -62,7 +62,7 @@ public final class TelemetryRecordSerializer implements GeneratedSerializer {
         // time starts at 0, the same default TelemetryRecord uses when bit 2 is clear.
         long time = 0;
         while (reading) {
-            int index = cb2.decodeElementIndex(serialDesc);
+            int index = composite.decodeElementIndex(serialDesc);
             if (index != -1) {
                 if (index != 0) {
                     if (index != 1) {
@@ -70,25 +70,25 @@ public final class TelemetryRecordSerializer implements GeneratedSerializer {
                             if (index != 3) {
                                 throw new UnknownFieldException(index);
                             }
-                            temp = (Float) cb2.decodeNullableSerializableElement(serialDesc, 3, FloatSerializer.INSTANCE, temp);
+                            temp = (Float) composite.decodeNullableSerializableElement(serialDesc, 3, FloatSerializer.INSTANCE, temp);
                             mask |= 8;
                         } else {
-                            batt = (Integer) cb2.decodeNullableSerializableElement(serialDesc, 2, IntSerializer.INSTANCE, batt);
+                            batt = (Integer) composite.decodeNullableSerializableElement(serialDesc, 2, IntSerializer.INSTANCE, batt);
                             mask |= 4;
                         }
                     } else {
-                        time = cb2.decodeLongElement(serialDesc, 1);
+                        time = composite.decodeLongElement(serialDesc, 1);
                         mask |= 2;
                     }
                 } else {
-                    uuid = cb2.decodeStringElement(serialDesc, 0);
+                    uuid = composite.decodeStringElement(serialDesc, 0);
                     mask |= 1;
                 }
             } else {
                 reading = false;
             }
         }
-        cb2.endStructure(serialDesc);
+        composite.endStructure(serialDesc);
         // Only bit 1 (uuid) is required. For example, mask 9 yields uuid and temp, with time 0 and
         // batt null.
         return new TelemetryRecord(mask, uuid, time, batt, temp);

@@ -46,51 +46,51 @@ public final class TraceOptionsSerializer implements GeneratedSerializer
     public final Object deserialize(final Decoder decoder) {
         Intrinsics.checkNotNullParameter(decoder, "decoder");
         final SerialDescriptor desc = TraceOptionsSerializer.descriptor;
-        final CompositeDecoder a = decoder.beginStructure(desc);
-        boolean b = true;
-        int n = 0;
+        final CompositeDecoder composite = decoder.beginStructure(desc);
+        boolean reading = true;
+        int seen = 0;
         int local = 0;
         int remote = 0;
         int interval = 0;
-        boolean m = false;
+        boolean ignoreOfflineMode = false;
         // Reads element indices until -1 and sets one bit per field seen. Example: only local and
-        // interval present gives n = 0x1 | 0x4 = 5.
-        while (b) {
-            final int r = a.decodeElementIndex(desc);
-            switch (r) {
+        // interval present gives seen = 0x1 | 0x4 = 5.
+        while (reading) {
+            final int index = composite.decodeElementIndex(desc);
+            switch (index) {
                 case -1: {
-                    b = false;
+                    reading = false;
                     continue;
                 }
                 case 0: {
-                    local = a.decodeIntElement(desc, 0);
-                    n |= 0x1;
+                    local = composite.decodeIntElement(desc, 0);
+                    seen |= 0x1;
                     continue;
                 }
                 case 1: {
-                    remote = a.decodeIntElement(desc, 1);
-                    n |= 0x2;
+                    remote = composite.decodeIntElement(desc, 1);
+                    seen |= 0x2;
                     continue;
                 }
                 case 2: {
-                    interval = a.decodeIntElement(desc, 2);
-                    n |= 0x4;
+                    interval = composite.decodeIntElement(desc, 2);
+                    seen |= 0x4;
                     continue;
                 }
                 case 3: {
-                    m = a.decodeBooleanElement(desc, 3);
-                    n |= 0x8;
+                    ignoreOfflineMode = composite.decodeBooleanElement(desc, 3);
+                    seen |= 0x8;
                     continue;
                 }
                 default: {
                     // An index outside 0 to 3 aborts decoding.
-                    throw new UnknownFieldException(r);
+                    throw new UnknownFieldException(index);
                 }
             }
         }
         // Must follow the loop so the decoder closes the structure.
-        a.endStructure(desc);
-        return new TraceOptions(n, local, remote, interval, m);
+        composite.endStructure(desc);
+        return new TraceOptions(seen, local, remote, interval, ignoreOfflineMode);
     }
 
     @Override
@@ -104,28 +104,28 @@ public final class TraceOptionsSerializer implements GeneratedSerializer
         Intrinsics.checkNotNullParameter(encoder, "encoder");
         Intrinsics.checkNotNullParameter(value, "value");
         final SerialDescriptor desc = TraceOptionsSerializer.descriptor;
-        final CompositeEncoder a = encoder.beginStructure(desc);
+        final CompositeEncoder composite = encoder.beginStructure(desc);
         // Values equal to their defaults are only written when the format asks for them
-        if (a.shouldEncodeElementDefault(desc, 0) || value.local != 0) {
+        if (composite.shouldEncodeElementDefault(desc, 0) || value.local != 0) {
             int local = value.local;
-            a.encodeIntElement(desc, 0, local);
+            composite.encodeIntElement(desc, 0, local);
         }
-        if (a.shouldEncodeElementDefault(desc, 1) || value.remote != 0) {
+        if (composite.shouldEncodeElementDefault(desc, 1) || value.remote != 0) {
             int remote = value.remote;
-            a.encodeIntElement(desc, 1, remote);
+            composite.encodeIntElement(desc, 1, remote);
         }
         // 10 is the interval default in TraceOptions(); keep the two in step.
-        if (a.shouldEncodeElementDefault(desc, 2) || value.interval != 10) {
+        if (composite.shouldEncodeElementDefault(desc, 2) || value.interval != 10) {
             int interval = value.interval;
-            a.encodeIntElement(desc, 2, interval);
+            composite.encodeIntElement(desc, 2, interval);
         }
         // ignoreOfflineMode defaults to true, so only false is written unless the format forces
         // defaults.
-        if (a.shouldEncodeElementDefault(desc, 3) || !value.ignoreOfflineMode) {
+        if (composite.shouldEncodeElementDefault(desc, 3) || !value.ignoreOfflineMode) {
             boolean ignoreOfflineMode = value.ignoreOfflineMode;
-            a.encodeBooleanElement(desc, 3, ignoreOfflineMode);
+            composite.encodeBooleanElement(desc, 3, ignoreOfflineMode);
         }
-        a.endStructure(desc);
+        composite.endStructure(desc);
     }
 
     @Override
