@@ -82,7 +82,7 @@ public final class AuthenticationRequestSerializer implements GeneratedSerialize
         while (reading != 0) {
             int index = input.decodeElementIndex(descriptor);
             switch (index) {
-                case -1:
+                case CompositeDecoder.DECODE_DONE:
                     reading = 0;
                     continue;
                 case 0:

@@ -85,7 +85,7 @@ public final class BleTelemetryOptionsSerializer implements GeneratedSerializer 
             // repeated element overwrites the earlier value.
             int index = compositeDecoder.decodeElementIndex(serialDescriptor);
             switch (index) {
-                case -1:
+                case CompositeDecoder.DECODE_DONE:
                     reading = false;
                     break;
                 case 0:

@@ -92,7 +92,7 @@ public final class DeviceInfoSerializer implements GeneratedSerializer {
                     specs = (String) composite.decodeNullableSerializableElement(serialDesc, 3, StringSerializer.INSTANCE, specs);
                     seen |= 8;
                     break;
-                case -1:
+                case CompositeDecoder.DECODE_DONE:
                     reading = false;
                     break;
                 default:

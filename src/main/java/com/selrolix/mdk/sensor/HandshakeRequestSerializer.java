@@ -64,7 +64,7 @@ public final class HandshakeRequestSerializer implements GeneratedSerializer {
         // previous value back to decodeSerializableElement.
         while (reading != 0) {
             int index = input.decodeElementIndex(descriptor);
-            if (index != -1) {
+            if (index != CompositeDecoder.DECODE_DONE) {
                 if (index != 0) {
                     if (index != 1) {
                         if (index != 2) {

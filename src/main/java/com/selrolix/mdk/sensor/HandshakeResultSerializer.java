@@ -77,7 +77,7 @@ public final class HandshakeResultSerializer implements GeneratedSerializer
         while (reading) {
             final int index = composite.decodeElementIndex(desc);
             switch (index) {
-                case -1: {
+                case CompositeDecoder.DECODE_DONE: {
                     reading = false;
                     continue;
                 }

@@ -50,7 +50,7 @@ public final class HardwareInfoSerializer implements GeneratedSerializer {
         int mask = 0;
         while (reading) {
             final int index = composite.decodeElementIndex(desc);
-            if (index != -1) {
+            if (index != CompositeDecoder.DECODE_DONE) {
                 if (index == 0) {
                     sensors = (List) composite.decodeSerializableElement(desc, 0, (KSerializer) lazySerializers[0].getValue(), sensors);
                     // Bit 0 records that sensors arrived. HardwareInfo's mask constructor rejects

@@ -46,7 +46,7 @@ public final class OdataResponseSerializer implements GeneratedSerializer {
         int mask = 0;
         while (reading) {
             int index = composite.decodeElementIndex(serialDesc);
-            if (index != -1) {
+            if (index != CompositeDecoder.DECODE_DONE) {
                 if (index == 0) {
                     obj = composite.decodeNullableSerializableElement(serialDesc, 0, this.typeSerial0, obj);
                     // Bit 0 marks value as read, and OdataResponse's constructor requires it.

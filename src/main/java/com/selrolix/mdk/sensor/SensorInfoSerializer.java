@@ -62,7 +62,7 @@ public final class SensorInfoSerializer implements GeneratedSerializer {
         int version = 0;
         while (reading) {
             final int index = composite.decodeElementIndex(desc);
-            if (index != -1) {
+            if (index != CompositeDecoder.DECODE_DONE) {
                 if (index != 0) {
                     if (index != 1) {
                         if (index != 2) {

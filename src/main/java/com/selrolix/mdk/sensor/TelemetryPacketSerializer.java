@@ -59,7 +59,7 @@ public final class TelemetryPacketSerializer implements GeneratedSerializer {
         String signature = null;
         while (reading) {
             int index = composite.decodeElementIndex(descriptor2);
-            if (index == -1) {
+            if (index == CompositeDecoder.DECODE_DONE) {
                 reading = false;
             } else if (index == 0) {
                 deviceId = composite.decodeStringElement(descriptor2, 0);

@@ -63,7 +63,7 @@ public final class TelemetryRecordSerializer implements GeneratedSerializer {
         long time = 0;
         while (reading) {
             int index = composite.decodeElementIndex(serialDesc);
-            if (index != -1) {
+            if (index != CompositeDecoder.DECODE_DONE) {
                 if (index != 0) {
                     if (index != 1) {
                         if (index != 2) {

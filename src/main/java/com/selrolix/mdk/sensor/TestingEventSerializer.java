@@ -58,7 +58,7 @@ public final class TestingEventSerializer implements GeneratedSerializer {
         boolean trace = false;
         while (reading) {
             int index = composite.decodeElementIndex(descriptor2);
-            if (index == -1) {
+            if (index == CompositeDecoder.DECODE_DONE) {
                 reading = false;
             } else if (index == 0) {
                 deferred = composite.decodeBooleanElement(descriptor2, 0);

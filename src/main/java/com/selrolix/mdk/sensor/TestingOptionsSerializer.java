@@ -90,7 +90,7 @@ public final class TestingOptionsSerializer implements GeneratedSerializer {
             int index = composite.decodeElementIndex(descriptor2);
             switch (index) {
                 // -1 ends the loop; an index outside 0..8 throws UnknownFieldException.
-                case -1:
+                case CompositeDecoder.DECODE_DONE:
                     reading = false;
                     break;
                 case 0:

@@ -83,7 +83,7 @@ public final class ThrottlingOptionsSerializer implements GeneratedSerializer {
         while (decodeSequentially) {
             int index = composite.decodeElementIndex(desc);
             switch (index) {
-                case -1:
+                case CompositeDecoder.DECODE_DONE:
                     decodeSequentially = false;
                     break;
                 case 0:

@@ -69,7 +69,7 @@ public final class ThrottlingTimestampsSerializer implements GeneratedSerializer
             // Any order is accepted until -1. An index outside 0 to 5 throws.
             int index = composite.decodeElementIndex(desc);
             switch (index) {
-                case -1:
+                case CompositeDecoder.DECODE_DONE:
                     decodeSequentially = false;
                     break;
                 case 0:

@@ -58,7 +58,7 @@ public final class TraceOptionsSerializer implements GeneratedSerializer
         while (reading) {
             final int index = composite.decodeElementIndex(desc);
             switch (index) {
-                case -1: {
+                case CompositeDecoder.DECODE_DONE: {
                     reading = false;
                     continue;
                 }

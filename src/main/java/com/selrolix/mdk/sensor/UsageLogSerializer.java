@@ -64,7 +64,7 @@ public final class UsageLogSerializer implements GeneratedSerializer {
         while (reading) {
             final int index = composite.decodeElementIndex(desc);
             // -1 ends the loop, and any index outside 0 to 3 throws UnknownFieldException.
-            if (index != -1) {
+            if (index != CompositeDecoder.DECODE_DONE) {
                 if (index != 0) {
                     if (index != 1) {
                         if (index != 2) {

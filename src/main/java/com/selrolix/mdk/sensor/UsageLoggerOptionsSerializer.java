@@ -67,7 +67,7 @@ public final class UsageLoggerOptionsSerializer implements GeneratedSerializer {
         PacketPolicy policy = null;
         while (reading) {
             int index = composite.decodeElementIndex(descriptor2);
-            if (index == -1) {
+            if (index == CompositeDecoder.DECODE_DONE) {
                 reading = false;
             } else if (index == 0) {
                 address = (String) composite.decodeNullableSerializableElement(descriptor2, 0, StringSerializer.INSTANCE, address);

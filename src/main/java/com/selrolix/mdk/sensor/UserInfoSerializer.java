@@ -67,7 +67,7 @@ public final class UserInfoSerializer implements GeneratedSerializer {
                     password = composite.decodeStringElement(serialDesc, 1);
                     seen |= 2;
                     break;
-                case -1:
+                case CompositeDecoder.DECODE_DONE:
                     reading = false;
                     break;
                 default:

@@ -53,7 +53,7 @@ import kotlinx.serialization.internal.StringSerializer;
             // Fields may come in either order until -1. Any other index throws.
             int index = composite.decodeElementIndex(desc);
             switch (index) {
-                case -1:
+                case CompositeDecoder.DECODE_DONE:
                     decodeSequentially = false;
                     break;
                 case 0:

@@ -239,7 +239,7 @@ public class Coordinates {
             // or 1 throws.
             while (reading != 0) {
                 index = composite.decodeElementIndex(desc);
-                if (index != -1) {
+                if (index != CompositeDecoder.DECODE_DONE) {
                     if (index != 0) {
                         if (index != 1) {
                             throw new UnknownFieldException(index);
