@@ -132,8 +132,8 @@ public class FormAddChildFragment extends FendanoBaseFragment {
 
         DatePickerDialog dialog = new DatePickerDialog(getActivity(), R.style.MyDatePickerDialogTheme, new DatePickerDialog.OnDateSetListener() {
           @Override
-          public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
-            GregorianCalendar date = new GregorianCalendar(i, i1, i2);
+          public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
+            GregorianCalendar date = new GregorianCalendar(year, month, dayOfMonth);
             // compareTo gives 1 only for a date after now. Such a date is rejected and the field
             // keeps its old value. Today passes because its midnight precedes now.
             if(date.compareTo(Calendar.getInstance()) == 1) {

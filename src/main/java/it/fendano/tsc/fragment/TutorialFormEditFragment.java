@@ -613,8 +613,8 @@ public class TutorialFormEditFragment extends TutorialFragment {
                     DatePickerDialog dpd = new DatePickerDialog(getActivity(), R.style.MyDatePickerDialogTheme,
                             new DatePickerDialog.OnDateSetListener() {
                                 @Override
-                                public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
-                                    GregorianCalendar newCal = new GregorianCalendar(i, i1, i2);
+                                public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
+                                    GregorianCalendar newCal = new GregorianCalendar(year, month, dayOfMonth);
                                     // compareTo returns 1 only when the picked day is later than
                                     // the current moment. Future dates are refused with a toast.
                                     // Today at midnight is earlier than now, so today is accepted.
