@@ -56,7 +56,7 @@ public class CareerMessageDialog extends BaseDialogFragment {
      * Callback for sending the request message and loading a CV.
      */
     public interface OnSendRequest {
-        void sendRequestMessage(String resumeID, String message);
+        void sendRequestMessage(String cv, String message);
         void loadCVMessage();
     }
 
