@@ -65,7 +65,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * Career day (issue 8, job 32): home, agenda, companies (list, map, detail, rating), curriculum
+ * Career day: home, agenda, companies (list, map, detail, rating), curriculum
  * tags, paper CV upload, video CV (questions, recording with the camera stand-in, upload) and the
  * QR code, against the backend stand-in. Uploads run in the upload library's service, which the
  * test starts as Android would.

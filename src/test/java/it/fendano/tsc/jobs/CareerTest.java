@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Career (issue 8, job 31): offers and events, search with filters, favourites, applying with a
+ * Career: offers and events, search with filters, favourites, applying with a
  * message and a CV, applied offers, the career profile and its CV, against the backend stand-in.
  * A tall screen lays out every row of the short lists.
  */

@@ -24,12 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** University taxes and a tax's detail (job 22), residence payments (job 23). */
+/** University taxes and a tax's detail, residence payments. */
 @Config(qualifiers = "w411dp-h891dp")
 @RunWith(RobolectricTestRunner.class)
 public class PaymentsTest extends AppHarness {
 
-    // ---- job 22: taxes ------------------------------------------------------------------------
+    // ---- taxes --------------------------------------------------------------------------------
 
     @Test
     public void taxesShowWhatIsToPayExpiredAndPaid() {
@@ -91,7 +91,7 @@ public class PaymentsTest extends AppHarness {
         assertFalse(texts.toString(), texts.contains("Seconda rata 2024/2025"));
     }
 
-    // ---- job 23: residence payments -----------------------------------------------------------
+    // ---- residence payments -------------------------------------------------------------------
 
     @Test
     public void residencePaymentsShowWhatIsToPayAndPaidAndOpenThePaymentPage() {

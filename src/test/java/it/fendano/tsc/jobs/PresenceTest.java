@@ -43,7 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Teaching presence (job 25): current lessons, history, detection start and stop, participants, code and QR scan. */
+/** Teaching presence: current lessons, history, detection start and stop, participants, code and QR scan. */
 @RunWith(RobolectricTestRunner.class)
 public class PresenceTest extends AppHarness {
 

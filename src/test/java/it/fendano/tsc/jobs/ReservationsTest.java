@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Reservations and queues (job 24): bookings, appointment and queue detail, queue and ticket commands, polling. */
+/** Reservations and queues: bookings, appointment and queue detail, queue and ticket commands, polling. */
 @RunWith(RobolectricTestRunner.class)
 public class ReservationsTest extends AppHarness {
 

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Exams booklet and exam detail (job 20), documents and certificates (job 21). */
+/** Exams booklet and exam detail, documents and certificates. */
 /* A phone-sized screen, so that an exam's calls all fit below its details. */
 @Config(qualifiers = "w411dp-h891dp")
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +37,7 @@ public class StudiesTest extends AppHarness {
     /** The document the save-location picker hands back. */
     private static final Uri PICKED = Uri.parse("content://com.android.providers.downloads.documents/document/certificato.pdf");
 
-    // ---- job 20: booklet ----------------------------------------------------------------------
+    // ---- booklet ------------------------------------------------------------------------------
 
     @Test
     public void bookletShowsTheExamsToTakeAndThePassedOnes() {
@@ -72,7 +72,7 @@ public class StudiesTest extends AppHarness {
         assertEquals(2, visibleTexts(booklet).stream().filter("Nessun esame presente"::equals).count());
     }
 
-    // ---- job 21: documents --------------------------------------------------------------------
+    // ---- documents ----------------------------------------------------------------------------
 
     @Test
     public void aCertificateIsSavedWhereTheUserPicksAndOpened() throws Exception {

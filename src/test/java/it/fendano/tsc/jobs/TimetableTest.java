@@ -32,13 +32,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Lesson timetable (job 18: the user's days, a classroom's timetable, hiding a lesson) and the
- * lecture and study rooms (job 19) it is reached from.
+ * Lesson timetable (the user's days, a classroom's timetable, hiding a lesson) and the
+ * lecture and study rooms it is reached from.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TimetableTest extends AppHarness {
 
-    // ---- job 18: timetable --------------------------------------------------------------------
+    // ---- timetable ----------------------------------------------------------------------------
 
     @Test
     public void timetableShowsTheServersLessonsDayByDay() {
@@ -130,7 +130,7 @@ public class TimetableTest extends AppHarness {
         assertTrue(visibleTexts(calendar).toString(), visibleTexts(calendar).contains("Aula non trovato"));
     }
 
-    // ---- job 19: lecture and study rooms ------------------------------------------------------
+    // ---- lecture and study rooms --------------------------------------------------------------
 
     @Test
     public void lectureRoomsShowEachBuildingByFloorWithTheFreeOnes() {

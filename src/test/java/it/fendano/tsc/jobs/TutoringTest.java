@@ -39,7 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Tutoring (job 26): the tutor and the office hours, the contact form with motivations and attachments. */
+/** Tutoring: the tutor and the office hours, the contact form with motivations and attachments. */
 @RunWith(RobolectricTestRunner.class)
 public class TutoringTest extends AppHarness {
 
