@@ -1773,8 +1773,12 @@ public class FendanoBaseActivity extends BaseActivity {
 
     /////////////////// FILE UPLOADING //////////////////////////////////////////////
 
+    /** UploadService holds an upload's delegate weakly; this keeps the last one until the activity goes. */
+    private UploadStatusDelegate mUploadDelegate;
+
     public void executeMultipartUploadAttachment(List<String> attachments, String contentType, String type, String url, UploadStatusDelegate delegate) {
 
+        mUploadDelegate = delegate;
         try {
             // Each upload gets a random id, so repeated calls start separate uploads.
             String uploadId = UUID.randomUUID().toString();
