@@ -62,10 +62,7 @@ public class PresenceTest extends AppHarness {
     @Test
     public void studentMarksPresenceWithTheLessonCode() {
         TeachingPresenceActivity presence = presence("mario.rossi", "presenze_studente");
-        tap(presence, presence.getString(R.string.attendance_mark));
-        Dialog dialog = dialogWith(presence, R.id.presence_lesson_code);
-        ((EditText) dialog.findViewById(R.id.presence_lesson_code)).setText("482 913");
-        dialog.findViewById(R.id.dialog_confirm).performClick();
+        sendLessonCode(presence, "482 913");
 
         assertTrue(waitUntil(() -> "found".equals(studentLesson(501).get("status").getAsString())));
         assertTrue(waitUntil(() -> !visibleTexts(presence).contains(presence.getString(R.string.attendance_mark))));
@@ -86,10 +83,7 @@ public class PresenceTest extends AppHarness {
     @Test
     public void aWrongLessonCodeShowsTheServersMessage() {
         TeachingPresenceActivity presence = presence("mario.rossi", "presenze_studente");
-        tap(presence, presence.getString(R.string.attendance_mark));
-        Dialog dialog = dialogWith(presence, R.id.presence_lesson_code);
-        ((EditText) dialog.findViewById(R.id.presence_lesson_code)).setText("111111");
-        dialog.findViewById(R.id.dialog_confirm).performClick();
+        sendLessonCode(presence, "111111");
 
         assertTrue(waitUntil(() -> visibleTexts(presence).contains("Codice della lezione non valido")));
         assertEquals("not_marked", studentLesson(501).get("status").getAsString());
@@ -99,10 +93,7 @@ public class PresenceTest extends AppHarness {
     @Test
     public void aWrongLessonCodeIsSentOnceThoughTheScreenPausesAndResumes() {
         TeachingPresenceActivity presence = presence("mario.rossi", "presenze_studente");
-        tap(presence, presence.getString(R.string.attendance_mark));
-        Dialog dialog = dialogWith(presence, R.id.presence_lesson_code);
-        ((EditText) dialog.findViewById(R.id.presence_lesson_code)).setText("111111");
-        dialog.findViewById(R.id.dialog_confirm).performClick();
+        sendLessonCode(presence, "111111");
         assertTrue(waitUntil(() -> visibleTexts(presence).contains("Codice della lezione non valido")));
 
         controller.pause().resume();
@@ -178,6 +169,14 @@ public class PresenceTest extends AppHarness {
     }
 
     // ---- helpers ------------------------------------------------------------------------------
+
+    /** The student taps "mark attendance" and sends the lesson code from its dialog. */
+    private void sendLessonCode(TeachingPresenceActivity presence, String code) {
+        tap(presence, presence.getString(R.string.attendance_mark));
+        Dialog dialog = dialogWith(presence, R.id.presence_lesson_code);
+        ((EditText) dialog.findViewById(R.id.presence_lesson_code)).setText(code);
+        dialog.findViewById(R.id.dialog_confirm).performClick();
+    }
 
     private TeachingPresenceActivity presence(String user, String section) {
         MainActivity main = signIn(user);
