@@ -165,21 +165,11 @@ public class ProfileTest extends AppHarness {
         // As on a device, the public Pictures folder lies in the external storage the FileProvider shares.
         ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
         CompleteProfileActivity profile = openProfile(signIn("giulia.bianchi"));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        profile.findViewById(R.id.profile_image).performClick();
-        Intent camera = shadowOf(profile).getNextStartedActivityForResult().intent;
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-
-        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        File photo = new File(Environment.getExternalStorageDirectory(), output.getPath().substring("/external/".length()));
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        Intent camera = shoot(profile);
         shadowOf(profile).receiveResult(camera, Activity.RESULT_OK, null);
         settle();
 
-        String avatar = profileOf("giulia.bianchi").get(0).getAsJsonObject().getAsJsonObject("avatar").get("value").getAsString();
+        String avatar = avatarOf("giulia.bianchi");
         String id = avatar.replaceAll(".*/avatar/(\\d+)\\.jpg", "$1");
         assertNotNull("photo kept by the server: " + avatar, backend.store().file("avatar-" + id));
     }
@@ -187,24 +177,15 @@ public class ProfileTest extends AppHarness {
     @Test
     public void aPhotoDiscardedInTheCameraLeavesTheAvatarAsItWas() throws Exception {
         ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
-        String before = profileOf("giulia.bianchi").get(0).getAsJsonObject().getAsJsonObject("avatar").get("value").getAsString();
+        String before = avatarOf("giulia.bianchi");
         CompleteProfileActivity profile = openProfile(signIn("giulia.bianchi"));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        profile.findViewById(R.id.profile_image).performClick();
-        Intent camera = shadowOf(profile).getNextStartedActivityForResult().intent;
-
         // The camera had saved the shot when the person discards it.
-        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        File photo = new File(Environment.getExternalStorageDirectory(), output.getPath().substring("/external/".length()));
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        Intent camera = shoot(profile);
         shadowOf(profile).receiveResult(camera, Activity.RESULT_CANCELED, null);
         settle();
 
         assertFalse(profile.isFinishing());
-        assertEquals(before, profileOf("giulia.bianchi").get(0).getAsJsonObject().getAsJsonObject("avatar").get("value").getAsString());
+        assertEquals(before, avatarOf("giulia.bianchi"));
     }
 
     @Test
@@ -305,6 +286,29 @@ public class ProfileTest extends AppHarness {
 
     private JsonArray profileOf(String user) {
         return backend.store().user(user).getAsJsonArray("alumnus_profile");
+    }
+
+    private String avatarOf(String user) {
+        return profileOf(user).get(0).getAsJsonObject().getAsJsonObject("avatar").get("value").getAsString();
+    }
+
+    /**
+     * Taps the profile photo with the camera permissions granted and lets the camera save a shot
+     * where the app asked; returns the camera intent, whose result the test hands back.
+     */
+    private static Intent shoot(CompleteProfileActivity profile) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        profile.findViewById(R.id.profile_image).performClick();
+        Intent camera = shadowOf(profile).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File photo = new File(Environment.getExternalStorageDirectory(), output.getPath().substring("/external/".length()));
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return camera;
     }
 
     /** The edit button of the profile card with this title. */
