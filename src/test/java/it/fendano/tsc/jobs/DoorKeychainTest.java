@@ -169,12 +169,7 @@ public class DoorKeychainTest extends AppHarness {
     public void onTouchAFoundDoorIsOpenedWithItsCommand() throws Exception {
         setUp(openKeychain());
 
-        Intent found = new Intent("net.solmedex.ontouch.action.DEVICE_FOUND");
-        ArrayList<ScanResult> results = new ArrayList<>();
-        results.add(scanned("SO-1001", -60));
-        found.putParcelableArrayListExtra(BluetoothLeScanner.EXTRA_LIST_SCAN_RESULT, results);
-        found.setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        RuntimeEnvironment.getApplication().sendBroadcast(found);
+        found(scanned("SO-1001", -60));
 
         assertTrue(waitUntil(() -> !TrustCenter.getInstance().getCommandLog("SO-1001").isEmpty()));
         assertEquals(List.of("tokn"), TrustCenter.getInstance().getCommandLog("SO-1001"));
@@ -184,13 +179,7 @@ public class DoorKeychainTest extends AppHarness {
     public void onTouchTheStrongerOfTwoFoundDoorsIsOpened() throws Exception {
         setUp(openKeychain());
 
-        Intent found = new Intent("net.solmedex.ontouch.action.DEVICE_FOUND");
-        ArrayList<ScanResult> results = new ArrayList<>();
-        results.add(scanned("SO-1001", -75));
-        results.add(scanned("SO-1002", -55));
-        found.putParcelableArrayListExtra(BluetoothLeScanner.EXTRA_LIST_SCAN_RESULT, results);
-        found.setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        RuntimeEnvironment.getApplication().sendBroadcast(found);
+        found(scanned("SO-1001", -75), scanned("SO-1002", -55));
 
         TrustCenter trustCenter = TrustCenter.getInstance();
         assertTrue(waitUntil(() -> !trustCenter.getCommandLog("SO-1001").isEmpty() || !trustCenter.getCommandLog("SO-1002").isEmpty()));
@@ -302,6 +291,14 @@ public class DoorKeychainTest extends AppHarness {
         List<String> values = new ArrayList<>();
         for (JsonElement record : records) values.add(record.getAsJsonObject().get(name).getAsString());
         return values;
+    }
+
+    /** The door SDK's scanner reports these locks heard together in one scan. */
+    private static void found(ScanResult... heard) {
+        Intent found = new Intent("net.solmedex.ontouch.action.DEVICE_FOUND");
+        found.putParcelableArrayListExtra(BluetoothLeScanner.EXTRA_LIST_SCAN_RESULT, new ArrayList<>(List.of(heard)));
+        found.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        RuntimeEnvironment.getApplication().sendBroadcast(found);
     }
 
     /** A lock heard now, advertising its secured object id as its name (as the scanner hands it). */
