@@ -12,7 +12,6 @@ import it.fendano.tsc.R;
 import it.fendano.tsc.model.SecondLevelMenuHolder;
 import it.fendano.tsc.network.model.MenuItem;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -86,8 +85,6 @@ public class SecondLevelMenuAdapter extends StatelessSection {
      * Afterwards mItems is the caller's list itself. A null list leaves the section with no rows.
      */
     public void setItemList(List<MenuItem> items) {
-        if (mItems == null)
-            mItems = new ArrayList<>();
         mItems = items;
     }
 
