@@ -29,7 +29,6 @@ import it.fendano.tsc.network.model.Suspension;
 
 import java.util.Calendar;
 import java.util.Date;
-import java.util.GregorianCalendar;
 
 /**
  * Dialog that edits the dates of a suspension or deletes it. setSuspension must be called before
@@ -172,8 +171,7 @@ public class SafetyCheckEditSuspensionDialog extends BaseDialogFragment {
 
         final Calendar finalCalendar = calendar;
         // Days before today are refused; the field's own date is only where the picker opens.
-        Calendar now = Calendar.getInstance();
-        final Calendar today = new GregorianCalendar(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
+        final Calendar today = Formatter.startOfToday();
         DatePickerDialog dpd = new DatePickerDialog(getActivity(), R.style.MyDatePickerDialogTheme, new DatePickerDialog.OnDateSetListener() {
 
             @Override

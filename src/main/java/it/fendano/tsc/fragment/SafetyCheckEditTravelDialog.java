@@ -30,7 +30,6 @@ import it.fendano.tsc.network.model.SafetyCheckTravel;
 
 import java.util.Calendar;
 import java.util.Date;
-import java.util.GregorianCalendar;
 
 /**
  * Dialog for ending or suspending a travel. It does not send anything itself: the chosen action,
@@ -172,8 +171,7 @@ public class SafetyCheckEditTravelDialog extends BaseDialogFragment {
     }
     Calendar finalCalendar = selectedCalendar;
     // Days before today are refused; the field's own date is only where the picker opens.
-    Calendar now = Calendar.getInstance();
-    Calendar today = new GregorianCalendar(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
+    Calendar today = Formatter.startOfToday();
 
     DatePickerDialog datePickerDialog;
     datePickerDialog

@@ -381,8 +381,7 @@ public class SafetyCheckInfoProfileFragment extends PaginatorFragment {
      * The reference date is the start of today, so past dates are rejected.
      */
     private void showCalendar(TextView editText) {
-        Calendar now = Calendar.getInstance();
-        showCalendar(editText, new GregorianCalendar(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH)));
+        showCalendar(editText, Formatter.startOfToday());
     }
 
     /**

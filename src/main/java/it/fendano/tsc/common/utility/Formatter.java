@@ -6,6 +6,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.Locale;
 
 /**
@@ -169,6 +170,12 @@ public class Formatter {
         } catch (IllegalArgumentException e) {
             return null;
         }
+    }
+
+    /** Midnight at the start of today, the earliest date the date pickers accept. */
+    public static Calendar startOfToday() {
+        Calendar now = Calendar.getInstance();
+        return new GregorianCalendar(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
     }
 
     /**
