@@ -5,6 +5,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Gson model of one menu entry. Entries nest through children, so a menu is a tree of these.
@@ -145,11 +146,11 @@ public class MenuItem implements Serializable {
         if (!(obj instanceof MenuItem))
             return false;
         MenuItem menuItem = (MenuItem) obj;
-        return this.getSlug() == null ? menuItem.getSlug() == null : this.getSlug().equals(menuItem.getSlug());
+        return Objects.equals(this.getSlug(), menuItem.getSlug());
     }
 
     @Override
     public int hashCode() {
-        return getSlug() == null ? 0 : getSlug().hashCode();
+        return Objects.hashCode(getSlug());
     }
 }
