@@ -32,15 +32,16 @@ public class AnimationDialog extends BaseDialogFragment implements AnimationProg
     private Unbinder mUnbinder;
     Callback mCallback;
     private int layoutId;
+    private final Handler mHandler = new Handler();
 
     /**
      * layoutId must name a layout containing dialog_animation_image, because binding that view is
-     * required.
+     * required. It is kept in the arguments, so a dialog recreated by the framework inflates it too.
      */
     public static AnimationDialog newInstance(int layoutId) {
         AnimationDialog fragment = new AnimationDialog();
         fragment.setArguments(new Bundle());
-        fragment.layoutId = layoutId;
+        fragment.getArguments().putInt("layout_id", layoutId);
         return fragment;
     }
 
@@ -53,6 +54,7 @@ public class AnimationDialog extends BaseDialogFragment implements AnimationProg
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NORMAL, R.style.AppDialog);
+        layoutId = getArguments().getInt("layout_id");
     }
 
     @Override
@@ -88,6 +90,8 @@ public class AnimationDialog extends BaseDialogFragment implements AnimationProg
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // A close still pending when the dialog goes is dropped with it.
+        mHandler.removeCallbacksAndMessages(null);
         if (mUnbinder != null) {
             mUnbinder.unbind();
         }
@@ -107,16 +111,16 @@ public class AnimationDialog extends BaseDialogFragment implements AnimationProg
 
     @Override
     public void onAnimationFinish() {
-        // The no-argument Handler posts to the calling thread's looper, so this must run on a
-        // looper thread.
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        // The Handler was made on the thread that created the dialog, so the close runs on its
+        // looper.
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // The callback runs before dismiss, while the dialog is still showing.
+                // The callback runs before dismiss, while the dialog is still showing. The state
+                // may already be saved, so the dismissal is allowed to lose it.
                 if (mCallback != null)
                     mCallback.onClose();
-                dismiss();
+                dismissAllowingStateLoss();
             }
         }, 3000);
     }
