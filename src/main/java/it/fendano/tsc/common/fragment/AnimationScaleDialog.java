@@ -43,6 +43,7 @@ public class AnimationScaleDialog extends BaseDialogFragment implements Animatio
     private int mImageResourceId;
     private String mTitle;
     private String mText;
+    private final Handler mHandler = new Handler();
 
     public static AnimationScaleDialog newInstance() {
         AnimationScaleDialog fragment = new AnimationScaleDialog();
@@ -144,6 +145,8 @@ public class AnimationScaleDialog extends BaseDialogFragment implements Animatio
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // A close still pending when the dialog goes is dropped with it.
+        mHandler.removeCallbacksAndMessages(null);
         if (mUnbinder != null) {
             mUnbinder.unbind();
         }
@@ -165,14 +168,13 @@ public class AnimationScaleDialog extends BaseDialogFragment implements Animatio
     @Override
     public void onAnimationEnd(Animation animation) {
         // Same close sequence as AnimationDialog with a 1000 ms delay: callback first, then
-        // dismiss.
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        // dismiss, which may follow a saved state.
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (mCallback != null)
                     mCallback.onClose();
-                dismiss();
+                dismissAllowingStateLoss();
             }
         }, 1000);
     }
