@@ -126,6 +126,7 @@ public class TextInputView extends LinearLayout {
         ViewGroup vg = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.view_text_input, null);
         mNameView = vg.findViewById(R.id.view_text_input_name);
         mTextView = vg.findViewById(R.id.view_text_input_text);
+        mError = vg.findViewById(R.id.view_text_input_error);
 
         // The keyboard always shows a Done action.
         mTextView.setImeOptions(EditorInfo.IME_ACTION_DONE);
