@@ -37,7 +37,7 @@ import java.util.List;
 public class CareerSafetyCheckDialog extends BaseDialogFragment {
 
     public interface OnSendRequest{
-        void sendRequestValues(String values, String labels, int size);
+        void sendRequestValues(String labels, String values, int size);
         void cancelField();
     }
 
