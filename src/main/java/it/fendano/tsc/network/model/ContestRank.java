@@ -3,12 +3,13 @@ package it.fendano.tsc.network.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * Pairs the list under "rank" with a single UserRank under "user_rank".
  */
-public class ContestRank {
+public class ContestRank implements Serializable {
 
     @SerializedName("rank")
     @Expose

@@ -3,11 +3,12 @@ package it.fendano.tsc.network.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
- * Gson model of one ranking entry. Unlike most models here it is not Serializable, so it cannot go
- * into a Bundle as a Serializable.
+ * Gson model of one ranking entry. Serializable, like the Contest that holds it.
  */
-public class Rank {
+public class Rank implements Serializable {
 
     /**
      * Position and points come both as raw strings and as separate *_text strings; nothing here
