@@ -77,7 +77,7 @@ public class TeachingStatusInfoFragment extends PaginatorFragment {
      */
     protected void initView() {
         if (mCareer != null) {
-            mAcademicYear.setText(String.valueOf(mCareer.getCourseYear()));
+            mAcademicYear.setText(mCareer.getAcademicYear());
             mCareerStatus.setText(mCareer.getStatus());
             if (mCareer.getCdsChannel() != null)
                 mChannel.setText(mCareer.getCdsChannel());

@@ -104,7 +104,7 @@ public class BadgeTest extends AppHarness {
 
         List<String> texts = visibleTexts(status);
         assertTrue(texts.toString(), texts.containsAll(List.of("Informatica", "INFORMAZIONI", "RIEPILOGO",
-                "INF - Informatica", "L-31", "Scienze", "132/180", "27.40")));
+                "INF - Informatica", "L-31", "Scienze", "132/180", "27.40", "2024/2025")));
     }
 
     @Test
