@@ -201,7 +201,7 @@ public class CareerProfileFragment extends PaginatorFragment
         });
 
         loadPDF.setOnClickListener(view -> {
-            Permissions.check(getActivity(), Macros.Permissions.CameraPermission, null, null, new PermissionHandler() {
+            Permissions.check(getActivity(), Macros.Permissions.StoragePermission, null, null, new PermissionHandler() {
                 @Override
                 public void onGranted() {
                     Intent intent = new Intent(Intent.ACTION_GET_CONTENT);

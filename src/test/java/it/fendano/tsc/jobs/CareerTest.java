@@ -197,7 +197,8 @@ public class CareerTest extends AppHarness {
 
     @Test
     public void aPickedCvBecomesTheProfileResume() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA",
+        // storage alone: the camera is not needed to pick a file
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
         CareerActivity career = openCareer();
 
