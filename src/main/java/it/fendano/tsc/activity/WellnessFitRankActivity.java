@@ -151,7 +151,7 @@ public class WellnessFitRankActivity extends FendanoBaseActivity {
 
 		@Override
 		public void onResponseError(GenericResponse response, int statusCode) {
-
+			handleResponseError(response, statusCode);
 		}
 	}
 }

@@ -23,6 +23,7 @@ import it.fendano.tsc.activity.MainActivity;
 import it.fendano.tsc.activity.WellnessFitActivity;
 import it.fendano.tsc.activity.WellnessFitHistoryActivity;
 import it.fendano.tsc.activity.WellnessFitRankActivity;
+import it.fendano.tsc.common.fragment.MessageDialog;
 
 import java.util.Calendar;
 import java.util.List;
@@ -89,6 +90,16 @@ public class WellnessTest extends AppHarness {
         scan(fit, "{\"identifier\":\"CP-Z\"}");
         assertTrue(visibleTexts(fit).toString(), visibleTexts(fit).contains("Checkpoint non trovato"));
         assertEquals(0, backend.store().list("fit_checkpoint_log").size());
+    }
+
+    @Test
+    public void aRankingTheServerCannotGiveShowsTheError() {
+        WellnessFitActivity fit = openFit();
+        backend.store().set("fit_rank", new JsonObject());
+
+        fit.findViewById(R.id.activity_paginator_footer_button).performClick();
+        WellnessFitRankActivity rank = follow(fit, WellnessFitRankActivity.class);
+        assertTrue(rank.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof MessageDialog));
     }
 
     // ---- helpers ----
