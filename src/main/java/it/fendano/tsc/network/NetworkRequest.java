@@ -136,6 +136,18 @@ public class NetworkRequest<O extends GenericResponse> extends JsonRequest<O> {
     }
 
     @Override
+    public void deliverError(VolleyError error) {
+        super.deliverError(error);
+        // NetworkRequestListener leaves a 401 to the token listener. Without one (the retry after
+        // a refresh) nothing else would end the request, so the caller gets the error here.
+        if (mTokenExpiredListener == null && mNetworkRequestListener != null && error.networkResponse != null
+                && error.networkResponse.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
+            mNetworkRequestListener.onNetworkRequestFinished();
+            mNetworkRequestListener.onResponseError(null, HttpURLConnection.HTTP_UNAUTHORIZED);
+        }
+    }
+
+    @Override
     protected void deliverResponse(O response) {
         // A null listener silently drops the response.
         if (mNetworkRequestListener != null) mNetworkRequestListener.onResponse(response);

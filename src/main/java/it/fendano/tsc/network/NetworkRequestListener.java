@@ -24,8 +24,9 @@ public abstract class NetworkRequestListener<O extends GenericResponse> implemen
 
         if (volleyError.networkResponse != null) {
 
-            // A 401 skips onNetworkRequestFinished and onResponseError.
-            // NetworkRequest.TokenExpiredListener is expected to handle it.
+            // A 401 skips onNetworkRequestFinished and onResponseError here.
+            // NetworkRequest.TokenExpiredListener handles it, or NetworkRequest reports it when
+            // the request has none.
             if (volleyError.networkResponse.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                 Log.log(TAG, "TICKET EXPIRED - Network Listener");
             } else {

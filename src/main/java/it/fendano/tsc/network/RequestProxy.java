@@ -835,17 +835,17 @@ public class RequestProxy {
             // unchanged.
             Runnable retryRunnable = () -> executeRetryRequest(request, listener, responseClass, lambdaTokenToUse, retryCount);
 
-            // Requests sent with no token have no branch here, so an expiry on them neither
-            // refreshes nor retries.
+            // Requests sent with no token get no expiry listener (see below), so an expiry on them
+            // neither refreshes nor retries and goes to the listener as an error.
             if(lambdaTokenToUse == SYSTEM_TICKET)
                 refreshSystemAuthentication(retryRunnable, listener);
             else if(lambdaTokenToUse == USER_TICKET)
                 refreshUserAuthentication(retryRunnable, listener);
         };
 
-        // The expiry listener goes only on this first attempt. When and how it is invoked is
-        // decided inside NetworkRequest.
-        NetworkRequest<O> networkRequest = new NetworkRequest<>(request, responseClass, listener, tokenExpiredListener);
+        // The expiry listener goes only on this first attempt of a request with a token. When and
+        // how it is invoked is decided inside NetworkRequest.
+        NetworkRequest<O> networkRequest = new NetworkRequest<>(request, responseClass, listener, lambdaTokenToUse == 0 ? null : tokenExpiredListener);
         // Volley's response cache is turned off, so every call, including a retry, reaches the
         // server.
         networkRequest.setShouldCache(false);

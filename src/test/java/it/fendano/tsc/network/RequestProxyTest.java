@@ -33,6 +33,8 @@ public class RequestProxyTest {
 
     private HttpServer server;
     private final AtomicReference<String[]> received = new AtomicReference<>();
+    /** When set, every call but the token endpoint's is refused with 401. */
+    private volatile boolean refuse;
 
     @Before
     public void startServer() throws Exception {
@@ -43,9 +45,10 @@ public class RequestProxyTest {
             in.transferTo(body);
             received.set(new String[]{exchange.getRequestMethod(), exchange.getRequestURI().toString(),
                     body.toString(StandardCharsets.UTF_8), exchange.getRequestHeaders().getFirst("Authorization")});
-            byte[] reply = "{}".getBytes(StandardCharsets.UTF_8);
+            boolean token = exchange.getRequestURI().getPath().endsWith("/oauth/v2/token");
+            byte[] reply = (token ? "{\"access_token\":\"new-guest-token\"}" : "{}").getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().add("Content-Type", "application/json");
-            exchange.sendResponseHeaders(200, reply.length);
+            exchange.sendResponseHeaders(refuse && !token ? 401 : 200, reply.length);
             exchange.getResponseBody().write(reply);
             exchange.close();
         });
@@ -89,5 +92,29 @@ public class RequestProxyTest {
         assertEquals(2, body.get("itemType").getAsInt());
         assertEquals("Bearer guest-token", seen[3]);
         assertTrue("the listener got the parsed reply", success[0]);
+    }
+
+    @Test
+    public void aRetryRefusedAgainAfterTheTokenRefreshEndsWithTheError() throws Exception {
+        ApplicationSession.getInstance().init(RuntimeEnvironment.getApplication());
+        ApplicationSession.getInstance().setSystemAuthToken("guest-token");
+        refuse = true;
+
+        final int[] finishedAndCode = {0, 0};
+        new RequestProxy(RuntimeEnvironment.getApplication()).executePostLostAndFoundRequest(new PostLostAndFoundRequest(),
+                new NetworkRequestListener<GenericResponse>() {
+                    @Override public void onNetworkRequestStarted() { }
+                    @Override public void onNetworkRequestFinished() { finishedAndCode[0]++; }
+                    @Override public void onResponseError(GenericResponse response, int code) { finishedAndCode[1] = code; }
+                    @Override public void onResponseSuccess(GenericResponse response) { }
+                });
+        for (int i = 0; i < 200 && finishedAndCode[1] == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+
+        assertEquals("new-guest-token", ApplicationSession.getInstance().getSystemAuthToken());
+        assertEquals(1, finishedAndCode[0]);
+        assertEquals(401, finishedAndCode[1]);
     }
 }
