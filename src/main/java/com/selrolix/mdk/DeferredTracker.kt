@@ -136,6 +136,7 @@ public object DeferredTracker {
 				closeChunk(false)
 
 				if(application < options.beginDay || application > options.endDay || completedBytes >= options.maxSpace * 1048576L) {
+					sessionId = null
 					return
 				}
 
@@ -173,6 +174,7 @@ public object DeferredTracker {
 				"${DeviceContext.workDirPath}/tracking_${sessionId}_$chunkIndex$ext".toPath()
 			)
 			completedBytes += chunkBytes
+			chunkBytes = 0
 		}
 		currentOptions?.also {
 			trySendChunks(it)
@@ -218,9 +220,13 @@ public object DeferredTracker {
 						GipsLogger.writeLog('S', 256, "Sent chunk ${file.name}")
 					} else {
 						GipsLogger.logError("Failed to send chunk ${file.name}: ${response.status}", null)
+						updateProgress?.invoke(-currentFile, totalFiles)
+						return@sendBlock
 					}
 				} else {
 					GipsLogger.logError("Unable to send chunk ${file.name}", null)
+					updateProgress?.invoke(-currentFile, totalFiles)
+					return@sendBlock
 				}
 				completedBytes -= fileSystem.metadata(file).size ?: 0L
 				fileSystem.delete(file)

@@ -3,6 +3,7 @@ package com.selrolix.mdk
 import com.google.gson.JsonParser
 import com.selrolix.SelroLixCore
 import com.selrolix.mdk.sensor.CalibrationMode
+import com.selrolix.mdk.sensor.DeviceContext
 import com.selrolix.mdk.spatial.Region
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -13,8 +14,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import java.io.File
 import java.util.Base64
 import java.util.HexFormat
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
 
 /**
  * Localization on a region: sensor data from a sensor file go through the core stand-in and come
@@ -96,6 +100,33 @@ class LocalizationTest : SdkTestBase() {
         // the chunk closed by the stop carries the end flag
         assertTrue(last.get("chunkId").asInt and 0x8000 != 0)
         assertTrue(last.get("content").asString.isNotEmpty())
+    }
+
+    @Test
+    fun refusedChunkStaysForALaterSend() {
+        val (region, _) = startWalk()
+        // a secret the stand-in does not know: it refuses the chunks
+        DeferredTracker.enableInternal(DeferredTracker.Options(server.url() + "/tracking", "campus-key", "wrong-secret"))
+        events.await("building:null")
+        runBlocking { region.stopLocalization() }
+
+        val progress = LinkedBlockingQueue<Int>()
+        DeferredTracker.forceSynchronization { current, _ -> progress.add(current) }
+        assertTrue("no failure reported", progress.poll(20, TimeUnit.SECONDS)!! < 0)
+        assertTrue(File(DeviceContext.workDirPath).list()!!.any { it.startsWith("tracking_") })
+    }
+
+    @Test
+    fun stopAfterAChunkClosedPastTheEndDay() {
+        initActivated()
+        val address = server.url() + "/tracking"
+        DeferredTracker.enableInternal(DeferredTracker.Options(address, chunkMaxSize = 0))
+        DeferredTracker.notifyStartLocalization(null)
+        DeferredTracker.appendEvent("first")
+        // the end day has passed: the next event closes the chunk and starts none
+        DeferredTracker.enableInternal(DeferredTracker.Options(address, endDay = 0, chunkMaxSize = 0))
+        DeferredTracker.appendEvent("second")
+        DeferredTracker.notifyStopLocalization()
     }
 
     @Test
