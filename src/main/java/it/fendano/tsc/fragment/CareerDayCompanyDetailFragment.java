@@ -55,11 +55,12 @@ public class CareerDayCompanyDetailFragment extends FendanoBaseFragment implemen
     }
 
     /**
-     * Company and callback are kept only in fields, so both must be set here before onCreateView,
-     * because initView reads mCompany at once.
+     * Both must be set here before onCreateView, because initView reads mCompany at once. The
+     * company is also kept in the arguments, so a fragment the system recreates still has it.
      */
     public static CareerDayCompanyDetailFragment newInstance(CareerDayCompany company, CompanyDetailCallback callback){
         CareerDayCompanyDetailFragment fragment = new CareerDayCompanyDetailFragment();
+        fragment.setArguments(new Bundle());
         fragment.setCompany(company);
         fragment.setCallback(callback);
         return fragment;
@@ -68,6 +69,7 @@ public class CareerDayCompanyDetailFragment extends FendanoBaseFragment implemen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mCompany = (CareerDayCompany) getArguments().getSerializable("career_day_company");
     }
 
     @Override
@@ -100,6 +102,7 @@ public class CareerDayCompanyDetailFragment extends FendanoBaseFragment implemen
 
     public void setCompany(CareerDayCompany company) {
         this.mCompany = company;
+        getArguments().putSerializable("career_day_company", company);
     }
 
     private void setCallback(CompanyDetailCallback callback) {

@@ -49,6 +49,7 @@ public class CareerDayCompanyRankingFragment extends FendanoBaseFragment {
      */
     public static CareerDayCompanyRankingFragment newInstance(CareerDayCompany company){
         CareerDayCompanyRankingFragment fragment = new CareerDayCompanyRankingFragment();
+        fragment.setArguments(new Bundle());
         fragment.setCompany(company);
         return fragment;
     }
@@ -56,6 +57,7 @@ public class CareerDayCompanyRankingFragment extends FendanoBaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mCompany = (CareerDayCompany) getArguments().getSerializable("career_day_company");
     }
 
     @Override
@@ -87,6 +89,7 @@ public class CareerDayCompanyRankingFragment extends FendanoBaseFragment {
 
     public void setCompany(CareerDayCompany company) {
         this.mCompany = company;
+        getArguments().putSerializable("career_day_company", company);
     }
 
     /**

@@ -59,6 +59,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -134,6 +135,21 @@ public class CareerDayTest extends AppHarness {
 
         assertEquals(4, company("1").get("student_rank").getAsInt());
         assertTrue(visibleTexts(detail).contains(detail.getString(R.string.ranking_success)));
+    }
+
+    @Test
+    public void aCompanyAndItsRatingPageOutliveARotation() {
+        CareerDayCompaniesActivity companies = open("career_day_companies", CareerDayCompaniesActivity.class);
+        tap(companies, "Acme S.p.A.");
+        ActivityController<CareerDayCompanyDetailActivity> detail =
+                launch(CareerDayCompanyDetailActivity.class, shadowOf(companies).getNextStartedActivity());
+
+        detail.recreate();
+        settle();
+        click(detail.get().findViewById(R.id.rank_company_action));
+        detail.recreate();
+        settle();
+        assertTrue(visibleTexts(detail.get()).contains("Acme S.p.A."));
     }
 
     @Test
