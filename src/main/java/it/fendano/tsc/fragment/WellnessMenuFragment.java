@@ -34,19 +34,25 @@ public class WellnessMenuFragment extends PaginatorFragment {
     }
 
     /**
-     * menuDay and the position are held in fields, not in the arguments, and initView reads
-     * menuDay without a null check, so they must be set here before the view is created.
+     * menuDay and the position are kept in the arguments too, so a fragment the system recreates
+     * still has them: initView reads menuDay without a null check.
      */
     public static WellnessMenuFragment newInstance(WellnessMenuDay menuDay, int menuDayPosition) {
         WellnessMenuFragment o = new WellnessMenuFragment();
         o.menuDay = menuDay;
         o.menuDayPosition = menuDayPosition;
+        Bundle args = new Bundle();
+        args.putSerializable("wellness_menu_day", menuDay);
+        args.putInt("wellness_menu_day_position", menuDayPosition);
+        o.setArguments(args);
         return o;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        menuDay = (WellnessMenuDay) getArguments().getSerializable("wellness_menu_day");
+        menuDayPosition = getArguments().getInt("wellness_menu_day_position");
     }
 
     @Override

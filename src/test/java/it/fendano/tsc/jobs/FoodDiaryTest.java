@@ -33,6 +33,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Food diary: days and meals, the foods of a meal, adding foods, the user's food profile. */
 @RunWith(RobolectricTestRunner.class)
@@ -120,6 +121,17 @@ public class FoodDiaryTest extends AppHarness {
         assertFalse(visibleTexts(add).contains("Yogurt bianco"));
         row(add.findViewById(R.id.activity_wellness_menu_add_food_list), "Fette biscottate").performClick();
         assertTrue(save.isEnabled());
+    }
+
+    @Test
+    public void theDiaryOutlivesARotation() {
+        MainActivity main = signIn("mario.rossi");
+        main.handleAppLink(menuLink("wellness_diario_alimentare"));
+        settle();
+        ActivityController<WellnessMenuActivity> diary = launch(WellnessMenuActivity.class, shadowOf(main).getNextStartedActivity());
+        diary.recreate();
+        settle();
+        assertTrue(visibleTexts(diary.get()).contains("Colazione"));
     }
 
     // ---- helpers ----
