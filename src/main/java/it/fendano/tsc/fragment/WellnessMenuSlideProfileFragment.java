@@ -17,6 +17,7 @@ import it.fendano.tsc.R;
 import it.fendano.tsc.adapter.WellnessMenuProfileAdapter;
 import it.fendano.tsc.network.model.MenuProfile;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -39,11 +40,12 @@ public class WellnessMenuSlideProfileFragment extends WellnessMenuProfileFragmen
     }
 
     /**
-     * The Bundle stays empty; the list is held only in a field, so it must be set here before
+     * The list also goes into the Bundle, so a fragment the system recreates still has it in
      * onViewCreated.
      */
     public static WellnessMenuSlideProfileFragment newInstance(List<MenuProfile> list) {
         Bundle bundle = new Bundle();
+        bundle.putSerializable("wellness_menu_profiles", new ArrayList<>(list));
         WellnessMenuSlideProfileFragment o = new WellnessMenuSlideProfileFragment();
         o.mList = list;
         o.setArguments(bundle);
@@ -61,6 +63,7 @@ public class WellnessMenuSlideProfileFragment extends WellnessMenuProfileFragmen
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
+        mList = (List<MenuProfile>) getArguments().getSerializable("wellness_menu_profiles");
         recyclerView.setOrientation(DSVOrientation.HORIZONTAL);
         mAdapter = new WellnessMenuProfileAdapter(getBaseActivity(), mList);
         recyclerView.setAdapter(mAdapter);
