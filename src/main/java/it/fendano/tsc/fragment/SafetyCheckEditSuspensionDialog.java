@@ -51,11 +51,13 @@ public class SafetyCheckEditSuspensionDialog extends BaseDialogFragment {
     private Callback mCallback;
 
     /**
-     * travelId and context are kept in fields, not in the arguments Bundle.
+     * The context is kept in a field. travelId, like the suspension, also goes into the arguments
+     * Bundle, so a dialog the system recreates still has it.
      */
     public static SafetyCheckEditSuspensionDialog newInstance (Context context, String travelId) {
         SafetyCheckEditSuspensionDialog dialogFrag = new SafetyCheckEditSuspensionDialog();
         Bundle args = new Bundle();
+        args.putString("travel_id", travelId);
         dialogFrag.setArguments(args);
         dialogFrag.travelId = travelId;
         dialogFrag.mContext = context;
@@ -70,6 +72,8 @@ public class SafetyCheckEditSuspensionDialog extends BaseDialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NORMAL, R.style.AppTheme_Dialog);
+        travelId = getArguments().getString("travel_id");
+        mSuspension = (Suspension) getArguments().getSerializable("suspension");
     }
 
     @Override
@@ -216,6 +220,7 @@ public class SafetyCheckEditSuspensionDialog extends BaseDialogFragment {
 
     public void setSuspension(Suspension suspension) {
         mSuspension = suspension;
+        getArguments().putSerializable("suspension", suspension);
     }
 
     /**

@@ -36,6 +36,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Safety check of outgoing mobility: index, countries, feed, travels and their suspensions. */
@@ -136,6 +137,20 @@ public class SafetyCheckTest extends AppHarness {
         assertTrue(visibleTexts(profile).contains("Sospensione eliminata"));
         assertEquals(0, travel("TR-1").getAsJsonArray("suspensions").size());
         assertTrue(visibleTexts(profile).contains(profile.getString(R.string.empty_suspensions)));
+    }
+
+    @Test
+    public void theSuspensionDialogOutlivesARotation() {
+        SafetyCheckActivity index = openSafetyCheck();
+        row(index, "Madrid").performClick();
+        ActivityController<SafetyCheckInfoProfileActivity> profile = launch(SafetyCheckInfoProfileActivity.class,
+                shadowOf(index).getNextStartedActivityForResult().intent);
+        openSuspensionDialog(profile.get());
+
+        profile.recreate();
+        settle();
+        View dialog = dialogView(profile.get(), "safetycheck-travel-dialog");
+        assertFalse(((TextView) dialog.findViewById(R.id.dialog_safety_check_to_date)).getText().toString().isEmpty());
     }
 
     @Test
