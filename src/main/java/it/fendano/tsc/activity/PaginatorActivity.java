@@ -1,6 +1,7 @@
 package it.fendano.tsc.activity;
 
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
@@ -8,6 +9,7 @@ import android.widget.Button;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -131,6 +133,20 @@ public class PaginatorActivity extends FendanoBaseActivity {
         public int getItemPosition(Object object) {
             // refresh data set when it's notified
             return POSITION_NONE;
+        }
+
+        @Override
+        public void restoreState(Parcelable state, ClassLoader loader) {
+            // The pages come from mFragmentList, which the subclass fills anew, so the pages the
+            // system restored after a recreation are removed instead of shown in their place.
+            if (state != null) {
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                for (String key : ((Bundle) state).keySet()) {
+                    Fragment page = key.startsWith("f") ? getSupportFragmentManager().getFragment((Bundle) state, key) : null;
+                    if (page != null) transaction.remove(page);
+                }
+                transaction.commitNowAllowingStateLoss();
+            }
         }
     }
 
