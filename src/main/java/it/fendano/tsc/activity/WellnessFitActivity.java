@@ -92,6 +92,7 @@ public class WellnessFitActivity extends PaginatorActivity {
         mFragmentList.add(mCardsFragment);
 
         mDailyFragment = WellnessFitDailyFragment.newInstance(dailyRankList);
+        mDailyFragment.setPageName(getString(R.string.contest));
         mFragmentList.add(mDailyFragment);
 
         refreshPaginatorFragmentList();

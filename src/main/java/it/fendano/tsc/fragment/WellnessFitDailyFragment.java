@@ -93,8 +93,12 @@ public class WellnessFitDailyFragment extends PaginatorFragment{
         mAdapter.swap(this.mList);
     }
 
+    /**
+     * The host sets the name (R.string.contest) before the page is attached: after a recreation
+     * the tabs ask for it before the pager has added the page.
+     */
     @Override
     public String getPageName() {
-        return getString(R.string.contest);
+        return mPageName;
     }
 }

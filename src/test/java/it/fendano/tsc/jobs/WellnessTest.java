@@ -32,6 +32,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Wellness fit (steps challenge): cards, daily ranking, checkpoints, history and ranking. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +91,17 @@ public class WellnessTest extends AppHarness {
         scan(fit, "{\"identifier\":\"CP-Z\"}");
         assertTrue(visibleTexts(fit).toString(), visibleTexts(fit).contains("Checkpoint non trovato"));
         assertEquals(0, backend.store().list("fit_checkpoint_log").size());
+    }
+
+    @Test
+    public void theChallengeOutlivesARotation() {
+        MainActivity main = signIn("mario.rossi");
+        main.handleAppLink(menuLink("wellness_fit"));
+        settle();
+        ActivityController<WellnessFitActivity> fit = launch(WellnessFitActivity.class, shadowOf(main).getNextStartedActivity());
+        fit.recreate();
+        settle();
+        assertTrue(visibleTexts(fit.get()).contains("Visita due edifici"));
     }
 
     @Test
