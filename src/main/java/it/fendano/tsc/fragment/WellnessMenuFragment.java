@@ -1,5 +1,6 @@
 package it.fendano.tsc.fragment;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -72,8 +73,8 @@ public class WellnessMenuFragment extends PaginatorFragment {
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext());
         mRecyclerView.setLayoutManager(mLayoutManager);
 
-        // The listener is handed over once here, so setmListener must be called before the view is
-        // created for the adapter to get it.
+        // The listener is handed over once here, so it must be set (setmListener, or onAttach from
+        // the host) before the view is created for the adapter to get it.
         mAdapter = new WellnessMenuMealAdapter(getActivity(), menuDayPosition, menuDay.getMealsList(), menuDay.getDate(), mListener);
         mRecyclerView.setAdapter(mAdapter);
 
@@ -90,6 +91,15 @@ public class WellnessMenuFragment extends PaginatorFragment {
 
     public void setmListener(OnSelect mListener) {
         this.mListener = mListener;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // A page the system recreates gets its listener back from the host activity.
+        if (context instanceof OnSelect) {
+            mListener = (OnSelect) context;
+        }
     }
 
 }

@@ -132,6 +132,9 @@ public class FoodDiaryTest extends AppHarness {
         diary.recreate();
         settle();
         assertTrue(visibleTexts(diary.get()).contains("Colazione"));
+        row(currentPage(diary.get()).findViewById(R.id.fragment_menu_day_meals_recyclerview), "Spuntino")
+                .findViewById(R.id.meal_detail).performClick();
+        follow(diary.get(), WellnessMenuDailyMealsActivity.class);
     }
 
     // ---- helpers ----
