@@ -903,8 +903,10 @@ public class FormEditFragment extends FendanoBaseFragment {
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
                         if(!s.toString().equals("")){
                             // The shown label is stored as its key. A label missing from the map
-                            // gives null, which removes the key at the top level.
-                            setValueInJson(fieldName, h.getReverseFieldChoices().get(s.toString()),parentObjectName);
+                            // (a choice loaded by a dependency request) is stored as the value
+                            // showChoices put in the tag.
+                            String key = h.getReverseFieldChoices().get(s.toString());
+                            setValueInJson(fieldName, key!=null ? key : value.getTag(),parentObjectName);
                         }else{
                             setValueInJson(fieldName, "",parentObjectName);
                         }
@@ -1148,7 +1150,10 @@ public class FormEditFragment extends FendanoBaseFragment {
         builder.setSingleChoiceItems(items, oldIndex, (dialog, which) -> {
             // user checked an item
             String selected = labels.get(which);
-            // Setting the label fires the field's watcher, which stores the matching key.
+            // The picked value goes in the tag first: setting the label fires the field's watcher,
+            // which stores the matching key, or the tag when the label is not among the field's own
+            // choices.
+            value.setTag(values.get(which));
             value.setText(selected);
             dialog.dismiss();
         });

@@ -26,6 +26,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import it.fendano.tsc.AppHarness;
 import it.fendano.tsc.R;
@@ -102,6 +104,26 @@ public class ProfileTest extends AppHarness {
         new android.app.Instrumentation().callActivityOnResume(profile);
         settle();
         assertTrue(visibleTexts(profile).toString(), visibleTexts(profile).contains("Roma"));
+    }
+
+    @Test
+    public void aDependentChoiceOnlyTheServersListHasIsSaved() {
+        synchronized (backend.store()) {
+            backend.store().object("dependencies").getAsJsonObject("city").getAsJsonArray("IT")
+                    .add(JsonParser.parseString("{\"value\": \"NA\", \"label\": \"Napoli\"}"));
+        }
+        CompleteProfileActivity profile = openProfile(signIn("giulia.bianchi"));
+        editButtonOf(profile, "Dati personali").performClick();
+        settle();
+        FormEditActivity form = follow(profile, FormEditActivity.class);
+        field(form, "Città").performClick();
+        settle();
+        pick("Napoli");
+        form.findViewById(R.id.fragment_form_edit_save).performClick();
+        settle();
+
+        assertTrue(form.isFinishing());
+        assertEquals(new JsonPrimitive("NA"), personalSection().getAsJsonObject("editable").getAsJsonObject("data").get("city"));
     }
 
     @Test
