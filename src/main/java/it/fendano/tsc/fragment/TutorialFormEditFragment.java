@@ -813,9 +813,10 @@ public class TutorialFormEditFragment extends TutorialFragment {
                     public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                         if (!charSequence.toString().equals("")) {
                             // The shown label is mapped back to its value through the reverse
-                            // choices. A label with no mapping gives null, which setValueInJson
-                            // treats as a removal.
-                            setValueInJson(name, field.getReverseFieldChoices().get(charSequence.toString()), parent);
+                            // choices. A label with no mapping (a choice loaded by a dependency
+                            // request) gives the value showChoices put in the tag.
+                            String choiceValue = field.getReverseFieldChoices().get(charSequence.toString());
+                            setValueInJson(name, choiceValue != null ? choiceValue : editText.getTag(), parent);
                             if (isEnabled) {
                                 resetField.setVisibility(View.VISIBLE);
                             } else resetField.setVisibility(View.GONE);
@@ -883,8 +884,9 @@ public class TutorialFormEditFragment extends TutorialFragment {
 
 
     /**
-     * Opens a single-choice dialog with nothing preselected. Picking an item writes its label into
-     * et, and et's watcher maps that label to its value.
+     * Opens a single-choice dialog with nothing preselected. Picking an item puts its value in et's
+     * tag and writes its label into et, and et's watcher maps that label to its value, falling back
+     * to the tag.
      */
     private void showChoices(ArrayList<String> choices, ArrayList<String> values, EditText et) {
         final String[] arr = new String[choices.size()];
@@ -894,6 +896,7 @@ public class TutorialFormEditFragment extends TutorialFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setSingleChoiceItems(arr, -1, (dialogInterface, which) -> {
             String choice = choices.get(which);
+            et.setTag(values.get(which));
             et.setText(choice);
             dialogInterface.dismiss();
         });

@@ -273,6 +273,40 @@ public class ProfileTest extends AppHarness {
     }
 
     @Test
+    public void aTutorialEntrySavesADependentChoiceOnlyTheServersListHas() {
+        synchronized (backend.store()) {
+            backend.store().user("giulia.bianchi").addProperty("alumnus_tutorial", true);
+            JsonObject forms = backend.store().object("profile_forms");
+            for (String name : List.of("country", "city"))
+                forms.getAsJsonObject("experiences").getAsJsonArray("fields")
+                        .add(backend.store().find(forms.getAsJsonObject("personal").getAsJsonArray("fields"), "name", name));
+            backend.store().object("dependencies").getAsJsonObject("city").getAsJsonArray("IT")
+                    .add(JsonParser.parseString("{\"value\": \"NA\", \"label\": \"Napoli\"}"));
+        }
+        MainActivity main = signIn("giulia.bianchi");
+        TutorialActivity tutorial = follow(follow(main, CompleteProfileActivity.class), TutorialActivity.class);
+        tutorial.findViewById(R.id.welcome_continue).performClick();
+        tutorial.findViewById(R.id.tutorial_avatar_skip).performClick();
+        settle();
+        tutorial.findViewById(R.id.tutorial_riepilogo_continue).performClick();
+        settle();
+        tapText(tutorial, tutorial.getString(R.string.add));
+        settle();
+
+        field(tutorial, "Azienda").setText("Beta S.r.l.");
+        field(tutorial, "Ruolo").setText("Analista");
+        field(tutorial, "Nazione").performClick();
+        pick("Italia");
+        field(tutorial, "Città").performClick();
+        settle();
+        pick("Napoli");
+        tutorial.findViewById(R.id.fragment_form_edit_save).performClick();
+        settle();
+        JsonArray entries = experiences().getAsJsonObject("editable").getAsJsonArray("data");
+        assertEquals(new JsonPrimitive("NA"), entries.get(1).getAsJsonObject().get("city"));
+    }
+
+    @Test
     public void personalDataShowsTheStudentsRecord() {
         MainActivity main = signIn("mario.rossi");
         PersonalDataActivity data = openSection(main, "dati_personali", PersonalDataActivity.class);
