@@ -219,19 +219,23 @@ public class TutorialFormListFragment extends TutorialFragment {
 
         @Override
         public void onNetworkRequestFinished() {
-            getBaseActivity().dismissProgressDialog();
+            // The activity can be gone when a response arrives after detach.
+            if (getBaseActivity() != null)
+                getBaseActivity().dismissProgressDialog();
         }
 
         @Override
         public void onResponseSuccess(GetProfileFormResponse response) {
             mFields = response.getForm();
             actionUrl = response.getAction();
-            executeGetProfileDataRequest();
+            if (getBaseActivity() != null)
+                executeGetProfileDataRequest();
         }
 
         @Override
         public void onResponseError(GenericResponse response, int responseCode) {
-            ((FendanoBaseActivity) getBaseActivity()).handleResponseError(response, responseCode);
+            if (getBaseActivity() != null)
+                ((FendanoBaseActivity) getBaseActivity()).handleResponseError(response, responseCode);
         }
     }
 
@@ -280,16 +284,18 @@ public class TutorialFormListFragment extends TutorialFragment {
                     }
                 }
                 // Both responses have arrived by now, so mFields and actionUrl are set before the
-                // list can be used.
-                initView();
-            } else {
+                // list can be used. A fragment whose view is gone has no list to build.
+                if (getView() != null)
+                    initView();
+            } else if (getBaseActivity() != null) {
                 ((FendanoBaseActivity) getBaseActivity()).handleResponseError(response, -1);
             }
         }
 
         @Override
         public void onResponseError(GenericResponse response, int responseCode) {
-            ((FendanoBaseActivity) getBaseActivity()).handleResponseError(response, responseCode);
+            if (getBaseActivity() != null)
+                ((FendanoBaseActivity) getBaseActivity()).handleResponseError(response, responseCode);
         }
 
     }

@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
@@ -48,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -270,6 +272,39 @@ public class ProfileTest extends AppHarness {
         assertFalse(backend.store().user("giulia.bianchi").get("alumnus_tutorial").getAsBoolean());
         CompleteProfileActivity profile = follow(tutorial, CompleteProfileActivity.class);
         assertTrue(visibleTexts(profile).contains("Esperienze lavorative"));
+    }
+
+    @Test
+    public void aTutorialListPageLeftWhileItLoadsDoesNotCrash() throws Exception {
+        synchronized (backend.store()) {
+            backend.store().user("giulia.bianchi").addProperty("alumnus_tutorial", true);
+        }
+        CompleteProfileActivity fromLogin = follow(signIn("giulia.bianchi"), CompleteProfileActivity.class);
+        ActivityController<TutorialActivity> screen = launch(TutorialActivity.class, shadowOf(fromLogin).getNextStartedActivity());
+        TutorialActivity tutorial = screen.get();
+        tutorial.findViewById(R.id.welcome_continue).performClick();
+        tutorial.findViewById(R.id.tutorial_avatar_skip).performClick();
+        settle();
+        tutorial.findViewById(R.id.tutorial_riepilogo_continue).performClick();
+        settle();
+
+        // Each time the tutorial comes back to the front its list page is built anew and loads.
+        synchronized (backend.store()) {
+            screen.pause().resume();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) Thread.sleep(10);
+        synchronized (backend.store()) {
+            // The page has its form and asks for the profile, then is left; the next one is left
+            // while it waits for its form.
+            shadowOf(Looper.getMainLooper()).idle();
+            screen.pause().resume();
+            shadowOf(Looper.getMainLooper()).idle();
+            screen.pause().resume();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        settle();
+        assertTrue(visibleTexts(tutorial).toString(), visibleTexts(tutorial).contains("Acme S.p.A."));
     }
 
     @Test
