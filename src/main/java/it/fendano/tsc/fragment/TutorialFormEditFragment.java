@@ -951,7 +951,7 @@ public class TutorialFormEditFragment extends TutorialFragment {
 
     /**
      * Shows progress while the form loads. On success it stores the fields and the action URL,
-     * then builds the view.
+     * then builds the view if the fragment still has one.
      */
     public class GetProfileFormResponseListener extends NetworkRequestListener<GetProfileFormResponse> {
         @Override
@@ -961,19 +961,23 @@ public class TutorialFormEditFragment extends TutorialFragment {
 
         @Override
         public void onNetworkRequestFinished() {
-            getBaseActivity().dismissProgressDialog();
+            // The activity can be gone when a response arrives after detach.
+            if (getBaseActivity() != null)
+                getBaseActivity().dismissProgressDialog();
         }
 
         @Override
         public void onResponseSuccess(GetProfileFormResponse response) {
             mFields = response.getForm();
             actionUrl = response.getAction();
-            initView();
+            if (getView() != null)
+                initView();
         }
 
         @Override
         public void onResponseError(GenericResponse response, int error) {
-            ((FendanoBaseActivity) getBaseActivity()).handleResponseError(response, error);
+            if (getBaseActivity() != null)
+                ((FendanoBaseActivity) getBaseActivity()).handleResponseError(response, error);
         }
     }
 
@@ -993,13 +997,14 @@ public class TutorialFormEditFragment extends TutorialFragment {
 
         @Override
         public void onNetworkRequestFinished() {
-            getBaseActivity().dismissProgressDialog();
+            if (getBaseActivity() != null)
+                getBaseActivity().dismissProgressDialog();
         }
 
         @Override
         public void onResponseSuccess(DependencyResponse response) {
             // Builds parallel label and value lists in response order. The chooser opens on the
-            // target field's EditText.
+            // target field's EditText, unless the activity is gone.
             if (response != null) {
                 List<Dependency> dependencies = response.getValue();
                 ArrayList<String> labels = new ArrayList<String>(), values = new ArrayList<>();
@@ -1008,14 +1013,15 @@ public class TutorialFormEditFragment extends TutorialFragment {
                     values.add(dep.getValue());
                 }
                 EditText et = (EditText) fieldsForDependency.get(field).findViewById(R.id.form_date);
-                if (et != null) showChoices(labels, values, et);
+                if (et != null && getBaseActivity() != null) showChoices(labels, values, et);
                 Log.d("response", response.getValue().toString());
             }
         }
 
         @Override
         public void onResponseError(GenericResponse response, int error) {
-            ((FendanoBaseActivity) getBaseActivity()).handleResponseError(response, error);
+            if (getBaseActivity() != null)
+                ((FendanoBaseActivity) getBaseActivity()).handleResponseError(response, error);
         }
     }
 }

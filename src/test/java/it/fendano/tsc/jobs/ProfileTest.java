@@ -308,6 +308,33 @@ public class ProfileTest extends AppHarness {
     }
 
     @Test
+    public void aTutorialEditPageLeftWhileItLoadsDoesNotCrash() {
+        synchronized (backend.store()) {
+            backend.store().user("giulia.bianchi").addProperty("alumnus_tutorial", true);
+        }
+        CompleteProfileActivity fromLogin = follow(signIn("giulia.bianchi"), CompleteProfileActivity.class);
+        ActivityController<TutorialActivity> screen = launch(TutorialActivity.class, shadowOf(fromLogin).getNextStartedActivity());
+        TutorialActivity tutorial = screen.get();
+        tutorial.findViewById(R.id.welcome_continue).performClick();
+        tutorial.findViewById(R.id.tutorial_avatar_skip).performClick();
+        settle();
+        tutorial.findViewById(R.id.tutorial_riepilogo_continue).performClick();
+        settle();
+        tutorial.findViewById(R.id.fragment_form_list_continue).performClick();
+        settle();
+
+        // The rebuilt edit page asks for its form and is left while it waits.
+        synchronized (backend.store()) {
+            screen.pause().resume();
+            shadowOf(Looper.getMainLooper()).idle();
+            screen.pause().resume();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        settle();
+        assertTrue(visibleTexts(tutorial).toString(), visibleTexts(tutorial).contains("Email"));
+    }
+
+    @Test
     public void aTutorialEntrySavesADependentChoiceOnlyTheServersListHas() {
         synchronized (backend.store()) {
             backend.store().user("giulia.bianchi").addProperty("alumnus_tutorial", true);
