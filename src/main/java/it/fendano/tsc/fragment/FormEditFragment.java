@@ -826,7 +826,8 @@ public class FormEditFragment extends FendanoBaseFragment {
                     public void afterTextChanged(Editable s) {}
                 });
                 if(fieldValue!=null) {
-                    value.setText(h.getFieldChoices().get(fieldValue));
+                    // A stored value with no label among the choices (typed) shows as it is.
+                    value.setText(h.getFieldChoices().getOrDefault(fieldValue, String.valueOf(fieldValue)));
                     value.setTag(fieldValue);
                 }
 
@@ -969,8 +970,11 @@ public class FormEditFragment extends FendanoBaseFragment {
                     public void afterTextChanged(Editable s) {}
                 });
                 if(fieldValue!=null) {
-                    value.setText(h.getFieldChoices().get(fieldValue));
+                    // The tag comes first: a stored value with no label among the field's own
+                    // choices (picked from a dependency list) shows as it is and the watcher keeps
+                    // it from the tag.
                     value.setTag(fieldValue);
+                    value.setText(h.getFieldChoices().getOrDefault(fieldValue, String.valueOf(fieldValue)));
                 }
                 if(from!=null){// disabled until the field it depends on has a value
                     if(fieldsValues.get(from)==null){

@@ -844,10 +844,11 @@ public class TutorialFormEditFragment extends TutorialFragment {
 
 
                 // The prefill shows the label for the stored value, and the tag holds the raw
-                // value.
+                // value. The tag comes first: a value with no label among the field's own choices
+                // (picked from a dependency list) shows as it is and the watcher keeps it from the tag.
                 if (value != null) {
-                    editText.setText((CharSequence) field.getFieldChoices().get(value));
                     editText.setTag(value);
+                    editText.setText((CharSequence) field.getFieldChoices().getOrDefault(value, String.valueOf(value)));
                 }
                 if (dependencyFrom != null) {
                     if (fieldsValues.get(dependencyFrom) == null) editText.setEnabled(false);

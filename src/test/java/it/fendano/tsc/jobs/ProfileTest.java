@@ -126,6 +126,16 @@ public class ProfileTest extends AppHarness {
 
         assertTrue(form.isFinishing());
         assertEquals(new JsonPrimitive("NA"), personalSection().getAsJsonObject("editable").getAsJsonObject("data").get("city"));
+
+        // opened again and saved as it is, the choice stays
+        new android.app.Instrumentation().callActivityOnResume(profile);
+        settle();
+        editButtonOf(profile, "Dati personali").performClick();
+        settle();
+        form = follow(profile, FormEditActivity.class);
+        form.findViewById(R.id.fragment_form_edit_save).performClick();
+        settle();
+        assertEquals(new JsonPrimitive("NA"), personalSection().getAsJsonObject("editable").getAsJsonObject("data").get("city"));
     }
 
     @Test
