@@ -24,6 +24,7 @@ import androidx.fragment.app.FragmentManager;
 
 import android.webkit.WebView;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.FirebaseApp;
@@ -45,8 +46,10 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.Timer;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -65,7 +68,9 @@ import org.robolectric.shadows.ShadowLooper;
 public abstract class AppHarness {
 
     protected BackendServer backend;
-    private final AtomicInteger inFlight = new AtomicInteger();
+    /** This test's requests not yet finished; one left over from an earlier test does not count. */
+    private final Set<Request<?>> inFlight = ConcurrentHashMap.newKeySet();
+    private final List<ActivityController<?>> launched = new ArrayList<>();
 
     @Before
     public void startBackend() throws Exception {
@@ -75,8 +80,8 @@ public abstract class AppHarness {
         System.setProperty(VolleySingleton.BACKEND_URL_PROPERTY, backend.baseUrl());
         RequestQueue queue = VolleySingleton.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue();
         queue.addRequestEventListener((request, event) -> {
-            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) inFlight.incrementAndGet();
-            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) inFlight.decrementAndGet();
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) inFlight.add(request);
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) inFlight.remove(request);
         });
     }
 
@@ -89,7 +94,21 @@ public abstract class AppHarness {
     }
 
     @After
-    public void stopBackend() {
+    public void stopBackend() throws Exception {
+        // A polling screen's timer outlives the test as the screen stays resumed; it is cancelled as
+        // leaving the screen would. The request queue outlives the test too: what is still under
+        // way is not delivered to the next.
+        for (ActivityController<?> screen : launched) {
+            for (Class<?> type = screen.get().getClass(); type != null; type = type.getSuperclass()) {
+                for (Field field : type.getDeclaredFields()) {
+                    if (field.getType() != Timer.class) continue;
+                    field.setAccessible(true);
+                    Timer timer = (Timer) field.get(screen.get());
+                    if (timer != null) timer.cancel();
+                }
+            }
+        }
+        VolleySingleton.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue().cancelAll(request -> true);
         System.clearProperty(VolleySingleton.BACKEND_URL_PROPERTY);
         backend.stop();
         FirebaseApp.clearInstancesForTest();
@@ -101,8 +120,8 @@ public abstract class AppHarness {
         for (int i = 0; i < 500 && quiet < 5; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             sleep();
-            quiet = inFlight.get() <= 0 && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
-            if (i == 499) System.out.println("SETTLE-TIMEOUT inFlight=" + inFlight.get() + " idle=" + shadowOf(Looper.getMainLooper()).isIdle());
+            quiet = inFlight.isEmpty() && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+            if (i == 499) System.out.println("SETTLE-TIMEOUT inFlight=" + inFlight.size() + " idle=" + shadowOf(Looper.getMainLooper()).isIdle());
         }
     }
 
@@ -141,6 +160,7 @@ public abstract class AppHarness {
         ActivityController<T> controller;
         synchronized (backend.store()) {
             controller = Robolectric.buildActivity(screen, intent).setup();
+            launched.add(controller);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
         settle();
