@@ -962,9 +962,8 @@ public class TutorialFormEditFragment extends TutorialFragment {
 
         @Override
         public void onNetworkRequestFinished() {
-            // The activity can be gone when a response arrives after detach.
-            if (getBaseActivity() != null)
-                getBaseActivity().dismissProgressDialog();
+            // The fragment's own dismiss skips an activity gone after detach.
+            dismissProgressDialog();
         }
 
         @Override
@@ -998,8 +997,7 @@ public class TutorialFormEditFragment extends TutorialFragment {
 
         @Override
         public void onNetworkRequestFinished() {
-            if (getBaseActivity() != null)
-                getBaseActivity().dismissProgressDialog();
+            dismissProgressDialog();
         }
 
         @Override

@@ -219,9 +219,8 @@ public class TutorialFormListFragment extends TutorialFragment {
 
         @Override
         public void onNetworkRequestFinished() {
-            // The activity can be gone when a response arrives after detach.
-            if (getBaseActivity() != null)
-                getBaseActivity().dismissProgressDialog();
+            // The fragment's own dismiss skips an activity gone after detach.
+            dismissProgressDialog();
         }
 
         @Override
