@@ -167,6 +167,19 @@ public abstract class AppHarness {
         return controller;
     }
 
+    /** Recreates a launched screen as a rotation does; returns the new instance once its answers are in. */
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T rotate(T screen) {
+        for (ActivityController<?> controller : launched) {
+            if (controller.get() == screen) {
+                controller.recreate();
+                settle();
+                return (T) controller.get();
+            }
+        }
+        throw new AssertionError(screen + " was not launched");
+    }
+
     /** Starts the activity that the given one asked for last, as Android would. */
     public <T extends Activity> T follow(Activity from, Class<T> expected) {
         Intent next = shadowOf(from).getNextStartedActivity();

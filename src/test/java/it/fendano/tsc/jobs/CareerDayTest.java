@@ -59,7 +59,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -141,15 +140,11 @@ public class CareerDayTest extends AppHarness {
     public void aCompanyAndItsRatingPageOutliveARotation() {
         CareerDayCompaniesActivity companies = open("career_day_companies", CareerDayCompaniesActivity.class);
         tap(companies, "Acme S.p.A.");
-        ActivityController<CareerDayCompanyDetailActivity> detail =
-                launch(CareerDayCompanyDetailActivity.class, shadowOf(companies).getNextStartedActivity());
+        CareerDayCompanyDetailActivity detail = rotate(follow(companies, CareerDayCompanyDetailActivity.class));
 
-        detail.recreate();
-        settle();
-        click(detail.get().findViewById(R.id.rank_company_action));
-        detail.recreate();
-        settle();
-        assertTrue(visibleTexts(detail.get()).contains("Acme S.p.A."));
+        click(detail.findViewById(R.id.rank_company_action));
+        detail = rotate(detail);
+        assertTrue(visibleTexts(detail).contains("Acme S.p.A."));
     }
 
     @Test

@@ -33,7 +33,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 /** Food diary: days and meals, the foods of a meal, adding foods, the user's food profile. */
 @RunWith(RobolectricTestRunner.class)
@@ -125,16 +124,11 @@ public class FoodDiaryTest extends AppHarness {
 
     @Test
     public void theDiaryOutlivesARotation() {
-        MainActivity main = signIn("mario.rossi");
-        main.handleAppLink(menuLink("wellness_diario_alimentare"));
-        settle();
-        ActivityController<WellnessMenuActivity> diary = launch(WellnessMenuActivity.class, shadowOf(main).getNextStartedActivity());
-        diary.recreate();
-        settle();
-        assertTrue(visibleTexts(diary.get()).contains("Colazione"));
-        row(currentPage(diary.get()).findViewById(R.id.fragment_menu_day_meals_recyclerview), "Spuntino")
+        WellnessMenuActivity diary = rotate(openDiary("mario.rossi", WellnessMenuActivity.class));
+        assertTrue(visibleTexts(diary).contains("Colazione"));
+        row(currentPage(diary).findViewById(R.id.fragment_menu_day_meals_recyclerview), "Spuntino")
                 .findViewById(R.id.meal_detail).performClick();
-        follow(diary.get(), WellnessMenuDailyMealsActivity.class);
+        follow(diary, WellnessMenuDailyMealsActivity.class);
     }
 
     // ---- helpers ----

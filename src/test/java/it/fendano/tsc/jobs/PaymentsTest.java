@@ -13,18 +13,15 @@ import android.net.Uri;
 
 
 import it.fendano.tsc.AppHarness;
-import it.fendano.tsc.activity.MainActivity;
 import it.fendano.tsc.activity.PaymentsActivity;
 import it.fendano.tsc.activity.TaxesActivity;
 import it.fendano.tsc.activity.TaxesDetailActivity;
-import it.fendano.tsc.network.model.AppLink;
 
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** University taxes and a tax's detail, residence payments. */
@@ -112,12 +109,8 @@ public class PaymentsTest extends AppHarness {
 
     @Test
     public void residencePaymentsOutliveARotation() {
-        MainActivity main = signIn("mario.rossi");
-        main.handleAppLink(new AppLink("section", "domus_pagamenti"));
-        ActivityController<PaymentsActivity> payments = launch(PaymentsActivity.class, shadowOf(main).getNextStartedActivity());
-        payments.recreate();
-        settle();
-        assertTrue(visibleTexts(payments.get()).toString(), visibleTexts(payments.get()).containsAll(List.of("Marzo 2025", "Gennaio 2025")));
+        PaymentsActivity payments = rotate(open("domus_pagamenti", PaymentsActivity.class));
+        assertTrue(visibleTexts(payments).toString(), visibleTexts(payments).containsAll(List.of("Marzo 2025", "Gennaio 2025")));
     }
 
     @Test

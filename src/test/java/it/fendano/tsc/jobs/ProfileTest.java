@@ -286,17 +286,8 @@ public class ProfileTest extends AppHarness {
 
     @Test
     public void aTutorialListPageLeftWhileItLoadsDoesNotCrash() throws Exception {
-        synchronized (backend.store()) {
-            backend.store().user("giulia.bianchi").addProperty("alumnus_tutorial", true);
-        }
-        CompleteProfileActivity fromLogin = follow(signIn("giulia.bianchi"), CompleteProfileActivity.class);
-        ActivityController<TutorialActivity> screen = launch(TutorialActivity.class, shadowOf(fromLogin).getNextStartedActivity());
+        ActivityController<TutorialActivity> screen = tutorialAtTheExperiences();
         TutorialActivity tutorial = screen.get();
-        tutorial.findViewById(R.id.welcome_continue).performClick();
-        tutorial.findViewById(R.id.tutorial_avatar_skip).performClick();
-        settle();
-        tutorial.findViewById(R.id.tutorial_riepilogo_continue).performClick();
-        settle();
 
         // Each time the tutorial comes back to the front its list page is built anew and loads.
         synchronized (backend.store()) {
@@ -319,17 +310,8 @@ public class ProfileTest extends AppHarness {
 
     @Test
     public void aTutorialEditPageLeftWhileItLoadsDoesNotCrash() {
-        synchronized (backend.store()) {
-            backend.store().user("giulia.bianchi").addProperty("alumnus_tutorial", true);
-        }
-        CompleteProfileActivity fromLogin = follow(signIn("giulia.bianchi"), CompleteProfileActivity.class);
-        ActivityController<TutorialActivity> screen = launch(TutorialActivity.class, shadowOf(fromLogin).getNextStartedActivity());
+        ActivityController<TutorialActivity> screen = tutorialAtTheExperiences();
         TutorialActivity tutorial = screen.get();
-        tutorial.findViewById(R.id.welcome_continue).performClick();
-        tutorial.findViewById(R.id.tutorial_avatar_skip).performClick();
-        settle();
-        tutorial.findViewById(R.id.tutorial_riepilogo_continue).performClick();
-        settle();
         tutorial.findViewById(R.id.fragment_form_list_continue).performClick();
         settle();
 
@@ -347,7 +329,6 @@ public class ProfileTest extends AppHarness {
     @Test
     public void aTutorialEntrySavesADependentChoiceOnlyTheServersListHas() {
         synchronized (backend.store()) {
-            backend.store().user("giulia.bianchi").addProperty("alumnus_tutorial", true);
             JsonObject forms = backend.store().object("profile_forms");
             for (String name : List.of("country", "city"))
                 forms.getAsJsonObject("experiences").getAsJsonArray("fields")
@@ -355,13 +336,7 @@ public class ProfileTest extends AppHarness {
             backend.store().object("dependencies").getAsJsonObject("city").getAsJsonArray("IT")
                     .add(JsonParser.parseString("{\"value\": \"NA\", \"label\": \"Napoli\"}"));
         }
-        MainActivity main = signIn("giulia.bianchi");
-        TutorialActivity tutorial = follow(follow(main, CompleteProfileActivity.class), TutorialActivity.class);
-        tutorial.findViewById(R.id.welcome_continue).performClick();
-        tutorial.findViewById(R.id.tutorial_avatar_skip).performClick();
-        settle();
-        tutorial.findViewById(R.id.tutorial_riepilogo_continue).performClick();
-        settle();
+        TutorialActivity tutorial = tutorialAtTheExperiences().get();
         tapText(tutorial, tutorial.getString(R.string.add));
         settle();
 
@@ -398,6 +373,22 @@ public class ProfileTest extends AppHarness {
     }
 
     // ---- helpers ----
+
+    /** Giulia, whose alumnus tutorial is pending, signs in and walks it to its experiences page. */
+    private ActivityController<TutorialActivity> tutorialAtTheExperiences() {
+        synchronized (backend.store()) {
+            backend.store().user("giulia.bianchi").addProperty("alumnus_tutorial", true);
+        }
+        CompleteProfileActivity fromLogin = follow(signIn("giulia.bianchi"), CompleteProfileActivity.class);
+        ActivityController<TutorialActivity> screen = launch(TutorialActivity.class, shadowOf(fromLogin).getNextStartedActivity());
+        TutorialActivity tutorial = screen.get();
+        tutorial.findViewById(R.id.welcome_continue).performClick();
+        tutorial.findViewById(R.id.tutorial_avatar_skip).performClick();
+        settle();
+        tutorial.findViewById(R.id.tutorial_riepilogo_continue).performClick();
+        settle();
+        return screen;
+    }
 
     private CompleteProfileActivity openProfile(MainActivity main) {
         return openSection(main, "profile_view", CompleteProfileActivity.class);

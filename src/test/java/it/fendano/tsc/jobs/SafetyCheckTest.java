@@ -36,7 +36,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Safety check of outgoing mobility: index, countries, feed, travels and their suspensions. */
@@ -141,15 +140,10 @@ public class SafetyCheckTest extends AppHarness {
 
     @Test
     public void theSuspensionDialogOutlivesARotation() {
-        SafetyCheckActivity index = openSafetyCheck();
-        row(index, "Madrid").performClick();
-        ActivityController<SafetyCheckInfoProfileActivity> profile = launch(SafetyCheckInfoProfileActivity.class,
-                shadowOf(index).getNextStartedActivityForResult().intent);
-        openSuspensionDialog(profile.get());
+        SafetyCheckInfoProfileActivity profile = openTravel(openSafetyCheck(), "Madrid");
+        openSuspensionDialog(profile);
 
-        profile.recreate();
-        settle();
-        View dialog = dialogView(profile.get(), "safetycheck-travel-dialog");
+        View dialog = dialogView(rotate(profile), "safetycheck-travel-dialog");
         assertFalse(((TextView) dialog.findViewById(R.id.dialog_safety_check_to_date)).getText().toString().isEmpty());
     }
 

@@ -32,7 +32,6 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 /** Wellness fit (steps challenge): cards, daily ranking, checkpoints, history and ranking. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,13 +94,7 @@ public class WellnessTest extends AppHarness {
 
     @Test
     public void theChallengeOutlivesARotation() {
-        MainActivity main = signIn("mario.rossi");
-        main.handleAppLink(menuLink("wellness_fit"));
-        settle();
-        ActivityController<WellnessFitActivity> fit = launch(WellnessFitActivity.class, shadowOf(main).getNextStartedActivity());
-        fit.recreate();
-        settle();
-        assertTrue(visibleTexts(fit.get()).contains("Visita due edifici"));
+        assertTrue(visibleTexts(rotate(openFit())).contains("Visita due edifici"));
     }
 
     @Test
