@@ -245,7 +245,8 @@ public class TutorialFormEditFragment extends TutorialFragment {
         jsonRequest = new JSONObject();
         mSave.setOnClickListener(view -> {
             if (checkRequiredFields()) {
-                if (jsonRequest == null) {
+                // A form where no field wrote a value sends its tags, as the keyword list.
+                if (jsonRequest.length() == 0 && tmpTagChoices != null) {
                     JsonArray jsonArray = new JsonArray();
                     for (String choice : tmpTagChoices) {
                         JsonObject jsonObject = new JsonObject();
@@ -259,11 +260,12 @@ public class TutorialFormEditFragment extends TutorialFragment {
                     // takes Gson types.
                     JsonObject jsonObject = (JsonObject) new JsonParser().parse(jsonRequest.toString());
                     Log.d("obj", String.valueOf(jsonObject));
-                    // The entry is appended to arrayData itself, so arrayData keeps it after this
-                    // call.
+                    // The entry is appended to a copy of arrayData, so a second tap on save does
+                    // not add it twice.
                     if (arrayData != null) {
-                        arrayData.add(jsonObject);
-                        getCallback().saveGoNextPage(actionUrl, null, arrayData);
+                        JsonArray entries = arrayData.deepCopy();
+                        entries.add(jsonObject);
+                        getCallback().saveGoNextPage(actionUrl, null, entries);
                     } else {
                         getCallback().saveGoNextPage(actionUrl, jsonObject, null);
                     }
@@ -306,11 +308,10 @@ public class TutorialFormEditFragment extends TutorialFragment {
     /**
      * Flattens the field tree into formStructure depth first. Each sub_form helper is followed at
      * once by its children, and each child carries the sub form's name as its parent. The avatar
-     * helper is prepended on every call whenever getAvatarUrl is non-null, and that includes the
-     * recursive calls.
+     * helper is prepended to the top level whenever getAvatarUrl is non-null.
      */
     private void createFormFieldHelper(List<SearchFormField> fields, JSONObject data, String parent) {
-        if (getAvatarUrl() != null) {
+        if (getAvatarUrl() != null && parent == null) {
             FormFieldHelper avatarField = new FormFieldHelper();
             avatarField.setFieldType("avatar");
             avatarField.setFieldValue(getAvatarUrl());
@@ -520,8 +521,7 @@ public class TutorialFormEditFragment extends TutorialFragment {
 
                     @Override
                     public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                        // Emptying the field writes nothing, so jsonRequest keeps the last
-                        // non-empty value.
+                        // Emptying the field writes "".
                         if (charSequence.length() > 0) {
                             if (type.equals("integer")) {
                                 // Integer fields are sent as JSON numbers and every other text
@@ -533,7 +533,7 @@ public class TutorialFormEditFragment extends TutorialFragment {
                             } else {
                                 setValueInJson(name, charSequence.toString(), parent);
                             }
-                        }
+                        } else setValueInJson(name, "", parent);
                     }
 
                     @Override
@@ -769,8 +769,9 @@ public class TutorialFormEditFragment extends TutorialFragment {
                 resetField.setOnClickListener(view -> {
                     editText.setText(null);
                 });
+                // A dependency without a url offers the field's own choices.
                 editText.setOnClickListener(view -> {
-                    if (dependencyFrom != null) {
+                    if (dependencyFrom != null && field.getDependencyUrl() != null) {
                         String value1 = fieldsValues.get(dependencyFrom);
                         if (value1 != null && !value1.equals("")) {
                             String depUrl = field.getDependencyUrl();
@@ -791,7 +792,7 @@ public class TutorialFormEditFragment extends TutorialFragment {
                 editText.setInputType(InputType.TYPE_NULL);
                 editText.setOnFocusChangeListener((view, hasFocus) -> {
                     if (hasFocus) {
-                        if (dependencyFrom != null) {
+                        if (dependencyFrom != null && field.getDependencyUrl() != null) {
                             String value1 = fieldsValues.get(dependencyFrom);
                             if (value1 != null && !value1.equals("")) {
                                 String depUrl = field.getDependencyUrl();

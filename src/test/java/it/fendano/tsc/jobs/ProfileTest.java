@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupMenu;
@@ -351,6 +352,59 @@ public class ProfileTest extends AppHarness {
         settle();
         JsonArray entries = experiences().getAsJsonObject("editable").getAsJsonArray("data");
         assertEquals(new JsonPrimitive("NA"), entries.get(1).getAsJsonObject().get("city"));
+    }
+
+    @Test
+    public void aTutorialEntrySavedWithADoubleTapIsSentOnceWithTheSiteEmptied() {
+        TutorialActivity tutorial = tutorialAtTheExperiences().get();
+        tapText(tutorial, tutorial.getString(R.string.add));
+        settle();
+        field(tutorial, "Azienda").setText("Beta S.r.l.");
+        field(tutorial, "Ruolo").setText("Analista");
+        field(tutorial, "Sito web").setText("beta.it");
+        field(tutorial, "Sito web").setText("");
+        tutorial.findViewById(R.id.fragment_form_edit_save).performClick();
+        tutorial.findViewById(R.id.fragment_form_edit_save).performClick();
+        settle();
+
+        JsonArray entries = experiences().getAsJsonObject("editable").getAsJsonArray("data");
+        assertEquals(2, entries.size());
+        assertEquals(new JsonPrimitive(""), entries.get(1).getAsJsonObject().get("employer_site"));
+    }
+
+    @Test
+    public void aTutorialKeywordsPageSendsItsTags() {
+        synchronized (backend.store()) {
+            profileOf("giulia.bianchi").get(0).getAsJsonObject().remove("avatar");
+            backend.store().object("profile_forms").getAsJsonObject("contacts").add("fields", JsonParser.parseString(
+                    "[{\"name\": \"keywords\", \"type\": \"cloud_choice\", \"attributes\": [{\"label\": \"Competenze\"}]}]"));
+        }
+        TutorialActivity tutorial = tutorialAtTheExperiences().get();
+        tutorial.findViewById(R.id.fragment_form_list_continue).performClick();
+        settle();
+        field(tutorial, "Competenze").setText("Java");
+        tutorial.findViewById(R.id.add_choice).performClick();
+        tutorial.findViewById(R.id.fragment_form_edit_save).performClick();
+        settle();
+
+        assertEquals(JsonParser.parseString("[{\"description\": \"Java\"}]"), backend.store().object("profile_form_data").get("contacts"));
+    }
+
+    @Test
+    public void aTutorialPageWithASubFormShowsOneAvatar() {
+        synchronized (backend.store()) {
+            backend.store().object("profile_forms").getAsJsonObject("contacts").getAsJsonArray("fields").add(JsonParser.parseString(
+                    "{\"name\": \"address\", \"type\": {\"fields\": [{\"name\": \"street\", \"type\": \"text\", \"attributes\": [{\"label\": \"Via\"}]}]}, \"attributes\": []}"));
+        }
+        TutorialActivity tutorial = tutorialAtTheExperiences().get();
+        tutorial.findViewById(R.id.fragment_form_list_continue).performClick();
+        settle();
+
+        assertTrue(visibleTexts(tutorial).toString(), visibleTexts(tutorial).contains("Via"));
+        ViewGroup form = tutorial.findViewById(R.id.sub_form_container);
+        int avatars = 0;
+        for (int i = 0; i < form.getChildCount(); i++) if (form.getChildAt(i).findViewById(R.id.form_avatar) != null) avatars++;
+        assertEquals(1, avatars);
     }
 
     @Test
