@@ -871,8 +871,9 @@ public class FormEditFragment extends FendanoBaseFragment {
                         fm.clearFocus();
                     }
                     // A dependent choice loads its options from the server, with the source value
-                    // put into the URL. Nothing opens while the source is empty.
-                    if(from!=null) {
+                    // put into the URL. Nothing opens while the source is empty. A dependency
+                    // without a url offers the field's own choices.
+                    if(from!=null && h.getDependencyUrl()!=null) {
                         String factor = fieldsValues.get(from);
                         if(factor!=null && !factor.equals("")) {
                             String url2 = h.getDependencyUrl();
@@ -886,7 +887,7 @@ public class FormEditFragment extends FendanoBaseFragment {
                 });
                 value.setOnFocusChangeListener((view, hasFocus) -> {
                     if(hasFocus) {
-                        if(from!=null) {
+                        if(from!=null && h.getDependencyUrl()!=null) {
                             String factor = fieldsValues.get(from);
                             if(factor!=null && !factor.equals("")) {
                                 String url2 = h.getDependencyUrl();

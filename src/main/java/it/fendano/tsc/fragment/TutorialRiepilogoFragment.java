@@ -789,11 +789,12 @@ public class TutorialRiepilogoFragment extends TutorialFragment {
                     }
                 });
                 // Both the click and the focus listener open the chooser, because a first tap can
-                // arrive as a focus change rather than a click.
+                // arrive as a focus change rather than a click. A dependency without a url offers
+                // the field's own choices.
                 value.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (dependencyFromName != null) {
+                        if (dependencyFromName != null && field.getDependencyUrl() != null) {
                             String dependencyValue = fieldsValues.get(dependencyFromName);
                             if (dependencyValue != null && !dependencyValue.equals("")) {
                                 // The {name} placeholder of the source field is replaced with its
@@ -816,7 +817,7 @@ public class TutorialRiepilogoFragment extends TutorialFragment {
                     @Override
                     public void onFocusChange(View v, boolean hasFocus) {
                         if (hasFocus) {
-                            if (dependencyFromName != null) {
+                            if (dependencyFromName != null && field.getDependencyUrl() != null) {
                                 String dependencyValue = fieldsValues.get(dependencyFromName);
                                 if (dependencyValue != null && !dependencyValue.equals("")) {
                                     String dependencyUrl = field.getDependencyUrl().replace("{" + dependencyFromName + "}", dependencyValue);

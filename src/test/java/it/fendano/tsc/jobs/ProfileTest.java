@@ -140,6 +140,21 @@ public class ProfileTest extends AppHarness {
     }
 
     @Test
+    public void aDependentChoiceWithoutAUrlOffersItsOwnChoices() {
+        synchronized (backend.store()) {
+            backend.store().find(backend.store().object("profile_forms").getAsJsonObject("personal").getAsJsonArray("fields"), "name", "city")
+                    .getAsJsonArray("attributes").get(3).getAsJsonObject().getAsJsonObject("constraints")
+                    .getAsJsonObject("dependency_from").remove("url");
+        }
+        CompleteProfileActivity profile = openProfile(signIn("giulia.bianchi"));
+        editButtonOf(profile, "Dati personali").performClick();
+        settle();
+        FormEditActivity form = follow(profile, FormEditActivity.class);
+        field(form, "Città").performClick();
+        assertEquals(List.of("Milano", "Roma", "Torino", "Parigi", "Lione"), choices());
+    }
+
+    @Test
     public void aFormWithAnEmptyRequiredFieldIsNotSent() {
         CompleteProfileActivity profile = openProfile(signIn("giulia.bianchi"));
         editButtonOf(profile, "Dati personali").performClick();
