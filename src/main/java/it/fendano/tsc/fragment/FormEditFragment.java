@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.Html;
@@ -529,10 +530,12 @@ public class FormEditFragment extends FendanoBaseFragment {
                     value.setOnFocusChangeListener((v1, hasFocus) -> {
                         if (!hasFocus) {
                             if (value.getText() != null && value.getText().length()>0) {
-                                String host = value.getText().toString().trim();
+                                String site = value.getText().toString().trim();
+                                // An address with a scheme or a path is pinged by its host name.
+                                String host = Uri.parse(site.contains("://") ? site : "http://" + site).getHost();
                                 String result = null;
                                 // only plain host names are passed to the ping command
-                                if (host.matches("[A-Za-z0-9][A-Za-z0-9.-]*")) {
+                                if (host != null && host.matches("[A-Za-z0-9][A-Za-z0-9.-]*")) {
                                     int timeout = 1;
                                     // One echo request with a one-second deadline.
                                     String token = "ping -c 1 -w " + timeout + " " + host;
