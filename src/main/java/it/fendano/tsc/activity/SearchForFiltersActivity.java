@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.Html;
 import android.text.InputType;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -1000,12 +1001,20 @@ public class SearchForFiltersActivity extends FendanoBaseActivity {
             value.setAdapter(adapter);
 
             // Picking a suggestion, pressing Next or pressing the add button all append a tag and
-            // empty the box. The whole tag list is then rebuilt from tmpTagChoices.
+            // empty the box. The whole tag list is then rebuilt from tmpTagChoices, and the tags go
+            // to the query comma-joined, as a multiple choice's values do; with none the filter
+            // is dropped.
+            Runnable writeTags = () -> {
+                setValueInJson(fieldName, tmpTagChoices.isEmpty() ? null : TextUtils.join(",", tmpTagChoices), objectName);
+                if (tmpTagChoices.isEmpty()) filterLabels.remove(fieldName);
+                else filterLabels.put(fieldName, TextUtils.join(", ", tmpTagChoices));
+            };
             value.setOnItemClickListener((parent, view, itemPosition, id) -> {
                 String selected = adapter.getItem(itemPosition).toString();
 
                 tmpTagChoices.add(selected);
                 group.addTags(refreshTags());
+                writeTags.run();
                 value.setText("");
             });
 
@@ -1016,6 +1025,7 @@ public class SearchForFiltersActivity extends FendanoBaseActivity {
                     if (!value.getText().toString().equals("")) {
                         tmpTagChoices.add(value.getText().toString());
                         group.addTags(refreshTags());
+                        writeTags.run();
                         value.setText("");
                     }
                     handled = true;
@@ -1030,6 +1040,7 @@ public class SearchForFiltersActivity extends FendanoBaseActivity {
                 if (!value.getText().toString().equals("")) {
                     tmpTagChoices.add(value.getText().toString());
                     group.addTags(refreshTags());
+                    writeTags.run();
                     value.setText("");
                 }
             });
@@ -1040,6 +1051,7 @@ public class SearchForFiltersActivity extends FendanoBaseActivity {
             group.setOnTagDeleteListener((view, tag, tagPosition) -> {
                 String deleted = tmpTagChoices.remove(tagPosition);
                 group.addTags(refreshTags());
+                writeTags.run();
             });
 
 

@@ -86,6 +86,32 @@ public class AlumniSearchTest extends AppHarness {
     }
 
     @Test
+    public void aTagFilterNarrowsTheSearch() {
+        synchronized (backend.store()) {
+            backend.store().find(backend.store().object("profile_forms").getAsJsonObject("advanced-search").getAsJsonArray("fields"), "name", "city")
+                    .addProperty("type", "cloud_choice");
+        }
+        AlumniSearchSimpleActivity search = open("alumni_search_simple", AlumniSearchSimpleActivity.class);
+        search.findViewById(R.id.alumni_search_advance).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(search).peekNextStartedActivityForResult();
+        SearchForFiltersActivity form = follow(search, SearchForFiltersActivity.class);
+        form.findViewById(R.id.career_advance_tutorial_add).performClick();
+        drawFrames(form);
+        tapText(form, "+ Città");
+        settle();
+        View row = ((ViewGroup) form.findViewById(R.id.career_added_filters_container)).getChildAt(0);
+        ((EditText) row.findViewById(R.id.form_value)).setText("Roma");
+        row.findViewById(R.id.add_choice).performClick();
+        form.findViewById(R.id.career_search_button).performClick();
+
+        shadowOf(search).receiveResult(request.intent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        settle();
+        List<String> shown = visibleTexts(search);
+        assertTrue(shown.toString(), shown.contains("Luca Ferrari"));
+        assertFalse(shown.contains("Giulia Bianchi"));
+    }
+
+    @Test
     public void positionSearchListsTheNearestAlumniFirst() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Location turin = new Location(LocationManager.GPS_PROVIDER);
