@@ -39,14 +39,13 @@ public class TeachingPresenceTeacherDialog extends BaseDialogFragment {
     public TeachingPresenceTeacherDialog() { }
 
     /**
-     * numberId is kept in a field, not in the arguments. It is therefore lost when the system
-     * re-creates the fragment, and no boxes are then drawn.
+     * numberId is kept in the arguments, so a dialog the system re-creates shows it again.
      */
     public static TeachingPresenceTeacherDialog newInstance(String numberId) {
         TeachingPresenceTeacherDialog frag = new TeachingPresenceTeacherDialog();
         Bundle args = new Bundle();
+        args.putString("number_id", numberId);
         frag.setArguments(args);
-        frag.setNumberId(numberId);
 
         return frag;
     }
@@ -58,6 +57,7 @@ public class TeachingPresenceTeacherDialog extends BaseDialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setNumberId(getArguments().getString("number_id"));
         this.setStyle(DialogFragment.STYLE_NORMAL, R.style.AppTheme_Dialog);
     }
 

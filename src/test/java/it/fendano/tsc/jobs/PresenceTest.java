@@ -126,10 +126,7 @@ public class PresenceTest extends AppHarness {
         String code = teacherLesson(801).get("identification_number").getAsString();
         assertEquals("stop_attendance", teacherLesson(801).get("status").getAsString());
         assertEquals(code, ((TextView) page.findViewById(R.id.fragment_teaching_presence_attendance_code)).getText().toString());
-        ViewGroup boxes = dialogWith(presence, R.id.dialog_code_container).findViewById(R.id.dialog_code_container);
-        StringBuilder shown = new StringBuilder();
-        for (int i = 0; i < boxes.getChildCount(); i++) shown.append(((TextView) boxes.getChildAt(i)).getText());
-        assertEquals(code, shown.toString());
+        assertEquals(code, codeShown(presence));
         tap(presence, R.id.dialog_confirm);
 
         page.findViewById(R.id.fragment_teaching_presence_button).performClick();
@@ -138,6 +135,15 @@ public class PresenceTest extends AppHarness {
         tap(presence, presence.getString(R.string.yes));
         assertEquals("start_attendance", teacherLesson(801).get("status").getAsString());
         assertTrue(visibleTexts(presence).contains(presence.getString(R.string.attendance_start)));
+    }
+
+    @Test
+    public void theTeachersCodeOutlivesARotation() {
+        TeachingPresenceActivity presence = presence("laura.verdi", "presenze_docente");
+        page(presence, "Basi di dati").findViewById(R.id.fragment_teaching_presence_button).performClick();
+        settle();
+
+        assertEquals(teacherLesson(801).get("identification_number").getAsString(), codeShown(rotate(presence)));
     }
 
     @Test
@@ -268,6 +274,14 @@ public class PresenceTest extends AppHarness {
     }
 
     /** The open dialog holding a view with this id. */
+    /** The code that the teacher's dialog shows, one character a box. */
+    private static String codeShown(Activity activity) {
+        ViewGroup boxes = dialogWith(activity, R.id.dialog_code_container).findViewById(R.id.dialog_code_container);
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < boxes.getChildCount(); i++) shown.append(((TextView) boxes.getChildAt(i)).getText());
+        return shown.toString();
+    }
+
     private static Dialog dialogWith(Activity activity, int id) {
         for (Dialog d : dialogs(((FragmentActivity) activity).getSupportFragmentManager(), new ArrayList<>()))
             if (d.findViewById(id) != null) return d;
