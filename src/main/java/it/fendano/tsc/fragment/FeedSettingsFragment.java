@@ -59,10 +59,17 @@ public class FeedSettingsFragment extends PaginatorFragment {
 
         fragment.setPageName(pageNamed);
         fragment.setFeedSettingList(feedSettings);
+        args.putSerializable("feed_settings", feedSettings == null ? null : new ArrayList<>(feedSettings));
 
         fragment.setArguments(args);
 
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mFeedSettingList = (List<FeedSettings>) getArguments().getSerializable("feed_settings");
     }
 
     @Override
