@@ -577,8 +577,8 @@ public class FormEditFragment extends FendanoBaseFragment {
                 // Stored as the string "true" or "false".
                 value.setOnCheckedChangeListener((buttonView, isChecked) -> setValueInJson(fieldName, String.valueOf(isChecked),parentObjectName));
                 if(fieldValue!=null) {
-                    // The initial value must be a Boolean, or this cast throws.
-                    value.setChecked((boolean) fieldValue);
+                    // A stored true checks it, as a Boolean or as the string the box writes.
+                    value.setChecked(String.valueOf(fieldValue).equals("true"));
                 }
                 formContainer.addView(v);
                 fieldsForDependency.put(fieldName,v);

@@ -18,6 +18,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupMenu;
@@ -152,6 +153,27 @@ public class ProfileTest extends AppHarness {
         FormEditActivity form = follow(profile, FormEditActivity.class);
         field(form, "Città").performClick();
         assertEquals(List.of("Milano", "Roma", "Torino", "Parigi", "Lione"), choices());
+    }
+
+    @Test
+    public void aCheckedBoxReopensChecked() {
+        synchronized (backend.store()) {
+            backend.store().object("profile_forms").getAsJsonObject("personal").getAsJsonArray("fields").add(JsonParser.parseString(
+                    "{\"name\": \"newsletter\", \"type\": \"radio\", \"attributes\": [{\"label\": \"Newsletter\"}]}"));
+        }
+        CompleteProfileActivity profile = openProfile(signIn("giulia.bianchi"));
+        editButtonOf(profile, "Dati personali").performClick();
+        settle();
+        FormEditActivity form = follow(profile, FormEditActivity.class);
+        ((CheckBox) form.findViewById(R.id.form_checkbox)).setChecked(true);
+        form.findViewById(R.id.fragment_form_edit_save).performClick();
+        settle();
+
+        new android.app.Instrumentation().callActivityOnResume(profile);
+        settle();
+        editButtonOf(profile, "Dati personali").performClick();
+        settle();
+        assertTrue(((CheckBox) follow(profile, FormEditActivity.class).findViewById(R.id.form_checkbox)).isChecked());
     }
 
     @Test
