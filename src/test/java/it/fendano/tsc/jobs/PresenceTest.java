@@ -273,7 +273,6 @@ public class PresenceTest extends AppHarness {
         return v;
     }
 
-    /** The open dialog holding a view with this id. */
     /** The code that the teacher's dialog shows, one character a box. */
     private static String codeShown(Activity activity) {
         ViewGroup boxes = dialogWith(activity, R.id.dialog_code_container).findViewById(R.id.dialog_code_container);
@@ -282,6 +281,7 @@ public class PresenceTest extends AppHarness {
         return shown.toString();
     }
 
+    /** The open dialog holding a view with this id. */
     private static Dialog dialogWith(Activity activity, int id) {
         for (Dialog d : dialogs(((FragmentActivity) activity).getSupportFragmentManager(), new ArrayList<>()))
             if (d.findViewById(id) != null) return d;
