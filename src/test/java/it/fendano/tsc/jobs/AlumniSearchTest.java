@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,22 +65,8 @@ public class AlumniSearchTest extends AppHarness {
     @Test
     public void advancedFormSearchesByTheChosenFilter() {
         AlumniSearchSimpleActivity search = open("alumni_search_simple", AlumniSearchSimpleActivity.class);
-        search.findViewById(R.id.alumni_search_advance).performClick();
-        ShadowActivity.IntentForResult request = shadowOf(search).peekNextStartedActivityForResult();
-        SearchForFiltersActivity form = follow(search, SearchForFiltersActivity.class);
-        form.findViewById(R.id.career_advance_tutorial_add).performClick();
-        drawFrames(form);
-        assertTrue("the stand-in's form fields", visibleTexts(form).containsAll(Arrays.asList("+ Corso di laurea", "+ Anno di laurea", "+ Città")));
+        searchByCity(search, row -> ((EditText) row.findViewById(R.id.form_value)).setText("Roma"));
 
-        tapText(form, "+ Città");
-        settle();
-        ViewGroup filters = form.findViewById(R.id.career_added_filters_container);
-        ((EditText) filters.getChildAt(0).findViewById(R.id.form_value)).setText("Roma");
-        form.findViewById(R.id.career_search_button).performClick();
-        assertTrue(form.isFinishing());
-
-        shadowOf(search).receiveResult(request.intent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
-        settle();
         List<String> shown = visibleTexts(search);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Roma", "Luca Ferrari", "Economia, 2018")));
         assertFalse(shown.contains("Giulia Bianchi"));
@@ -92,20 +79,11 @@ public class AlumniSearchTest extends AppHarness {
                     .addProperty("type", "cloud_choice");
         }
         AlumniSearchSimpleActivity search = open("alumni_search_simple", AlumniSearchSimpleActivity.class);
-        search.findViewById(R.id.alumni_search_advance).performClick();
-        ShadowActivity.IntentForResult request = shadowOf(search).peekNextStartedActivityForResult();
-        SearchForFiltersActivity form = follow(search, SearchForFiltersActivity.class);
-        form.findViewById(R.id.career_advance_tutorial_add).performClick();
-        drawFrames(form);
-        tapText(form, "+ Città");
-        settle();
-        View row = ((ViewGroup) form.findViewById(R.id.career_added_filters_container)).getChildAt(0);
-        ((EditText) row.findViewById(R.id.form_value)).setText("Roma");
-        row.findViewById(R.id.add_choice).performClick();
-        form.findViewById(R.id.career_search_button).performClick();
+        searchByCity(search, row -> {
+            ((EditText) row.findViewById(R.id.form_value)).setText("Roma");
+            row.findViewById(R.id.add_choice).performClick();
+        });
 
-        shadowOf(search).receiveResult(request.intent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
-        settle();
         List<String> shown = visibleTexts(search);
         assertTrue(shown.toString(), shown.contains("Luca Ferrari"));
         assertFalse(shown.contains("Giulia Bianchi"));
@@ -193,6 +171,28 @@ public class AlumniSearchTest extends AppHarness {
     private <T extends Activity> T open(String section, Class<T> screen) {
         main = signIn("mario.rossi");
         return openSection(main, section, screen);
+    }
+
+    /**
+     * Opens the advanced form, adds the city filter, lets fill write into its row, runs the search
+     * and hands the form's result back to the search screen.
+     */
+    private void searchByCity(AlumniSearchSimpleActivity search, Consumer<View> fill) {
+        search.findViewById(R.id.alumni_search_advance).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(search).peekNextStartedActivityForResult();
+        SearchForFiltersActivity form = follow(search, SearchForFiltersActivity.class);
+        form.findViewById(R.id.career_advance_tutorial_add).performClick();
+        drawFrames(form);
+        assertTrue("the stand-in's form fields", visibleTexts(form).containsAll(Arrays.asList("+ Corso di laurea", "+ Anno di laurea", "+ Città")));
+
+        tapText(form, "+ Città");
+        settle();
+        fill.accept(((ViewGroup) form.findViewById(R.id.career_added_filters_container)).getChildAt(0));
+        form.findViewById(R.id.career_search_button).performClick();
+        assertTrue(form.isFinishing());
+
+        shadowOf(search).receiveResult(request.intent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        settle();
     }
 
     private static LocationManager locationManager() {
